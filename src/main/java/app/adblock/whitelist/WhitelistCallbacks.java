@@ -1,0 +1,9 @@
+package app.adblock.whitelist;
+
+import ui.ActivityView;
+
+/**
+ * Adds nothing to ActivityView; the click listener casts the fragment's view to it.
+ */
+public interface WhitelistCallbacks extends ActivityView {
+}

@@ -1,0 +1,54 @@
+package app.bookmark.folder;
+
+import app.browser.history.BrowserDataHelper;
+import app.browser.main.BrowserTask;
+import app.browser.main3.ActionHandler;
+import app.browser.main3.MultiTaskDispatcher;
+import app.browser.main3.ResultSink;
+import app.model3.GapMarker;
+import app.mvp.base.FragmentPresenter;
+
+import com.xm.plugin_browser.ui.activity.main_book_mark_edit.MainBookMarkEditActivity;
+
+import java.util.List;
+
+/**
+ * Runs as the save task for bookmark type 4. start2 and finish2 do nothing; the work is in deliver
+ * and stop.
+ */
+public final class BookMarkEditLoader implements ResultSink, ActionHandler {
+
+    public final MainBookMarkEditActivity activity;
+
+    public BookMarkEditLoader(MainBookMarkEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void start2() {
+    }
+
+    /**
+     * 收到加载结果
+     */
+    @Override
+    public void deliver(Object result) {
+        // Unchecked cast: the result must be a List, or this throws ClassCastException.
+        List<Object> items = (List<Object>) result;
+        int defaultIndex = MainBookMarkEditActivity.DEFAULT_INDEX;
+        activity.runTask(FragmentPresenter.toObservable(new BrowserTask (activity, items)));
+    }
+
+    @Override
+    public void finish2() {
+    }
+
+    @Override
+    public void stop() {
+        // The activity loader's task must be a BrowserTask to supply the database helper. The
+        // folder tree is rebound before the GapMarker event is posted.
+        BrowserDataHelper helper = ((BrowserTask) activity.getLoader().task).getDatabase().getHelper();
+        MainBookMarkEditActivity.bindFolderTree(activity, activity.bookMarkUid, helper);
+        MultiTaskDispatcher.getInstance().handleEvent(new GapMarker());
+    }
+}

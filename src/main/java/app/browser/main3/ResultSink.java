@@ -1,0 +1,11 @@
+package app.browser.main3;
+
+/**
+ * Results arrive as plain Object, so implementations must check or cast the type themselves.
+ */
+public interface ResultSink {
+
+     void deliver(Object res);
+     void finish2();
+
+}

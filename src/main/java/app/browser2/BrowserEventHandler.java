@@ -1,0 +1,295 @@
+package app.browser2;
+
+import app.util.AppUtils;
+
+import app.mvp.base.ActivityLifecycle;
+import app.mvp.base.FragmentPresenter;
+
+import app.model.ModelBase;
+
+import app.supplier.ArgumentSupplier;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialogx.dialogs.PopTip;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.mingzhisoft.browser.R;
+import com.pelratia.common_lib.Widget.XMCustomDialog;
+import com.pelratia.common_lib.Widget.slide.SlideManager;
+import com.xm.plugin_browser.base.base.BaseMainFragment;
+import com.xm.plugin_browser.ui.activity.main_custom_tab.MainCustomTabActivity;
+import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
+import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity;
+import com.xm.plugin_browser.ui.activity.main_search.MainSearchActivity;
+import com.xm.plugin_browser.ui.activity.main_splash.MainSplashActivity;
+import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
+
+import app.util2.ToastUtils;
+
+import app.browser.main.BrowserTask;
+
+import app.task.TaskPools;
+
+import app.download.serial.DownloadInfo2;
+
+import app.dialog.DialogPresenter;
+
+import app.model3.NameHolder;
+import app.model3.StatusFlag;
+import app.model3.TextFlag;
+
+import app.bookmark.PopTipDismissListener;
+
+import app.browser.host.NavigationLink;
+import app.browser.host.DialogViewConfigurer;
+import app.browser.host.BrowserFragment;
+import app.browser.host.DialogViewConfigurator;
+import app.browser.host.DialogConfigListener;
+import app.browser.host.DeferredAction;
+
+import app.callback.CallbackDispatcher;
+
+import app.browser4.BrowserSettingsFragment;
+import app.browser4.WebsiteEditCheckListener;
+import app.browser4.IndexCallback;
+import app.browser4.ActivityHost;
+import app.browser4.SettingResultCallback;
+
+import app.browser5.ResultCallback;
+
+import app.browser.main3.ResultSink;
+import app.browser.main3.ActionHandler;
+import app.browser.main3.MultiTaskDispatcher;
+
+import app.cachehelper.CacheDispatcher;
+
+import app.reader.text.ReaderCallback;
+
+import app.activity.ActivityRunnable;
+
+import app.data.WebsiteItem;
+import app.data.SearchParams;
+
+/**
+ * One class serves many callback interfaces. kind selects the behaviour, and target must have the
+ * runtime type each branch casts to, or a ClassCastException is thrown.
+ */
+public final class BrowserEventHandler implements PageTurnMode, ResultSink, ResultCallback, DialogPresenter, a000OOo000OOo_2, ActionHandler, IndexCallback, ReaderCallback, ModelBase, ArgumentSupplier {
+    public final int kind;
+    public final Object target;
+
+    public BrowserEventHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private final void clearTabState() {
+    }
+
+    private final void resetSearchState() {
+    }
+
+    private final void releaseDialogs() {
+    }
+
+    private final void hideLoading() {
+    }
+
+    private final void clearCache() {
+    }
+
+    private final void refreshList() {
+    }
+
+    @Override
+    public void deliver(Object result) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch(kind) {
+            // Enables or disables sliding by the returned flag; nothing happens when the presenter
+            // or its slide manager is null.
+            case 1: {
+                ActivityLifecycle presenter = ((MainCustomTabActivity)target).presenter;
+                if(presenter != null) {
+                    NavigationLink link = (NavigationLink)presenter;
+                    boolean enable = com.bumptech.glide.a000OOo000OOo_2.a00oOO00oOO();
+                    SlideManager slideManager = ((BrowserFragment)link).slideManager;
+                    if(slideManager != null) {
+                        slideManager.setEnable(enable);
+                    }
+                }
+
+                return;
+            }
+            case 6: {
+                // result must be a non-null Boolean, since the if unboxes it and null throws
+                // NullPointerException.
+                Boolean success = (Boolean)result;
+                MainScriptListActivity activity = (MainScriptListActivity)target;
+                if(success) {
+                    activity.reloadScripts();
+                }
+                else {
+                    ToastUtils.showToast(activity.getResources().getString(R.string.mc));
+                }
+
+                return;
+            }
+            // Every kind other than 1 and 6 lands here and treats target as MainSearchActivity.
+            default: {
+                MainSearchActivity activity = (MainSearchActivity)target;
+                SearchParams params = new SearchParams(true, false);
+                FragmentPresenter searchPresenter = activity.searchPresenter;
+                searchPresenter.fragment = params;
+                searchPresenter.post(new CacheDispatcher(29, activity), activity.handler);
+                return;
+            }
+        }
+    }
+
+    /**
+     * All three popups share this setup: 16 and 60 edge margins, placement around the touch point,
+     * and coordinates truncated to int, so 12.9 becomes 12.
+     */
+    @Override
+    public void showTextPopup(String first, String second, float x, float y) {
+        BrowserFragment fragment = (BrowserFragment)this.target;
+        XMCustomDialog.create(fragment.context, R.layout.cv)
+                .setOnViewConfigListener(new DialogViewConfigurer(fragment, first, second)).setEdgeMargin(16, 60, 16, 60)
+                .setAutoAdjustPosition(true).setTouchPosition((int)x, (int)y)
+                .setPositionMode(XMCustomDialog.PositionMode.AROUND_TOUCH).show();
+    }
+
+    @Override
+    public void showDetailPopup(String first, String second, String third, float x, float y) {
+        BrowserFragment fragment = (BrowserFragment)this.target;
+        // The configurator receives second, first, third in that order, not the order of this
+        // method's parameters.
+        XMCustomDialog.create(fragment.context, R.layout.cu)
+                .setOnViewConfigListener(new DialogViewConfigurator(fragment, second, first, third)).setEdgeMargin(16, 60, 16, 60)
+                .setAutoAdjustPosition(true).setTouchPosition((int)x, (int)y)
+                .setPositionMode(XMCustomDialog.PositionMode.AROUND_TOUCH).show();
+    }
+
+    @Override
+    public void showPopup(String text, float x, float y) {
+        BrowserFragment fragment = (BrowserFragment)this.target;
+        XMCustomDialog.create(fragment.context, R.layout.ct)
+                .setOnViewConfigListener(new DialogConfigListener(fragment, text)).setEdgeMargin(16, 60, 16, 60)
+                .setAutoAdjustPosition(true).setTouchPosition((int)x, (int)y)
+                .setPositionMode(XMCustomDialog.PositionMode.AROUND_TOUCH).show();
+    }
+
+    @Override  // app.browser4.IndexCallback
+    public void onIndexChanged(int newIndex) {
+        BrowserSettingsFragment owner = ((WebsiteEditCheckListener)this.target).owner;
+        owner.setModeText(owner.fontSizeText, newIndex);
+        ((MainWebsiteEditActivity)((ActivityHost)owner.activity)).editWebsite(newIndex, "camera");
+    }
+
+    @Override
+    public void onFinish() {
+        int kind = this.kind;
+    }
+
+    @Override
+    public void onResult(DownloadInfo2 info) {
+        // A null info shows no tip.
+        if(info != null) {
+            AppCompatActivity activity = (MainCustomTabActivity)((ActivityRunnable)this.target).activity;
+            PopTip tip = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
+            tip.a0O0oo0O0oo = new PopTipDismissListener(activity, 3);
+            tip.a0OoO00OoO0();
+        }
+    }
+
+    public void startAfterSplash() {
+        long now = System.currentTimeMillis();
+        // Remaining wait is 1000 ms minus time since launch, floored at 0; launched 300 ms ago
+        // gives 700 ms, launched 1000 ms or more ago opens main at once.
+        MainSplashActivity activity = (MainSplashActivity)this.target;
+        // Keep the splash screen visible for at least one second
+        if(Math.max(1000L - (now - activity.launchTime), 0L) > 0L) {
+            // The delay is recomputed with a fresh clock reading, so it can be a few milliseconds
+            // shorter than the value tested above.
+            new Handler(activity.getMainLooper()).postDelayed(new DeferredAction(7, this), Math.max(1000L - (System.currentTimeMillis() - activity.launchTime), 0L));
+            return;
+        }
+
+        activity.goToMain();
+    }
+
+    @Override
+    public void perform() {
+        int kind = this.kind;
+    }
+
+    @Override
+    public void a00o0o00o0o(BaseDialog dialog) {
+        // A non-empty pendingAction runs the deferred work on a new thread instead of dispatching
+        // the task pool; an empty or null one dispatches the pool.
+        if(!TextUtils.isEmpty(((PlayerActivity)this.target).pendingAction)) {
+            new Thread(new DeferredAction(4, this)).start();
+            return;
+        }
+
+        TaskPools.pool.dispatch();
+    }
+
+    @Override
+    public void stop() {
+        // kind 9 expects a BrowserTask whose owner is a WebsiteItem and sends its url; kind 10
+        // sends a StatusFlag and any other kind a TextFlag, both with false.
+        switch(this.kind) {
+            case 9: {
+                MultiTaskDispatcher.getInstance().handleEvent(new NameHolder(((WebsiteItem)((BrowserTask)this.target).owner).url));
+                return;
+            }
+            case 10: {
+                MultiTaskDispatcher.getInstance().handleEvent(new StatusFlag(((SettingResultCallback)this.target).activity.getValue(), false));
+                return;
+            }
+            default: {
+                MultiTaskDispatcher.getInstance().handleEvent(new TextFlag(((SettingResultCallback)this.target).activity.getValue(), false));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void accept(Object value) {
+        // kind 16 ignores value and calls perform; other kinds forward value unchanged. A null
+        // target does nothing in either branch.
+        switch(this.kind) {
+            case 16: {
+                ActionHandler handler = (ActionHandler)this.target;
+                if(handler != null) {
+                    handler.perform();
+                }
+
+                return;
+            }
+            default: {
+                ResultSink sink = (ResultSink)this.target;
+                if(sink != null) {
+                    sink.deliver(value);
+                }
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object get() {
+        // Returns the fragment's own arguments Bundle after passing it to AppUtils.checkArguments.
+        Bundle arguments = ((BaseMainFragment)((CallbackDispatcher)this.target).target).getArguments();
+        AppUtils.checkArguments(arguments);
+        return arguments;
+    }
+}

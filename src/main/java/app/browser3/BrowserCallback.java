@@ -1,0 +1,9 @@
+package app.browser3;
+
+import baseview.ActivityView;
+
+/**
+ * Adds no members and only narrows `ActivityView` for the browser screen.
+ */
+public interface BrowserCallback extends ActivityView {
+}

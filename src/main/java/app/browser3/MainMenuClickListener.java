@@ -1,0 +1,174 @@
+package app.browser3;
+
+import app.mvp.base.FragmentPresenter;
+
+import android.view.View;
+
+import com.bumptech.glide.a0000o0000o_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.mingzhisoft.browser.R;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
+import com.xm.plugin_browser.ui.fragment.page_default_home.MainPageDefaultHomeFragment;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+
+import app.browser.BrowserUiBroadcast;
+
+import app.browser.page.PageHost;
+
+import app.browser.window.BrowserWindow;
+
+import app.browser.host.ActionDispatcher;
+
+import app.util2.AppUtils;
+
+/**
+ * Each instance is bound to one action code at construction and dispatches on it. Any code above
+ * 11 opens the popup menu.
+ */
+public final class MainMenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final BrowserTopBarFragment owner;
+
+    public MainMenuClickListener(BrowserTopBarFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                {
+                    // Assumes the owner's view is a MainMultiWebActivity. Any other view type
+                    // throws ClassCastException.
+                    MainMultiWebActivity activity = (MainMultiWebActivity) (TopBarView) this.owner.view;
+                    // Passes the title and URL of the current window's page, read at click time.
+                    a0000o0000o_2.a0OO000OO00(activity, 1,
+                            MultiWindowManager.getCurrentWindow().getPageInfo().title,
+                            MultiWindowManager.getCurrentWindow().getPageInfo().url);
+                    return;
+                }
+            case 1:
+                {
+                    BrowserTopBarFragment owner = this.owner;
+                    // Full menu dialog. It uses the same background colour and enter/exit
+                    // animations as the popup menu in the default branch.
+                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new FullMenuBinder(owner));
+                    dialog.a0OO000OO00 = owner.activity.getResources().getColor(R.color.b6);
+                    dialog.a00OoO00OoO();
+                    dialog.a00O0o00O0o = R.anim.q;
+                    dialog.a0O0oO0O0oO = R.anim.r;
+                    dialog.a0Oooo0Oooo(owner.activity);
+                    return;
+                }
+            case 2:
+                {
+                    BrowserTopBarFragment owner = this.owner;
+                    // The soft keyboard is hidden after each step to a previous match, the same as
+                    // for the next match.
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().findPrevious();
+                    owner.hideSoftInput();
+                    return;
+                }
+            case 3:
+                // Assumes the current window has a current page. Cases 6 and 8 check for null, but
+                // this one does not.
+                MultiWindowManager.getCurrentWindow().getCurrentPage().clearFind();
+                return;
+            case 4:
+                {
+                    BrowserTopBarFragment owner = this.owner;
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().findNext();
+                    owner.hideSoftInput();
+                    return;
+                }
+            case 5:
+                this.owner.exitSearch();
+                BrowserTopBarFragment.resetSearchState();
+                return;
+            case 6:
+                {
+                    BrowserTopBarFragment presenter = (BrowserTopBarFragment) (TopBarPresenter) ((MainMultiWebActivity) (TopBarView) this.owner.view).presenter;
+                    // In search mode, Back only leaves search and never navigates. Otherwise it
+                    // goes back only when a page exists.
+                    if (presenter.searchMode) {
+                        presenter.exitSearch();
+                        BrowserTopBarFragment.resetSearchState();
+                    } else {
+                        PageHost page = MultiWindowManager.getCurrentWindow().getCurrentPage();
+                        if (page != null) {
+                            page.goBack();
+                        }
+                    }
+                    return;
+                }
+            case 7:
+                this.owner.openMenu();
+                return;
+            case 8:
+                {
+                    PageHost page = MultiWindowManager.getCurrentWindow().getCurrentPage();
+                    if (page != null) {
+                        page.goForward();
+                    }
+                    return;
+                }
+            case 9:
+                // The action is posted through FragmentPresenter, not run inline, with code 2 and
+                // this listener.
+                FragmentPresenter.post(new ActionDispatcher(2, this));
+                return;
+            case 10:
+                {
+                    BrowserWindow window = MultiWindowManager.getCurrentWindow();
+                    // Stores the current page's state before a home page may be added after it.
+                    window.getCurrentPage().saveState(window.getCurrentPage().getState());
+                    // Leaving a web page opens a fresh home page at the end of the window
+                    if (MainPageWebViewFragment.class.isInstance(window.getCurrentPage())) {
+                        window.trimPages();
+                        window.addPage(MainPageDefaultHomeFragment.newInstance(window.windowId));
+                        // Must follow addPage so the new home page, now last, becomes current.
+                        // With 3 pages the index becomes 2.
+                        window.currentIndex = window.pages.size() - 1;
+                        // Runs after the index update so listeners see the new current page.
+                        BrowserUiBroadcast.notifyChanged(window);
+                    }
+                    return;
+                }
+            case 11:
+                // Acts as a stop/reload toggle. While loading it stops only if stopping is
+                // allowed, and a load that cannot stop is left running.
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().isLoading()) {
+                    if (MultiWindowManager.getCurrentWindow().getCurrentPage().canStopLoading()) {
+                        MultiWindowManager.getCurrentWindow().getCurrentPage().stopLoading();
+                    }
+                } else {
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().reload();
+                }
+                return;
+            default:
+                {
+                    BrowserTopBarFragment owner = this.owner;
+                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new PopupMenuBinder(owner));
+                    dialog.a0OO000OO00 = owner.activity.getResources().getColor(R.color.b6);
+                    dialog.a00OoO00OoO();
+                    dialog.a00O0o00O0o = R.anim.q;
+                    dialog.a0O0oO0O0oO = R.anim.r;
+                    // 85 = bottom | right of the anchor view, pulled back by 14dp on both axes
+                    dialog.a0OoOo0OoOo(owner.menuAnchor, 85);
+                    // Both margins are -14dp, for example about -42px at density 3.0.
+                    int offset = -AppUtils.dp2px(owner.activity, 14.0F);
+                    // This is a reference to the dialog's own array, so writing its elements
+                    // changes the dialog directly.
+                    int[] margins = dialog.a0Oo000Oo00;
+                    margins[1] = offset;
+                    dialog.a00OoO00OoO();
+                    margins[0] = -AppUtils.dp2px(owner.activity, 14.0F);
+                    dialog.a00OoO00OoO();
+                    dialog.a0Oooo0Oooo(owner.activity);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.browser4;
+
+import android.view.View;
+
+import app.bookmark.WebsiteItem;
+import app.browser.host.ActionDispatcher;
+import app.browser.main3.ResultSink;
+import app.mvp.base.FragmentPresenter;
+
+import com.mingzhisoft.browser.R;
+import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
+
+import java.util.List;
+
+/**
+ * Handles results for the website edit screen. Id 0 receives the stored WebsiteItem rows and fills
+ * the whole form. Ids 1 and 2 receive the Boolean result of a history or fullscreen save.
+ */
+public final class ListLoadCallback implements ResultSink {
+
+    public final int switchId;
+
+    public final MainWebsiteEditActivity activity;
+
+    public ListLoadCallback(MainWebsiteEditActivity activity, int switchId) {
+        this.switchId = switchId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void deliver(Object value) {
+        switch (switchId) {
+            case 0: {
+                // Both branches set every control and only then make the scroll view visible, so
+                // the form never appears half filled.
+                List list = (List) value;
+                if (list.size() < 1) {
+                    // No stored settings for this domain: reset every control to its default
+                    Object[] objArr = new Object[1];
+                    // With no stored row, the title shows the domain the activity is currently
+                    // editing.
+                    objArr[0] = this.activity.getDomain();
+                    ((BrowserSettingsFragment) this.activity.mvpView).searchEngineText.setText(((BrowserSettingsFragment) this.activity.mvpView).fragment.getString(R.string.pv, objArr));
+                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setNotificationEnabled(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).historyCheckBox.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).javascriptCheckBox.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).saveFormCheckBox.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).imageCheckBox.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).fullscreenCheckBox.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).popupCheckBox.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).fontSizeText, 0);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).versionText, 0);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).aboutText, 0);
+                    ((BrowserSettingsFragment) this.activity.mvpView).scrollView.setVisibility(View.VISIBLE);
+                } else {
+                    Object[] objArr2 = new Object[1];
+                    // Only the first row is used; any further rows are ignored.
+                    WebsiteItem item = (WebsiteItem) list.get(0);
+                    // Here the title shows the stored row's domain rather than the activity's.
+                    objArr2[0] = item.domain;
+                    ((BrowserSettingsFragment) this.activity.mvpView).searchEngineText.setText(((BrowserSettingsFragment) this.activity.mvpView).fragment.getString(R.string.pv, objArr2));
+                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(item.cacheChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setNotificationEnabled(item.adBlockChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).historyCheckBox.setChecked(item.historyChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).javascriptCheckBox.setChecked(item.javascriptChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).saveFormCheckBox.setChecked(item.saveFormChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).imageCheckBox.setChecked(item.imageChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).fullscreenCheckBox.setChecked(item.fullscreenChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).popupCheckBox.setChecked(item.popupChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).fontSizeText, item.fontSizeMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).versionText, item.versionMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).aboutText, item.aboutMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).scrollView.setVisibility(View.VISIBLE);
+                }
+                return;
+            }
+            case 1: {
+                // The value must be a Boolean; any other type throws. A true result ticks the
+                // cache box.
+                boolean status = ((Boolean) value).booleanValue();
+                if (status) {
+                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                }
+                // Only the history save (id 1) posts a follow-up. Fullscreen (default) stops after
+                // the checkbox update.
+                FragmentPresenter.toObservable(new ActionDispatcher(7, this));
+                return;
+            }
+            default: {
+                boolean status = ((Boolean) value).booleanValue();
+                if (status) {
+                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                }
+                return;
+            }
+        }
+    }
+
+    private final void onPrepare() {
+    }
+
+    private final void onRelease() {
+    }
+
+    private final void onInit() {
+    }
+
+    /**
+     * Nothing to release for any id.
+     */
+    @Override
+    public final void onFinish() {
+        switch (switchId) {}
+    }
+}

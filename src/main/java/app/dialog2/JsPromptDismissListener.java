@@ -1,0 +1,48 @@
+package app.dialog2;
+
+import android.webkit.JsPromptResult;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+
+/**
+ * Runs when the prompt dialog is dismissed. A JsPromptResult must be confirmed or cancelled, or
+ * the page's prompt call never returns. Both kinds behave the same.
+ */
+public final class JsPromptDismissListener
+        implements a000OOo000OOo_2 {
+
+    public final boolean[] confirmed;
+
+    public final int kind;
+
+    public final JsPromptResult result;
+
+    public JsPromptDismissListener(boolean[] confirmed, JsPromptResult jsPromptResult, int kind) {
+        this.kind = kind;
+        this.confirmed = confirmed;
+        this.result = jsPromptResult;
+    }
+
+    @Override
+    public final void a00o0o00o0o(BaseDialog baseDialog) {
+        switch (kind) {
+            case 0: {
+                MessageDialog messageDialog = (MessageDialog) baseDialog;
+                // Cancel the prompt if no button handled it
+                if (!confirmed[0])
+                    result.cancel();
+                break;
+            }
+
+            default: {
+                MessageDialog messageDialog = (MessageDialog) baseDialog;
+                if (!confirmed[0])
+                    result.cancel();
+                break;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.dialog2;
+
+import android.webkit.SslErrorHandler;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+
+/**
+ * Settles a pending WebView SSL error from a dialog button. The load waits until cancel or proceed
+ * is called on the handler.
+ */
+public final class SslErrorDialogListener implements a00o0000o00_2 {
+
+    public final int type;
+    public final SslErrorHandler handler;
+
+    public SslErrorDialogListener(SslErrorHandler handler, int type) {
+        this.type = type;
+        this.handler = handler;
+    }
+
+    // type 0 cancels the request, any other type proceeds despite the SSL error
+    @Override
+    public boolean a00000o00000o(BaseDialog messageDialog) {
+        switch (type) {
+            case 0: {
+                ((MessageDialog) messageDialog).a0OOoO0OOoO();
+                handler.cancel();
+                break;
+            }
+            default: {
+                ((MessageDialog) messageDialog).a0OOoO0OOoO();
+                handler.proceed();
+                break;
+            }
+        }
+        return false;
+    }
+}

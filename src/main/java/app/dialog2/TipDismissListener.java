@@ -1,0 +1,65 @@
+package app.dialog2;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.a0000o0000o_2;
+import com.kongzue.dialogx.dialogs.PopTip;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+
+/**
+ * Every kind casts the dialog to PopTip, makes the same two calls and returns true. Kind 1 breaks
+ * out of the switch instead but still reaches the final return true.
+ */
+public final class TipDismissListener
+        implements a00o0000o00_2 {
+
+    public final FragmentActivity activity;
+
+    public final int kind;
+
+    public TipDismissListener(FragmentActivity fragmentActivity, int kind) {
+        this.kind = kind;
+        this.activity = fragmentActivity;
+    }
+
+    @Override
+    public final boolean a00000o00000o(BaseDialog baseDialog) {
+        switch (kind) {
+            case 0: {
+                // The dialog handed in must be a PopTip, or the cast throws.
+                PopTip popTip = (PopTip) baseDialog;
+                popTip.a0OOoo0OOoo();
+                a0000o0000o_2.a0O0oo0O0oo(activity);
+                return true;
+            }
+            case 1: {
+                PopTip tip = (PopTip) baseDialog;
+                tip.a0OOoo0OOoo();
+                a0000o0000o_2.a0O0oo0O0oo(activity);
+                break;
+            }
+            case 2: {
+                PopTip popTip = (PopTip) baseDialog;
+                popTip.a0OOoo0OOoo();
+                a0000o0000o_2.a0O0oo0O0oo(activity);
+                return true;
+            }
+            case 3: {
+                PopTip popTip = (PopTip) baseDialog;
+                popTip.a0OOoo0OOoo();
+                a0000o0000o_2.a0O0oo0O0oo(activity);
+                return true;
+            }
+            default: {
+                PopTip popTip = (PopTip) baseDialog;
+                popTip.a0OOoo0OOoo();
+                a0000o0000o_2.a0O0oo0O0oo(activity);
+                return true;
+            }
+
+        }
+
+        return true;
+    }
+}

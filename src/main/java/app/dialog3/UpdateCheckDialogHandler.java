@@ -1,0 +1,42 @@
+package app.dialog3;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Handles the buttons in an "auto-check update" message dialog:
+ *  - actions 0 and 1 only dismiss the dialog
+ *  - any other action dismisses it and turns the automatic update check off
+ */
+public final class UpdateCheckDialogHandler implements a00o0000o00_2 {
+
+    public final int action;
+
+    public UpdateCheckDialogHandler(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final boolean a00000o00000o(BaseDialog baseDialog) {
+        MessageDialog dialog = (MessageDialog) baseDialog;
+        // Cases 0 and 1 behave the same; any other value, negatives included, also changes the
+        // setting.
+        switch (action) {
+            case 0:
+                dialog.a0OOoO0OOoO();
+                break;
+            case 1:
+                dialog.a0OOoO0OOoO();
+                break;
+            default:
+                dialog.a0OOoO0OOoO();
+                // Hands false with key SETTINGS_AUTO_CHECK_UPDATE to the default MMKV instance,
+                // after dismissing.
+                MMKV.defaultMMKV().a000OoO000OoO("SETTINGS_AUTO_CHECK_UPDATE", false);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package app.download.serial;
+
+import com.xm.browser.feature.download.database.entity.DownloadRequest;
+
+import java.io.Serializable;
+
+import app.browser.main.DownloadTask;
+
+import app.browser.adapter.DownloadItemHolder;
+
+/**
+ * Mutable record of one download whose public fields are set directly. retryCount starts at 0, and
+ * other fields keep Java defaults until assigned.
+ */
+public final class DownloadInfo2 {
+
+    public String url;
+
+    public DownloadItemHolder callback;
+    public String filePath;
+
+    public String fileName;
+    public String mimeType;
+    public long totalBytes;
+
+    public long downloadedBytes;
+
+    public boolean resumable;
+    public DownloadTask state;
+    public float progress;
+
+    public long updateTime;
+    public int priority;
+    public int retryCount = 0;
+
+    public long startTime;
+    public long createTime;
+
+    public String etag;
+    public DownloadRequest request;
+    public String folder;
+    public Serializable extra;
+}

@@ -1,0 +1,48 @@
+package app.homepage;
+
+import app.browser3.SettingsActions;
+import app.callback.position.PositionChangeListener;
+import app.mvp.base.UseCase;
+
+import com.xm.plugin_browser.ui.fragment.page_default_home.MainPageDefaultHomeFragment;
+
+import java.util.List;
+
+public final class HomePageChangeListener implements PositionChangeListener {
+
+    /**
+     * Starts at 0 and holds the last removed position; selecting that same position skips the
+     * reload.
+     */
+    public int lastPosition;
+
+    public final PageEditFragment controller;
+
+    public HomePageChangeListener(PageEditFragment pageEditFragment) {
+        this.controller = pageEditFragment;
+    }
+
+    @Override // app.callback.position.PositionChangeListener
+    public final void onPositionSelected(int position) {
+        PageEditFragment pageEditFragment = this.controller;
+        pageEditFragment.homeFragment.applyHeaderVisible(true);
+        // On a new position, the adapter's current list becomes homeTaskC's params before it runs.
+        if (this.lastPosition != position) {
+            MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.homeFragment;
+            List items = pageEditFragment.adapter.getItems();
+            UseCase homeTaskC = mainPageDefaultHomeFragment.homeTaskC;
+            homeTaskC.params = items;
+            homeTaskC.execute(new SettingsActions(13), mainPageDefaultHomeFragment.model);
+        }
+        // Pending state is cleared on every selection, whether or not a reload ran.
+        pageEditFragment.clearPending(false);
+    }
+
+    @Override // app.callback.position.PositionChangeListener
+    public final void onPositionRemoved(int position) {
+        PageEditFragment pageEditFragment = this.controller;
+        pageEditFragment.homeFragment.headerHidden = false;
+        pageEditFragment.dismissDialog();
+        this.lastPosition = position;
+    }
+}

@@ -1,0 +1,8 @@
+package app.lazy;
+
+public interface Lazy {
+
+    Object getValue();
+
+    boolean isInitialized();
+}

@@ -1,0 +1,7 @@
+package app.model3;
+
+/**
+ * Has no fields, so instances carry no data beyond their type.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,9 @@
+package app.monkey.database;
+
+public abstract class SqlStatements {
+
+    /**
+     * One shared instance, created once when the class loads and never reassigned.
+     */
+    public static final SqlNoOpAction DEFAULT_ACTION = new SqlNoOpAction();
+}

@@ -1,0 +1,50 @@
+package app.player.overlay;
+
+import app.recycler.listener.ItemClickListener;
+
+import android.view.View;
+
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+
+import app.playback.OptionListDialog;
+import app.playback.PlaybackSpeedListDialog;
+
+public final class OptionItemClickDelegate implements ItemClickListener {
+    public final int action;
+    public final a00Ooo00Ooo_2 delegate;
+    public final CustomDialog dialog;
+
+    /**
+     * The action must match the delegate's real class: 0 for PlaybackSpeedDialog, 1 for
+     * PlaybackSpeedListDialog, others for OptionListDialog. A mismatch throws ClassCastException
+     * on the first click.
+     */
+    public OptionItemClickDelegate(a00Ooo00Ooo_2 delegate, CustomDialog customDialog, int i) {
+        this.action = i;
+        this.delegate = delegate;
+        this.dialog = customDialog;
+    }
+
+    // Dismisses the dialog, then forwards the click to the owner's listener.
+    @Override
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        switch (this.action) {
+            case 0:
+                // The dialog is closed before forwarding, so the owner's listener can open another
+                // dialog on top.
+                this.dialog.a0Oo000Oo00();
+                ((PlaybackSpeedDialog) this.delegate).itemClickListener.onItemClick(baseQuickAdapter, view, i);
+                break;
+            case 1:
+                this.dialog.a0Oo000Oo00();
+                ((PlaybackSpeedListDialog) this.delegate).callback.onItemClick(baseQuickAdapter, view, i);
+                break;
+            default:
+                this.dialog.a0Oo000Oo00();
+                ((OptionListDialog) this.delegate).callback.onItemClick(baseQuickAdapter, view, i);
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.webbridge;
+
+import app.executor.DispatchTask;
+
+import adblock.database.NotificationViewHelper;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+
+public final class DialogClickListener implements a00o0000o00_2 {
+    public final int type; /* 0：回调 ondone，其他：回调 onclick */
+
+    public final NotificationViewHelper helper;
+
+    public DialogClickListener(NotificationViewHelper helper, int type) {
+        this.type = type;
+        this.helper = helper;
+    }
+
+    @Override
+    public final boolean a00000o00000o(BaseDialog baseDialog) {
+        switch (type) {
+            case 0:
+                MessageDialog mDialog = (MessageDialog) baseDialog;
+                String wr = (String) helper.notification;
+                if (!TextUtils.isEmpty(wr)) {
+                    String js =
+                            "javascript: (function() { window.wrappedJSObject.receiveMsg(" + wr + "," + "new Event(" + "'ondone'"
+                                    + "))})()";
+                    ((Activity) helper.container).runOnUiThread(new DispatchTask(
+                            helper, js, 12, false));
+                }
+                mDialog.a0OOoO0OOoO();
+                break;
+            default:
+                MessageDialog mDialog2 = (MessageDialog) baseDialog;
+                String wr2 = (String) helper.actions;
+                if (!TextUtils.isEmpty(wr2)) {
+                    String js =
+                            "javascript: (function() { window.wrappedJSObject.receiveMsg(" + wr2 + "," + "new Event(" + "'onclick'"
+                                    + "))})()";
+                    ((Activity) helper.container).runOnUiThread(new DispatchTask(
+                            helper, js, 12, false));
+                }
+                mDialog2.a0OOoO0OOoO();
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package browser.download.actions;
+
+import views.ActivityView;
+
+/**
+ * Adds no members to ActivityView; listeners cast a presenter's view to it.
+ */
+public interface ActivityRef extends ActivityView {
+
+}

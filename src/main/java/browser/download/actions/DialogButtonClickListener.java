@@ -1,0 +1,179 @@
+package browser.download.actions;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.mingzhisoft.browser.R;
+import com.xm.plugin_browser.ui.activity.main_download_list.MainDownloadListActivity;
+import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity;
+import com.xm.plugin_browser.ui.fragment.page_default_home.MainPageDefaultHomeFragment;
+import com.xm.xmvpbase.basemvp.BaseMvpActivity;
+
+import app.zenlavel.ScriptSaver;
+
+import app.util2.AppUtils;
+
+import options.PermissionOptions;
+
+import app.browser.main.BrowserTask;
+
+import app.browser.dialog.DialogContentBinder;
+
+import app.browser3.SettingsActions;
+import app.browser3.ShareDialog;
+import app.browser3.BrowserTopBarFragment;
+
+import app.script.list.ScriptSaveDialog;
+
+import app.homepage.PageEditFragment;
+
+import app.dialog2.DialogBindView;
+
+import entries.EventEntry;
+
+import app.mvp.base.FragmentPresenter;
+
+import app.permission.request.RequestHelper;
+
+import app.permissions.cache.PermissionCache;
+
+import callbacks.WritePermissionListener;
+
+import tasks.ActivityRunnable;
+
+import views.ActivityView;
+
+/**
+ * One listener shared by several dialogs. The type decides how listener, input1 and input2 are
+ * cast, so the constructor arguments must match the type or a ClassCastException follows.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final int type;
+    public final a00Ooo00Ooo_2 listener;
+    public final CustomDialog dialog;
+    public final Object input1;
+    public final Object input2;
+
+    /**
+     * Types 0, 2 and the default expect two EditTexts. Type 1 expects a Bitmap array and a String.
+     */
+    public DialogButtonClickListener(a00Ooo00Ooo_2 listener, CustomDialog dialog, Object input1,
+            Object input2, int type) {
+        this.type = type;
+
+        this.listener = listener;
+        this.dialog = dialog;
+
+        this.input1 = input1;
+        this.input2 = input2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 0: {
+                // 自定义网址下载弹窗- 下载按钮被点击
+                this.dialog.a0Oo000Oo00();
+                ActivityRef activityRef = (ActivityRef) (
+                        (DownloadListFragment) ((DialogContentBinder) this.listener).target).view;
+                String filePath = ((EditText) this.input1).getText().toString();
+                String url = ((EditText) this.input2).getText().toString();
+                MainDownloadListActivity downloadActivity = (MainDownloadListActivity) activityRef;
+
+                // Both fields must be non-empty. If either is empty, a toast is shown and no task
+                // starts.
+                if (!TextUtils.isEmpty(filePath) && (!TextUtils.isEmpty(url))) {
+                    // 新建下载任务并启动
+                    FragmentPresenter.execute(
+                            new BrowserTask(downloadActivity, url, filePath, 15));
+                } else {
+                    // 输入为空警告
+                    AppUtils.showToast(
+                            downloadActivity.getResources().getString(R.string.ns));
+                }
+                break;
+            }
+            case 1: {
+                this.dialog.a0Oo000Oo00();
+                BrowserTopBarFragment topBar = ((ShareDialog) this.listener).host;
+                BaseMvpActivity hostActivity = topBar.activity;
+                // Without write permission the save is not done now. This listener is handed to
+                // WritePermissionListener along with the permission request.
+                if (!PermissionCache.writeExternalStoragePermission()
+                        .isGranted(hostActivity)) {
+                    // 请求用户授权写入储存
+                    BaseMvpActivity requestActivity = topBar.activity;
+                    RequestHelper requestHelper =
+                            new RequestHelper(requestActivity);
+                    requestHelper.moveToTail(PermissionCache.writeExternalStoragePermission());
+                    requestHelper.extra = new PermissionOptions();
+                    requestHelper.requestPermissions(new WritePermissionListener(27, this));
+                } else {
+                    // When permission is granted, an ActivityRunnable runs on the top bar with
+                    // input1's bitmaps and input2's string.
+                    Bitmap[] arr_bitmap = (Bitmap[]) this.input1;
+                    String input2 = (String) this.input2;
+                    FragmentPresenter.execute(new ActivityRunnable(topBar, arr_bitmap,
+                            input2));
+                }
+                break;
+            }
+            case 2: {
+                // 脚本管理弹窗 - 确认保存按钮被点击
+                this.dialog.a0Oo000Oo00();
+
+                ScriptSaveDialog scriptSave = (ScriptSaveDialog)this.listener;
+
+                MainScriptListActivity activity = scriptSave.activity;
+                String scriptFileUrl = scriptSave.scriptUrl;
+                String scriptContent = scriptSave.scriptContent;
+                // Name and description are trimmed here, while the download and navigation dialogs
+                // use the raw text.
+                String scriptFileName = ((EditText) this.input1).getText().toString().trim();
+                String scriptDesc = ((EditText) this.input2).getText().toString().trim();
+
+                // The namespace is derived from the script list activity and passed to ScriptSaver
+                // with the URL and content.
+                String nsSubDir = MainScriptListActivity.generateNamespace(activity);
+
+                FragmentPresenter.execute(new ScriptSaver(
+                        activity,
+                        scriptFileName,
+                        scriptDesc,
+                        nsSubDir,
+                        scriptFileUrl,
+                        scriptContent));
+                break;
+            }
+            default: {
+                // 快捷导航网址编辑弹窗 - 确认按钮被点击
+                this.dialog.a0Oo000Oo00();
+                // The payload entry is edited in place, so the new name and URL are stored on it
+                // before the page is closed.
+                DialogBindView dialogBinder = (DialogBindView) this.listener;
+                EventEntry eventEntry = (EventEntry) dialogBinder.payload;
+                EditText nameText = (EditText) this.input1;
+                eventEntry.name = nameText.getText().toString();
+                EditText urlText = (EditText) this.input2;
+                eventEntry.url = urlText.getText().toString();
+                PageEditFragment pageEditFragment = (PageEditFragment) dialogBinder.owner;
+                pageEditFragment.handleBackPress();
+                MainPageDefaultHomeFragment homeFragmentView = (MainPageDefaultHomeFragment) ((ActivityView) pageEditFragment.view);
+                String newName = nameText.getText().toString();
+                String newUrl = urlText.getText().toString();
+                // The presenter's fields are set immediately before subscribeTo, so the
+                // SettingsActions(12) run sees this entry's fragment id, name and URL.
+                FragmentPresenter presenter = homeFragmentView.homeTaskD;
+                presenter.fragment = eventEntry.fragmentId;
+                presenter.subscription = newName;
+                presenter.disposable = newUrl;
+                presenter.subscribeTo(new SettingsActions(12), homeFragmentView.homeTaskE);
+                break;
+            }
+        }
+    }
+}

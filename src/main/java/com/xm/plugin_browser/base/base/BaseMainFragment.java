@@ -1,0 +1,78 @@
+package com.xm.plugin_browser.base.base;
+
+import disposables.CompositeDisposable;
+
+import mvpcore.ActivityView;
+
+import app.mvp.base.FragmentLifecycle;
+
+import com.xm.xmvp.di.base.BaseMvpDiFragment;
+
+import app.browser.main2.ActionDelegate;
+
+import app.callback.CallbackDispatcher;
+
+import app.cachehelper.CacheDispatcher;
+
+public abstract class BaseMainFragment<V extends FragmentLifecycle, P extends ActivityView> extends BaseMvpDiFragment<V, P> {
+    /**
+     * Disposed in onDestroyView rather than onDestroy. After that the field is null.
+     */
+    public CompositeDisposable compositeDisposable = new CompositeDisposable(1);
+
+    @Override
+    public void onFragmentVisible() {
+        // Fragment 可见
+    }
+
+
+
+    @Override
+    public void onFragmentInvisible() {
+        // Fragment 不可见
+    }
+
+
+    @Override
+    public void lazyLoad() {
+        // 数据加载
+
+    }
+
+    //fragment后初始化
+    @Override
+    public void onFragmentHiddenInit() {
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        //消除mvp中的消耗源 fragment
+        if (compositeDisposable != null && !compositeDisposable.disposed) {
+            compositeDisposable.dispose();
+        }
+        compositeDisposable = null;
+        // Cleared together with the view, so getLazyHelper builds a new one for the next view.
+        lazyHelper = null;
+        super.onDestroyView();
+    }
+
+    public CacheDispatcher lazyHelper;
+
+    public final CacheDispatcher getLazyHelper() {
+        if (this.lazyHelper == null) {
+            ActionDelegate provider;
+            // The activity's shared helper is passed in when the host is a BaseMainActivity.
+            // Otherwise CacheDispatcher gets a null provider.
+            if (getActivity() instanceof BaseMainActivity<?,?>) {
+                provider = ((BaseMainActivity<?,?>) getActivity()).getLazyHelper();
+            } else {
+                provider = null;
+            }
+            CallbackDispatcher cb = new CallbackDispatcher(13, this);
+            this.lazyHelper = new CacheDispatcher(cb, provider);
+        }
+        return this.lazyHelper;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.xm.plugin_browser.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.chad.library.adapter4.viewholder.QuickViewHolder;
+import com.mingzhisoft.browser.R;
+
+import app.util2.AppUtils;
+
+import browser.BrowserWindow;
+
+public class DialogAdapterMultiWebSwitchItem extends BaseQuickAdapter<BrowserWindow, QuickViewHolder> {
+    /**
+     * Must be set before binding. onBindViewHolder takes colors and drawables from this field, not
+     * from the context passed to onCreateViewHolder.
+     */
+    public Context context;
+
+    @NonNull
+    @Override
+    public final QuickViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent, int viewType) {
+        return new QuickViewHolder(R.layout.d4, parent);
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull QuickViewHolder holder, int position, BrowserWindow item) {
+        QuickViewHolder viewHolder = holder;
+        BrowserWindow webInfo = item;
+        Context context = this.context;
+        TextView mTvTitle = (TextView) viewHolder.a00000o00000o(R.id.ul);
+        ImageView imgIcon = (ImageView) viewHolder.a00000o00000o(R.id.hn);
+        ImageView imgDel = (ImageView) viewHolder.a00000o00000o(R.id.id);
+        LinearLayout flRoot = (LinearLayout)viewHolder.a00000o00000o(R.id.k8);
+
+        mTvTitle.setText(webInfo.getTab().title);
+
+        //如果是当前选中的网页
+        if (webInfo.getTab().selected) {
+            mTvTitle.setTextColor(context.getResources().getColor(R.color.bn));
+            imgDel.setColorFilter(context.getResources().getColor(R.color.bn));
+            // Both branches set text color, icon filter and background, so a recycled row never
+            // keeps the selected style of another tab.
+            flRoot.setBackground(context.getResources().getDrawable(R.drawable.f0));
+        }else{
+            mTvTitle.setTextColor(context.getResources().getColor(R.color.bq));
+            imgDel.setColorFilter(context.getResources().getColor(R.color.bq));
+            flRoot.setBackground(context.getResources().getDrawable(R.drawable.ez));
+        }
+
+
+        // A non-null iconBase64 always wins. iconResId is used only when iconBase64 is null.
+        if(webInfo.getTab().iconBase64 == null){
+            AppUtils.loadDrawableResource(context , webInfo.getTab().iconResId , imgIcon);
+        }else{
+            AppUtils.loadBase64Image(context , webInfo.getTab().iconBase64 , imgIcon);
+        }
+
+
+        // The row, title and icon are each made clickable; no listeners are set in this adapter.
+        View mRrItem = viewHolder.a00000o00000o(R.id.nc);
+        mRrItem.setClickable(true);
+
+        mTvTitle.setClickable(true);
+
+        imgIcon.setClickable(true);
+
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package ui.datasettings;
+
+import util.ActivityView;
+
+/**
+ * Adds nothing to ActivityView. The data settings activity is cast to this type.
+ */
+public interface DataSettingHost extends ActivityView {
+}
