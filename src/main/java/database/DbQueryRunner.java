@@ -1,8 +1,8 @@
 package database;
 
-import adblock.AdblockAllowRule;
-import adblock.AdblockBlockRule;
-import adblock.AdblockList;
+import app.model.ScriptInfo;
+import app.model.ScriptSettings;
+import app.model.ScriptStamp;
 
 import androidx.room.RoomRawQuery;
 import androidx.room.TransactorKt;
@@ -11,17 +11,17 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import browserdata.BookmarkSite;
-import browserdata.MainPageSite;
-import browserdata.SearchHistoryItem;
-import browserdata.WebsiteManage;
+import app.bookmark.model.BookmarkDetail;
+import app.bookmark.model.BookmarkNode;
+import app.bookmark.model.KeyedName;
+import app.bookmark.model.WebsitePermissions;
 
-import callback.ConnectionAction;
+import functions.ConnectionAction;
 
 import com.xm.browser.feature.download.database.entity.DownloadRequest;
 
-import download.DownloadInfo;
-import download.DownloadRequestConverter;
+import app.download.serial.DownloadInfo2;
+import json.DownloadRequestConverter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import json.JsonMapper;
 
-import script.ScriptEntity;
+import entity.ScriptEntity;
 
 /**
  * One ConnectionAction whose behaviour is fixed at construction by action. Each query branch
@@ -70,7 +70,7 @@ public final class DbQueryRunner implements ConnectionAction {
             int rankIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
             ArrayList list = new ArrayList();
             while (statement.step()) {
-                BookmarkSite bookmarkSite = new BookmarkSite();
+                BookmarkNode bookmarkSite = new BookmarkNode();
                 // Integer columns are read with no isNull check, so a NULL reads as 0. The cast to
                 // int keeps only the low 32 bits, so 4294967297 would become 1.
                 bookmarkSite.uid = (int) statement.getLong(uidIndex);
@@ -131,24 +131,24 @@ public final class DbQueryRunner implements ConnectionAction {
             int rankIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
             ArrayList list = new ArrayList();
             while (statement.step()) {
-                MainPageSite mainPageSite = new MainPageSite();
+                BookmarkDetail mainPageSite = new BookmarkDetail();
                 mainPageSite.uid = (int) statement.getLong(uidIndex);
-                mainPageSite.itemType = (int) statement.getLong(itemTypeIndex);
+                mainPageSite.parentUid = (int) statement.getLong(itemTypeIndex);
                 mainPageSite.url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
-                mainPageSite.actClass = statement.isNull(actClassIndex) ? null : statement.getText(actClassIndex);
-                mainPageSite.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
-                mainPageSite.iconBase64Default = statement.isNull(iconBase64DefaultIndex) ? null : statement.getText(iconBase64DefaultIndex);
+                mainPageSite.group = statement.isNull(actClassIndex) ? null : statement.getText(actClassIndex);
+                mainPageSite.host = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
+                mainPageSite.folderName = statement.isNull(iconBase64DefaultIndex) ? null : statement.getText(iconBase64DefaultIndex);
                 // Colour columns are read without a null check. A NULL colour becomes 0 after the
                 // int cast.
-                mainPageSite.backgroundColorDefault = (int) statement.getLong(backgroundColorDefaultIndex);
-                mainPageSite.textIconDefault = statement.isNull(textIconDefaultIndex) ? null : statement.getText(textIconDefaultIndex);
+                mainPageSite.type = (int) statement.getLong(backgroundColorDefaultIndex);
+                mainPageSite.name = statement.isNull(textIconDefaultIndex) ? null : statement.getText(textIconDefaultIndex);
                 mainPageSite.iconBase64 = statement.isNull(iconBase64Index) ? null : statement.getText(iconBase64Index);
-                mainPageSite.backgroundColor = (int) statement.getLong(backgroundColorIndex);
-                mainPageSite.textIcon = statement.isNull(textIconIndex) ? null : statement.getText(textIconIndex);
+                mainPageSite.level = (int) statement.getLong(backgroundColorIndex);
+                mainPageSite.path = statement.isNull(textIconIndex) ? null : statement.getText(textIconIndex);
                 // Any nonzero value maps to true, for example 2. The int cast happens first, so a
                 // stored 4294967296 truncates to 0 and reads as false.
-                mainPageSite.isEdit = ((int) statement.getLong(isEditIndex)) != 0;
-                mainPageSite.isDelete = ((int) statement.getLong(isDeleteIndex)) != 0;
+                mainPageSite.pinned = ((int) statement.getLong(isEditIndex)) != 0;
+                mainPageSite.visible = ((int) statement.getLong(isDeleteIndex)) != 0;
                 mainPageSite.rank = statement.getLong(rankIndex);
                 list.add(mainPageSite);
             }
@@ -184,8 +184,8 @@ public final class DbQueryRunner implements ConnectionAction {
             while (statement.step()) {
                 // search_item is passed to the constructor. uid is not a constructor argument, so
                 // it is assigned after the object is built.
-                SearchHistoryItem searchHistoryItem = new SearchHistoryItem(statement.isNull(searchItemIndex) ? null : statement.getText(searchItemIndex));
-                searchHistoryItem.uid = (int) statement.getLong(uidIndex);
+                KeyedName searchHistoryItem = new KeyedName(statement.isNull(searchItemIndex) ? null : statement.getText(searchItemIndex));
+                searchHistoryItem.count = (int) statement.getLong(uidIndex);
                 list.add(searchHistoryItem);
             }
             return list;
@@ -211,7 +211,7 @@ public final class DbQueryRunner implements ConnectionAction {
             int rankIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
             ArrayList list = new ArrayList();
             while (statement.step()) {
-                BookmarkSite bookmarkSite = new BookmarkSite();
+                BookmarkNode bookmarkSite = new BookmarkNode();
                 bookmarkSite.uid = (int) statement.getLong(uidIndex);
                 bookmarkSite.url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
                 bookmarkSite.iconBase64 = statement.isNull(iconBase64Index) ? null : statement.getText(iconBase64Index);
@@ -250,11 +250,15 @@ public final class DbQueryRunner implements ConnectionAction {
             case 1:
                 // Actions 1 to 3 only cast the argument and return the delegated call's result
                 // unchanged.
-                return RoomRawQuery.a00000o00000o((SQLiteStatement) obj);
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return TransactorKt.a00000o00000o((SQLiteStatement) obj);
+                return ((SQLiteStatement) obj).step();
             case 3:
-                return TriggerBasedInvalidationTracker.a0000o00000o0((SQLiteStatement) obj);
+                java.util.Set<Integer> tableIds = new java.util.LinkedHashSet<>();
+                while (((SQLiteStatement) obj).step()) {
+                    tableIds.add((int) ((SQLiteStatement) obj).getLong(0));
+                }
+                return tableIds;
             case 4: {
                 SQLiteConnection connection = (SQLiteConnection) obj;
                 // Only block rules whose type column equals 4 are returned. The extra space after
@@ -276,19 +280,19 @@ public final class DbQueryRunner implements ConnectionAction {
                     int isSelectIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_select");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
-                        AdblockBlockRule blockRule = new AdblockBlockRule();
-                        blockRule.uid = (int) statement.getLong(uidIndex);
-                        blockRule.url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
-                        blockRule.ruleContentOriginal = statement.isNull(ruleContentOriginalIndex) ? null : statement.getText(ruleContentOriginalIndex);
-                        blockRule.type = (int) statement.getLong(typeIndex);
-                        blockRule.ruleContent = statement.isNull(ruleContentIndex) ? null : statement.getText(ruleContentIndex);
-                        blockRule.domain = statement.isNull(domainIndex) ? null : statement.getText(domainIndex);
+                        ScriptSettings blockRule = new ScriptSettings();
+                        blockRule.sortOrder = (int) statement.getLong(uidIndex);
+                        blockRule.sourceUrl = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
+                        blockRule.name = statement.isNull(ruleContentOriginalIndex) ? null : statement.getText(ruleContentOriginalIndex);
+                        blockRule.status = (int) statement.getLong(typeIndex);
+                        blockRule.version = statement.isNull(ruleContentIndex) ? null : statement.getText(ruleContentIndex);
+                        blockRule.author = statement.isNull(domainIndex) ? null : statement.getText(domainIndex);
                         // These three flags read NULL as false, because getLong yields 0.
-                        blockRule.isThirdParty = ((int) statement.getLong(isThirdPartyIndex)) != 0;
-                        blockRule.isSameHost = ((int) statement.getLong(isSameHostIndex)) != 0;
-                        blockRule.isHaveRegular = ((int) statement.getLong(isHaveRegularIndex)) != 0;
-                        blockRule.rank = statement.getLong(rankIndex);
-                        blockRule.isSelect = ((int) statement.getLong(isSelectIndex)) != 0;
+                        blockRule.autoUpdate = ((int) statement.getLong(isThirdPartyIndex)) != 0;
+                        blockRule.hidden = ((int) statement.getLong(isSameHostIndex)) != 0;
+                        blockRule.enabled = ((int) statement.getLong(isHaveRegularIndex)) != 0;
+                        blockRule.size = statement.getLong(rankIndex);
+                        blockRule.pinned = ((int) statement.getLong(isSelectIndex)) != 0;
                         list.add(blockRule);
                     }
                     return list;
@@ -312,15 +316,15 @@ public final class DbQueryRunner implements ConnectionAction {
                     int rankIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
-                        AdblockList adblockList = new AdblockList();
-                        adblockList.uid = (int) statement.getLong(uidIndex);
-                        adblockList.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
-                        adblockList.url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
-                        adblockList.ruleNum = (int) statement.getLong(ruleNumIndex);
-                        adblockList.enable = ((int) statement.getLong(enableIndex)) != 0;
+                        ScriptInfo adblockList = new ScriptInfo();
+                        adblockList.sortOrder = (int) statement.getLong(uidIndex);
+                        adblockList.fileName = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
+                        adblockList.sourceUrl = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
+                        adblockList.runCount = (int) statement.getLong(ruleNumIndex);
+                        adblockList.enabled = ((int) statement.getLong(enableIndex)) != 0;
                         // update_time stays a long. No unit conversion happens here.
-                        adblockList.updateTime = statement.getLong(updateTimeIndex);
-                        adblockList.rank = statement.getLong(rankIndex);
+                        adblockList.installTime = statement.getLong(updateTimeIndex);
+                        adblockList.updateTime = statement.getLong(rankIndex);
                         list.add(adblockList);
                     }
                     return list;
@@ -339,11 +343,11 @@ public final class DbQueryRunner implements ConnectionAction {
                     int isSelectIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_select");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
-                        AdblockAllowRule allowRule = new AdblockAllowRule();
-                        allowRule.uid = (int) statement.getLong(uidIndex);
-                        allowRule.domain = statement.isNull(domainIndex) ? null : statement.getText(domainIndex);
-                        allowRule.rank = statement.getLong(rankIndex);
-                        allowRule.isSelect = ((int) statement.getLong(isSelectIndex)) != 0;
+                        ScriptStamp allowRule = new ScriptStamp();
+                        allowRule.sortOrder = (int) statement.getLong(uidIndex);
+                        allowRule.fileName = statement.isNull(domainIndex) ? null : statement.getText(domainIndex);
+                        allowRule.lastModified = statement.getLong(rankIndex);
+                        allowRule.checked = ((int) statement.getLong(isSelectIndex)) != 0;
                         list.add(allowRule);
                     }
                     return list;
@@ -376,24 +380,24 @@ public final class DbQueryRunner implements ConnectionAction {
                     int dataIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "data");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
-                        DownloadInfo downloadInfo = new DownloadInfo();
-                        downloadInfo.id = (int) statement.getLong(idIndex);
-                        downloadInfo.taskKey = statement.isNull(taskKeyIndex) ? null : statement.getText(taskKeyIndex);
-                        downloadInfo.url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
-                        downloadInfo.targetFolder = statement.isNull(targetFolderIndex) ? null : statement.getText(targetFolderIndex);
-                        downloadInfo.targetFolderM3u8 = statement.isNull(targetFolderM3u8Index) ? null : statement.getText(targetFolderM3u8Index);
-                        downloadInfo.targetPath = statement.isNull(targetPathIndex) ? null : statement.getText(targetPathIndex);
+                        DownloadInfo2 downloadInfo = new DownloadInfo2();
+                        downloadInfo.priority = (int) statement.getLong(idIndex);
+                        downloadInfo.url = statement.isNull(taskKeyIndex) ? null : statement.getText(taskKeyIndex);
+                        downloadInfo.sourceUrl = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
+                        downloadInfo.folder = statement.isNull(targetFolderIndex) ? null : statement.getText(targetFolderIndex);
+                        downloadInfo.etag = statement.isNull(targetFolderM3u8Index) ? null : statement.getText(targetFolderM3u8Index);
+                        downloadInfo.filePath = statement.isNull(targetPathIndex) ? null : statement.getText(targetPathIndex);
                         downloadInfo.fileName = statement.isNull(fileNameIndex) ? null : statement.getText(fileNameIndex);
                         // progress is stored as a double and narrowed to float, which loses
                         // precision beyond about seven significant digits.
                         downloadInfo.progress = (float) statement.getDouble(progressIndex);
-                        downloadInfo.totalLength = statement.getLong(totalLengthIndex);
-                        downloadInfo.downloadLength = statement.getLong(downloadLengthIndex);
+                        downloadInfo.totalBytes = statement.getLong(totalLengthIndex);
+                        downloadInfo.downloadedBytes = statement.getLong(downloadLengthIndex);
                         downloadInfo.networkSpeed = statement.getLong(networkSpeedIndex);
-                        downloadInfo.downloadLengthM3u8All = statement.getLong(downloadLengthM3u8AllIndex);
-                        downloadInfo.downloadLengthM3u8Single = statement.getLong(downloadLengthM3u8SingleIndex);
+                        downloadInfo.updateTime = statement.getLong(downloadLengthM3u8AllIndex);
+                        downloadInfo.createTime = statement.getLong(downloadLengthM3u8SingleIndex);
                         downloadInfo.isM3u8 = ((int) statement.getLong(isM3u8Index)) != 0;
-                        downloadInfo.state = (int) statement.getLong(stateIndex);
+                        downloadInfo.retryCount = (int) statement.getLong(stateIndex);
                         String requestJson = statement.isNull(requestIndex) ? null : statement.getText(requestIndex);
                         JsonMapper mapper = DownloadRequestConverter.mapper;
                         // A NULL request column stays null without calling the mapper. A non-null
@@ -415,7 +419,7 @@ public final class DbQueryRunner implements ConnectionAction {
                                 data = null;
                             }
                         }
-                        downloadInfo.data = data;
+                        downloadInfo.extra = data;
                         list.add(downloadInfo);
                     }
                     return list;
@@ -510,23 +514,23 @@ public final class DbQueryRunner implements ConnectionAction {
                     int locationPermissionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "location_permission_decision");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
-                        WebsiteManage websiteManage = new WebsiteManage();
-                        websiteManage.uid = (int) statement.getLong(uidIndex);
+                        WebsitePermissions websiteManage = new WebsitePermissions();
+                        websiteManage.id = (int) statement.getLong(uidIndex);
                         websiteManage.domain = statement.isNull(domainIndex) ? null : statement.getText(domainIndex);
                         // Every is_* column uses the same rule: nonzero after the int cast means
                         // true, and NULL means false.
-                        websiteManage.isEnable = ((int) statement.getLong(isEnableIndex)) != 0;
-                        websiteManage.isUaEnable = ((int) statement.getLong(isUaEnableIndex)) != 0;
-                        websiteManage.uaString = statement.isNull(uaStringIndex) ? null : statement.getText(uaStringIndex);
-                        websiteManage.isDesktopUaEnable = ((int) statement.getLong(isDesktopUaEnableIndex)) != 0;
-                        websiteManage.isBanJsEnable = ((int) statement.getLong(isBanJsEnableIndex)) != 0;
-                        websiteManage.isBanPicEnable = ((int) statement.getLong(isBanPicEnableIndex)) != 0;
-                        websiteManage.isBanOpenLinkEnable = ((int) statement.getLong(isBanOpenLinkEnableIndex)) != 0;
-                        websiteManage.isBanOpenAppEnable = ((int) statement.getLong(isBanOpenAppEnableIndex)) != 0;
-                        websiteManage.isRefreshModeEnable = ((int) statement.getLong(isRefreshModeEnableIndex)) != 0;
-                        websiteManage.cameraPermissionDecision = (int) statement.getLong(cameraPermissionIndex);
-                        websiteManage.microphonePermissionDecision = (int) statement.getLong(microphonePermissionIndex);
-                        websiteManage.locationPermissionDecision = (int) statement.getLong(locationPermissionIndex);
+                        websiteManage.notifications = ((int) statement.getLong(isEnableIndex)) != 0;
+                        websiteManage.clipboard = ((int) statement.getLong(isUaEnableIndex)) != 0;
+                        websiteManage.label = statement.isNull(uaStringIndex) ? null : statement.getText(uaStringIndex);
+                        websiteManage.sensors = ((int) statement.getLong(isDesktopUaEnableIndex)) != 0;
+                        websiteManage.storage = ((int) statement.getLong(isBanJsEnableIndex)) != 0;
+                        websiteManage.javascript = ((int) statement.getLong(isBanPicEnableIndex)) != 0;
+                        websiteManage.popups = ((int) statement.getLong(isBanOpenLinkEnableIndex)) != 0;
+                        websiteManage.autoplay = ((int) statement.getLong(isBanOpenAppEnableIndex)) != 0;
+                        websiteManage.downloads = ((int) statement.getLong(isRefreshModeEnableIndex)) != 0;
+                        websiteManage.cameraDecision = (int) statement.getLong(cameraPermissionIndex);
+                        websiteManage.microphoneDecision = (int) statement.getLong(microphonePermissionIndex);
+                        websiteManage.locationDecision = (int) statement.getLong(locationPermissionIndex);
                         list.add(websiteManage);
                     }
                     return list;

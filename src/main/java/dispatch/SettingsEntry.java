@@ -134,27 +134,27 @@ public final class SettingsEntry implements ActionHandler {
         // Types 2 to 6 have their own key and event; every other type falls to the font-size key.
         switch (type) {
             case 2:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(this.value, "TOOLS_DARK_MODE");
+                MMKV.defaultMMKV().encode("TOOLS_DARK_MODE", this.value);
                 MultiTaskDispatcher.getInstance().handleEvent(new OctetMarker());
                 break;
             case 3:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(this.value, "SETTINGS_SSL_TIP");
+                MMKV.defaultMMKV().encode("SETTINGS_SSL_TIP", this.value);
                 MultiTaskDispatcher.getInstance().handleEvent(new SpacerMarker());
                 break;
             case 4:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(this.value, "SETTINGS_VIEW_MODE");
+                MMKV.defaultMMKV().encode("SETTINGS_VIEW_MODE", this.value);
                 MultiTaskDispatcher.getInstance().handleEvent(new ZeroMarker());
                 break;
             case 5:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(this.value, "SETTINGS_UA");
+                MMKV.defaultMMKV().encode("SETTINGS_UA", this.value);
                 MultiTaskDispatcher.getInstance().handleEvent(new StatusFlag(null, true));
                 break;
             case 6:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(this.value, "SETTINGS_DESKTOP_UA");
+                MMKV.defaultMMKV().encode("SETTINGS_DESKTOP_UA", this.value);
                 MultiTaskDispatcher.getInstance().handleEvent(new LabelFlag(null, true));
                 break;
             default:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(this.value, "SETTINGS_FONT_SIZE");
+                MMKV.defaultMMKV().encode("SETTINGS_FONT_SIZE", this.value);
                 MultiTaskDispatcher.getInstance().handleEvent(new TailMarker());
                 break;
         }

@@ -82,12 +82,12 @@ class PlayerGestureListener(val kind: Int, val target: Any) : GestureDetector.Si
                             // The left third seeks back and the right third forward by the same
                             // array-i step. The middle third toggles play.
                             event.x < root.width / 3f -> {
-                                FloatingVideoOverlayService.seekBy(target, -target.resources.getStringArray(R.array.i)[MMKV.a000O0o000O0o().a0000o00000o0(2, "SETTINGS_DOUBLE_TAP_NEXT_INDEX")].toLong())
+                                FloatingVideoOverlayService.seekBy(target, -target.resources.getStringArray(R.array.i)[MMKV.defaultMMKV().decodeInt("SETTINGS_DOUBLE_TAP_NEXT_INDEX", 2)].toLong())
                                 FloatingVideoOverlayService.showDoubleTapHint(target, false)
                             }
 
                             event.x > root.width * 2f / 3f -> {
-                                FloatingVideoOverlayService.seekBy(target, target.resources.getStringArray(R.array.i)[MMKV.a000O0o000O0o().a0000o00000o0(2, "SETTINGS_DOUBLE_TAP_NEXT_INDEX")].toLong())
+                                FloatingVideoOverlayService.seekBy(target, target.resources.getStringArray(R.array.i)[MMKV.defaultMMKV().decodeInt("SETTINGS_DOUBLE_TAP_NEXT_INDEX", 2)].toLong())
                                 FloatingVideoOverlayService.showDoubleTapHint(target, true)
                             }
 
@@ -147,11 +147,12 @@ class PlayerGestureListener(val kind: Int, val target: Any) : GestureDetector.Si
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
     ): Boolean {
+        if (e1 == null) return false
         when (kind) {
             2 -> {
                 target as PlayerActivity

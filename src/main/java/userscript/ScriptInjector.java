@@ -1,6 +1,6 @@
 package userscript;
 
-import matching.ResourceKeyResolver;
+import resource.ResourceKeyResolver;
 
 import app.device.VivoIdentifierHelper;
 
@@ -65,8 +65,8 @@ import java.util.List;
 
 import app.decode.ScriptDbAction;
 
-import scriptdb.ScriptEntity;
-import scriptdb.ScriptHasRequireEntity;
+import entity.ScriptEntity;
+import entity.ScriptHasRequireEntity;
 
 import app.monkey.database.ScriptQuerySql;
 import app.monkey.database.ScriptDaoHolder;
@@ -79,7 +79,6 @@ import app.browser5.ListCallback;
 import app.holder.ItemListHolder;
 
 import app.model2.KeyValue;
-import app.model2.ScriptIdentity;
 import app.model2.ScriptMatchRules;
 import app.model2.UserScript;
 
@@ -106,7 +105,7 @@ import task.TaskHandle;
 
 import traversal.NodeCallback;
 
-import webtask.ActivityRunnable;
+import task.ActivityRunnable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -192,10 +191,10 @@ public final class ScriptInjector
 			}
 			ArrayList<UserScript> userscripts = new ArrayList<UserScript>();
 			for (Object site : jsSites) {
-				ScriptIdentity data = (ScriptIdentity) site;
+				ScriptMatchRules data = (ScriptMatchRules) site;
 				String jsName = data.name;
 				String jsNamespace = data.namespace;
-				ScriptDaoHolder dao = MonkeyDatabaseHolder.Companion.getInstance().scriptDao();
+				ScriptDaoHolder dao = MonkeyDatabaseHolder.instance.getDatabase().scriptDao();
 				ScriptEntity entity = (ScriptEntity) DBUtil.performBlocking(dao.database, true, false,
 						new ScriptQuerySql(jsName, jsNamespace, true));
 				UserScript userscript;
@@ -206,14 +205,14 @@ public final class ScriptInjector
 							new ScriptDbAction(jsName, jsNamespace, 13));
 					ArrayList requireList = new ArrayList<>();
 					for (ScriptHasRequireEntity row : (List<ScriptHasRequireEntity>) requireRows) {
-						requireList.add(new KeyValue(row.requireUrl, row.requireContent));
+						requireList.add(new KeyValue(row.downloadUrl, row.content));
 					}
 					String downloadUrl = entity.downloadUrl;
 					userscript = new UserScript(entity.name, entity.namespace, null, null, null,
 							entity.description, downloadUrl, downloadUrl,
-							entity.author, entity.version, entity.runAt,
-							entity.metaText, entity.code, requireList, null, entity.enabled,
-							entity.autoUpdate);
+							null, entity.version, entity.runAt,
+							null, entity.content, requireList, null, entity.enabled,
+							!TextUtils.isEmpty(entity.updateUrl));
 				}
 				if (userscript != null) {
 					userscripts.add(userscript);
@@ -226,8 +225,8 @@ public final class ScriptInjector
 						break;
 					}
 
-					if (DialogHost.instance == null) {
-						DialogHost.instance = new DialogHost(18);
+					if (DialogHost.sInstance == null) {
+						DialogHost.sInstance = new DialogHost(18);
 					}
 					boolean isPageStarted = activityRunnable.pageStarted;
 					String url2 = (String) activityRunnable.scopeKey;
@@ -272,11 +271,11 @@ public final class ScriptInjector
 									info.put("scriptMetaStr", script.metaStr);
 									info.put("scriptWillUpdate",
 											script.autoUpdate && !TextUtils.isEmpty(script.updateUrl));
-									info.put("scriptHandler", CommonUtils.cacheDir);
-									info.put("version", CommonUtils.downloadDir);
+									info.put("scriptHandler", CommonUtils.packageName);
+									info.put("version", CommonUtils.versionName);
 									platform.put("arch", Build.CPU_ABI);
 									platform.put("browserName", "WebView");
-									platform.put("browserVersion", CommonUtils.tempDir);
+									platform.put("browserVersion", CommonUtils.userAgent);
 									platform.put("os", "android");
 									info.put("platform", platform);
 									scriptInfo.put("description", script.description);

@@ -69,7 +69,7 @@ public final class AdblockOpenDelegate extends RoomOpenDelegate {
     SQLite.execSQL(connection, "PRAGMA foreign_keys = ON");
     // Hooks this connection into Room's change tracking so that observers of these tables are
     // notified.
-    database.internalInitInvalidationTracker(connection);
+    database.initInvalidationTracker(connection);
   }
 
   @Override

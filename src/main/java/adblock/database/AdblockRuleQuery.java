@@ -1,6 +1,6 @@
 package adblock.database;
 
-import callback.ConnectionAction;
+import functions.ConnectionAction;
 
 import app.model.ScriptRecord;
 

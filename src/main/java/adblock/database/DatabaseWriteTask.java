@@ -41,7 +41,7 @@ import app.browser.history.MultiTaskHolder;
 
 import app.monkey.database.ScriptDaoHolder;
 
-import callback.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * A single ConnectionAction for many write operations. The meaning of first and second depends on
@@ -106,17 +106,17 @@ public final class DatabaseWriteTask implements ConnectionAction {
             case 1:
                 NotificationViewHelper settingsHelper = (NotificationViewHelper) this.first;
                 ScriptSettings settings = (ScriptSettings) this.second;
-                ((IndexedSqlAction) settingsHelper.container).insert((SQLiteConnection) connection, settings);
+                ((MultiEntityInsertAdapter) settingsHelper.container).insert((SQLiteConnection) connection, settings);
                 return null;
             case 2:
                 NotificationViewHelper stampHelper = (NotificationViewHelper) this.first;
                 ScriptStamp stamp = (ScriptStamp) this.second;
-                ((IndexedSqlAction) stampHelper.title).insert((SQLiteConnection) connection, stamp);
+                ((MultiEntityInsertAdapter) stampHelper.title).insert((SQLiteConnection) connection, stamp);
                 return null;
             case 3:
                 NotificationViewHelper listHelper = (NotificationViewHelper) this.first;
                 ArrayList arrayList = (ArrayList) this.second;
-                ((IndexedSqlAction) listHelper.actions).insert((SQLiteConnection) connection, arrayList);
+                ((MultiEntityInsertAdapter) listHelper.actions).insert((SQLiteConnection) connection, arrayList);
                 return null;
             case 4:
                 NotificationViewHelper taskHelper = (NotificationViewHelper) this.first;
@@ -165,7 +165,7 @@ public final class DatabaseWriteTask implements ConnectionAction {
                 BrowserDataHelper nodeHelper = (BrowserDataHelper) this.first;
                 BookmarkNode bookmarkNode = (BookmarkNode) this.second;
                 // Returns the row id generated for the inserted node.
-                return ((IndexedSqlAction) nodeHelper.second).insertAndReturnId((SQLiteConnection) connection, bookmarkNode);
+                return ((MultiEntityInsertAdapter) nodeHelper.second).insertAndReturnId((SQLiteConnection) connection, bookmarkNode);
             case 13:
                 BrowserDataHelper bookmarkHelper = (BrowserDataHelper) this.first;
                 ArrayList<BookmarkNode> arrayList2 = (ArrayList) this.second;
@@ -195,7 +195,7 @@ public final class DatabaseWriteTask implements ConnectionAction {
                 // three nodes with one folder returns 2.
                 return added;
             case 14:
-                return ((IndexedSqlAction) ((TaggedHolder) this.first).secondary).insertAndReturnId((SQLiteConnection) connection, (BookmarkRow) this.second);
+                return ((MultiEntityInsertAdapter) ((TaggedHolder) this.first).secondary).insertAndReturnId((SQLiteConnection) connection, (BookmarkRow) this.second);
             case 15:
                 String sql = (String) this.second;
                 List<Integer> ids = (List) this.first;
@@ -230,14 +230,14 @@ public final class DatabaseWriteTask implements ConnectionAction {
                     statement.close();
                 }
             case 16:
-                return ((IndexedSqlAction)((TaskDispatcher)this.first).data).insertAndReturnId((SQLiteConnection)connection, (BookmarkDetail)this.second);
+                return ((MultiEntityInsertAdapter)((TaskDispatcher)this.first).data).insertAndReturnId((SQLiteConnection)connection, (BookmarkDetail)this.second);
             case 17:
-                return ((IndexedSqlAction)((TaskDispatcher)this.first).data).insertAndReturnIdsArray((SQLiteConnection)connection, (ArrayList)this.second);
+                return ((MultiEntityInsertAdapter)((TaskDispatcher)this.first).data).insertAndReturnIdsArray((SQLiteConnection)connection, (ArrayList)this.second);
             case 18:
-                return ((IndexedSqlAction)((MultiTaskHolder)this.first).payload).insertAndReturnId((SQLiteConnection)connection, (KeyedName)this.second);
+                return ((MultiEntityInsertAdapter)((MultiTaskHolder)this.first).payload).insertAndReturnId((SQLiteConnection)connection, (KeyedName)this.second);
             // Any kind outside 0 to 18 is treated as a WebsitePermissions insert.
             default:
-                ((IndexedSqlAction)((MultiActionTask)this.first).target).insert((SQLiteConnection)connection, (WebsitePermissions)this.second);
+                ((MultiEntityInsertAdapter)((MultiActionTask)this.first).target).insert((SQLiteConnection)connection, (WebsitePermissions)this.second);
                 return null;
         }
     }

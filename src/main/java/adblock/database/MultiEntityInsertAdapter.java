@@ -1,31 +1,31 @@
 package adblock.database;
 
-import adblock.AdblockListEntity;
-import adblock.AdblockRuleAllowEntity;
-import adblock.AdblockRuleBlockEntity;
-import adblock.AdblockRulesEntity;
+import app.model.ScriptInfo;
+import app.model.ScriptRecord;
+import app.model.ScriptSettings;
+import app.model.ScriptStamp;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import app.download.serial.DownloadInfo;
+import app.download.serial.DownloadInfo2;
 import app.download.serial.ObjectBytes;
 
-import converter.DownloadRequestConverter;
+import json.DownloadRequestConverter;
 
-import userscript.ScriptEntity;
-import userscript.ScriptHasExcludeEntity;
-import userscript.ScriptHasIncludeEntity;
-import userscript.ScriptHasMatchEntity;
-import userscript.ScriptHasRequireEntity;
-import userscript.ScriptHasResourceEntity;
-import userscript.ScriptHasValueEntity;
+import entity.ScriptEntity;
+import entity.ScriptHasExcludeEntity;
+import entity.ScriptHasIncludeEntity;
+import entity.ScriptHasMatchEntity;
+import entity.ScriptHasRequireEntity;
+import entity.ScriptHasResourceEntity;
+import entity.ScriptHasValueEntity;
 
-import app.bookmark.model.BookMarkSite;
-import app.bookmark.model.BrowserHistory;
-import app.bookmark.model.MainPageSite;
-import app.bookmark.model.SearchHistoryItem;
-import app.bookmark.model.WebSiteManage;
+import app.bookmark.model.BookmarkDetail;
+import app.bookmark.model.BookmarkNode;
+import app.bookmark.model.BookmarkRow;
+import app.bookmark.model.KeyedName;
+import app.bookmark.model.WebsitePermissions;
 
 /**
  * Room insert adapter for many tables at once: adapterKind picks both the SQL from createQuery and
@@ -51,177 +51,177 @@ public final class MultiEntityInsertAdapter extends EntityInsertAdapter {
             // Parameter 1 (uid) goes through nullif(?, 0) in the SQL, so a uid of 0 is inserted as
             // NULL rather than 0.
             case 0:
-                AdblockRuleBlockEntity adblockRuleBlockEntity = (AdblockRuleBlockEntity) obj;
-                statement.bindLong(1, adblockRuleBlockEntity.uid);
-                if (adblockRuleBlockEntity.url == null) {
+                ScriptSettings adblockRuleBlockEntity = (ScriptSettings) obj;
+                statement.bindLong(1, adblockRuleBlockEntity.sortOrder);
+                if (adblockRuleBlockEntity.sourceUrl == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, adblockRuleBlockEntity.url);
+                    statement.bindText(2, adblockRuleBlockEntity.sourceUrl);
                 }
-                if (adblockRuleBlockEntity.rule == null) {
+                if (adblockRuleBlockEntity.name == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, adblockRuleBlockEntity.rule);
+                    statement.bindText(3, adblockRuleBlockEntity.name);
                 }
-                statement.bindLong(4, adblockRuleBlockEntity.type);
-                if (adblockRuleBlockEntity.ruleContent == null) {
+                statement.bindLong(4, adblockRuleBlockEntity.status);
+                if (adblockRuleBlockEntity.version == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, adblockRuleBlockEntity.ruleContent);
+                    statement.bindText(5, adblockRuleBlockEntity.version);
                 }
-                if (adblockRuleBlockEntity.domain == null) {
+                if (adblockRuleBlockEntity.author == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, adblockRuleBlockEntity.domain);
+                    statement.bindText(6, adblockRuleBlockEntity.author);
                 }
-                statement.bindLong(7, adblockRuleBlockEntity.isThree3p ? 1L : 0L);
-                statement.bindLong(8, adblockRuleBlockEntity.isSamehost ? 1L : 0L);
-                statement.bindLong(9, adblockRuleBlockEntity.isHaveRegular ? 1L : 0L);
-                statement.bindLong(10, adblockRuleBlockEntity.rank);
-                statement.bindLong(11, adblockRuleBlockEntity.isSelect ? 1L : 0L);
+                statement.bindLong(7, adblockRuleBlockEntity.autoUpdate ? 1L : 0L);
+                statement.bindLong(8, adblockRuleBlockEntity.hidden ? 1L : 0L);
+                statement.bindLong(9, adblockRuleBlockEntity.enabled ? 1L : 0L);
+                statement.bindLong(10, adblockRuleBlockEntity.size);
+                statement.bindLong(11, adblockRuleBlockEntity.pinned ? 1L : 0L);
                 return;
             // Cases 1 and 3 bind AdblockListEntity identically. They differ only in conflict
             // handling: kind 1 uses REPLACE and kind 3 uses ABORT.
             case 1:
-                AdblockListEntity adblockListEntity = (AdblockListEntity) obj;
-                statement.bindLong(1, adblockListEntity.uid);
-                if (adblockListEntity.name == null) {
+                ScriptInfo adblockListEntity = (ScriptInfo) obj;
+                statement.bindLong(1, adblockListEntity.sortOrder);
+                if (adblockListEntity.fileName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, adblockListEntity.name);
+                    statement.bindText(2, adblockListEntity.fileName);
                 }
-                if (adblockListEntity.url == null) {
+                if (adblockListEntity.sourceUrl == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, adblockListEntity.url);
+                    statement.bindText(3, adblockListEntity.sourceUrl);
                 }
-                statement.bindLong(4, adblockListEntity.ruleNum);
-                statement.bindLong(5, adblockListEntity.enable ? 1L : 0L);
-                statement.bindLong(6, adblockListEntity.updateTime);
-                statement.bindLong(7, adblockListEntity.rank);
+                statement.bindLong(4, adblockListEntity.runCount);
+                statement.bindLong(5, adblockListEntity.enabled ? 1L : 0L);
+                statement.bindLong(6, adblockListEntity.installTime);
+                statement.bindLong(7, adblockListEntity.updateTime);
                 return;
             case 2:
-                AdblockRuleAllowEntity adblockRuleAllowEntity = (AdblockRuleAllowEntity) obj;
-                statement.bindLong(1, adblockRuleAllowEntity.uid);
-                if (adblockRuleAllowEntity.domain == null) {
+                ScriptStamp adblockRuleAllowEntity = (ScriptStamp) obj;
+                statement.bindLong(1, adblockRuleAllowEntity.sortOrder);
+                if (adblockRuleAllowEntity.fileName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, adblockRuleAllowEntity.domain);
+                    statement.bindText(2, adblockRuleAllowEntity.fileName);
                 }
-                statement.bindLong(3, adblockRuleAllowEntity.rank);
-                statement.bindLong(4, adblockRuleAllowEntity.isSelect ? 1L : 0L);
+                statement.bindLong(3, adblockRuleAllowEntity.lastModified);
+                statement.bindLong(4, adblockRuleAllowEntity.checked ? 1L : 0L);
                 return;
             case 3:
-                AdblockListEntity adblockListEntity2 = (AdblockListEntity) obj;
-                statement.bindLong(1, adblockListEntity2.uid);
-                if (adblockListEntity2.name == null) {
+                ScriptInfo adblockListEntity2 = (ScriptInfo) obj;
+                statement.bindLong(1, adblockListEntity2.sortOrder);
+                if (adblockListEntity2.fileName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, adblockListEntity2.name);
+                    statement.bindText(2, adblockListEntity2.fileName);
                 }
-                if (adblockListEntity2.url == null) {
+                if (adblockListEntity2.sourceUrl == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, adblockListEntity2.url);
+                    statement.bindText(3, adblockListEntity2.sourceUrl);
                 }
-                statement.bindLong(4, adblockListEntity2.ruleNum);
-                statement.bindLong(5, adblockListEntity2.enable ? 1L : 0L);
-                statement.bindLong(6, adblockListEntity2.updateTime);
-                statement.bindLong(7, adblockListEntity2.rank);
+                statement.bindLong(4, adblockListEntity2.runCount);
+                statement.bindLong(5, adblockListEntity2.enabled ? 1L : 0L);
+                statement.bindLong(6, adblockListEntity2.installTime);
+                statement.bindLong(7, adblockListEntity2.updateTime);
                 return;
             // The id field is the key here. Like uid elsewhere, an id of 0 becomes NULL through
             // nullif.
             case 4:
-                AdblockRulesEntity adblockRulesEntity = (AdblockRulesEntity) obj;
-                statement.bindLong(1, adblockRulesEntity.id);
-                statement.bindLong(2, adblockRulesEntity.list_id);
-                statement.bindLong(3, adblockRulesEntity.ruleType);
-                if (adblockRulesEntity.content == null) {
+                ScriptRecord adblockRulesEntity = (ScriptRecord) obj;
+                statement.bindLong(1, adblockRulesEntity.createTime);
+                statement.bindLong(2, adblockRulesEntity.updateTime);
+                statement.bindLong(3, adblockRulesEntity.state);
+                if (adblockRulesEntity.title == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(4, adblockRulesEntity.content);
+                    statement.bindText(4, adblockRulesEntity.title);
                 }
-                if (adblockRulesEntity.domain == null) {
+                if (adblockRulesEntity.version == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, adblockRulesEntity.domain);
+                    statement.bindText(5, adblockRulesEntity.version);
                 }
-                statement.bindLong(6, adblockRulesEntity.isException ? 1L : 0L);
-                statement.bindLong(7, adblockRulesEntity.isThirdParty ? 1L : 0L);
-                if (adblockRulesEntity.pathPattern == null) {
+                statement.bindLong(6, adblockRulesEntity.enabled ? 1L : 0L);
+                statement.bindLong(7, adblockRulesEntity.noFrames ? 1L : 0L);
+                if (adblockRulesEntity.matchPattern == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText(8, adblockRulesEntity.pathPattern);
+                    statement.bindText(8, adblockRulesEntity.matchPattern);
                 }
-                statement.bindLong(9, adblockRulesEntity.isScript ? 1L : 0L);
+                statement.bindLong(9, adblockRulesEntity.runAtStart ? 1L : 0L);
                 // The restrictTo field is stored in the domain_restrictions column.
-                if (adblockRulesEntity.restrictTo == null) {
+                if (adblockRulesEntity.excludePattern == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(10, adblockRulesEntity.restrictTo);
+                    statement.bindText(10, adblockRulesEntity.excludePattern);
                 }
-                statement.bindLong(11, adblockRulesEntity.hasWildcard ? 1L : 0L);
-                if (adblockRulesEntity.selector == null) {
+                statement.bindLong(11, adblockRulesEntity.grantAll ? 1L : 0L);
+                if (adblockRulesEntity.namespace == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindText(12, adblockRulesEntity.selector);
+                    statement.bindText(12, adblockRulesEntity.namespace);
                 }
-                if (adblockRulesEntity.attribute == null) {
+                if (adblockRulesEntity.downloadUrl == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindText(13, adblockRulesEntity.attribute);
+                    statement.bindText(13, adblockRulesEntity.downloadUrl);
                 }
-                if (adblockRulesEntity.value == null) {
+                if (adblockRulesEntity.description == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindText(14, adblockRulesEntity.value);
+                    statement.bindText(14, adblockRulesEntity.description);
                 }
                 return;
             // The download row has 17 parameters. Position 16 is text produced from the request
             // object, and position 17 is a blob produced from data.
             case 5:
-                DownloadInfo downloadInfo = (DownloadInfo) obj;
-                statement.bindLong(1, downloadInfo.id);
-                if (downloadInfo.taskKey == null) {
+                DownloadInfo2 downloadInfo = (DownloadInfo2) obj;
+                statement.bindLong(1, downloadInfo.priority);
+                if (downloadInfo.url == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, downloadInfo.taskKey);
+                    statement.bindText(2, downloadInfo.url);
                 }
-                if (downloadInfo.url == null) {
+                if (downloadInfo.sourceUrl == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, downloadInfo.url);
+                    statement.bindText(3, downloadInfo.sourceUrl);
                 }
-                if (downloadInfo.target_folder == null) {
+                if (downloadInfo.folder == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(4, downloadInfo.target_folder);
+                    statement.bindText(4, downloadInfo.folder);
                 }
-                if (downloadInfo.target_folder_m3u8 == null) {
+                if (downloadInfo.etag == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, downloadInfo.target_folder_m3u8);
+                    statement.bindText(5, downloadInfo.etag);
                 }
-                if (downloadInfo.target_path == null) {
+                if (downloadInfo.filePath == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, downloadInfo.target_path);
+                    statement.bindText(6, downloadInfo.filePath);
                 }
-                if (downloadInfo.file_name == null) {
+                if (downloadInfo.fileName == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(7, downloadInfo.file_name);
+                    statement.bindText(7, downloadInfo.fileName);
                 }
                 // Progress is the only REAL value this adapter binds. It goes through bindDouble,
                 // not bindLong.
                 statement.bindDouble(8, downloadInfo.progress);
-                statement.bindLong(9, downloadInfo.total_length);
-                statement.bindLong(10, downloadInfo.download_length);
-                statement.bindLong(11, downloadInfo.network_speed);
-                statement.bindLong(12, downloadInfo.download_length_m3u8_all);
-                statement.bindLong(13, downloadInfo.download_length_m3u8_single);
+                statement.bindLong(9, downloadInfo.totalBytes);
+                statement.bindLong(10, downloadInfo.downloadedBytes);
+                statement.bindLong(11, downloadInfo.networkSpeed);
+                statement.bindLong(12, downloadInfo.updateTime);
+                statement.bindLong(13, downloadInfo.createTime);
                 statement.bindLong(14, downloadInfo.isM3u8 ? 1L : 0L);
-                statement.bindLong(15, downloadInfo.state);
+                statement.bindLong(15, downloadInfo.retryCount);
                 // A null request is stored as NULL without calling the converter.
                 if (downloadInfo.request == null) {
                     DownloadRequestConverter downloadRequestConverter = ObjectBytes.sharedHelper;
@@ -238,7 +238,7 @@ public final class MultiEntityInsertAdapter extends EntityInsertAdapter {
                 }
                 // The data field is always passed to ObjectBytes.serialize, even when it is null.
                 // Only a null result is stored as NULL, not an empty blob.
-                byte[] serialize = ObjectBytes.serialize(downloadInfo.data);
+                byte[] serialize = ObjectBytes.serialize(downloadInfo.extra);
                 if (serialize == null) {
                     statement.bindNull(17);
                 } else {
@@ -393,15 +393,15 @@ public final class MultiEntityInsertAdapter extends EntityInsertAdapter {
                 } else {
                     statement.bindText(5, scriptEntity.downloadUrl);
                 }
-                if (scriptEntity.updateurl == null) {
+                if (scriptEntity.updateUrl == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, scriptEntity.updateurl);
+                    statement.bindText(6, scriptEntity.updateUrl);
                 }
-                if (scriptEntity.installurl == null) {
+                if (scriptEntity.installUrl == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(7, scriptEntity.installurl);
+                    statement.bindText(7, scriptEntity.installUrl);
                 }
                 if (scriptEntity.icon == null) {
                     statement.bindNull(8);
@@ -457,138 +457,138 @@ public final class MultiEntityInsertAdapter extends EntityInsertAdapter {
             // Bookmarks store parent_uid, type, level and rank as plain integers, with no null
             // handling.
             case 13:
-                BookMarkSite bookMarkSite = (BookMarkSite) obj;
+                BookmarkNode bookMarkSite = (BookmarkNode) obj;
                 statement.bindLong(1, bookMarkSite.uid);
                 if (bookMarkSite.url == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, bookMarkSite.url);
                 }
-                if (bookMarkSite.icon_base64 == null) {
+                if (bookMarkSite.iconBase64 == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, bookMarkSite.icon_base64);
+                    statement.bindText(3, bookMarkSite.iconBase64);
                 }
                 if (bookMarkSite.name == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindText(4, bookMarkSite.name);
                 }
-                statement.bindLong(5, bookMarkSite.parent_uid);
+                statement.bindLong(5, bookMarkSite.parentUid);
                 statement.bindLong(6, bookMarkSite.type);
                 statement.bindLong(7, bookMarkSite.level);
                 statement.bindLong(8, bookMarkSite.rank);
                 return;
             case 14:
                 // History rows bind timeStamp as an integer into time_stamp.
-                BrowserHistory browserHistory = (BrowserHistory) obj;
+                BookmarkRow browserHistory = (BookmarkRow) obj;
                 statement.bindLong(1, browserHistory.uid);
                 if (browserHistory.url == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, browserHistory.url);
                 }
-                if (browserHistory.icon_base64 == null) {
+                if (browserHistory.iconBase64 == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, browserHistory.icon_base64);
+                    statement.bindText(3, browserHistory.iconBase64);
                 }
                 if (browserHistory.name == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindText(4, browserHistory.name);
                 }
-                statement.bindLong(5, browserHistory.type);
-                statement.bindLong(6, browserHistory.timeStamp);
+                statement.bindLong(5, browserHistory.parentUid);
+                statement.bindLong(6, browserHistory.rank);
                 return;
             case 15:
                 // The main-page row uses INSERT OR IGNORE. A row that conflicts with an existing
                 // one is skipped without error, and the existing row is left as it is.
-                MainPageSite mainPageSite = (MainPageSite) obj;
+                BookmarkDetail mainPageSite = (BookmarkDetail) obj;
                 statement.bindLong(1, mainPageSite.uid);
-                statement.bindLong(2, mainPageSite.item_type);
+                statement.bindLong(2, mainPageSite.parentUid);
                 if (mainPageSite.url == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindText(3, mainPageSite.url);
                 }
-                if (mainPageSite.act_class == null) {
+                if (mainPageSite.group == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(4, mainPageSite.act_class);
+                    statement.bindText(4, mainPageSite.group);
                 }
                 // The name_default field is stored in the column named name, not name_default.
-                if (mainPageSite.name_default == null) {
+                if (mainPageSite.host == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, mainPageSite.name_default);
+                    statement.bindText(5, mainPageSite.host);
                 }
-                if (mainPageSite.icon_base64_default == null) {
+                if (mainPageSite.folderName == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, mainPageSite.icon_base64_default);
+                    statement.bindText(6, mainPageSite.folderName);
                 }
                 // Default and current background colors are bound as integers. They sit at
                 // positions 7 and 10, between the text fields.
-                statement.bindLong(7, mainPageSite.background_color_default);
-                if (mainPageSite.text_icon_default == null) {
+                statement.bindLong(7, mainPageSite.type);
+                if (mainPageSite.name == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText(8, mainPageSite.text_icon_default);
+                    statement.bindText(8, mainPageSite.name);
                 }
-                if (mainPageSite.icon_base64 == null) {
+                if (mainPageSite.iconBase64 == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindText(9, mainPageSite.icon_base64);
+                    statement.bindText(9, mainPageSite.iconBase64);
                 }
-                statement.bindLong(10, mainPageSite.background_color);
-                if (mainPageSite.text_icon == null) {
+                statement.bindLong(10, mainPageSite.level);
+                if (mainPageSite.path == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindText(11, mainPageSite.text_icon);
+                    statement.bindText(11, mainPageSite.path);
                 }
-                statement.bindLong(12, mainPageSite.is_edit ? 1L : 0L);
-                statement.bindLong(13, mainPageSite.is_delete ? 1L : 0L);
+                statement.bindLong(12, mainPageSite.pinned ? 1L : 0L);
+                statement.bindLong(13, mainPageSite.visible ? 1L : 0L);
                 statement.bindLong(14, mainPageSite.rank);
                 return;
             case 16:
                 // The search history row has only two parameters: uid and the search text.
-                SearchHistoryItem searchHistoryItem = (SearchHistoryItem) obj;
-                statement.bindLong(1, searchHistoryItem.uid);
-                if (searchHistoryItem.search_item == null) {
+                KeyedName searchHistoryItem = (KeyedName) obj;
+                statement.bindLong(1, searchHistoryItem.count);
+                if (searchHistoryItem.key == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, searchHistoryItem.search_item);
+                    statement.bindText(2, searchHistoryItem.key);
                 }
                 return;
             // Every kind not handled above lands here, not just 17, and is bound as a
             // WebSiteManage row.
             default:
-                WebSiteManage webSiteManage = (WebSiteManage) obj;
-                statement.bindLong(1, webSiteManage.uid);
+                WebsitePermissions webSiteManage = (WebsitePermissions) obj;
+                statement.bindLong(1, webSiteManage.id);
                 if (webSiteManage.domain == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, webSiteManage.domain);
                 }
-                statement.bindLong(3, webSiteManage.is_enable ? 1L : 0L);
-                statement.bindLong(4, webSiteManage.is_ua_enable ? 1L : 0L);
-                if (webSiteManage.ua_string == null) {
+                statement.bindLong(3, webSiteManage.notifications ? 1L : 0L);
+                statement.bindLong(4, webSiteManage.clipboard ? 1L : 0L);
+                if (webSiteManage.label == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, webSiteManage.ua_string);
+                    statement.bindText(5, webSiteManage.label);
                 }
-                statement.bindLong(6, webSiteManage.is_desktop_ua_enable ? 1L : 0L);
-                statement.bindLong(7, webSiteManage.is_ban_js_enable ? 1L : 0L);
-                statement.bindLong(8, webSiteManage.is_ban_pic_enable ? 1L : 0L);
-                statement.bindLong(9, webSiteManage.is_ban_open_link_enable ? 1L : 0L);
-                statement.bindLong(10, webSiteManage.is_ban_open_app_enable ? 1L : 0L);
-                statement.bindLong(11, webSiteManage.is_refresh_mode_enable ? 1L : 0L);
+                statement.bindLong(6, webSiteManage.sensors ? 1L : 0L);
+                statement.bindLong(7, webSiteManage.storage ? 1L : 0L);
+                statement.bindLong(8, webSiteManage.javascript ? 1L : 0L);
+                statement.bindLong(9, webSiteManage.popups ? 1L : 0L);
+                statement.bindLong(10, webSiteManage.autoplay ? 1L : 0L);
+                statement.bindLong(11, webSiteManage.downloads ? 1L : 0L);
                 // The camera, microphone and location decisions are stored as integers. The other
                 // per-site switches are stored as 1 or 0.
-                statement.bindLong(12, webSiteManage.camera_permission_decision);
-                statement.bindLong(13, webSiteManage.microphone_permission_decision);
-                statement.bindLong(14, webSiteManage.location_permission_decision);
+                statement.bindLong(12, webSiteManage.cameraDecision);
+                statement.bindLong(13, webSiteManage.microphoneDecision);
+                statement.bindLong(14, webSiteManage.locationDecision);
                 return;
         }
     }

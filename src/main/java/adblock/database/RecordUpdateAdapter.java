@@ -44,14 +44,14 @@ public final class RecordUpdateAdapter extends EntityDeleteOrUpdateAdapter {
                 // Positions 1 to 7 follow the SET column order in createQuery, and position 8 is
                 // the WHERE key. Reordering either side without the other writes fields into the
                 // wrong columns.
-                statement.bindLong(1, scriptInfo.id);
-                String name = scriptInfo.name;
+                statement.bindLong(1, scriptInfo.sortOrder);
+                String name = scriptInfo.fileName;
                 if (name == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, name);
                 }
-                String listUrl = scriptInfo.url;
+                String listUrl = scriptInfo.sourceUrl;
                 if (listUrl == null) {
                     statement.bindNull(3);
                 } else {
@@ -63,36 +63,36 @@ public final class RecordUpdateAdapter extends EntityDeleteOrUpdateAdapter {
                 statement.bindLong(7, scriptInfo.updateTime);
                 // This is the same id as position 1, so uid is rewritten with its own value and
                 // the row keeps its key.
-                statement.bindLong(8, scriptInfo.id);
+                statement.bindLong(8, scriptInfo.sortOrder);
                 return;
             default:
                 DownloadInfo2 downloadInfo2 = (DownloadInfo2) obj;
-                statement.bindLong(1, downloadInfo2.id);
-                String key = downloadInfo2.key;
+                statement.bindLong(1, downloadInfo2.priority);
+                String key = downloadInfo2.url;
                 if (key == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, key);
                 }
-                String url = downloadInfo2.url;
+                String url = downloadInfo2.sourceUrl;
                 if (url == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindText(3, url);
                 }
-                String targetFolder = downloadInfo2.targetFolder;
+                String targetFolder = downloadInfo2.folder;
                 if (targetFolder == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindText(4, targetFolder);
                 }
-                String targetFolderM3U8 = downloadInfo2.targetFolderM3U8;
+                String targetFolderM3U8 = downloadInfo2.etag;
                 if (targetFolderM3U8 == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindText(5, targetFolderM3U8);
                 }
-                String targetPath = downloadInfo2.targetPath;
+                String targetPath = downloadInfo2.filePath;
                 if (targetPath == null) {
                     statement.bindNull(6);
                 } else {
@@ -107,13 +107,13 @@ public final class RecordUpdateAdapter extends EntityDeleteOrUpdateAdapter {
                 // progress is the only field bound as a floating value; every other numeric field
                 // is bound as an integer.
                 statement.bindDouble(8, downloadInfo2.progress);
-                statement.bindLong(9, downloadInfo2.totalLength);
-                statement.bindLong(10, downloadInfo2.downloadLength);
+                statement.bindLong(9, downloadInfo2.totalBytes);
+                statement.bindLong(10, downloadInfo2.downloadedBytes);
                 statement.bindLong(11, downloadInfo2.networkSpeed);
-                statement.bindLong(12, downloadInfo2.downloadLengthM3U8All);
-                statement.bindLong(13, downloadInfo2.downloadLengthM3U8Single);
-                statement.bindLong(14, downloadInfo2.isM3U8 ? 1L : 0L);
-                statement.bindLong(15, downloadInfo2.state);
+                statement.bindLong(12, downloadInfo2.updateTime);
+                statement.bindLong(13, downloadInfo2.createTime);
+                statement.bindLong(14, downloadInfo2.isM3u8 ? 1L : 0L);
+                statement.bindLong(15, downloadInfo2.retryCount);
                 DownloadRequest downloadRequest = downloadInfo2.request;
                 // The request is stored as encoded text. A null request, or an encoding that comes
                 // back null, leaves the column NULL.
@@ -124,14 +124,14 @@ public final class RecordUpdateAdapter extends EntityDeleteOrUpdateAdapter {
                     statement.bindText(16, encodedRequest);
                 }
                 // data is stored as a blob, and a null result from serialize writes NULL.
-                byte[] dataBytes = ObjectBytes.serialize(downloadInfo2.data);
+                byte[] dataBytes = ObjectBytes.serialize(downloadInfo2.extra);
                 if (dataBytes == null) {
                     statement.bindNull(17);
                 } else {
                     statement.bindBlob(17, dataBytes);
                 }
                 // Position 18 fills the WHERE id with the same value as position 1.
-                statement.bindLong(18, downloadInfo2.id);
+                statement.bindLong(18, downloadInfo2.priority);
                 return;
         }
     }

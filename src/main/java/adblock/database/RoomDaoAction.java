@@ -1,6 +1,6 @@
 package adblock.database;
 
-import action.ConnectionAction;
+import functions.ConnectionAction;
 
 import app.model.ScriptInfo;
 

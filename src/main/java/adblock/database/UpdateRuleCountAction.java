@@ -1,6 +1,6 @@
 package adblock.database;
 
-import action.ConnectionAction;
+import functions.ConnectionAction;
 
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;

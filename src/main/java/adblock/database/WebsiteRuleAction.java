@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
-import function.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * Room connection action that holds one domain and one boolean for several statements on
@@ -96,24 +96,24 @@ public final class WebsiteRuleAction implements ConnectionAction {
                     ArrayList arrayList = new ArrayList();
                     while (statement.step()) {
                         ScriptRecord scriptRecord = new ScriptRecord();
-                        scriptRecord.id = statement.getLong(columnIndexOrThrow);
-                        scriptRecord.listId = statement.getLong(columnIndexOrThrow2);
+                        scriptRecord.createTime = statement.getLong(columnIndexOrThrow);
+                        scriptRecord.updateTime = statement.getLong(columnIndexOrThrow2);
                         // Integer flag columns are read as longs, and any nonzero value counts as
                         // true.
-                        scriptRecord.ruleType = (int) statement.getLong(columnIndexOrThrow3);
+                        scriptRecord.state = (int) statement.getLong(columnIndexOrThrow3);
                         // Only the text columns are checked for NULL, and they keep null in the
                         // record.
-                        scriptRecord.content = statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4);
-                        scriptRecord.domain = statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5);
-                        scriptRecord.isException = ((int) statement.getLong(columnIndexOrThrow6)) != 0;
-                        scriptRecord.isThirdParty = ((int) statement.getLong(columnIndexOrThrow7)) != 0;
-                        scriptRecord.pathPattern = statement.isNull(columnIndexOrThrow8) ? null : statement.getText(columnIndexOrThrow8);
-                        scriptRecord.isScript = ((int) statement.getLong(columnIndexOrThrow9)) != 0;
-                        scriptRecord.domainRestrictions = statement.isNull(columnIndexOrThrow10) ? null : statement.getText(columnIndexOrThrow10);
-                        scriptRecord.hasWildcard = ((int) statement.getLong(columnIndexOrThrow11)) != 0;
-                        scriptRecord.selector = statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12);
-                        scriptRecord.attribute = statement.isNull(columnIndexOrThrow13) ? null : statement.getText(columnIndexOrThrow13);
-                        scriptRecord.value = statement.isNull(columnIndexOrThrow14) ? null : statement.getText(columnIndexOrThrow14);
+                        scriptRecord.title = statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4);
+                        scriptRecord.version = statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5);
+                        scriptRecord.enabled = ((int) statement.getLong(columnIndexOrThrow6)) != 0;
+                        scriptRecord.noFrames = ((int) statement.getLong(columnIndexOrThrow7)) != 0;
+                        scriptRecord.matchPattern = statement.isNull(columnIndexOrThrow8) ? null : statement.getText(columnIndexOrThrow8);
+                        scriptRecord.runAtStart = ((int) statement.getLong(columnIndexOrThrow9)) != 0;
+                        scriptRecord.excludePattern = statement.isNull(columnIndexOrThrow10) ? null : statement.getText(columnIndexOrThrow10);
+                        scriptRecord.grantAll = ((int) statement.getLong(columnIndexOrThrow11)) != 0;
+                        scriptRecord.namespace = statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12);
+                        scriptRecord.downloadUrl = statement.isNull(columnIndexOrThrow13) ? null : statement.getText(columnIndexOrThrow13);
+                        scriptRecord.description = statement.isNull(columnIndexOrThrow14) ? null : statement.getText(columnIndexOrThrow14);
                         arrayList.add(scriptRecord);
                     }
                     return arrayList;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.browser.main3.ResultSink;
-import app.entity.BookMarkItem;
+import app.browser.model.BookMarkItem;
 
 /**
  * Applies a loaded list to the manage fragment and moves folder navigation one level. With
@@ -35,7 +35,7 @@ public final class BookMarkListCallback implements ResultSink {
             // Going back requires a non-empty list, because the folder id is read from its first
             // item.
             BookMarkItem firstItem = (BookMarkItem) items.get(0);
-            mainBookMarkActivity.currentFolderId = firstItem.folderUid;
+            mainBookMarkActivity.currentFolderId = firstItem.parentId;
             mainBookMarkActivity.navDepth--;
         } else {
             mainBookMarkActivity.currentFolderId = this.parentId;

@@ -6,6 +6,7 @@ import app.mvp.base.FragmentPresenter;
 
 import app.permission.request.RequestHelper;
 
+import app.model.Permission;
 import app.permissions.cache.PermissionCache;
 
 import app.browser.dialog.DialogContentBinder;
@@ -41,10 +42,10 @@ public final class BookMarkMenuClickListener implements View.OnClickListener {
         CustomDialog dialog = this.dialog;
         switch (currentVariant) {
             case 0:
-                dialog.a0OooO0OooO();
-                dialog.a0Oo000Oo00();
+                dialog.hide();
+                dialog.dismiss();
                 BookmarkManageFragment createFragment = (BookmarkManageFragment) presenter.target;
-                BookMarkPageHost createHost = (BookMarkPageHost) createFragment.host;
+                BookMarkPageHost createHost = (BookMarkPageHost) createFragment.view;
                 MainBookMarkActivity createActivity = (MainBookMarkActivity) createHost;
                 int parentUid = createActivity.currentFolderId;
                 // The editor gets type 3 and the current folder as parent uid. These extra keys
@@ -55,21 +56,21 @@ public final class BookMarkMenuClickListener implements View.OnClickListener {
                 createActivity.startActivity(editIntent);
                 return;
             case 1:
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
                 BookmarkManageFragment importFragment = (BookmarkManageFragment) presenter.target;
-                MainBookMarkActivity importActivity = (MainBookMarkActivity) ((BookMarkPageHost) importFragment.host);
+                MainBookMarkActivity importActivity = (MainBookMarkActivity) ((BookMarkPageHost) importFragment.view);
                 // getClass() throws NullPointerException on a null activity, before any permission
                 // work.
                 importActivity.getClass();
-                PermissionCache readPermission = PermissionCache.readExternalStoragePermission();
+                Permission readPermission = PermissionCache.readExternalStoragePermission();
                 boolean canRead = readPermission.isGranted(importActivity);
                 // Without permission, the request is made and BookMarkOperationCallback variant 0
                 // handles the outcome; no picker is shown in this call.
                 if (!canRead) {
                     RequestHelper importRequest = new RequestHelper(importActivity);
-                    PermissionCache importPermission = PermissionCache.writeExternalStoragePermission();
-                    importRequest.moveToTail(importPermission);
-                    importRequest.extra = new PermissionOptions();
+                    Permission importPermission = PermissionCache.writeExternalStoragePermission();
+                    importRequest.addPermission(importPermission);
+                    importRequest.first = new PermissionOptions();
                     BookMarkOperationCallback importCallback = new BookMarkOperationCallback(importActivity, 0);
                     importRequest.requestPermissions(importCallback);
                     return;
@@ -82,25 +83,25 @@ public final class BookMarkMenuClickListener implements View.OnClickListener {
                 filePicker.show(importActivity);
                 return;
             default:
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
                 BookmarkManageFragment exportFragment = (BookmarkManageFragment) presenter.target;
-                MainBookMarkActivity exportActivity = (MainBookMarkActivity) ((BookMarkPageHost) exportFragment.host);
+                MainBookMarkActivity exportActivity = (MainBookMarkActivity) ((BookMarkPageHost) exportFragment.view);
                 exportActivity.getClass();
-                PermissionCache writePermission = PermissionCache.writeExternalStoragePermission();
+                Permission writePermission = PermissionCache.writeExternalStoragePermission();
                 boolean canWrite = writePermission.isGranted(exportActivity);
                 // Same pattern for export: callback variant 1 after a request, or BookmarkTask
                 // immediately when writing is already granted.
                 if (!canWrite) {
                     RequestHelper exportRequest = new RequestHelper(exportActivity);
-                    PermissionCache exportPermission = PermissionCache.writeExternalStoragePermission();
-                    exportRequest.moveToTail(exportPermission);
-                    exportRequest.extra = new PermissionOptions();
+                    Permission exportPermission = PermissionCache.writeExternalStoragePermission();
+                    exportRequest.addPermission(exportPermission);
+                    exportRequest.first = new PermissionOptions();
                     BookMarkOperationCallback exportCallback = new BookMarkOperationCallback(exportActivity, 1);
                     exportRequest.requestPermissions(exportCallback);
                     return;
                 }
                 BookmarkTask bookmarkTask = new BookmarkTask(exportActivity);
-                FragmentPresenter.runTask(bookmarkTask);
+                FragmentPresenter.toObservable(bookmarkTask);
                 return;
         }
     }

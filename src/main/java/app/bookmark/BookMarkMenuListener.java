@@ -22,15 +22,15 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.bumptech.glide.a0000o0000o_2;
 import com.kongzue.dialogx.dialogs.BottomMenu;
-import com.kongzue.dialogx.interfaces.a000o0000o0_2;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_book_mark.MainBookMarkActivity;
 import com.xm.plugin_browser.ui.activity.main_book_mark_edit.MainBookMarkEditActivity;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
-import entity.BookMarkIcon;
-import entity.BookMarkItem;
+import bookmark.BookMarkIcon;
+import app.browser.model.BookMarkItem;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Handles taps in a bookmark's bottom menu. menuType 0 maps tap indices 0 to 7 to actions; any
  * other menuType maps only indices 0 to 2.
  */
-public final class BookMarkMenuListener implements a000o0000o0_2 {
+public final class BookMarkMenuListener implements OnMenuItemClickListener<BottomMenu> {
 
     public final int menuType;
     public final BookmarkManageFragment fragment;
@@ -56,7 +56,7 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
     }
 
     @Override
-    public final boolean a0000o00000o0(int i, Object obj) {
+    public final boolean onClick(BottomMenu obj, CharSequence text, int i) {
         switch (this.menuType) {
             case 0: {
                 BookmarkManageFragment bookmarkManageFragment = this.fragment;
@@ -65,30 +65,30 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
                 BottomMenu bottomMenu = (BottomMenu) obj;
                 // This runs for every tap, before any action, even for an index that matches no
                 // branch.
-                bottomMenu.a0OOoO0OOoO();
+                bottomMenu.dismiss();
                 if (i == 0) {
-                    MultiWindowManager.openNewWindow(bookMarkItem.url);
+                    MultiWindowManager.addUrlWindow(bookMarkItem.url);
                 } else if (i == 1) {
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     a0000o0000o_2.a0O0oO0O0oO(activity, bookMarkItem.title, bookMarkItem.id, bookMarkItem.parentId, bookMarkItem.url);
                 } else if (i == 2) {
                     // Only this row's state changes; the adapter's whole item list is then handed
                     // to the activity.
                     bookmarkManageFragment.adapter.setItemState(position, 0);
-                    ((MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner)).showBookmarks(bookmarkManageFragment.adapter.getItems());
+                    ((MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view)).showBookmarks(bookmarkManageFragment.adapter.getItems());
                 } else if (i == 3) {
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     String url = bookMarkItem.url;
                     String title = bookMarkItem.title;
                     // The title must be non-null and non-empty, because its first character is
                     // taken here.
-                    BookMarkIcon bookMarkIcon = new BookMarkIcon(url, title, bookMarkItem.iconData, title.substring(0, 1));
+                    BookMarkIcon bookMarkIcon = new BookMarkIcon(url, title, bookMarkItem.iconPath, title.substring(0, 1));
                     // The icon is stored on the request before subscribing; an ImagePickCallback
                     // of type 1 receives the outcome.
                     activity.backRequest.fragment = bookMarkIcon;
-                    activity.backRequest.subscribeTo(new ImagePickCallback(activity, 1), activity.disposables);
+                    activity.backRequest.subscribeTo(new ImagePickCallback(activity, 1), activity.compositeDisposable);
                 } else if (i == 4) {
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     boolean pinned = false;
                     // With an empty url no shortcut is built, so pinned stays false and the
                     // failure toast is shown.
@@ -111,7 +111,7 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
                         // The icon canvas is 192x192 ARGB and starts fully transparent.
                         canvas.drawColor(0);
                         RectF bounds = new RectF(0.0f, 0.0f, 192.0f, 192.0f);
-                        String iconData = bookMarkItem.iconData;
+                        String iconData = bookMarkItem.iconPath;
                         Bitmap bitmap = null;
                         if (!TextUtils.isEmpty(iconData)) {
                             try {
@@ -202,14 +202,14 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
                         AppUtils.showToast(activity.getString(R.string.g0));
                     }
                 } else if (i == 5) {
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     ArrayList ids = new ArrayList();
                     // A single-id list goes through the same request as index 2 of the short menu.
                     ids.add(Integer.valueOf(bookMarkItem.id));
                     activity.bookmarkRequest.fragment = ids;
-                    activity.bookmarkRequest.subscribeTo(new BookMarkRefreshCallback(activity, 1), activity.disposables);
+                    activity.bookmarkRequest.subscribeTo(new BookMarkRefreshCallback(activity, 1), activity.compositeDisposable);
                 } else if (i == 6) {
-                    BookMarkOwner owner = (BookMarkOwner) bookmarkManageFragment.owner;
+                    BookMarkPageHost owner = (BookMarkPageHost) bookmarkManageFragment.view;
                     String url = bookMarkItem.url;
                     // The url is passed as both the clip label and the clip text.
                     AppUtils.copyToClipboard((MainBookMarkActivity) owner, url, url);
@@ -217,7 +217,7 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
                 } else if (i == 7) {
                     String title = bookMarkItem.title;
                     String url = bookMarkItem.url;
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     AppUtils.shareText(activity, title, url);
                 }
                 return false;
@@ -228,9 +228,9 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
                 BookMarkItem bookMarkItem = this.item;
                 int position = this.position;
                 BottomMenu bottomMenu = (BottomMenu) obj;
-                bottomMenu.a0OOoO0OOoO();
+                bottomMenu.dismiss();
                 if (i == 0) {
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     String title = bookMarkItem.title;
                     int uid = bookMarkItem.id;
                     int parentUid = bookMarkItem.parentId;
@@ -242,13 +242,13 @@ public final class BookMarkMenuListener implements a000o0000o0_2 {
                     activity.startActivity(intent);
                 } else if (i == 1) {
                     bookmarkManageFragment.adapter.setItemState(position, 0);
-                    ((MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner)).showBookmarks(bookmarkManageFragment.adapter.getItems());
+                    ((MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view)).showBookmarks(bookmarkManageFragment.adapter.getItems());
                 } else if (i == 2) {
-                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkOwner) bookmarkManageFragment.owner);
+                    MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     ArrayList ids = new ArrayList();
                     ids.add(Integer.valueOf(bookMarkItem.id));
                     activity.bookmarkRequest.fragment = ids;
-                    activity.bookmarkRequest.subscribeTo(new BookMarkRefreshCallback(activity, 1), activity.disposables);
+                    activity.bookmarkRequest.subscribeTo(new BookMarkRefreshCallback(activity, 1), activity.compositeDisposable);
                 }
                 return false;
             }

@@ -3,7 +3,6 @@ package app.bookmark;
 import app.bookmark.export.BookmarkTask;
 import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
-import app.callback.OperationListener;
 import app.model3.EmptyMarker;
 import app.mvp.base.FragmentPresenter;
 import app.util2.AppUtils;
@@ -14,10 +13,12 @@ import com.xm.plugin_browser.utils.FilePickerFragment;
 
 import java.util.ArrayList;
 
+import permissions.PermissionCallback;
+
 /**
  * Mode 0 asks for an html file to import; every other mode runs a BookmarkTask.
  */
-public final class BookMarkOperationCallback implements OperationListener, ResultSink {
+public final class BookMarkOperationCallback implements PermissionCallback, ResultSink {
 
     public final int mode;
     public final MainBookMarkActivity activity;
@@ -48,14 +49,14 @@ public final class BookMarkOperationCallback implements OperationListener, Resul
     }
 
     @Override
-    public void onAction(ArrayList uids, ArrayList files) {
+    public void onResult(ArrayList uids, ArrayList files) {
         MainBookMarkActivity mainAct = activity;
         switch (mode) {
             case 0:
                 if (uids.size() > 0) {
                     String[] quickNote = {"html"};
                     FilePickerFragment bookFileDio = FilePickerFragment.newInstance(quickNote, false, false);
-                    bookFileDio.fileSelectListener = new ImagePickCallback(mainAct, 0);
+                    bookFileDio.listener = new ImagePickCallback(mainAct, 0);
                     bookFileDio.show(mainAct);
                 } else {
                     AppUtils.showToast(mainAct.getResources().getString(R.string.jt));
@@ -63,7 +64,7 @@ public final class BookMarkOperationCallback implements OperationListener, Resul
                 return;
             default:
                 if (uids.size() > 0) {
-                    FragmentPresenter.executeTask(new BookmarkTask(mainAct));
+                    FragmentPresenter.toObservable(new BookmarkTask(mainAct));
                 } else {
                     AppUtils.showToast(mainAct.getResources().getString(R.string.jt));
                 }

@@ -15,13 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.bookmark.folder.ItemClickHandler
-import app.bookmark.model.BookMarkItem
+import app.browser.model.BookMarkItem
 import app.browser.adapter.BookMarkIconItemBinder
 import app.browser.adapter.BookMarkItemBinder
 import app.mvp.base.ActivityPresenter
 import app.touch.MultiTouchListener
 import app.viewtype.ItemViewTypeProvider
 
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.mingzhisoft.browser.R
 import com.xm.plugin_browser.ui.adapter.ActivityAdapterBookMark
 import com.xm.plugin_browser.ui.adapter.MutilTypeDragAndSwip
@@ -53,7 +55,7 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
     //endregion
 
     //region State Fields
-    var mode = MODE_NORMAL
+    @JvmField var mode = MODE_NORMAL
     lateinit var allItems: ArrayList<BookMarkItem>
     lateinit var filteredItems: ArrayList<BookMarkItem>
     lateinit var dragSwipeHelper: MutilTypeDragAndSwip
@@ -76,9 +78,9 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
             adapter = ActivityAdapterBookMark().apply {
                 context = this@BookmarkManageFragment.activity
 
-                a0000oO0000oO.put(1, BookMarkIconItemBinder(this))
-                a0000oO0000oO.put(2, BookMarkItemBinder(this))
-                a0000oo0000oo = ItemViewTypeProvider(7)
+                addItemType(1, BookMarkIconItemBinder(this) as BaseMultiItemAdapter.OnMultiItemAdapterListener<BookMarkItem, RecyclerView.ViewHolder>)
+                addItemType(2, BookMarkItemBinder(this) as BaseMultiItemAdapter.OnMultiItemAdapterListener<BookMarkItem, RecyclerView.ViewHolder>)
+                onItemViewType(ItemViewTypeProvider(7))
             }
         }
 
@@ -97,9 +99,9 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
         layoutHeader.setOnClickListener(OnRowClickListener(this, 8))
 
         adapter!!.apply {
-            a0000o00000o0(R.id.k8, ItemClickHandler(this@BookmarkManageFragment, 4))
-            a0000o0000o(R.id.k8, BookMarkItemListener(this@BookmarkManageFragment, 0))
-            a0000o0000o(R.id.mr, BookMarkItemListener(this@BookmarkManageFragment, 1))
+            addOnItemChildClickListener(R.id.k8, ItemClickHandler(this@BookmarkManageFragment, 4) as BaseQuickAdapter.OnItemChildClickListener<BookMarkItem>)
+            addOnItemChildLongClickListener(R.id.k8, BookMarkItemListener(this@BookmarkManageFragment, 0))
+            addOnItemChildLongClickListener(R.id.mr, BookMarkItemListener(this@BookmarkManageFragment, 1))
         }
 
         clearSearchIcon.setOnClickListener(OnRowClickListener(this, 0))
@@ -108,9 +110,9 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
         searchEditText.addTextChangedListener(SearchTextWatcher(this, 0))
 
         dragCallback = PageChangeListener(this)
-        dragSwipeHelper.a00000o00000o(recyclerView)
-        dragSwipeHelper.a000O0o000O0o = dragCallback
-        dragSwipeHelper.a000Oo0000Oo0 = adapter!!
+        dragSwipeHelper.attachToRecyclerView(recyclerView)
+        dragSwipeHelper.setItemDragListener(dragCallback)
+        dragSwipeHelper.setDataCallback(adapter!!)
 
         setMode(MODE_NORMAL)
     }
@@ -132,31 +134,31 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
 
     //region Helpers
     private fun initViews() {
-        layoutEditEntry = activity.findViewById(R.id.md)
-        layoutEditBar = activity.findViewById(R.id.my)
-        layoutDelete = activity.findViewById(R.id.mb)
-        layoutSelectAll = activity.findViewById(R.id.mz)
-        layoutMove = activity.findViewById(R.id.mn)
-        layoutCopy = activity.findViewById(R.id.mo)
-        layoutSearchBar = activity.findViewById(R.id.n1)
-        selectionHintText = activity.findViewById(R.id.sc)
-        cancelButtonText = activity.findViewById(R.id.t8)
-        deleteButtonText = activity.findViewById(R.id.sd)
-        copyButtonText = activity.findViewById(R.id.tg)
-        layoutHeader = activity.findViewById(R.id.ms)
-        selectAllText = activity.findViewById(R.id.rp)
-        titleText = activity.findViewById(R.id.sj)
-        recyclerView = activity.findViewById(R.id.op)
-        cancelText = activity.findViewById(R.id.ul)
-        searchEditText = activity.findViewById(R.id.dr)
-        clearSearchIcon = activity.findViewById(R.id.ih)
+        layoutEditEntry = activity.findViewById<RelativeLayout>(R.id.md)!!
+        layoutEditBar = activity.findViewById<RelativeLayout>(R.id.my)!!
+        layoutDelete = activity.findViewById<RelativeLayout>(R.id.mb)!!
+        layoutSelectAll = activity.findViewById<RelativeLayout>(R.id.mz)!!
+        layoutMove = activity.findViewById<RelativeLayout>(R.id.mn)!!
+        layoutCopy = activity.findViewById<RelativeLayout>(R.id.mo)!!
+        layoutSearchBar = activity.findViewById<RelativeLayout>(R.id.n1)!!
+        selectionHintText = activity.findViewById<TextView>(R.id.sc)!!
+        cancelButtonText = activity.findViewById<TextView>(R.id.t8)!!
+        deleteButtonText = activity.findViewById<TextView>(R.id.sd)!!
+        copyButtonText = activity.findViewById<TextView>(R.id.tg)!!
+        layoutHeader = activity.findViewById<RelativeLayout>(R.id.ms)!!
+        selectAllText = activity.findViewById<TextView>(R.id.rp)!!
+        titleText = activity.findViewById<TextView>(R.id.sj)!!
+        recyclerView = activity.findViewById<RecyclerView>(R.id.op)!!
+        cancelText = activity.findViewById<TextView>(R.id.ul)!!
+        searchEditText = activity.findViewById<EditText>(R.id.dr)!!
+        clearSearchIcon = activity.findViewById<ImageView>(R.id.ih)!!
     }
 
     fun setMode(mode: Int) {
         // The snapshot is built from new BookMarkItem objects, so the selection flags reset below
         // change only these copies. The items the adapter already holds keep their old flags until
         // updateList receives the copies.
-        val currentItems = copyItems(adapter!!.a000OOo000OOo())
+        val currentItems = copyItems(adapter!!.items)
         this.mode = mode
 
         when (mode) {
@@ -226,7 +228,7 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
             }
             else -> {
                 val selectedBookmarks = ActivityAdapterBookMark.selectedBookmarks
-                val totalCount = adapter!!.a000OOo000OOo().size
+                val totalCount = adapter!!.items.size
 
                 // R.string.nf is shown only when the list is non-empty and every item is selected.
                 // An empty list with nothing selected still shows R.string.ne.
@@ -286,21 +288,21 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
             // refreshes go through submitList.
             needsFullRefresh = false
 
-            val oldItems = ArrayList(adapter!!.a000OOo000OOo())
+            val oldItems = ArrayList(adapter!!.items)
             // The old items must be snapshotted before the adapter list is cleared below. The diff
             // compares that snapshot against newItems, so it would see an empty old list if taken
             // afterwards.
             val callback = ActivityAdapterBookMark.DiffCallback(oldItems, newItems, isEditMode)
             val result = DiffUtil.calculateDiff(callback)
 
-            adapter!!.a000OOo000OOo().clear()
-            adapter!!.a000OOo000OOo().addAll(newItems)
+            (adapter!!.items as MutableList<BookMarkItem>).clear()
+            (adapter!!.items as MutableList<BookMarkItem>).addAll(newItems)
             // The edit flag is set before dispatching, so rows rebound by the diff see the current
             // mode.
             ActivityAdapterBookMark.editMode = isEditMode
             result.dispatchUpdatesTo(adapter!!)
         } else {
-            adapter!!.submitList(newItems, null)
+            adapter!!.submitList(newItems)
         }
 
         updateClearIcon()
@@ -330,9 +332,10 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
             }
         }
 
+        @JvmStatic
         fun getSelectedItems(fragment: BookmarkManageFragment): ArrayList<BookMarkItem> {
             val result = ArrayList<BookMarkItem>()
-            for (item in fragment.adapter!!.a000OOo000OOo()) {
+            for (item in fragment.adapter!!.items) {
                 // Only items with kind == 1 are returned. Selected items of any other kind are
                 // left out.
                 if (item.selected && item.kind == 1) {
@@ -342,8 +345,9 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
             return result
         }
 
+        @JvmStatic
         fun toggleItemSelection(fragment: BookmarkManageFragment, item: BookMarkItem) {
-            val currentItems = copyItems(fragment.adapter!!.a000OOo000OOo())
+            val currentItems = copyItems(fragment.adapter!!.items)
             val newSelected = !item.selected
             item.selected = newSelected
 
@@ -367,6 +371,7 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
          * All nine fields are copied into a new object. A field added to BookMarkItem but not
          * listed here is dropped from the copy.
          */
+        @JvmStatic
         fun copyItems(items: List<BookMarkItem>): ArrayList<BookMarkItem> {
             return ArrayList(items.map { item ->
                 BookMarkItem().apply {
@@ -387,6 +392,7 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
          * When mode is false every flag is cleared. When it is true the flags come from
          * selectedIds. A null list, or an empty one in the true case, is left untouched.
          */
+        @JvmStatic
         fun syncItemSelection(items: List<BookMarkItem>?, mode: Boolean) {
             if (!mode) {
                 items?.forEach { it.selected = false }

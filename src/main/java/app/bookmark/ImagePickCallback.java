@@ -65,16 +65,19 @@ public final class ImagePickCallback implements ListCallback, ResultSink {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
     }
 
     @Override
+    public void onFinish() {
+    }
+
     public void onFailed() {
         AppUtils.showToast(activity.getResources().getString(R.string.jr));
     }
 
     @Override
-    public final void finish2(List list) {
+    public final void onResults(List list) {
         // An empty list does nothing, and only the first Uri is used.
         if (list.size() > 0) {
             Uri uri = (Uri) list.get(0);
@@ -127,7 +130,6 @@ public final class ImagePickCallback implements ListCallback, ResultSink {
         }
     }
 
-    @Override
     public void onCancel() {
         int type = this.type;
     }

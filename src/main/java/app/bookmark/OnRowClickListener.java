@@ -1,7 +1,7 @@
 package app.bookmark;
 
-import app.bookmark.models.BookMarkItem;
-import app.bookmark.models.ShortcutItem;
+import app.browser.model.BookMarkItem;
+import bookmark.BookMarkIcon;
 import app.browser.dialog.DialogContentBinder;
 import app.mvp.base.FragmentPresenter;
 import app.util2.AppUtils;
@@ -42,26 +42,26 @@ public final class OnRowClickListener implements View.OnClickListener {
                 presenter.clearSearch(false);
                 return;
             case 1:
-                ((MainBookMarkActivity) (BookMarkPageHost) presenter.host).onBackPressed();
+                ((MainBookMarkActivity) (BookMarkPageHost) presenter.view).onBackPressed();
                 return;
             case 2: {
                 BookmarkManageFragment frag = presenter;
-                CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(frag));
-                dialog.a0OO000OO00 = frag.context.getResources().getColor(R.color.b6);
-                dialog.a00OoO00OoO();
-                dialog.a00O0o00O0o = R.anim.p;
-                dialog.a0O0oO0O0oO = R.anim.r;
+                CustomDialog dialog = CustomDialog.build(new DialogContentBinder(frag));
+                dialog.setMaskColor(frag.activity.getResources().getColor(R.color.b6));
+                dialog.refreshUI();
+                dialog.setEnterAnimResId(R.anim.p);
+                dialog.setExitAnimResId(R.anim.r);
                 // 53 = Gravity.TOP | Gravity.RIGHT relative to the edit bar
-                dialog.a0OoOo0OoOo(frag.layoutEditBar, 53);
-                int offsetY = AppUtils.dpToPx(frag.context, 14.0f);
+                dialog.setAlignBaseViewGravity(frag.layoutEditBar, 53);
+                int offsetY = AppUtils.dpToPx(frag.activity, 14.0f);
                 // This is the dialog's own array, so the writes below change the dialog directly:
                 // index 1 gets 14dp and index 0 gets -32dp.
-                int[] offsets = dialog.a0Oo000Oo00;
+                int[] offsets = dialog.getBaseViewMargin();
                 offsets[1] = offsetY;
-                dialog.a00OoO00OoO();
-                offsets[0] = -AppUtils.dpToPx(frag.context, 32.0f);
-                dialog.a00OoO00OoO();
-                dialog.a0Oooo0Oooo(frag.context);
+                dialog.refreshUI();
+                offsets[0] = -AppUtils.dpToPx(frag.activity, 32.0f);
+                dialog.refreshUI();
+                dialog.show(frag.activity);
                 return;
             }
             case 3: {
@@ -69,7 +69,7 @@ public final class OnRowClickListener implements View.OnClickListener {
                 // The branch depends on the visible label text, so changing string ne or the label
                 // breaks the toggle.
                 boolean wasSelected = mgr.selectAllText.getText().equals(
-                        mgr.context.getResources().getString(com.mingzhisoft.browser.R.string.ne)
+                        mgr.activity.getResources().getString(com.mingzhisoft.browser.R.string.ne)
                 );
                 List<BookMarkItem> currentBookmarks = mgr.adapter.getSelectedBookmarks();
                 // This list is taken before the selection changes, and it is what the adapter gets
@@ -101,11 +101,11 @@ public final class OnRowClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) presenter.host;
+                MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) presenter.view;
                 ArrayList<Integer> selectedIds = ActivityAdapterBookMark.selectedIds;
                 // With nothing selected, no screen opens.
                 if (selectedIds.size() >= 1) {
-                    int parentUid = activity.parentUid;
+                    int parentUid = activity.currentFolderId;
                     Intent intent = new Intent(activity, MainBookMarkEditActivity.class);
                     intent.putExtra("PARAM_BOOK_MARK_TYPE", 5);
                     intent.putExtra("PARAM_BOOK_MARK_EDIT_PARENT_UID", parentUid);
@@ -115,35 +115,35 @@ public final class OnRowClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) presenter.host;
+                MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) presenter.view;
                 ArrayList<Integer> selectedIds = ActivityAdapterBookMark.selectedIds;
                 if (selectedIds.size() >= 1) {
-                    FragmentPresenter idsPresenter = activity.bookmarkIdsPresenter;
-                    // data must be set before execute, because the task is started with whatever
-                    // data holds.
-                    idsPresenter.data = selectedIds;
-                    idsPresenter.execute(new ImagePickCallback(activity, 2), activity.taskOwner);
+                    FragmentPresenter idsPresenter = activity.bookmarkRequest;
+                    // fragment must be set before subscribeTo, because the task is started with whatever
+                    // fragment holds.
+                    idsPresenter.fragment = selectedIds;
+                    idsPresenter.subscribeTo(new ImagePickCallback(activity, 2), activity.compositeDisposable);
                 }
                 return;
             }
             case 6: {
                 BookmarkManageFragment self2 = presenter;
-                MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) self2.host;
+                MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) self2.view;
                 ArrayList<BookMarkItem> selected = BookmarkManageFragment.getSelectedItems(self2);
                 if (!selected.isEmpty()) {
                     // Each shortcut is labelled with the first letter of the bookmark title
-                    ArrayList<ShortcutItem> shortcuts = new ArrayList<>();
+                    ArrayList<BookMarkIcon> shortcuts = new ArrayList<>();
                     int size = selected.size();
                     for (int i = 0; i < size; i++) {
                         BookMarkItem item = selected.get(i);
                         String title = item.title;
                         // Titles must be non-empty and non-null, since substring(0, 1) throws
                         // otherwise.
-                        shortcuts.add(new ShortcutItem(item.url, title, item.icon, title.substring(0, 1)));
+                        shortcuts.add(new BookMarkIcon(item.url, title, item.iconPath, title.substring(0, 1)));
                     }
-                    FragmentPresenter shortcutPresenter = activity.shortcutPresenter;
-                    shortcutPresenter.data = shortcuts;
-                    shortcutPresenter.execute(new BookMarkOperationCallback(activity, 2), activity.taskOwner);
+                    FragmentPresenter shortcutPresenter = activity.folderRequest;
+                    shortcutPresenter.fragment = shortcuts;
+                    shortcutPresenter.subscribeTo(new BookMarkOperationCallback(activity, 2), activity.compositeDisposable);
                 }
                 // Leaves mode 1 even when nothing was selected.
                 self2.setMode(0);
@@ -151,7 +151,7 @@ public final class OnRowClickListener implements View.OnClickListener {
             }
             case 7: {
                 BookmarkManageFragment self3 = presenter;
-                Context context = (MainBookMarkActivity) (BookMarkPageHost) self3.host;
+                Context context = (MainBookMarkActivity) (BookMarkPageHost) self3.view;
                 ArrayList<BookMarkItem> selected = BookmarkManageFragment.getSelectedItems(self3);
                 if (!selected.isEmpty()) {
                     int size = selected.size();
@@ -160,7 +160,7 @@ public final class OnRowClickListener implements View.OnClickListener {
                         BookMarkItem item = selected.get(i);
                         // Null items and empty URLs are skipped and not counted in opened.
                         if (item != null && !TextUtils.isEmpty(item.url)) {
-                            MultiWindowManager.openInNewWindow(item.url);
+                            MultiWindowManager.addUrlWindow(item.url);
                             opened++;
                         }
                     }
@@ -176,7 +176,7 @@ public final class OnRowClickListener implements View.OnClickListener {
             default:
                 BookmarkManageFragment self4 = presenter;
                 boolean isSelectAll = self4.titleText.getText().equals(
-                        self4.context.getResources().getString(com.mingzhisoft.browser.R.string.nk)
+                        self4.activity.getResources().getString(com.mingzhisoft.browser.R.string.nk)
                 );
                 // Any unlisted action switches to mode 1 when the title shows string nk, and to
                 // mode 0 otherwise.

@@ -29,8 +29,8 @@ public final class PageChangeListener implements PositionChangeListener {
         // Only notify the host when the position actually changed.
         if (lastPosition != position) {
             BookmarkManageFragment bookmarkManageFragment = presenter;
-            BookMarkPageHost pageHost = (BookMarkPageHost) bookmarkManageFragment.host;
-            List items = bookmarkManageFragment.adapter.a000OOo000OOo();
+            BookMarkPageHost pageHost = (BookMarkPageHost) bookmarkManageFragment.view;
+            List items = bookmarkManageFragment.adapter.getItems();
             ((MainBookMarkActivity) pageHost).showBookmarks(items);
         }
     }

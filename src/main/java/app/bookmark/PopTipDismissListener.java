@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.bumptech.glide.a0000o0000o_2;
 import com.kongzue.dialogx.dialogs.PopTip;
-import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
-public final class PopTipDismissListener implements a00o0000o00_2 {
+import android.view.View;
+
+public final class PopTipDismissListener implements OnDialogButtonClickListener<PopTip> {
 
     // Which call site created this listener; every variant behaves the same
     public final int variant;
@@ -22,8 +23,8 @@ public final class PopTipDismissListener implements a00o0000o00_2 {
      * The dialog must be a PopTip, or the cast throws. This always returns true.
      */
     @Override
-    public final boolean a00000o00000o(BaseDialog dialog) {
-        ((PopTip) dialog).a0OOoo0OOoo();
+    public final boolean onClick(PopTip dialog, View view) {
+        ((PopTip) dialog).dismiss();
         a0000o0000o_2.a0O0oo0O0oo(context);
         return true;
     }

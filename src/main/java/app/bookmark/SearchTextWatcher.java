@@ -19,7 +19,7 @@ import app.browser2.BrowserHistoryFragment;
 
 import app.browser3.BrowserTopBarFragment;
 
-import app.entity.HistoryQuery;
+import bookmark.BookMarkController;
 
 import ui.search.SearchHost;
 import ui.search.SearchFragment;
@@ -92,9 +92,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     // unfiltered rows are gone before results arrive.
                     if (emptinessChanged) {
                         ArrayList<Object> emptyList = new ArrayList<>();
-                        bookmarkFragment.adapter.submitList(emptyList, null);
+                        bookmarkFragment.adapter.submitList(emptyList);
                     }
-                    BookMarkPageHost pageHost = (BookMarkPageHost) bookmarkFragment.host;
+                    BookMarkPageHost pageHost = (BookMarkPageHost) bookmarkFragment.view;
                     String keyword = bookmarkFragment.searchKeyword;
                     ((MainBookMarkActivity) pageHost).onSearchTextChanged(keyword);
                 }
@@ -141,13 +141,13 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                     // 0 is View.VISIBLE; the empty branch below uses 8, View.GONE.
                     searchFragment.clearButton.setVisibility(0);
-                    SearchHost searchHost = (SearchHost) searchFragment.host;
+                    SearchHost searchHost = (SearchHost) searchFragment.view;
                     String query = searchFragment.getSearchText();
                     MainSearchActivity mainSearchActivity = (MainSearchActivity) searchHost;
-                    // Typed text loads history with HistoryQuery(false, true) and the keyword set.
-                    // Empty text uses HistoryQuery(true, false) without a keyword.
-                    HistoryQuery filteredQuery = new HistoryQuery(false, true);
-                    filteredQuery.keyword = query;
+                    // Typed text loads history with BookMarkController(false, true) and the keyword set.
+                    // Empty text uses BookMarkController(true, false) without a keyword.
+                    BookMarkController filteredQuery = new BookMarkController(false, true);
+                    filteredQuery.remoteQuery = query;
                     FragmentPresenter activityPresenter2 = mainSearchActivity.historyLoader;
                     // Assigned on the loader before subscribeTo; the subscription goes into the
                     // activity's compositeDisposable.
@@ -160,8 +160,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 androidx.media3.common.a00000o00000o_2.a000Oo000Oo(searchFragment.activity, R.string.mf,
                         emptyActionButton);
                 searchFragment.clearButton.setVisibility(8);
-                MainSearchActivity emptySearchActivity = (MainSearchActivity) (SearchHost) searchFragment.host;
-                HistoryQuery fullQuery = new HistoryQuery(true, false);
+                MainSearchActivity emptySearchActivity = (MainSearchActivity) (SearchHost) searchFragment.view;
+                BookMarkController fullQuery = new BookMarkController(true, false);
                 FragmentPresenter activityPresenter3 = emptySearchActivity.historyLoader;
                 activityPresenter3.fragment = fullQuery;
                 CacheDispatcher cacheDispatcher = new CacheDispatcher(29, emptySearchActivity);

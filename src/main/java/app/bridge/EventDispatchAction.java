@@ -62,15 +62,15 @@ public final class EventDispatchAction implements ResultSink, ListenerSet.Event 
         switch (this.kind) {
             case 2:
                 Player.Listener listener = (Player.Listener) obj;
-                SimpleBasePlayer.a0O0Oo0O0Oo(this.index, (Player.PositionInfo) this.first,
-                        (Player.PositionInfo) this.second, listener);
+                listener.onPositionDiscontinuity(this.index);
+                listener.onPositionDiscontinuity((Player.PositionInfo) this.first,
+                        (Player.PositionInfo) this.second, this.index);
                 return;
             // Every kind except 2 lands here and casts first to EventTime and second to MediaItem.
             default:
                 AnalyticsListener analyticsListener = (AnalyticsListener) obj;
-                DefaultAnalyticsCollector.a0oO0o0oO0o(
-                        (AnalyticsListener.EventTime) this.first, (MediaItem) this.second, this.index,
-                        analyticsListener);
+                analyticsListener.onMediaItemTransition(
+                        (AnalyticsListener.EventTime) this.first, (MediaItem) this.second, this.index);
                 return;
         }
     }

@@ -1,8 +1,8 @@
 package app.bridge;
 
-import reactive.ResultSink;
+import app.sink.ResultSink;
 
-import stream.ResponseWriter;
+import app.response.ResponseWriter;
 
 public final class FlagCall implements ResultSink {
     public final int kind;
@@ -19,22 +19,22 @@ public final class FlagCall implements ResultSink {
         this.enabledB = enabledB;
     }
 
-    @Override // reactive.ResultSink
-    public final void run(ResponseWriter sink) {
+    @Override // app.sink.ResultSink
+    public final void write(ResponseWriter sink) {
         // Kind 0 loads and every other kind finds. Both pass name and the two flags in the same
         // order.
         switch (kind) {
             case 0: {
                     boolean enabledB = this.enabledB;
-                    sink.emit(owner.localStore.loadWithFlags(name, enabledA, enabledB));
+                    sink.write(owner.localStore.setDualFlag(name, enabledA, enabledB));
                     // Exactly one value is emitted before completion.
-                    sink.complete();
+                    sink.flush();
                     return;
                 }
             default: {
                     boolean enabledB = this.enabledB;
-                    sink.emit(owner.localStore.findWithFlags(name, enabledA, enabledB));
-                    sink.complete();
+                    sink.write(owner.localStore.setTriState(name, enabledA, enabledB));
+                    sink.flush();
                     return;
                 }
         }

@@ -40,10 +40,10 @@ public final class ListPayloadAction implements ResultSink {
                 SettingsStore store = this.stores.localStore;
                 // The removal runs before the cache read, so the returned list already excludes
                 // the removed items.
-                store.removeAll(this.items);
+                store.checkList(this.items);
                 List cached = store.getCached();
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(a000OOo000OOo_2.a0000o00000o0(cached));
+                arrayList.addAll(a000OOo000OOo_2.toCacheCookies(cached));
                 writer.write(arrayList);
                 writer.flush();
                 return;

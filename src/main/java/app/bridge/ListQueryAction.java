@@ -5,12 +5,12 @@ import app.sink.ResultSink;
 import app.response.ResponseWriter;
 
 import app.bookmark.model.BookmarkDetail;
-import app.dto.EmptyItem;
-import app.dto.EventEntry;
-import app.dto.FilterRule;
-import app.dto.GroupEntry;
-import app.dto.GroupItem;
-import app.entity.ScriptEntity;
+import model.EmptyItem;
+import model.EventEntry;
+import model.FilterRule;
+import model.GroupEntry;
+import model.GroupItem;
+import entity.ScriptEntity;
 import app.model.ScriptInfo;
 import app.model.ScriptSettings;
 import app.model.ScriptStamp;
@@ -68,16 +68,16 @@ public final class ListQueryAction implements ResultSink {
             }
 
             case 2: {
-                List entities = this.stores.localStore.getEntities();
+                List entities = this.stores.localStore.getDefaults();
                 ArrayList mapped = new ArrayList();
                 // Each entity maps one to one, in iteration order, to a GroupItem carrying id,
                 // name, path, version and enabled.
                 Iterator iterator = entities.iterator();
                 while (iterator.hasNext()) {
                     ScriptEntity entity = (ScriptEntity) iterator.next();
-                    String id = entity.id;
+                    String id = entity.namespace;
                     String name = entity.name;
-                    String path = entity.path;
+                    String path = entity.description;
                     String version = entity.version;
                     boolean enabled = entity.enabled;
                     GroupItem item = new GroupItem();
@@ -99,9 +99,9 @@ public final class ListQueryAction implements ResultSink {
                 return;
 
             case 4: {
-                List configs = this.stores.localStore.getConfigs();
+                List configs = this.stores.localStore.getAllKeys();
                 ArrayList arrayList2 = new ArrayList();
-                arrayList2.addAll(a000OOo000OOo_2.a0O0OO0O0OO(configs));
+                arrayList2.addAll(a000OOo000OOo_2.toRequestConfigs(configs));
                 writer.write(arrayList2);
                 writer.flush();
                 return;
@@ -128,14 +128,14 @@ public final class ListQueryAction implements ResultSink {
             case 6: {
                 List cached = this.stores.localStore.getCached();
                 ArrayList arrayList4 = new ArrayList();
-                arrayList4.addAll(a000OOo000OOo_2.a0000o00000o0(cached));
+                arrayList4.addAll(a000OOo000OOo_2.toCacheCookies(cached));
                 writer.write(arrayList4);
                 writer.flush();
                 return;
             }
 
             case 7: {
-                List scriptSettings = this.stores.localStore.getScriptSettings();
+                List scriptSettings = this.stores.localStore.getHistory();
                 ArrayList arrayList5 = new ArrayList();
                 ArrayList converted3 = new ArrayList();
                 // Only name and sortOrder are carried over into each FilterRule.

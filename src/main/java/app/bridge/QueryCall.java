@@ -1,8 +1,8 @@
 package app.bridge;
 
-import reactive.ResultSink;
+import app.sink.ResultSink;
 
-import stream.ResponseWriter;
+import app.response.ResponseWriter;
 
 public final class QueryCall implements ResultSink {
     public final int kind;
@@ -23,20 +23,20 @@ public final class QueryCall implements ResultSink {
         this.second = second;
     }
 
-    @Override // reactive.ResultSink
-    public final void run(ResponseWriter sink) {
+    @Override // app.sink.ResultSink
+    public final void write(ResponseWriter sink) {
         // kind is final, so the constructor used alone decides between load and find.
         switch (kind) {
             case 0: {
                     String second = this.second;
-                    sink.emit(owner.localStore.loadAt(this.index, first, second));
-                    sink.complete();
+                    sink.write(owner.localStore.updateRecord(this.index, first, second));
+                    sink.flush();
                     return;
                 }
             default: {
                     int index = this.index;
-                    sink.emit(owner.localStore.findAt(index, first, this.second));
-                    sink.complete();
+                    sink.write(owner.localStore.matchRecord(index, first, this.second));
+                    sink.flush();
                     return;
                 }
         }

@@ -57,7 +57,7 @@ public final class StringQueryAction implements ResultSink {
                 // An empty result still produces a write, so the caller always gets one reply per
                 // call.
                 List listByPrefix = this.stores.localStore.listByPrefix(key);
-                writer.write(a000OOo000OOo_2.a0000Oo0000Oo(listByPrefix));
+                writer.write(a000OOo000OOo_2.toCookies(listByPrefix));
                 writer.flush();
                 return;
             }
@@ -73,7 +73,7 @@ public final class StringQueryAction implements ResultSink {
                 // The converted elements are copied into a new ArrayList. The value written is
                 // therefore always an ArrayList, whatever list type the conversion returns.
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(a000OOo000OOo_2.a0O0OO0O0OO(listForKey));
+                arrayList.addAll(a000OOo000OOo_2.toRequestConfigs(listForKey));
                 writer.write(arrayList);
                 writer.flush();
                 return;

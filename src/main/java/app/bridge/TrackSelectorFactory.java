@@ -1,8 +1,8 @@
 package app.bridge;
 
-import reactive.ResultSink;
+import app.sink.ResultSink;
 
-import stream.ResponseWriter;
+import app.response.ResponseWriter;
 
 import android.graphics.Point;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Boolean, while create needs Parameters, an int[] and a Point. So one instance can serve only one
  * of them.
  */
-public final class TrackSelectorFactory implements ResultSink, DefaultTrackSelector.TrackInfo.Factory {
+public final class TrackSelectorFactory implements ResultSink {
     public final Object owner;
     public final String name;
     public final Serializable extra;
@@ -30,16 +30,11 @@ public final class TrackSelectorFactory implements ResultSink, DefaultTrackSelec
         this.flag = flag;
     }
 
-    @Override // reactive.ResultSink
-    public void run(ResponseWriter sink) {
+    @Override // app.sink.ResultSink
+    public void write(ResponseWriter sink) {
         StorePair bookmarkAppInterface = (StorePair) owner;
         // extra must hold a String and flag a Boolean here, or the casts throw.
-        sink.emit(bookmarkAppInterface.localStore.loadWithFlag(name, (String) extra, (Boolean) flag));
-        sink.complete();
-    }
-
-    @Override // androidx.media3.exoplayer.trackselection.DefaultTrackSelector.TrackInfo.Factory
-    public List create(int i, TrackGroup trackGroup, int[] formatSupport) {
-        return DefaultTrackSelector.a0000o0000o((DefaultTrackSelector.Parameters) owner, name, (int[]) extra, (Point) flag, i, trackGroup, formatSupport);
+        sink.write(bookmarkAppInterface.localStore.resolveFlag(name, (String) extra, (Boolean) flag));
+        sink.flush();
     }
 }

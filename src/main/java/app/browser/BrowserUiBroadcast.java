@@ -17,9 +17,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.window.BrowserWindow;
+import window.BrowserWindow;
 
-import app.listener.ResultListener;
+import systembar.ConfigHelper;
 
 import app.browser3.ActivityHolder;
 import app.browser3.ActivityWrapper;
@@ -68,8 +68,8 @@ public abstract class BrowserUiBroadcast {
                 fragment.setSlideEnabled(slideEnabled);
                 BrowserTopBarFragment fragment2 = (BrowserTopBarFragment) (WebViewPage) activity.mvpView;
                 boolean showTabs = window.getSettings().isShowTabs();
-                fragment2.showTabs = showTabs;
-                fragment2.applyShowTabs();
+                fragment2.showTabsFlag = showTabs;
+                fragment2.updateContentPadding();
                 BrowserTopBarFragment fragment3 = (BrowserTopBarFragment) (WebViewPage) activity.mvpView;
                 boolean slideAnimated = window.getSettings().isSlideAnimated();
                 boolean slideFullScreen = window.getSettings().isSlideFullScreen();
@@ -99,7 +99,7 @@ public abstract class BrowserUiBroadcast {
             ActivityLifecycle mvpView = wrapper.activity.mvpView;
             if (mvpView != null) {
                 BrowserTopBarFragment fragment = (BrowserTopBarFragment) (WebViewPage) mvpView;
-                boolean adBlockTip = MMKV.a000O0o000O0o().a0000Oo0000Oo("ADBLOCK_TIP", true);
+                boolean adBlockTip = MMKV.defaultMMKV().decodeBool("ADBLOCK_TIP", true);
                 // A non-empty urls list posts DispatchTask and continues to the next wrapper. A
                 // null or empty list falls through to ViewUpdateRunnable with 2.
                 if (adBlockTip) {
@@ -143,7 +143,7 @@ public abstract class BrowserUiBroadcast {
                 if (activity.mvpView != null) {
                     // The current window's icon resource is read for every wrapper, even when
                     // base64Icon is given.
-                    int iconRes = MultiWindowManager.getCurrentWindow().getPageInfo().iconRes;
+                    int iconRes = MultiWindowManager.getCurrentWindow().getState().currentPageIcon;
                     BrowserTopBarFragment fragment = (BrowserTopBarFragment) (WebViewPage) activity.mvpView;
                     // A null base64Icon loads the page's icon resource. Any other value is loaded
                     // as a base64 image into searchUpIcon.
@@ -196,13 +196,13 @@ public abstract class BrowserUiBroadcast {
             if (wrapper != null) {
                 MainMultiWebActivity activity = wrapper.activity;
                 if (activity.mvpView != null) {
-                    Pattern pattern = MainMultiWebActivity.PATTERN;
+                    Pattern pattern = MainMultiWebActivity.URL_PATTERN;
                     // A percentage of 0 refreshes the theme without storing anything. Any other
                     // value, e.g. 120, becomes icon.fontSize before the refresh.
                     if (percentage == 0) {
                         activity.refreshTheme();
                     } else {
-                        ResultListener configs = activity.configHelper;
+                        ConfigHelper configs = activity.configHelper;
                         configs.icon.fontSize = percentage;
                         configs.refresh();
                     }
@@ -222,13 +222,13 @@ public abstract class BrowserUiBroadcast {
             if (wrapper != null) {
                 MainMultiWebActivity activity = wrapper.activity;
                 if (activity.mvpView != null) {
-                    Pattern pattern = MainMultiWebActivity.PATTERN;
+                    Pattern pattern = MainMultiWebActivity.URL_PATTERN;
                     // An index of 0 refreshes the theme. Any other value is stored as
                     // icon.zoomLevel before the refresh.
                     if (index == 0) {
                         activity.refreshTheme();
                     } else {
-                        ResultListener configs = activity.configHelper;
+                        ConfigHelper configs = activity.configHelper;
                         configs.icon.zoomLevel = index;
                         configs.refresh();
                     }
@@ -281,7 +281,7 @@ public abstract class BrowserUiBroadcast {
                         // through another call.
                         ArrayList windows = new ArrayList<>(allWindows);
                         fragment.pageList = windows;
-                        fragment.switchAdapter.submitList(windows, null);
+                        fragment.switchAdapter.submitList(windows);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.browser;
 
-import app.convert.DateConfigBuilder;
-import app.convert.DownloadRequestConverter;
+import json.ConverterBuilder;
+import json.DownloadRequestConverter;
 
 import java.text.SimpleDateFormat;
 
@@ -13,7 +13,7 @@ public abstract class DateConfig {
     public static final DownloadRequestConverter dateConfig;
 
     static {
-        DateConfigBuilder configBuilder = new DateConfigBuilder();
+        ConverterBuilder configBuilder = new ConverterBuilder();
         // 校验日期格式是否合法
         try {
             // Building a SimpleDateFormat checks the pattern, so a bad pattern fails class

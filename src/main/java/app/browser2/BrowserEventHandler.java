@@ -5,9 +5,9 @@ import app.util.AppUtils;
 import app.mvp.base.ActivityLifecycle;
 import app.mvp.base.FragmentPresenter;
 
-import app.model.ModelBase;
+import model.ModelBase;
 
-import app.supplier.ArgumentSupplier;
+import app.function.ValueConsumer;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 import com.mingzhisoft.browser.R;
 import com.pelratia.common_lib.Widget.XMCustomDialog;
 import com.pelratia.common_lib.Widget.slide.SlideManager;
@@ -29,7 +29,7 @@ import com.xm.plugin_browser.ui.activity.main_search.MainSearchActivity;
 import com.xm.plugin_browser.ui.activity.main_splash.MainSplashActivity;
 import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
 
-import app.util2.ToastUtils;
+import toast.ToastUtils;
 
 import app.browser.main.BrowserTask;
 
@@ -37,7 +37,7 @@ import app.task.TaskPools;
 
 import app.download.serial.DownloadInfo2;
 
-import app.dialog.DialogPresenter;
+import webview.DialogPresenter;
 
 import app.model3.NameHolder;
 import app.model3.StatusFlag;
@@ -70,16 +70,16 @@ import app.cachehelper.CacheDispatcher;
 
 import app.reader.text.ReaderCallback;
 
-import app.activity.ActivityRunnable;
+import task.ActivityRunnable;
 
-import app.data.WebsiteItem;
-import app.data.SearchParams;
+import model.WebsiteItem;
+import bookmark.BookMarkController;
 
 /**
  * One class serves many callback interfaces. kind selects the behaviour, and target must have the
  * runtime type each branch casts to, or a ClassCastException is thrown.
  */
-public final class BrowserEventHandler implements PageTurnMode, ResultSink, ResultCallback, DialogPresenter, a000OOo000OOo_2, ActionHandler, IndexCallback, ReaderCallback, ModelBase, ArgumentSupplier {
+public final class BrowserEventHandler implements PageTurnMode, ResultSink, ResultCallback, DialogPresenter, DialogXRunnable<BaseDialog>, ActionHandler, IndexCallback, ReaderCallback, ModelBase, ValueConsumer {
     public final int kind;
     public final Object target;
 
@@ -114,10 +114,10 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
             // Enables or disables sliding by the returned flag; nothing happens when the presenter
             // or its slide manager is null.
             case 1: {
-                ActivityLifecycle presenter = ((MainCustomTabActivity)target).presenter;
+                ActivityLifecycle presenter = ((MainCustomTabActivity)target).mvpView;
                 if(presenter != null) {
                     NavigationLink link = (NavigationLink)presenter;
-                    boolean enable = com.bumptech.glide.a000OOo000OOo_2.a00oOO00oOO();
+                    boolean enable = com.bumptech.glide.a000OOo000OOo_2.isSlideEnabled();
                     SlideManager slideManager = ((BrowserFragment)link).slideManager;
                     if(slideManager != null) {
                         slideManager.setEnable(enable);
@@ -143,10 +143,10 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
             // Every kind other than 1 and 6 lands here and treats target as MainSearchActivity.
             default: {
                 MainSearchActivity activity = (MainSearchActivity)target;
-                SearchParams params = new SearchParams(true, false);
-                FragmentPresenter searchPresenter = activity.searchPresenter;
+                BookMarkController params = new BookMarkController(true, false);
+                FragmentPresenter searchPresenter = activity.historyLoader;
                 searchPresenter.fragment = params;
-                searchPresenter.post(new CacheDispatcher(29, activity), activity.handler);
+                searchPresenter.subscribeTo(new CacheDispatcher(29, activity), activity.compositeDisposable);
                 return;
             }
         }
@@ -157,29 +157,29 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
      * and coordinates truncated to int, so 12.9 becomes 12.
      */
     @Override
-    public void showTextPopup(String first, String second, float x, float y) {
+    public void showTabMenu(String first, String second, float x, float y) {
         BrowserFragment fragment = (BrowserFragment)this.target;
-        XMCustomDialog.create(fragment.context, R.layout.cv)
+        XMCustomDialog.create(fragment.activity, R.layout.cv)
                 .setOnViewConfigListener(new DialogViewConfigurer(fragment, first, second)).setEdgeMargin(16, 60, 16, 60)
                 .setAutoAdjustPosition(true).setTouchPosition((int)x, (int)y)
                 .setPositionMode(XMCustomDialog.PositionMode.AROUND_TOUCH).show();
     }
 
     @Override
-    public void showDetailPopup(String first, String second, String third, float x, float y) {
+    public void showBookmarkMenu(String first, String second, String third, float x, float y) {
         BrowserFragment fragment = (BrowserFragment)this.target;
         // The configurator receives second, first, third in that order, not the order of this
         // method's parameters.
-        XMCustomDialog.create(fragment.context, R.layout.cu)
+        XMCustomDialog.create(fragment.activity, R.layout.cu)
                 .setOnViewConfigListener(new DialogViewConfigurator(fragment, second, first, third)).setEdgeMargin(16, 60, 16, 60)
                 .setAutoAdjustPosition(true).setTouchPosition((int)x, (int)y)
                 .setPositionMode(XMCustomDialog.PositionMode.AROUND_TOUCH).show();
     }
 
     @Override
-    public void showPopup(String text, float x, float y) {
+    public void showPageMenu(String text, float x, float y) {
         BrowserFragment fragment = (BrowserFragment)this.target;
-        XMCustomDialog.create(fragment.context, R.layout.ct)
+        XMCustomDialog.create(fragment.activity, R.layout.ct)
                 .setOnViewConfigListener(new DialogConfigListener(fragment, text)).setEdgeMargin(16, 60, 16, 60)
                 .setAutoAdjustPosition(true).setTouchPosition((int)x, (int)y)
                 .setPositionMode(XMCustomDialog.PositionMode.AROUND_TOUCH).show();
@@ -188,12 +188,12 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
     @Override  // app.browser4.IndexCallback
     public void onIndexChanged(int newIndex) {
         BrowserSettingsFragment owner = ((WebsiteEditCheckListener)this.target).owner;
-        owner.setModeText(owner.fontSizeText, newIndex);
+        owner.setOptionText(owner.textRx, newIndex);
         ((MainWebsiteEditActivity)((ActivityHost)owner.activity)).editWebsite(newIndex, "camera");
     }
 
     @Override
-    public void onFinish() {
+    public void finish2() {
         int kind = this.kind;
     }
 
@@ -201,10 +201,10 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
     public void onResult(DownloadInfo2 info) {
         // A null info shows no tip.
         if(info != null) {
-            AppCompatActivity activity = (MainCustomTabActivity)((ActivityRunnable)this.target).activity;
-            PopTip tip = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
-            tip.a0O0oo0O0oo = new PopTipDismissListener(activity, 3);
-            tip.a0OoO00OoO0();
+            AppCompatActivity activity = (MainCustomTabActivity)((ActivityRunnable)this.target).target;
+            PopTip tip = PopTip.show(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
+            tip.setOnButtonClickListener(new PopTipDismissListener(activity, 3));
+            tip.refreshUI();
         }
     }
 
@@ -214,23 +214,23 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
         // gives 700 ms, launched 1000 ms or more ago opens main at once.
         MainSplashActivity activity = (MainSplashActivity)this.target;
         // Keep the splash screen visible for at least one second
-        if(Math.max(1000L - (now - activity.launchTime), 0L) > 0L) {
+        if(Math.max(1000L - (now - activity.splashStartTime), 0L) > 0L) {
             // The delay is recomputed with a fresh clock reading, so it can be a few milliseconds
             // shorter than the value tested above.
-            new Handler(activity.getMainLooper()).postDelayed(new DeferredAction(7, this), Math.max(1000L - (System.currentTimeMillis() - activity.launchTime), 0L));
+            new Handler(activity.getMainLooper()).postDelayed(new DeferredAction(7, this), Math.max(1000L - (System.currentTimeMillis() - activity.splashStartTime), 0L));
             return;
         }
 
-        activity.goToMain();
+        activity.jumpToWebsite();
     }
 
     @Override
-    public void perform() {
+    public void start2() {
         int kind = this.kind;
     }
 
     @Override
-    public void a00o0o00o0o(BaseDialog dialog) {
+    public void run(BaseDialog dialog) {
         // A non-empty pendingAction runs the deferred work on a new thread instead of dispatching
         // the task pool; an empty or null one dispatches the pool.
         if(!TextUtils.isEmpty(((PlayerActivity)this.target).pendingAction)) {
@@ -247,15 +247,15 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
         // sends a StatusFlag and any other kind a TextFlag, both with false.
         switch(this.kind) {
             case 9: {
-                MultiTaskDispatcher.getInstance().handleEvent(new NameHolder(((WebsiteItem)((BrowserTask)this.target).owner).url));
+                MultiTaskDispatcher.getInstance().handleEvent(new NameHolder(((WebsiteItem)((BrowserTask)this.target).owner).domain));
                 return;
             }
             case 10: {
-                MultiTaskDispatcher.getInstance().handleEvent(new StatusFlag(((SettingResultCallback)this.target).activity.getValue(), false));
+                MultiTaskDispatcher.getInstance().handleEvent(new StatusFlag(((SettingResultCallback)this.target).activity.getDomain(), false));
                 return;
             }
             default: {
-                MultiTaskDispatcher.getInstance().handleEvent(new TextFlag(((SettingResultCallback)this.target).activity.getValue(), false));
+                MultiTaskDispatcher.getInstance().handleEvent(new TextFlag(((SettingResultCallback)this.target).activity.getDomain(), false));
                 return;
             }
         }
@@ -269,7 +269,7 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
             case 16: {
                 ActionHandler handler = (ActionHandler)this.target;
                 if(handler != null) {
-                    handler.perform();
+                    handler.start2();
                 }
 
                 return;

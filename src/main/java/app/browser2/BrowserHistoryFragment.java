@@ -4,7 +4,7 @@ import app.ui.task.ActionRunnable;
 
 import app.mvp.base.ActivityPresenter;
 
-import BookMarkModels.HistoryItem;
+import model.HistoryItem;
 
 import app.bookmark.folder.ItemClickHandler;
 
@@ -49,7 +49,7 @@ import app.browser.adapter.TextItemBinder;
 
 import app.adblock.subscription.SubscriptionItemLongClickListener;
 
-public final class BrowserHistoryFragment extends ActivityPresenter implements BookMarkController {
+public final class BrowserHistoryFragment extends ActivityPresenter implements BrowserDataSource {
     /**
      * Number of items added to the adapter per page when no search query is set.
      */
@@ -92,23 +92,23 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
      * the same flag.
      */
     public static void toggleItemSelection(BrowserHistoryFragment fragment, HistoryItem item) {
-        if (item != null && item.type == 1) {
-            boolean checked = !item.checked;
-            item.checked = checked;
+        if (item != null && item.parentUid == 1) {
+            boolean checked = !item.enabled;
+            item.enabled = checked;
             if (checked) {
-                int id = item.id;
-                if (item.type != 2) {
-                    item.checked = true;
+                int id = item.uid;
+                if (item.parentUid != 2) {
+                    item.enabled = true;
                     ActivityAdapterBrowserHistory.selectedItems.add(id);
                 }
             } else {
-                int id2 = item.id;
+                int id2 = item.uid;
                 ActivityAdapterBrowserHistory.selectedItems.remove(id2);
             }
             ArrayList all = fragment.allItems;
-            setItemCheckedById(item.id, all, checked);
+            setItemCheckedById(item.uid, all, checked);
             ArrayList displayed = fragment.displayedItems;
-            setItemCheckedById(item.id, displayed, checked);
+            setItemCheckedById(item.uid, displayed, checked);
             fragment.updateSelectionHeader();
             List items = fragment.adapter.getItems();
             int indexOf = items.indexOf(item);
@@ -134,8 +134,8 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
         int size = items.size();
         for (int i = 0; i < size; i++) {
             HistoryItem item = (HistoryItem) items.get(i);
-            if (item != null && item.type == 1 && item.id == id) {
-                item.checked = checked;
+            if (item != null && item.parentUid == 1 && item.uid == id) {
+                item.enabled = checked;
             }
         }
     }
@@ -154,15 +154,15 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
             if (item == null) {
                 continue;
             }
-            if (item.type != 2) {
+            if (item.parentUid != 2) {
                 boolean checked = false;
                 if (editMode) {
-                    int id = item.id;
+                    int id = item.uid;
                     if (ActivityAdapterBrowserHistory.selectedItems.contains(id)) {
                         checked = true;
                     }
                 }
-                item.checked = checked;
+                item.enabled = checked;
             }
         }
     }
@@ -269,13 +269,13 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
         int i = Math.max(0, Math.min(position, lastIndex));
         while (i >= 0) {
             HistoryItem item = (HistoryItem) list.get(i);
-            if (item.type == 2) {
-                return item.title;
+            if (item.parentUid == 2) {
+                return item.name;
             }
             i--;
         }
         HistoryItem firstItem = (HistoryItem) list.get(0);
-        return firstItem.title;
+        return firstItem.name;
     }
 
     public final void setEditMode(int mode) {
@@ -380,13 +380,13 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
 
         while (iterator.hasNext()) {
             HistoryItem item = (HistoryItem) iterator.next();
-            if (item.type == 2) {
-                String sectionTitle = item.title;
+            if (item.parentUid == 2) {
+                String sectionTitle = item.name;
                 currentSection = sectionTitle;
                 headerAdded = false;
                 continue;
             }
-            String title = item.title;
+            String title = item.name;
             String titleLower = title == null ? "" : title.toLowerCase();
             String url = item.url;
             String urlLower = url == null ? "" : url.toLowerCase();
@@ -394,12 +394,12 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
             if (titleLower.contains(searchStr) || urlLower.contains(searchStr)) {
                 if (!headerAdded && !TextUtils.isEmpty(currentSection)) {
                     HistoryItem header = new HistoryItem();
-                    header.id = 0;
-                    header.type = 2;
+                    header.uid = 0;
+                    header.parentUid = 2;
                     header.url = null;
-                    header.title = currentSection;
-                    header.timestamp = 0L;
-                    header.checked = false;
+                    header.name = currentSection;
+                    header.rank = 0L;
+                    header.enabled = false;
                     matchedItems.add(header);
                     headerAdded = true;
                 }
@@ -435,7 +435,7 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
         int count = 0;
         for (Object obj : displayed) {
             HistoryItem item = (HistoryItem) obj;
-            if (item.type == 1) {
+            if (item.parentUid == 1) {
                 count++;
             }
         }
@@ -493,7 +493,7 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
             ActivityAdapterBrowserHistory.editMode = isEditMode;
             diffResult.dispatchUpdatesTo(history);
         } else {
-            this.adapter.submitList(pageItems, null);
+            this.adapter.submitList(pageItems);
             ActivityAdapterBrowserHistory.editMode = (this.editMode == 1);
         }
 

@@ -2,7 +2,7 @@ package app.browser2;
 
 import app.mvp.base.FragmentPresenter;
 
-import app.data.HistoryItem;
+import model.HistoryItem;
 
 import android.view.View;
 
@@ -48,15 +48,15 @@ public final class HistoryActionListener implements View.OnClickListener {
             // emptied.
             case 2: {
                 ArrayList displayed = host.displayedItems;
-                if(host.selectionTitle.getText().equals(host.context.getResources().getString(R.string.ne))) {
+                if(host.selectionTitle.getText().equals(host.activity.getResources().getString(R.string.ne))) {
                     // The selection set is static on the adapter, so it is cleared first to drop
                     // ids left from any earlier selection.
                     ActivityAdapterBrowserHistory.selectedItems.clear();
                     for(Object element: displayed) {
                         HistoryItem item = (HistoryItem)element;
-                        if(item.type != 2) {
-                            item.checked = true;
-                            ActivityAdapterBrowserHistory.selectedItems.add(item.id);
+                        if(item.parentUid != 2) {
+                            item.enabled = true;
+                            ActivityAdapterBrowserHistory.selectedItems.add(item.uid);
                         }
                     }
                 }
@@ -104,7 +104,7 @@ public final class HistoryActionListener implements View.OnClickListener {
             // Any other action code toggles edit mode: mode 1 when the title shows string nk, mode
             // 0 otherwise.
             default: {
-                if(host.titleText.getText().equals(host.context.getResources().getString(R.string.nk))) {
+                if(host.titleText.getText().equals(host.activity.getResources().getString(R.string.nk))) {
                     host.setEditMode(1);
                 }
                 else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.adapter.DialogAdapterAdBlockRecordList;
@@ -22,7 +22,7 @@ import app.browser5.DomainUtils;
  * Content of the ad-block record dialog for the current page, built on the dialog's inflated
  * layout.
  */
-public final class AdBlockRecordDialog extends a00Ooo00Ooo_2 {
+public final class AdBlockRecordDialog extends OnBindView<CustomDialog> {
 
     public final BrowserTopBarFragment topBarFragment;
 
@@ -31,8 +31,8 @@ public final class AdBlockRecordDialog extends a00Ooo00Ooo_2 {
         this.topBarFragment = browserTopBarFragment;
     }
 
-    @Override // com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2
-    public final void a0000oO0000oO(BaseDialog baseDialog, View view) {
+    @Override
+    public final void onBind(CustomDialog baseDialog, View view) {
         CustomDialog customDialog = (CustomDialog) baseDialog;
         TextView textView = (TextView) view.findViewById(R.id.ul);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.oo);
@@ -50,7 +50,7 @@ public final class AdBlockRecordDialog extends a00Ooo00Ooo_2 {
         recyclerView.setAdapter(dialogAdapterAdBlockRecordList);
         // The list is filled from the current window's page. If no window is current, the dialog
         // fails to bind.
-        dialogAdapterAdBlockRecordList.submitList(MultiWindowManager.getCurrentWindow().getPage().getTabs(), null);
+        dialogAdapterAdBlockRecordList.submitList(MultiWindowManager.getCurrentWindow().getCurrentPage().getTabList());
         textView2.setOnClickListener(new DialogActionListener(this, currentDomain, customDialog, 8));
         textView3.setOnClickListener(new DismissClickListener(customDialog, 19));
     }

@@ -29,16 +29,16 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        Pattern urlPattern = MainMultiWebActivity.urlPattern;
+        Pattern urlPattern = MainMultiWebActivity.URL_PATTERN;
         BrowserTopBarFragment browserTopBarFragment = (BrowserTopBarFragment) this.activity.mvpView;
         // Stays null when search was exited or the page can go back. Null skips the exit check
         // below.
         Boolean windowClosed = null;
         if (browserTopBarFragment.searchActive) {
-            browserTopBarFragment.exitSearch();
-            BrowserTopBarFragment.onSearchExited();
+            browserTopBarFragment.showSearchBar();
+            BrowserTopBarFragment.clearFindHighlights();
         } else {
-            PageHost pageHost = MultiWindowManager.getCurrentWindow().getPage();
+            PageHost pageHost = MultiWindowManager.getCurrentWindow().getCurrentPage();
             boolean closed = false;
             // close the current window unless its page takes the back press or it is the last one
             if (pageHost != null ? !pageHost.canGoBack() : true) {

@@ -1,6 +1,6 @@
 package app.browser3;
 
-import baseview.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Adds no members and only narrows `ActivityView` for the browser screen.

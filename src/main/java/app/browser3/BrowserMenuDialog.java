@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
@@ -25,7 +25,7 @@ import app.browser5.DomainUtils;
  * The menu opened from BrowserTopBarFragment. It shows the current page and site state through
  * accent tints, and it sends each row's tap to MenuClickListener with a fixed index.
  */
-public final class BrowserMenuDialog extends a00Ooo00Ooo_2 {
+public final class BrowserMenuDialog extends OnBindView<CustomDialog> {
     public LinearLayout bottomMenuRow;
     public LinearLayout bookmarkRow;
     public RelativeLayout closeTabRow;
@@ -47,7 +47,7 @@ public final class BrowserMenuDialog extends a00Ooo00Ooo_2 {
     }
 
     @Override
-    public final void a0000oO0000oO(BaseDialog dialog, View view) {
+    public final void onBind(CustomDialog dialog, View view) {
         CustomDialog customDialog = (CustomDialog) dialog;
         // R.id.vc and dismissRow both get DismissClickListener, with 17 and 18.
         view.findViewById(R.id.vc).setOnClickListener(new DismissClickListener(customDialog, 17));
@@ -79,7 +79,7 @@ public final class BrowserMenuDialog extends a00Ooo00Ooo_2 {
         ghostModeRow = (LinearLayout) ghostModeView;
         // This is the same bookmark-count test as index 9. When the row shows as collected with
         // R.string.r7, that tap removes the bookmark.
-        if (MultiWindowManager.getCurrentWindow().getTabState().hasPage() && AppContextHolder.service.getSiteStore().countBookmarksForUrl(MultiWindowManager.getCurrentWindow().getTabState().getUrl()) > 0) {
+        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && AppContextHolder.service.getSiteStore().countBookmarksForUrl(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl()) > 0) {
             View collectIcon = view.findViewById(R.id.hf);
             ((ImageView) collectIcon).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             View collectLabel = view.findViewById(R.id.sn);
@@ -88,7 +88,7 @@ public final class BrowserMenuDialog extends a00Ooo00Ooo_2 {
             mainContentFooter.setText(host.activity.getString(R.string.r7));
         }
         // This reads the MMKV key SETTINGS_GHOST_MODE, and a missing key counts as false.
-        if (MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_GHOST_MODE", false)) {
+        if (MMKV.defaultMMKV().decodeBool("SETTINGS_GHOST_MODE", false)) {
             View ghostModeIcon = view.findViewById(R.id.hk);
             ((ImageView) ghostModeIcon).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             View ghostModeLabel = view.findViewById(R.id.st);
@@ -96,13 +96,13 @@ public final class BrowserMenuDialog extends a00Ooo00Ooo_2 {
         }
         // This tints only when the page's domain is blocked and isDomainTrusted holds. That is the
         // state in which the default branch sets value to false.
-        if (MultiWindowManager.getCurrentWindow().getTabState().hasPage() && AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain()) && AppContextHolder.service.getSiteStore().isDomainTrusted(DomainUtils.getCurrentDomain())) {
+        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain()) && AppContextHolder.service.getSiteStore().isDomainTrusted(DomainUtils.getCurrentDomain())) {
             ((ImageView) view.findViewById(R.id.ha)).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             ((TextView) view.findViewById(R.id.sd)).setTextColor(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent));
         }
         // This tints only when the domain is blocked and isDomainAllowed holds. That is the state
         // in which index 4 calls setDomainBlocked(false).
-        if (MultiWindowManager.getCurrentWindow().getTabState().hasPage() && AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain()) && AppContextHolder.service.getSiteStore().isDomainAllowed(DomainUtils.getCurrentDomain())) {
+        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain()) && AppContextHolder.service.getSiteStore().isDomainAllowed(DomainUtils.getCurrentDomain())) {
             ((ImageView) view.findViewById(R.id.ic)).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             ((TextView) view.findViewById(R.id.tw)).setTextColor(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent));
         }
@@ -110,18 +110,18 @@ public final class BrowserMenuDialog extends a00Ooo00Ooo_2 {
         TextView darkModeLabel = (TextView) view.findViewById(R.id.t2);
         // Only the values 0, 1 and 2 swap the icon and label. Any other value leaves the layout's
         // own look. Case 1 of MenuClickListener passes the same value to its BottomMenu.
-        if (a000OOo000OOo_2.a000o0000o0() == 0) {
+        if (a000OOo000OOo_2.getToolsDarkMode() == 0) {
             darkModeIcon.setBackground(host.activity.getDrawable(R.drawable.bj));
             darkModeLabel.setText(host.activity.getString(R.string.ri));
-        } else if (a000OOo000OOo_2.a000o0000o0() == 1) {
+        } else if (a000OOo000OOo_2.getToolsDarkMode() == 1) {
             darkModeIcon.setBackground(host.activity.getDrawable(R.drawable.bt));
             darkModeLabel.setText(host.activity.getString(R.string.rj));
-        } else if (a000OOo000OOo_2.a000o0000o0() == 2) {
+        } else if (a000OOo000OOo_2.getToolsDarkMode() == 2) {
             darkModeIcon.setBackground(host.activity.getDrawable(R.drawable.by));
             darkModeLabel.setText(host.activity.getString(R.string.rk));
         }
         // Of the three values, only 1 is also tinted with the accent color.
-        if (a000OOo000OOo_2.a000o0000o0() == 1) {
+        if (a000OOo000OOo_2.getToolsDarkMode() == 1) {
             darkModeIcon.setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             darkModeLabel.setTextColor(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent));
         }

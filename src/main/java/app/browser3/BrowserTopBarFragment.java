@@ -2,10 +2,10 @@ package app.browser3;
 
 import userscript.ScriptInjector;
 
-import app.statusbar.ResultListener;
-import app.statusbar.BitmapResource;
+import systembar.ConfigHelper;
+import statusbar.BarParams;
 
-import app.theme.ResourceKeyResolver;
+import resource.ResourceKeyResolver;
 
 import app.mvp.base.ActivityPresenter;
 
@@ -111,11 +111,11 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
      * attached before the search starts, so the first async match results reach it.
      */
     public static void findAllInCurrentPage(BrowserTopBarFragment fragment) {
-        if (!MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getPage())) {
+        if (!MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
             return;
         }
 
-        FindableWebHost webSettings = (FindableWebHost) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getPage().getFragment()).webSettings;
+        FindableWebHost webSettings = (FindableWebHost) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage().getPageFragment()).mvpView;
         WebView webView = ((WebPageFragment) webSettings).webView;
         webView.setFindListener(fragment.findListener);
         webView.findAllAsync(fragment.searchEditText.getText().toString());
@@ -127,7 +127,7 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
      */
     public static void setPageFullScreen(BrowserTopBarFragment fragment, boolean fullScreen) {
         try {
-            MultiWindowManager.getCurrentWindow().getPage().setDesktopMode(fullScreen);
+            MultiWindowManager.getCurrentWindow().getCurrentPage().setDesktopMode(fullScreen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,11 +138,11 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
      * count.
      */
     public static void clearFindHighlights() {
-        if (!MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getPage())) {
+        if (!MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
             return;
         }
 
-        FindableWebHost webSettings = (FindableWebHost) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getPage().getFragment()).webSettings;
+        FindableWebHost webSettings = (FindableWebHost) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage().getPageFragment()).mvpView;
         WebView webView = ((WebPageFragment) webSettings).webView;
         webView.clearMatches();
         webView.setFindListener(null);
@@ -244,24 +244,24 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
                 .onSlide(new SettingsActions(3))
                 .create();
 
-        this.slideManager.setEnable(a000OOo000OOo_2.a00oOO00oOO());
+        this.slideManager.setEnable(a000OOo000OOo_2.isSlideEnabled());
     }
 
     public final void applyFullScreen(boolean flag) {
         // The TOOLS_FULL_SCREEN preference wins over the flag. When it is set, the listener is
         // unlocked and the method returns before the flag is read.
-        boolean useFullScreen = MMKV.defaultMMKV().a0000Oo0000Oo("TOOLS_FULL_SCREEN", false);
+        boolean useFullScreen = MMKV.defaultMMKV().decodeBool("TOOLS_FULL_SCREEN", false);
         if (useFullScreen) {
-            ResultListener perm = ((MainMultiWebActivity) this.view).resultListener;
-            perm.setLocked(false);
+            ConfigHelper perm = ((MainMultiWebActivity) this.view).configHelper;
+            perm.setAutoTheme(false);
 
-            BitmapResource wrapper = perm.bitmapResource;
-            int current = wrapper.value;
-            wrapper.enabled = true;
-            wrapper.value = current;
-            // changed is set before apply(), and enabled is set on the same resource in both
-            // branches.
-            perm.changed = true;
+            BarParams wrapper = perm.state;
+            int current = wrapper.keyboardMode;
+            wrapper.canBookmark = true;
+            wrapper.keyboardMode = current;
+            // bookmarkEnabled is set before apply(), and canBookmark is set on the same state in
+            // both branches.
+            perm.bookmarkEnabled = true;
             perm.apply();
 
             a0000o00000o0.a00oo000oo0(this.activity);
@@ -271,14 +271,14 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
         // With the preference off and flag false, nothing happens; switchMode always calls this
         // with false.
         if (flag) {
-            ResultListener perm = ((MainMultiWebActivity) this.view).resultListener;
-            perm.setLocked(true);
+            ConfigHelper perm = ((MainMultiWebActivity) this.view).configHelper;
+            perm.setAutoTheme(true);
 
-            BitmapResource wrapper = perm.bitmapResource;
-            int current = wrapper.value;
-            wrapper.enabled = true;
-            wrapper.value = current;
-            perm.changed = true;
+            BarParams wrapper = perm.state;
+            int current = wrapper.keyboardMode;
+            wrapper.canBookmark = true;
+            wrapper.keyboardMode = current;
+            perm.bookmarkEnabled = true;
             perm.apply();
 
             a0000o00000o0.a000oOo000oOo(this.activity);
@@ -301,14 +301,14 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
 
     public final void showMoreMenu() {
         MultiWebSwitchDialog dialog = new MultiWebSwitchDialog(this);
-        CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(dialog);
-        customDialog.a0OoO00OoO0(new DialogSlideListener(this, 2));
-        customDialog.a000OoO000OoO = new SlideToggleCallback(this, 1);
-        customDialog.a0OO000OO00 = this.activity.getResources().getColor(R.color.b6);
-        customDialog.a00OoO00OoO();
-        customDialog.a00O0o00O0o = R.anim.n;
-        customDialog.a0O0oO0O0oO = R.anim.o;
-        customDialog.a0Oooo0Oooo(this.activity);
+        CustomDialog customDialog = CustomDialog.build(dialog);
+        customDialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(new DialogSlideListener(this, 2),
+                new SlideToggleCallback(this, 1)));
+        customDialog.setMaskColor(this.activity.getResources().getColor(R.color.b6));
+        customDialog.refreshUI();
+        customDialog.setEnterAnimResId(R.anim.n);
+        customDialog.setExitAnimResId(R.anim.o);
+        customDialog.show(this.activity);
     }
 
     public final void updateBottomBar() {
@@ -401,16 +401,16 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
         }
 
         boolean isDark;
-        int mode = a000OOo000OOo_2.a000o0000o0();
+        int mode = a000OOo000OOo_2.getToolsDarkMode();
         // With mode 0 the flag is true when the system is not in dark mode. For any other mode it
         // is true unless the mode is 1.
         if (mode == 0) {
             isDark = !AppUtils.isDarkMode(this.activity);
         } else {
-            mode = a000OOo000OOo_2.a000o0000o0();
+            mode = a000OOo000OOo_2.getToolsDarkMode();
             isDark = mode != 1;
             if (isDark) {
-                a000OOo000OOo_2.a000o0000o0();
+                a000OOo000OOo_2.getToolsDarkMode();
             }
         }
 
@@ -422,7 +422,7 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
      */
     private boolean isWebPage() {
         try {
-            return MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getPage());
+            return MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage());
         } catch (Exception e) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0:
                 // 3 is the search action, 0 an unspecified one such as the Enter key
                 if (actionId == 3 || actionId == 0) {
-                    BrowserTopBarFragment.performSearch((BrowserTopBarFragment) this.owner);
+                    BrowserTopBarFragment.findAllInCurrentPage((BrowserTopBarFragment) this.owner);
                 }
                 // Returns true for every action, so the event is always consumed, even when no
                 // search runs.

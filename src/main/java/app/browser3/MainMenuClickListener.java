@@ -16,7 +16,7 @@ import app.browser.BrowserUiBroadcast;
 
 import app.browser.page.PageHost;
 
-import app.browser.window.BrowserWindow;
+import window.BrowserWindow;
 
 import app.browser.host.ActionDispatcher;
 
@@ -42,11 +42,11 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 {
                     // Assumes the owner's view is a MainMultiWebActivity. Any other view type
                     // throws ClassCastException.
-                    MainMultiWebActivity activity = (MainMultiWebActivity) (TopBarView) this.owner.view;
+                    MainMultiWebActivity activity = (MainMultiWebActivity) (BrowserCallback) this.owner.view;
                     // Passes the title and URL of the current window's page, read at click time.
                     a0000o0000o_2.a0OO000OO00(activity, 1,
-                            MultiWindowManager.getCurrentWindow().getPageInfo().title,
-                            MultiWindowManager.getCurrentWindow().getPageInfo().url);
+                            MultiWindowManager.getCurrentWindow().getState().currentPageTitle,
+                            MultiWindowManager.getCurrentWindow().getState().currentPageUrl);
                     return;
                 }
             case 1:
@@ -54,12 +54,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     BrowserTopBarFragment owner = this.owner;
                     // Full menu dialog. It uses the same background colour and enter/exit
                     // animations as the popup menu in the default branch.
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new FullMenuBinder(owner));
-                    dialog.a0OO000OO00 = owner.activity.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.q;
-                    dialog.a0O0oO0O0oO = R.anim.r;
-                    dialog.a0Oooo0Oooo(owner.activity);
+                    CustomDialog dialog = CustomDialog.build(new BrowserMenuDialog(owner));
+                    dialog.setMaskColor(owner.activity.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.q);
+                    dialog.setExitAnimResId(R.anim.r);
+                    dialog.show(owner.activity);
                     return;
                 }
             case 2:
@@ -68,7 +68,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     // The soft keyboard is hidden after each step to a previous match, the same as
                     // for the next match.
                     MultiWindowManager.getCurrentWindow().getCurrentPage().findPrevious();
-                    owner.hideSoftInput();
+                    AppUtils.hideKeyboard(owner.searchEditText);
                     return;
                 }
             case 3:
@@ -80,21 +80,21 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 {
                     BrowserTopBarFragment owner = this.owner;
                     MultiWindowManager.getCurrentWindow().getCurrentPage().findNext();
-                    owner.hideSoftInput();
+                    AppUtils.hideKeyboard(owner.searchEditText);
                     return;
                 }
             case 5:
-                this.owner.exitSearch();
-                BrowserTopBarFragment.resetSearchState();
+                this.owner.showSearchBar();
+                BrowserTopBarFragment.clearFindHighlights();
                 return;
             case 6:
                 {
-                    BrowserTopBarFragment presenter = (BrowserTopBarFragment) (TopBarPresenter) ((MainMultiWebActivity) (TopBarView) this.owner.view).presenter;
+                    BrowserTopBarFragment presenter = (BrowserTopBarFragment) (WebViewPage) ((MainMultiWebActivity) (BrowserCallback) this.owner.view).mvpView;
                     // In search mode, Back only leaves search and never navigates. Otherwise it
                     // goes back only when a page exists.
-                    if (presenter.searchMode) {
-                        presenter.exitSearch();
-                        BrowserTopBarFragment.resetSearchState();
+                    if (presenter.searchActive) {
+                        presenter.showSearchBar();
+                        BrowserTopBarFragment.clearFindHighlights();
                     } else {
                         PageHost page = MultiWindowManager.getCurrentWindow().getCurrentPage();
                         if (page != null) {
@@ -104,7 +104,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                this.owner.openMenu();
+                this.owner.showMoreMenu();
                 return;
             case 8:
                 {
@@ -117,7 +117,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 9:
                 // The action is posted through FragmentPresenter, not run inline, with code 2 and
                 // this listener.
-                FragmentPresenter.post(new ActionDispatcher(2, this));
+                FragmentPresenter.toObservable(new ActionDispatcher(2, this));
                 return;
             case 10:
                 {
@@ -126,47 +126,47 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     window.getCurrentPage().saveState(window.getCurrentPage().getState());
                     // Leaving a web page opens a fresh home page at the end of the window
                     if (MainPageWebViewFragment.class.isInstance(window.getCurrentPage())) {
-                        window.trimPages();
-                        window.addPage(MainPageDefaultHomeFragment.newInstance(window.windowId));
+                        window.detach();
+                        window.addPage(MainPageDefaultHomeFragment.newInstance(window.tag));
                         // Must follow addPage so the new home page, now last, becomes current.
                         // With 3 pages the index becomes 2.
-                        window.currentIndex = window.pages.size() - 1;
+                        window.currentPageIndex = window.pages.size() - 1;
                         // Runs after the index update so listeners see the new current page.
-                        BrowserUiBroadcast.notifyChanged(window);
+                        BrowserUiBroadcast.applySettings(window);
                     }
                     return;
                 }
             case 11:
                 // Acts as a stop/reload toggle. While loading it stops only if stopping is
                 // allowed, and a load that cannot stop is left running.
-                if (MultiWindowManager.getCurrentWindow().getCurrentPage().isLoading()) {
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().isPageLoading()) {
                     if (MultiWindowManager.getCurrentWindow().getCurrentPage().canStopLoading()) {
                         MultiWindowManager.getCurrentWindow().getCurrentPage().stopLoading();
                     }
                 } else {
-                    MultiWindowManager.getCurrentWindow().getCurrentPage().reload();
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().reloadPage();
                 }
                 return;
             default:
                 {
                     BrowserTopBarFragment owner = this.owner;
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new PopupMenuBinder(owner));
-                    dialog.a0OO000OO00 = owner.activity.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.q;
-                    dialog.a0O0oO0O0oO = R.anim.r;
+                    CustomDialog dialog = CustomDialog.build(new WebSettingsDialog(owner));
+                    dialog.setMaskColor(owner.activity.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.q);
+                    dialog.setExitAnimResId(R.anim.r);
                     // 85 = bottom | right of the anchor view, pulled back by 14dp on both axes
-                    dialog.a0OoOo0OoOo(owner.menuAnchor, 85);
+                    dialog.setAlignBaseViewGravity(owner.searchUpIcon, 85);
                     // Both margins are -14dp, for example about -42px at density 3.0.
                     int offset = -AppUtils.dp2px(owner.activity, 14.0F);
                     // This is a reference to the dialog's own array, so writing its elements
                     // changes the dialog directly.
-                    int[] margins = dialog.a0Oo000Oo00;
+                    int[] margins = dialog.getBaseViewMargin();
                     margins[1] = offset;
-                    dialog.a00OoO00OoO();
+                    dialog.refreshUI();
                     margins[0] = -AppUtils.dp2px(owner.activity, 14.0F);
-                    dialog.a00OoO00OoO();
-                    dialog.a0Oooo0Oooo(owner.activity);
+                    dialog.refreshUI();
+                    dialog.show(owner.activity);
                     return;
                 }
         }

@@ -2,13 +2,13 @@ package app.browser3;
 
 import dispatch.SettingsEntry;
 
-import app.browser.util.EventBus;
+import app.mvp.base.FragmentPresenter;
 
 import app.settings.privacy.PrivacyHost;
 import app.settings.privacy.PrivacySettingsFragment;
 
 import com.kongzue.dialogx.dialogs.BottomMenu;
-import com.kongzue.dialogx.interfaces.a00o0O00o0O_2;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_setting_privacy.MainSettingPrivacyActivity;
 
@@ -17,7 +17,7 @@ import app.browser4.IndexCallback;
 /**
  * 底部菜单选择回调，按 {@link #kind} 分派。
  */
-public final class MenuCallback extends a00o0O00o0O_2 {
+public final class MenuCallback implements OnMenuItemClickListener<BottomMenu> {
 
     public final int kind;
     public final Object target;
@@ -32,32 +32,32 @@ public final class MenuCallback extends a00o0O00o0O_2 {
     }
 
     @Override
-    public final void a0000Oo0000Oo(CharSequence s, Object menu, int which) {
+    public final boolean onClick(BottomMenu menu, CharSequence s, int which) {
         // kind decides the cast applied to target, so a target of the wrong type for its kind
         // fails with ClassCastException.
         switch (kind) {
             case 0: {
                 // 关闭菜单并发出所选项对应的设置事件
                 BottomMenu bm = (BottomMenu) menu;
-                bm.a000oO000oO = 0;
-                bm.a0OOoO0OOoO();
-                ((MainMultiWebActivity) (BrowserCallback) ((BrowserTopBarFragment) target).callback).addDisposable(EventBus.post(new SettingsEntry(which, 2)));
+                bm.setExitAnimDuration(0);
+                bm.dismiss();
+                ((MainMultiWebActivity) (BrowserCallback) ((BrowserTopBarFragment) target).view).addDisposable(FragmentPresenter.toObservable(new SettingsEntry(which, 2)));
                 break;
             }
             case 1: {
                 BottomMenu bm = (BottomMenu) menu;
-                bm.a0OOoO0OOoO();
+                bm.dismiss();
                 PrivacySettingsFragment psf = (PrivacySettingsFragment) target;
                 String text = s.toString();
                 // The label shows the chosen item's text before the event with source 3 is posted.
-                psf.valueText.setText(text);
-                ((MainSettingPrivacyActivity) (PrivacyHost) psf.host).addDisposable(EventBus.post(new SettingsEntry(which, 3)));
+                psf.sslTipText.setText(text);
+                ((MainSettingPrivacyActivity) (PrivacyHost) psf.view).addDisposable(FragmentPresenter.toObservable(new SettingsEntry(which, 3)));
                 break;
             }
             default: {
                 BottomMenu bm = (BottomMenu) menu;
                 IndexCallback callback = (IndexCallback) target;
-                bm.a0OOoO0OOoO();
+                bm.dismiss();
                 int index;
                 // Only 0 and 1 pass through unchanged; any other value, such as 5 or -1, becomes
                 // 2.
@@ -72,5 +72,6 @@ public final class MenuCallback extends a00o0O00o0O_2 {
                 break;
             }
         }
+        return false;
     }
 }

@@ -44,25 +44,25 @@ public final class MenuItemClickListener implements View.OnClickListener {
         BrowserTopBarFragment browserTopBarFragment = toolsMenuDialog.topBarFragment;
         switch (i) {
             case 0:
-                customDialog.a0Oo000Oo00();
+                customDialog.dismiss();
                 // The fragment's view must be a MainMultiWebActivity, otherwise this cast throws.
                 BaseMainActivity baseMainActivity = (MainMultiWebActivity) browserTopBarFragment.view;
                 baseMainActivity.addDisposable(FragmentPresenter.toObservable(new SettingsActions(0)));
                 break;
             case 1:
-                customDialog.a0Oo000Oo00();
+                customDialog.dismiss();
                 BaseMainActivity baseMainActivity2 = (MainMultiWebActivity) browserTopBarFragment.view;
                 baseMainActivity2.addDisposable(FragmentPresenter.toObservable(new SettingsActions(1)));
                 break;
             case 2:
                 ActivityPresenter activityPresenter = toolsMenuDialog.topBarFragment;
-                customDialog.a0Oo000Oo00();
+                customDialog.dismiss();
                 // Reload, back, search and page ready act only on a selected page. Otherwise a
                 // toast is shown and nothing else happens.
-                if (MultiWindowManager.getCurrentWindow().getPage().isSelected()) {
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
                     // A selected page that is not a MainPageWebViewFragment is silently ignored.
-                    if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getPage())) {
-                        MultiWindowManager.getCurrentWindow().getPage().getParentPage().reload();
+                    if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
+                        MultiWindowManager.getCurrentWindow().getCurrentPage().getParentHost().reloadPage();
                     }
                 } else {
                     AppUtils.showToast(activityPresenter.activity.getString(R.string.jx));
@@ -70,19 +70,19 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ActivityPresenter activityPresenter2 = toolsMenuDialog.topBarFragment;
-                customDialog.a0Oo000Oo00();
-                if (MultiWindowManager.getCurrentWindow().getPage().isSelected()) {
-                    if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getPage())) {
-                        MultiWindowManager.getCurrentWindow().getPage().getParentPage().goBack();
+                customDialog.dismiss();
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
+                    if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
+                        MultiWindowManager.getCurrentWindow().getCurrentPage().getParentHost().goBack();
                     }
                 } else {
                     AppUtils.showToast(activityPresenter2.activity.getString(R.string.jx));
                 }
                 break;
             case 4:
-                customDialog.a0Oo000Oo00();
-                if (MultiWindowManager.getCurrentWindow().getPage().isSelected()) {
-                    if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getPage())) {
+                customDialog.dismiss();
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
+                    if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
                         browserTopBarFragment.searchActive = true;
                         // Swaps the toolbar for the search bar: 0 is VISIBLE and 8 is GONE.
                         browserTopBarFragment.searchBarLayout.setVisibility(0);
@@ -104,7 +104,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                customDialog.a0Oo000Oo00();
+                customDialog.dismiss();
                 BaseMvpActivity baseMvpActivity = (MainMultiWebActivity) browserTopBarFragment.view;
                 // Flips the stored flag, which defaults to false. The menu reads it on its next
                 // opening to tint the full-screen entry.
@@ -113,9 +113,9 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 ((BrowserTopBarFragment) baseMvpActivity.mvpView).applyFullScreen(true);
                 break;
             default:
-                customDialog.a0Oo000Oo00();
-                if (MultiWindowManager.getCurrentWindow().getPage().isSelected()) {
-                    MultiWindowManager.getCurrentWindow().getPage().onPageReady();
+                customDialog.dismiss();
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().onPageReady();
                 } else {
                     AppUtils.showToast(browserTopBarFragment.activity.getString(R.string.jx));
                 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.adapter.DialogAdapterMultiWebSwitchItem;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 多窗口切换对话框的 DialogX 自定义布局绑定：列表、拖拽/滑动手势和条目点击都在此设置。
  */
-public final class MultiWebSwitchDialog extends a00Ooo00Ooo_2 {
+public final class MultiWebSwitchDialog extends OnBindView<CustomDialog> {
     public RecyclerView recyclerView;
     public final BrowserTopBarFragment host;
 
@@ -33,7 +33,7 @@ public final class MultiWebSwitchDialog extends a00Ooo00Ooo_2 {
     }
 
     @Override
-    public final void a0000oO0000oO(BaseDialog dialog, View v) {
+    public final void onBind(CustomDialog dialog, View v) {
         CustomDialog customDialog = (CustomDialog) dialog;
         v.findViewById(R.id.vc).setOnClickListener(new DismissClickListener(customDialog, 22));
         recyclerView = v.findViewById(R.id.op);
@@ -41,8 +41,8 @@ public final class MultiWebSwitchDialog extends a00Ooo00Ooo_2 {
 
         // The list and adapter live on host and are created only on first bind. Later openings
         // reuse them, so adapter.activity is set only once.
-        if (host.switchItems == null) {
-            host.switchItems = new ArrayList<>();
+        if (host.pageList == null) {
+            host.pageList = new ArrayList<>();
         }
         if (host.switchAdapter == null) {
             BaseMvpActivity activity = host.activity;
@@ -56,27 +56,27 @@ public final class MultiWebSwitchDialog extends a00Ooo00Ooo_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(host.activity);
         recyclerView.setLayoutManager(layoutManager);
         QuickDragAndSwipe dragAndSwipe = new QuickDragAndSwipe();
-        dragAndSwipe.a00000o00000o(recyclerView);
-        dragAndSwipe.a0000o0000o = true;
+        dragAndSwipe.attachToRecyclerView(recyclerView);
+        dragAndSwipe.setItemViewSwipeEnabled(true);
         // 12 = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT
-        dragAndSwipe.a0000oo0000oo = 12;
-        dragAndSwipe.a000OOo000OOo = new SwipeCallbackHolder(this, customDialog);
+        dragAndSwipe.setSwipeMoveFlags(12);
+        dragAndSwipe.setItemSwipeListener(new SwipeCallbackHolder(this, customDialog));
         recyclerView.setItemAnimator(null);
 
         // Each of the three item child views gets its own listener. Codes 0, 1 and 2 tell the
         // clicks apart, and all share this dialog instance.
         WebSettingsItemClickListener webSettingsItemClickListener =
                 new WebSettingsItemClickListener(this, customDialog, 0);
-        host.switchAdapter.a0000o00000o0(R.id.nc, webSettingsItemClickListener);
+        host.switchAdapter.addOnItemChildClickListener(R.id.nc, webSettingsItemClickListener);
 
-        host.switchAdapter.a0000o00000o0(R.id.hn,
+        host.switchAdapter.addOnItemChildClickListener(R.id.hn,
                 new WebSettingsItemClickListener(this, customDialog, 1));
 
-        host.switchAdapter.a0000o00000o0(R.id.ul,
+        host.switchAdapter.addOnItemChildClickListener(R.id.ul,
                 new WebSettingsItemClickListener(this, customDialog, 2));
 
         // The shared MultiWindowManager.windowList is the source, so the dialog shows the current
         // window set each time it binds.
-        host.switchAdapter.submitList(MultiWindowManager.windowList, null);
+        host.switchAdapter.submitList(MultiWindowManager.windows);
     }
 }

@@ -1,15 +1,15 @@
 package app.browser3
 
 import app.browser.main3.ActionHandler
-import app.browser.main3.BitmapTransformer
+import app.browser.main3.ResultSink as BitmapTransformer
 import app.browser.main3.MultiTaskDispatcher
 import app.browser.task.Buffer2
-import app.builder.TaskBuilder
+import app.task.TaskBuilder
 import app.cache.ImageCacheHelper
 import app.cache.ImageCacheManager
 import app.function.ValueConsumer
 import app.function.ValueSupplier
-import app.model.ModelBase
+import model.ModelBase
 import app.model3.LabelFlag
 import app.model3.RootMarker
 import app.model3.TextFlag
@@ -66,11 +66,11 @@ class SettingsActions(@JvmField val code: Int) : ActionHandler, OnSlideListener,
     }
 
     override fun onSlideBack() {
-        MultiWindowManager.getInstance().currentWindow.goBack()
+        MultiWindowManager.getCurrentWindow().goBack()
     }
 
     override fun onSlideForward() {
-        MultiWindowManager.getInstance().currentWindow.goForward()
+        MultiWindowManager.getCurrentWindow().goForward()
     }
 
     override fun run() {

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.king.logx.LogX;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.pelratia.common_lib.Widget.AutoScrollTextView;
 import com.xm.browser.util.JsonUtils;
@@ -45,7 +45,7 @@ import matrix.EncodeResult;
  * Dialog with two layouts chosen by type. Type 0 shows the current domain with its actions. Any
  * other type shows the page's user agent as a QR code.
  */
-public final class ShareDialog extends a00Ooo00Ooo_2 {
+public final class ShareDialog extends OnBindView<CustomDialog> {
 
     public final int type;
 
@@ -59,8 +59,8 @@ public final class ShareDialog extends a00Ooo00Ooo_2 {
         this.topBarFragment = browserTopBarFragment;
     }
 
-    @Override // com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2
-    public final void a0000oO0000oO(BaseDialog baseDialog, View view) {
+    @Override
+    public final void onBind(CustomDialog baseDialog, View view) {
         int i = this.type;
         BrowserTopBarFragment browserTopBarFragment = this.topBarFragment;
         switch (i) {
@@ -85,7 +85,7 @@ public final class ShareDialog extends a00Ooo00Ooo_2 {
                 CustomDialog customDialog2 = (CustomDialog) baseDialog;
                 ImageView imageView = (ImageView) view.findViewById(R.id.ib);
                 TextView textView5 = (TextView) view.findViewById(R.id.tz);
-                String userAgent = MultiWindowManager.getCurrentWindow().getPage().getUserAgent();
+                String userAgent = MultiWindowManager.getCurrentWindow().getCurrentPage().getUserAgent();
                 HashMap map = new HashMap();
                 map.put(EncodeHints.CHARACTER_SET, "utf-8");
                 // Level H gives the most error correction, so the code still scans if it is partly

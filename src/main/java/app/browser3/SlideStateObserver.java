@@ -37,7 +37,7 @@ public final class SlideStateObserver implements ResultSink {
             case 0:
                 HeaderMarker out = (HeaderMarker) p0;
                 // apply the slide gesture setting to the page's slide manager
-                boolean enable = a000OOo000OOo_2.a00oOO00oOO();
+                boolean enable = a000OOo000OOo_2.isSlideEnabled();
                 // The view and its slide manager may not exist yet. In that case the setting is
                 // skipped, and it is not queued for later.
                 if (activity.mvpView != null) {
@@ -54,7 +54,7 @@ public final class SlideStateObserver implements ResultSink {
                 if (booleanValue) {
                     AppUtils.showToast(activity.getResources().getString(R.string.f5));
                     // Tabs are refreshed only on success, and a failure only shows a toast.
-                    MultiWindowManager.getCurrentWindow().getPage().refreshTabs();
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().syncTabList();
                     return;
                 } else {
                     AppUtils.showToast(activity.getResources().getString(R.string.f4));

@@ -2,14 +2,14 @@ package app.browser3;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 import com.pelratia.common_lib.Widget.slide.SlideManager;
 
 /**
  * Dialog callback that switches page full screen and edge sliding together. Type 0 leaves full
  * screen, any other type enters it.
  */
-public final class SlideToggleCallback implements a000OOo000OOo_2 {
+public final class SlideToggleCallback implements DialogXRunnable<BaseDialog> {
 
     public final int type;
 
@@ -20,8 +20,8 @@ public final class SlideToggleCallback implements a000OOo000OOo_2 {
         this.topBarFragment = browserTopBarFragment;
     }
 
-    @Override // com.kongzue.dialogx.interfaces.a000OOo000OOo_2
-    public final void a00o0o00o0o(BaseDialog baseDialog) {
+    @Override
+    public final void run(BaseDialog baseDialog) {
         int i = this.type;
         BrowserTopBarFragment browserTopBarFragment = this.topBarFragment;
         switch (i) {
@@ -39,7 +39,7 @@ public final class SlideToggleCallback implements a000OOo000OOo_2 {
                 BrowserTopBarFragment.setPageFullScreen(browserTopBarFragment, true);
                 // Sliding is turned back on only when this condition holds. Otherwise it stays off
                 // after entering full screen.
-                if (com.bumptech.glide.a000OOo000OOo_2.a00oOO00oOO()) {
+                if (com.bumptech.glide.a000OOo000OOo_2.isSlideEnabled()) {
                     SlideManager slideManager2 = browserTopBarFragment.slideManager;
                     if (slideManager2 != null) {
                         slideManager2.setEnable(true);

@@ -3,13 +3,14 @@ package app.browser3;
 import com.bumptech.glide.a0000o0000o_2;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import android.view.View;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 /**
  * On a tip click, forwards `message`, `style` and `url` with a fixed 0 to the handler call.
  */
-public final class ToastTipListener implements a00o0000o00_2 {
+public final class ToastTipListener implements OnDialogButtonClickListener {
     public final MainMultiWebActivity activity;
     public final String message;
     public final String url;
@@ -23,7 +24,7 @@ public final class ToastTipListener implements a00o0000o00_2 {
     }
 
     @Override
-    public boolean a00000o00000o(BaseDialog p0) {
+    public boolean onClick(BaseDialog p0, View v) {
         PopTip it = (PopTip) p0;
         a0000o0000o_2.a0O0oO0O0oO(activity, message, style, 0, url);
         // Returns true on every click, whatever the call above did.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 
@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV;
  * Tools menu bottom dialog. The layout fields are set only when the content is bound and are null
  * before that.
  */
-public final class ToolsMenuDialog extends a00Ooo00Ooo_2 {
+public final class ToolsMenuDialog extends OnBindView<CustomDialog> {
 
     public final BrowserTopBarFragment topBarFragment;
 
@@ -44,8 +44,8 @@ public final class ToolsMenuDialog extends a00Ooo00Ooo_2 {
         this.topBarFragment = browserTopBarFragment;
     }
 
-    @Override // com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2
-    public final void a0000oO0000oO(BaseDialog baseDialog, View view) {
+    @Override
+    public final void onBind(CustomDialog baseDialog, View view) {
         CustomDialog customDialog = (CustomDialog) baseDialog;
         BrowserTopBarFragment browserTopBarFragment = this.topBarFragment;
         view.findViewById(R.id.vc).setOnClickListener(new DismissClickListener(customDialog, 20));

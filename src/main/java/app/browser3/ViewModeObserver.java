@@ -40,12 +40,12 @@ public final class ViewModeObserver implements ResultSink {
                 if (mvpView != null) {
                     // look up the stored view mode index and apply its value
                     int viewMode = activity.getResources().getIntArray(R.array.a4)[
-                            MMKV.a000O0o000O0o().a0000o00000o0(2, "SETTINGS_VIEW_MODE")];
+                            MMKV.defaultMMKV().decodeInt("SETTINGS_VIEW_MODE", 2)];
                     // This cast assumes `mvpView` is a `BrowserTopBarFragment`. Any other view
                     // type throws `ClassCastException`.
                     BrowserTopBarFragment fragment = (BrowserTopBarFragment) (WebViewPage) mvpView;
-                    fragment.viewMode = viewMode;
-                    fragment.applyViewMode(viewMode, false);
+                    fragment.currentMode = viewMode;
+                    fragment.switchMode(viewMode, false);
                 }
                 return;
             default:

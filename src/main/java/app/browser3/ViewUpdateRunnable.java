@@ -19,7 +19,7 @@ public final class ViewUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ViewCompat.requestApplyInsets(this.owner.rootView);
+                ViewCompat.requestApplyInsets(this.owner.slideContainer);
                 return;
             case 1:
                 {

@@ -5,27 +5,27 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adblock.database.AdblockDatabaseHolder
-import app.bookmark.BookMarkEditView
+import app.browser.history.MultiTaskHolder
 import app.browser2.BrowserEventHandler
 import app.util2.AppUtils
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.mingzhisoft.browser.R
 import com.tencent.mmkv.MMKV
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager
 import com.xm.plugin_browser.ui.adapter.DialogAdapterWebSettingHeader
 import com.xm.plugin_browser.ui.adapter.DialogAdapterWebSettings
 
-class WebSettingsDialog(@JvmField val host: BrowserTopBarFragment) : a00Ooo00Ooo_2(2131558563) {
+class WebSettingsDialog(@JvmField val host: BrowserTopBarFragment) : OnBindView<CustomDialog>(2131558563) {
 
-    override fun a0000oO0000oO(dialog: BaseDialog?, v: View) {
+    override fun onBind(dialog: CustomDialog?, v: View) {
         val dialogD = dialog as CustomDialog
-        val oq = v.findViewById<RecyclerView>(R.id.oq)
+        val oq = v.findViewById<RecyclerView>(R.id.oq)!!
 
         val settingsAdapter = DialogAdapterWebSettings().apply {
             listener = BrowserEventHandler(4,dialogD)
-            submitList(MultiWindowManager.getInstance().currentWindow.settingsItems, null)
+            submitList(MultiWindowManager.getCurrentWindow().settingsItems, null)
         }
 
         oq.layoutManager = LinearLayoutManager(host.activity)
@@ -37,15 +37,15 @@ class WebSettingsDialog(@JvmField val host: BrowserTopBarFragment) : a00Ooo00Ooo
 
         // This local shadows the host property, so from here on host is the URL's host string, not
         // the fragment.
-        val host = AppUtils.getHostFromUrl(MultiWindowManager.getInstance().currentWindow.currentUrl)
+        val host = AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getState().currentPageUrl)
         // The header's extra item is shown only when ad blocking is on and rules exist for this host
         val adblockEnabled = (
             MMKV.defaultMMKV().decodeBool("ADBLOCK_ENABLED", false) &&
-            AdblockDatabaseHolder.getInstance().database.countRules(host) > 0
+            AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao().queryIntValue(host) > 0
             )
 
         val headerAdapter = DialogAdapterWebSettingHeader().apply {
-            listener = BookMarkEditView(7,this@WebSettingsDialog, dialogD)
+            listener = MultiTaskHolder(7,this@WebSettingsDialog, dialogD)
             showExtraItem = adblockEnabled
         }
         // Index 0 places the header above the settings list.

@@ -2,7 +2,7 @@ package app.browser3
 
 import android.view.View
 import app.recycler.listener.ItemClickListener
-import app.window.BrowserWindow
+import window.BrowserWindow
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager
@@ -21,23 +21,23 @@ class WebSettingsItemClickListener(
         when(code){
             0 ->{
                 // The item is read before any removal so it can still be passed to removeTab.
-                val item = host.topBar.switchAdapter.items[position] as BrowserWindow
+                val item = host.host.switchAdapter.items[position] as BrowserWindow
                 // With one entry left, the dialog closes instead of emptying the list. The tab is
                 // removed from the activity in both cases.
-                if (host.topBar.switchAdapter.items.size <= 1) {
+                if (host.host.switchAdapter.items.size <= 1) {
                     dialog.dismiss()
                 } else {
-                    host.topBar.switchAdapter.remove(item)
+                    host.host.switchAdapter.remove(item)
                 }
-                (host.topBar.host as MainMultiWebActivity).removeTab(item)
+                (host.host.view as MainMultiWebActivity).removeTab(item)
             }
             1 ->{
-                val item = host.topBar.switchAdapter.items[position] as BrowserWindow
+                val item = host.host.switchAdapter.items[position] as BrowserWindow
                 MultiWindowManager.showWindow(item)
                 dialog.dismiss()
             }
             else -> {
-                val item = host.topBar.switchAdapter.items[position] as BrowserWindow
+                val item = host.host.switchAdapter.items[position] as BrowserWindow
                 MultiWindowManager.showWindow(item)
                 dialog.dismiss()
             }

@@ -20,7 +20,7 @@ import app.browser3.MenuCallback;
 
 /**
  * Presenter for browser settings. It binds views from R.layout.bv and gives each row a
- * BrowserSettingsClickListener with a fixed code from 0 to 12.
+ * WebsiteEditCheckListener with a fixed code from 0 to 12.
  */
 public final class BrowserSettingsFragment extends ActivityPresenter {
 
@@ -87,19 +87,19 @@ public final class BrowserSettingsFragment extends ActivityPresenter {
         // Codes do not follow field order: layoutMd through layoutOh take 4 to 12, and layoutOk,
         // layoutOb, layoutOg and layoutOf take 0 to 3. When rows change, keep these in step with
         // the listener's handling.
-        layoutMd.setOnClickListener(new BrowserSettingsClickListener(this, 4));
-        layoutOd.setOnClickListener(new BrowserSettingsClickListener(this, 5));
-        layoutOm.setOnClickListener(new BrowserSettingsClickListener(this, 6));
-        layoutOl.setOnClickListener(new BrowserSettingsClickListener(this, 7));
-        layoutOc.setOnClickListener(new BrowserSettingsClickListener(this, 8));
-        layoutOe.setOnClickListener(new BrowserSettingsClickListener(this, 9));
-        layoutOj.setOnClickListener(new BrowserSettingsClickListener(this, 10));
-        layoutOi.setOnClickListener(new BrowserSettingsClickListener(this, 11));
-        layoutOh.setOnClickListener(new BrowserSettingsClickListener(this, 12));
-        layoutOk.setOnClickListener(new BrowserSettingsClickListener(this, 0));
-        layoutOb.setOnClickListener(new BrowserSettingsClickListener(this, 1));
-        layoutOg.setOnClickListener(new BrowserSettingsClickListener(this, 2));
-        layoutOf.setOnClickListener(new BrowserSettingsClickListener(this, 3));
+        layoutMd.setOnClickListener(new WebsiteEditCheckListener(this, 4));
+        layoutOd.setOnClickListener(new WebsiteEditCheckListener(this, 5));
+        layoutOm.setOnClickListener(new WebsiteEditCheckListener(this, 6));
+        layoutOl.setOnClickListener(new WebsiteEditCheckListener(this, 7));
+        layoutOc.setOnClickListener(new WebsiteEditCheckListener(this, 8));
+        layoutOe.setOnClickListener(new WebsiteEditCheckListener(this, 9));
+        layoutOj.setOnClickListener(new WebsiteEditCheckListener(this, 10));
+        layoutOi.setOnClickListener(new WebsiteEditCheckListener(this, 11));
+        layoutOh.setOnClickListener(new WebsiteEditCheckListener(this, 12));
+        layoutOk.setOnClickListener(new WebsiteEditCheckListener(this, 0));
+        layoutOb.setOnClickListener(new WebsiteEditCheckListener(this, 1));
+        layoutOg.setOnClickListener(new WebsiteEditCheckListener(this, 2));
+        layoutOf.setOnClickListener(new WebsiteEditCheckListener(this, 3));
     }
 
     @Override
@@ -150,16 +150,16 @@ public final class BrowserSettingsFragment extends ActivityPresenter {
         String option3 = fragment.activity.getString(R.string.qn);
         List<CharSequence> options = Arrays.asList(option1, option2, option3);
 
-        BottomMenu menu = new BottomMenu();
-        menu.a0OooO0OooO = options;
-        menu.a0Ooo00Ooo0 = null;
-        menu.a0OoO00OoO0();
+        BottomMenu menu = BottomMenu.build();
+        menu.setMenuList(options);
+        menu.setMessage((CharSequence) null);
+        menu.refreshUI();
         // The menu title is string hk formatted with the given title.
-        menu.a0O0Oo0O0Oo = fragment.activity.getString(R.string.hk, title);
-        menu.a0OoO00OoO0();
+        menu.setTitle(fragment.activity.getString(R.string.hk, title));
+        menu.refreshUI();
         // Code 2 is passed to MenuCallback together with the caller's IndexCallback.
-        menu.a00OoOO00OoOO = new MenuCallback(2, callback);
-        menu.a00OoO00OoO();
+        menu.setOnMenuItemClickListener(new MenuCallback(2, callback));
+        menu.refreshUI();
 
         // Only 1 and 2 are valid selections; anything else selects the first option
         if (currentOption == 1) {
@@ -170,8 +170,8 @@ public final class BrowserSettingsFragment extends ActivityPresenter {
             currentOption = 0;
         }
 
-        menu.a0OoOo0OoOo(currentOption);
-        menu.a0Oo0o0Oo0o(fragment.activity);
+        menu.setSelection(currentOption);
+        menu.show(fragment.activity);
     }
 
 }

@@ -40,18 +40,18 @@ public final class ListLoadCallback implements ResultSink {
                     // With no stored row, the title shows the domain the activity is currently
                     // editing.
                     objArr[0] = this.activity.getDomain();
-                    ((BrowserSettingsFragment) this.activity.mvpView).searchEngineText.setText(((BrowserSettingsFragment) this.activity.mvpView).fragment.getString(R.string.pv, objArr));
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setNotificationEnabled(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).historyCheckBox.setChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).javascriptCheckBox.setChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).saveFormCheckBox.setChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).imageCheckBox.setChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).fullscreenCheckBox.setChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).popupCheckBox.setChecked(false);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).fontSizeText, 0);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).versionText, 0);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).aboutText, 0);
+                    ((BrowserSettingsFragment) this.activity.mvpView).textUm.setText(((BrowserSettingsFragment) this.activity.mvpView).activity.getString(R.string.pv, objArr));
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQhChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ5.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ7.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ_.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ9.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ8.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQa.setChecked(false);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textRx, 0);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textT1, 0);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textSy, 0);
                     ((BrowserSettingsFragment) this.activity.mvpView).scrollView.setVisibility(View.VISIBLE);
                 } else {
                     Object[] objArr2 = new Object[1];
@@ -59,18 +59,18 @@ public final class ListLoadCallback implements ResultSink {
                     WebsiteItem item = (WebsiteItem) list.get(0);
                     // Here the title shows the stored row's domain rather than the activity's.
                     objArr2[0] = item.domain;
-                    ((BrowserSettingsFragment) this.activity.mvpView).searchEngineText.setText(((BrowserSettingsFragment) this.activity.mvpView).fragment.getString(R.string.pv, objArr2));
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(item.cacheChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setNotificationEnabled(item.adBlockChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).historyCheckBox.setChecked(item.historyChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).javascriptCheckBox.setChecked(item.javascriptChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).saveFormCheckBox.setChecked(item.saveFormChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).imageCheckBox.setChecked(item.imageChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).fullscreenCheckBox.setChecked(item.fullscreenChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).popupCheckBox.setChecked(item.popupChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).fontSizeText, item.fontSizeMode);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).versionText, item.versionMode);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setModeText(((BrowserSettingsFragment) this.activity.mvpView).aboutText, item.aboutMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).textUm.setText(((BrowserSettingsFragment) this.activity.mvpView).activity.getString(R.string.pv, objArr2));
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(item.cacheChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQhChecked(item.adBlockChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ5.setChecked(item.historyChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ7.setChecked(item.javascriptChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ_.setChecked(item.saveFormChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ9.setChecked(item.imageChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ8.setChecked(item.fullscreenChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQa.setChecked(item.popupChecked);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textRx, item.fontSizeMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textT1, item.versionMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textSy, item.aboutMode);
                     ((BrowserSettingsFragment) this.activity.mvpView).scrollView.setVisibility(View.VISIBLE);
                 }
                 return;
@@ -80,7 +80,7 @@ public final class ListLoadCallback implements ResultSink {
                 // cache box.
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 // Only the history save (id 1) posts a follow-up. Fullscreen (default) stops after
                 // the checkbox update.
@@ -90,7 +90,7 @@ public final class ListLoadCallback implements ResultSink {
             default: {
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 return;
             }
@@ -110,7 +110,7 @@ public final class ListLoadCallback implements ResultSink {
      * Nothing to release for any id.
      */
     @Override
-    public final void onFinish() {
+    public final void finish2() {
         switch (switchId) {}
     }
 }

@@ -40,7 +40,7 @@ public final class SaveResultCallback implements ResultSink {
                 // A true result ticks the cache box, whichever setting was saved.
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 FragmentPresenter.toObservable(new CallbackDispatcher(4, this));
                 return;
@@ -49,7 +49,7 @@ public final class SaveResultCallback implements ResultSink {
                 // Id 3 (images) posts no follow-up step.
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 return;
             }
@@ -57,7 +57,7 @@ public final class SaveResultCallback implements ResultSink {
                 // Id 4 and any higher id land here.
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 FragmentPresenter.toObservable(new CallbackDispatcher(5, this));
                 return;
@@ -84,7 +84,7 @@ public final class SaveResultCallback implements ResultSink {
      * Nothing to release for any id.
      */
     @Override
-    public final void onFinish() {
+    public final void finish2() {
         switch (switchId) {}
     }
 }

@@ -29,7 +29,7 @@ public final class SettingResultCallback implements ResultSink {
                 // cache box no matter which setting was saved.
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 FragmentPresenter.toObservable(new BrowserEventHandler(10, this));
                 return;
@@ -37,7 +37,7 @@ public final class SettingResultCallback implements ResultSink {
             default: {
                 boolean status = ((Boolean) value).booleanValue();
                 if (status) {
-                    ((BrowserSettingsFragment) this.activity.mvpView).setCacheChecked(true);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(true);
                 }
                 FragmentPresenter.toObservable(new BrowserEventHandler(11, this));
                 return;
@@ -55,7 +55,7 @@ public final class SettingResultCallback implements ResultSink {
      * Nothing to release for any id.
      */
     @Override
-    public final void onFinish() {
+    public final void finish2() {
         switch (switchId) {}
     }
 }

@@ -37,17 +37,17 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
                 BrowserSettingsFragment fragment = this.owner;
                 // The new value is the opposite of what the box shows now. In this case the box is
                 // only updated once the whitelist check below has passed.
-                boolean checked = !fragment.popupCheckBox.isChecked();
+                boolean checked = !fragment.checkQa.isChecked();
                 BrowserSettingsFragment settings = fragment;
                 boolean blocked = checked;
                 // Turning this option on for a whitelisted domain is refused with a toast, and
                 // both the box and the stored value stay unchanged. Turning it off is never
                 // blocked.
-                if (checked && UrlWhitelist.isWhitelisted(((MainWebsiteEditActivity) settings.host).getDomain())) {
-                    AppUtils.showToast(settings.fragment.getString(R.string.lc));
+                if (checked && UrlWhitelist.isWhitelisted(((MainWebsiteEditActivity) settings.activity).getDomain())) {
+                    AppUtils.showToast(settings.activity.getString(R.string.lc));
                 } else {
-                    settings.popupCheckBox.setChecked(blocked);
-                    MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.host;
+                    settings.checkQa.setChecked(blocked);
+                    MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.activity;
                     FragmentPresenter presenter = host.popupPresenter;
                     // The presenter's fields carry the request into subscribeTo: fragment holds
                     // the domain and subscription the new value. The fields are shared, so each
@@ -66,32 +66,32 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
                 BrowserSettingsFragment fragment = this.owner;
                 // The current choice comes from the text view's tag. A missing or non-Integer tag
                 // falls back to index 0.
-                BrowserSettingsFragment.showSelectionMenu(fragment, fragment.fragment.getString(R.string.pl), fragment.fontSizeText.getTag() instanceof Integer ? ((Integer) fragment.fontSizeText.getTag()).intValue() : 0, new BrowserEventHandler(12, this));
+                BrowserSettingsFragment.showOptionMenu(fragment, fragment.activity.getString(R.string.pl), fragment.textRx.getTag() instanceof Integer ? ((Integer) fragment.textRx.getTag()).intValue() : 0, new BrowserEventHandler(12, this));
                 break;
             }
             case 2: {
                 BrowserSettingsFragment fragment = this.owner;
-                BrowserSettingsFragment.showSelectionMenu(fragment, fragment.fragment.getString(R.string.pq), fragment.versionText.getTag() instanceof Integer ? ((Integer) fragment.versionText.getTag()).intValue() : 0, new CallbackDispatcher(6, this));
+                BrowserSettingsFragment.showOptionMenu(fragment, fragment.activity.getString(R.string.pq), fragment.textT1.getTag() instanceof Integer ? ((Integer) fragment.textT1.getTag()).intValue() : 0, new CallbackDispatcher(6, this));
                 break;
             }
             case 3: {
                 BrowserSettingsFragment fragment = this.owner;
-                BrowserSettingsFragment.showSelectionMenu(fragment, fragment.fragment.getString(R.string.pp), fragment.aboutText.getTag() instanceof Integer ? ((Integer) fragment.aboutText.getTag()).intValue() : 0, new ActionDispatcher(8, this));
+                BrowserSettingsFragment.showOptionMenu(fragment, fragment.activity.getString(R.string.pp), fragment.textSy.getTag() instanceof Integer ? ((Integer) fragment.textSy.getTag()).intValue() : 0, new ActionDispatcher(8, this));
                 break;
             }
             case 4: {
-                ((MainWebsiteEditActivity) this.owner.host).finish();
+                ((MainWebsiteEditActivity) this.owner.activity).finish();
                 break;
             }
             case 5: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.cacheCheckBox.isChecked();
+                boolean checked = !fragment.checkQb.isChecked();
                 BrowserSettingsFragment settings = fragment;
                 boolean enabled = checked;
-                // This case updates the view through setCacheChecked rather than calling
+                // This case updates the view through setQbChecked rather than calling
                 // setChecked on the box.
-                settings.setCacheChecked(enabled);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.host;
+                settings.setQbChecked(enabled);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.activity;
                 FragmentPresenter presenter = host.cachePresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = enabled;
@@ -100,13 +100,13 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
             }
             case 6: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.adBlockCheckBox.isChecked();
+                boolean checked = !fragment.checkQh.isChecked();
                 BrowserSettingsFragment settings = fragment;
                 boolean enabled = checked;
-                // The value is read from adBlockCheckBox but written back through
-                // setNotificationEnabled.
-                settings.setNotificationEnabled(enabled);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.host;
+                // The value is read from checkQh but written back through
+                // setQhChecked.
+                settings.setQhChecked(enabled);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.activity;
                 FragmentPresenter presenter = host.adBlockPresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = enabled;
@@ -117,19 +117,19 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
                 BrowserSettingsFragment fragment = this.owner;
                 // The dialog's colour and its two animations are assigned before the final call
                 // that takes the fragment.
-                CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(fragment));
-                dialog.a0OO000OO00 = AppContextHolder.appContext.getResources().getColor(R.color.b6);
-                dialog.a00OoO00OoO();
-                dialog.a00O0o00O0o = R.anim.q;
-                dialog.a0O0oO0O0oO = R.anim.r;
-                dialog.a0Oooo0Oooo(fragment.fragment);
+                CustomDialog dialog = CustomDialog.build(new DialogContentBinder(fragment));
+                dialog.setMaskColor(AppContextHolder.appContext.getResources().getColor(R.color.b6));
+                dialog.refreshUI();
+                dialog.setEnterAnimResId(R.anim.q);
+                dialog.setExitAnimResId(R.anim.r);
+                dialog.show(fragment.activity);
                 break;
             }
             case 8: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.historyCheckBox.isChecked();
-                fragment.historyCheckBox.setChecked(checked);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.host;
+                boolean checked = !fragment.checkQ5.isChecked();
+                fragment.checkQ5.setChecked(checked);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.activity;
                 FragmentPresenter presenter = host.historyPresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = checked;
@@ -141,9 +141,9 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
             }
             case 9: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.javascriptCheckBox.isChecked();
-                fragment.javascriptCheckBox.setChecked(checked);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.host;
+                boolean checked = !fragment.checkQ7.isChecked();
+                fragment.checkQ7.setChecked(checked);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.activity;
                 FragmentPresenter presenter = host.javascriptPresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = checked;
@@ -152,9 +152,9 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
             }
             case 10: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.saveFormCheckBox.isChecked();
-                fragment.saveFormCheckBox.setChecked(checked);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.host;
+                boolean checked = !fragment.checkQ_.isChecked();
+                fragment.checkQ_.setChecked(checked);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.activity;
                 FragmentPresenter presenter = host.saveFormPresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = checked;
@@ -163,9 +163,9 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
             }
             case 11: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.imageCheckBox.isChecked();
-                fragment.imageCheckBox.setChecked(checked);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.host;
+                boolean checked = !fragment.checkQ9.isChecked();
+                fragment.checkQ9.setChecked(checked);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) fragment.activity;
                 FragmentPresenter presenter = host.imagePresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = checked;
@@ -175,11 +175,11 @@ public final class WebsiteEditCheckListener implements View.OnClickListener {
             // Any switchId of 12 or above also ends up here and toggles fullscreen.
             default: {
                 BrowserSettingsFragment fragment = this.owner;
-                boolean checked = !fragment.fullscreenCheckBox.isChecked();
+                boolean checked = !fragment.checkQ8.isChecked();
                 BrowserSettingsFragment settings = fragment;
                 boolean enabled = checked;
-                settings.fullscreenCheckBox.setChecked(enabled);
-                MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.host;
+                settings.checkQ8.setChecked(enabled);
+                MainWebsiteEditActivity host = (MainWebsiteEditActivity) settings.activity;
                 FragmentPresenter presenter = host.fullscreenPresenter;
                 presenter.fragment = host.getDomain();
                 presenter.subscription = enabled;

@@ -24,7 +24,7 @@ public abstract class DomainUtils {
      * Assumes a current window with a page exists.
      */
     public static String getCurrentDomain() {
-        return AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getPage().getUrl());
+        return AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
     }
 
     /**

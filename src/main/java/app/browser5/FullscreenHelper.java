@@ -53,10 +53,10 @@ public final class FullscreenHelper {
             savedOrientation = activity.getRequestedOrientation();
             activity.setRequestedOrientation(4);
             Window window = activity.getWindow();
-            MMKV mmkv = MMKV.a000O0o000O0o();
+            MMKV mmkv = MMKV.defaultMMKV();
             // With TOOLS_FULL_SCREEN set, the bars are left as they are here, and exitFullscreen
             // also skips showing them.
-            boolean isToolsFullScreen = mmkv.a0000Oo0000Oo("TOOLS_FULL_SCREEN", false);
+            boolean isToolsFullScreen = mmkv.decodeBool("TOOLS_FULL_SCREEN", false);
             if (!isToolsFullScreen) {
                 if (Build.VERSION.SDK_INT >= 30) {
                     WindowInsetsController insetsController = window.getInsetsController();
@@ -119,8 +119,8 @@ public final class FullscreenHelper {
                     activity.setRequestedOrientation(orientation);
                 }
             }
-            MMKV mmkv = MMKV.a000O0o000O0o();
-            boolean isToolsFullScreen = mmkv.a0000Oo0000Oo("TOOLS_FULL_SCREEN", false);
+            MMKV mmkv = MMKV.defaultMMKV();
+            boolean isToolsFullScreen = mmkv.decodeBool("TOOLS_FULL_SCREEN", false);
             if (!isToolsFullScreen) {
                 if (Build.VERSION.SDK_INT >= 30) {
                     WindowInsetsController insetsController = activity.getWindow().getInsetsController();

@@ -9,7 +9,7 @@ import http.Exchange
 import http.ExchangeConfig
 import http.HeadersBuilder
 import mediaprobe.MediaProbe
-import mediasource.MediaSource2
+import BookMarkModels.MediaSource2
 import java.io.ByteArrayOutputStream
 import java.net.URI
 import java.nio.charset.StandardCharsets
@@ -50,7 +50,7 @@ object MediaSniffer {
             // Only the first 8192 bytes are requested. maxRead repeats the same limit, so a server
             // that ignores Range is still read no further than 8 KB.
             builder.header("Range","bytes=0-8191")
-            headers?.forEach {(k,v)-> (builder.headersBuilder as HeadersBuilder).add(k,v)}
+            headers?.forEach {(k,v)-> (builder.third as HeadersBuilder).add(k,v)}
             val response=httpClient.newCall(NetRequest(builder)).execute()
             response.use {r->
                 val body=r.body() ?: return null

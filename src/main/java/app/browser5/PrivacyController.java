@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 
 import java.util.Map;
 
-import app.util3.MathUtils;
+import app.util.MathUtils;
 
 /**
  * Privacy switches for the ad SDK. Every permission answer is fixed. Only the user privacy config

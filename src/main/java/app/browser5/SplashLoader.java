@@ -63,17 +63,17 @@ public final class SplashLoader implements TTAdNative.CSJSplashAdListener {
         View inflate = View.inflate(splashPage.context, R.layout.cp, null);
         splashPage.titleView = inflate;
         FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fk);
-        // privacyView is swapped for the inflated layout before showSplashView, so the ad renders
+        // splashView is swapped for the inflated layout before showSplashView, so the ad renders
         // into the fk frame of a container that is already attached.
-        splashPage.container.removeView(splashPage.privacyView);
+        splashPage.container.removeView(splashPage.splashView);
         splashPage.container.addView(splashPage.titleView);
         ad.showSplashView(frameLayout);
-        MMKV mmkv = MMKV.a000O0o000O0o();
+        MMKV mmkv = MMKV.defaultMMKV();
         // The stored time is rewritten only when it is more than 120000 ms (two minutes) old.
-        if (System.currentTimeMillis() - mmkv.a0000o0000o() > 120000) {
+        if (System.currentTimeMillis() - mmkv.decodeLong("SPLASH_SHOWN_TIME", 0) > 120000) {
             long currentTimeMillis = System.currentTimeMillis();
-            MMKV storage = MMKV.a000O0o000O0o();
-            storage.a000OOo000OOo(currentTimeMillis);
+            MMKV storage = MMKV.defaultMMKV();
+            storage.encode("SPLASH_SHOWN_TIME", currentTimeMillis);
         }
         // Slot 0 is overwritten with the rendered ad, replacing the one stored on load success.
         this.adHolder[0] = ad;

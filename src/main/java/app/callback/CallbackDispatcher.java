@@ -1,11 +1,11 @@
 package app.callback;
 
-import provider.ValueSource;
+import model.ModelBase;
 
-import reactive.ErrorConsumer;
+import app.function.ValueConsumer;
 import reactive.ValueMapper;
 
-import result.ResultWrapper;
+import app.operators.BufferQueue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 import com.xm.plugin_browser.MyApp;
 import com.xm.plugin_browser.base.base.BaseMainFragment;
 import com.xm.plugin_browser.ui.activity.main_setting.MainSettingActivity;
@@ -29,21 +29,22 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import http.HttpRequest;
+import request.HttpRequest;
 import http.HttpResponseHandler;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import app.browser.main.BrowserTask;
+import app.core.AppContextHolder;
 
 import app.bookmark.model.BookmarkNode;
 
-import event.FlaggedTextEvent;
-import event.HomeUpdateEvent;
-import event.MutableTextEvent;
-import event.SettingsCloseEvent;
-import event.TextEvent;
-import event.TextUpdateEvent;
+import app.model3.FooterMarker;
+import app.model3.NameHolder;
+import app.model3.OctetMarker;
+import app.model3.StatusFlag;
+import app.model3.TextHolder;
+import app.model3.TitleHolder;
 
 import app.browser.history2.SettingsStore;
 
@@ -55,7 +56,7 @@ import app.browser4.IndexCallback;
 import app.browser4.SaveResultCallback;
 import app.browser4.WebsiteEditCheckListener;
 
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 import app.browser5.NamedValue;
 import app.browser5.TripleString;
@@ -75,15 +76,15 @@ import org.json.JSONObject;
  */
 public final class CallbackDispatcher
         implements ResultSink, ActionHandler,
-        IndexCallback, a000OOo000OOo_2,
-        ValueSource,
-        ErrorConsumer,
+        IndexCallback, DialogXRunnable<BaseDialog>,
+        ModelBase,
+        ValueConsumer,
         ValueMapper {
     /**
      * The dispatcher argument is not kept; kind 10 makes get() return the extras of the Intent
      * this source supplies.
      */
-    public CallbackDispatcher(ActionDispatcher dispatcher, ValueSource source) {
+    public CallbackDispatcher(ActionDispatcher dispatcher, ModelBase source) {
         this.kind = 10;
         this.target = source;
     }
@@ -118,35 +119,35 @@ public final class CallbackDispatcher
     }
 
     /**
-     * Kind 0 expects a MainSettingActivity target and a SettingsCloseEvent; every other kind
-     * expects a HomeUpdateEvent and a MainPageDefaultHomeFragment target.
+     * Kind 0 expects a MainSettingActivity target and a FooterMarker; every other kind expects an
+     * OctetMarker and a MainPageDefaultHomeFragment target.
      */
     @Override
     public void deliver(Object value) {
         switch (kind) {
             case 0:
-                SettingsCloseEvent settingsCloseEvent = (SettingsCloseEvent) value;
+                FooterMarker settingsCloseEvent = (FooterMarker) value;
                 ((MainSettingActivity) target).finish();
                 return;
             default:
-                HomeUpdateEvent homeUpdateEvent = (HomeUpdateEvent) value;
+                OctetMarker homeUpdateEvent = (OctetMarker) value;
                 ((MainPageDefaultHomeFragment) target).dispatchTask();
                 return;
         }
     }
 
     @Override
-    public void onItemClick(int index) {
+    public void onIndexChanged(int index) {
         // The owner's host must be a MainWebsiteEditActivity; the same index updates the mode text
         // and is passed to the edit.
         WebsiteEditCheckListener listener = (WebsiteEditCheckListener) target;
         BrowserSettingsFragment browserSettingsFragment = listener.owner;
-        browserSettingsFragment.setModeText(browserSettingsFragment.versionText, index);
-        ((MainWebsiteEditActivity) ((ActivityHost) browserSettingsFragment.host)).editWebsite(index, "microphone");
+        browserSettingsFragment.setOptionText(browserSettingsFragment.textT1, index);
+        ((MainWebsiteEditActivity) ((ActivityHost) browserSettingsFragment.activity)).editWebsite(index, "microphone");
     }
 
     public void applyPendingEdits() {
-        ReaderModePanel readerModePanel = (ReaderModePanel) target;
+        ReaderActivity readerModePanel = (ReaderActivity) target;
         // Nothing happens unless speech is running with a manager present.
         if (readerModePanel.speechRunning && readerModePanel.speechManager != null) {
             readerModePanel.resetSpeechState();
@@ -171,14 +172,14 @@ public final class CallbackDispatcher
 
     @Override
     public Object apply(Object value) {
-        // The string is not used; the result is always ResultWrapper(1).
-        String str = (String) value;
-        ((ActionHandler) target).perform();
-        return new ResultWrapper(1);
+        // The value is not used; the result is always BufferQueue(1).
+        Object str = value;
+        ((ActionHandler) target).stop();
+        return new BufferQueue(1);
     }
 
     @Override
-    public void perform() {
+    public void stop() {
         switch (kind) {
             case 1: {
                 // Seeds the default websites and adblock rules from the bundled assets.
@@ -211,9 +212,9 @@ public final class CallbackDispatcher
                         String name = jsonObject.getString("name");
                         String iconUrl = jsonObject.getString("icon");
                         TripleString website = new TripleString();
-                        website.url = url;
-                        website.name = name;
-                        website.icon = iconUrl;
+                        website.first = url;
+                        website.second = name;
+                        website.third = iconUrl;
                         websites.add(website);
                     }
                     bufferedReader.close();
@@ -222,9 +223,9 @@ public final class CallbackDispatcher
                     e.printStackTrace();
                 }
                 for (int i = 0; i < websites.size(); i++) {
-                    String url = websites.get(i).url;
-                    String name = websites.get(i).name;
-                    String iconUrl = websites.get(i).icon;
+                    String url = websites.get(i).first;
+                    String name = websites.get(i).second;
+                    String iconUrl = websites.get(i).third;
                     String icon = "";
                     // The icon stays an empty string when the URL is blank, the request fails, the
                     // body is empty or the bytes do not decode, and the website is still stored.
@@ -253,13 +254,11 @@ public final class CallbackDispatcher
                     // The name must not be empty, because substring(0, 1) throws here and nothing
                     // catches it, which stops the remaining entries and the adblock seeding.
                     String firstChar = name.substring(0, 1);
-                    SettingsStore settingsStore = ((BrowserTask) mainSplashActivity.getDatabaseHolder().value)
-                            .settingsStore();
+                    SettingsStore settingsStore = AppContextHolder.service.getScheduler();
                     // Each website is stored twice, once as a website row and once as a bookmark.
-                    settingsStore.addWebsite(url, name, firstChar, icon);
-                    SettingsStore settingsStore1 = ((BrowserTask) mainSplashActivity.getDatabaseHolder().value)
-                            .settingsStore();
-                    settingsStore1.addBookmark(bookmarkNode);
+                    settingsStore.matchAll(url, icon, firstChar, name);
+                    SettingsStore settingsStore1 = AppContextHolder.service.getScheduler();
+                    settingsStore1.getStatusCode(bookmarkNode);
                 }
                 // The adblock asset uses the same format as the website list, with only "url" and
                 // "name" keys.
@@ -285,7 +284,7 @@ public final class CallbackDispatcher
                         String url = jsonObject.getString("url");
                         String name = jsonObject.getString("name");
                         NamedValue adblockRule = new NamedValue();
-                        adblockRule.url = url;
+                        adblockRule.value = url;
                         adblockRule.name = name;
                         adblockRules.add(adblockRule);
                     }
@@ -295,48 +294,47 @@ public final class CallbackDispatcher
                     e.printStackTrace();
                 }
                 for (int i = 0; i < adblockRules.size(); i++) {
-                    SettingsStore settingsStore = ((BrowserTask) mainSplashActivity.getDatabaseHolder().value)
-                            .settingsStore();
-                    settingsStore.addAdblockRule(adblockRules.get(i).url, adblockRules.get(i).name);
+                    SettingsStore settingsStore = AppContextHolder.service.getScheduler();
+                    settingsStore.putValue(adblockRules.get(i).value, adblockRules.get(i).name);
                 }
                 return;
             }
             // Cases 2 to 4 and the default all post the source text; only the event type differs,
             // and that type decides which subscribers receive it.
             case 2: {
-                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getDefault();
-                String text = ((SaveResultCallback) target).source.getText();
-                multiTaskDispatcher.post(new FlaggedTextEvent(text, false));
+                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getInstance();
+                String text = ((SaveResultCallback) target).activity.getDomain();
+                multiTaskDispatcher.handleEvent(new StatusFlag(text, false));
                 return;
             }
             case 3: {
-                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getDefault();
-                String text = ((SaveResultCallback) target).source.getText();
-                multiTaskDispatcher.post(new TextEvent(text));
+                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getInstance();
+                String text = ((SaveResultCallback) target).activity.getDomain();
+                multiTaskDispatcher.handleEvent(new TextHolder(text));
                 return;
             }
             case 4: {
-                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getDefault();
-                String text = ((SaveResultCallback) target).source.getText();
-                MutableTextEvent mutableTextEvent = new MutableTextEvent();
-                mutableTextEvent.text = text;
-                multiTaskDispatcher.post(mutableTextEvent);
+                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getInstance();
+                String text = ((SaveResultCallback) target).activity.getDomain();
+                TitleHolder mutableTextEvent = new TitleHolder();
+                mutableTextEvent.node = text;
+                multiTaskDispatcher.handleEvent(mutableTextEvent);
                 return;
             }
             default: {
-                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getDefault();
-                String text = ((SaveResultCallback) target).source.getText();
-                multiTaskDispatcher.post(new TextUpdateEvent(text));
+                MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getInstance();
+                String text = ((SaveResultCallback) target).activity.getDomain();
+                multiTaskDispatcher.handleEvent(new NameHolder(text));
                 return;
             }
         }
     }
 
     @Override
-    public void a00o0o00o0o(BaseDialog baseDialog) {
+    public void run(BaseDialog baseDialog) {
         CustomDialog customDialog = (CustomDialog) baseDialog;
         PageEditFragment pageEditFragment = (PageEditFragment) target;
-        MainPageDefaultHomeFragment mainPageDefaultHomeFragment = (MainPageDefaultHomeFragment) pageEditFragment.pageHost;
+        MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.getHomeFragment();
         FragmentAdapterMainPageList fragmentAdapterMainPageList = pageEditFragment.adapter;
         // The header is shown when there is no adapter or its animation is disabled.
         mainPageDefaultHomeFragment.applyHeaderVisible(fragmentAdapterMainPageList == null || !fragmentAdapterMainPageList.animationEnabled);
@@ -354,7 +352,7 @@ public final class CallbackDispatcher
         switch (kind) {
             case 10:
                 // getExtras() returns null when the Intent carries no extras.
-                return ((Intent) ((ValueSource) target).get()).getExtras();
+                return ((Intent) ((ModelBase) target).get()).getExtras();
             case 12:
                 // The target here is another dispatcher, and the value actually used is that
                 // dispatcher's target.

@@ -1,6 +1,6 @@
 package app.callback;
 
-import view.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Marker type with no members of its own, used where an ActivityView is expected.

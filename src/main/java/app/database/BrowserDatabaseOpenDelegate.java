@@ -72,9 +72,9 @@ public final class BrowserDatabaseOpenDelegate extends RoomOpenDelegate {
     @Override
     public void onOpen(SQLiteConnection connection) {
         // Reads the static field so that XMBrowserDatabase_Impl is initialized
-        int classInitFlag = XMBrowserDatabase_Impl.classInitFlag;
+        int classInitFlag = XMBrowserDatabase_Impl.RESERVED_FLAG;
         // Runs on every open, so change tracking is set up for this connection.
-        database.internalInitInvalidationTracker(connection);
+        database.initInvalidationTracker(connection);
     }
 
     @Override

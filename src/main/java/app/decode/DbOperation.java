@@ -1,6 +1,6 @@
 package app.decode;
 
-import action.ConnectionAction;
+import functions.ConnectionAction;
 
 import adblock.database.MultiEntityInsertAdapter;
 import adblock.database.RecordUpdateAdapter;

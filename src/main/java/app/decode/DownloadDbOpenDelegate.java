@@ -58,9 +58,9 @@ public final class DownloadDbOpenDelegate extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(SQLiteConnection connection) {
-        int version = DownloadDatabase_Impl.VERSION;
+        int version = DownloadDatabase_Impl.DEFAULT_VALUE;
         // Called on every open so change tracking is bound to this connection.
-        database.internalInitInvalidationTracker(connection);
+        database.initInvalidationTracker(connection);
     }
 
     @Override

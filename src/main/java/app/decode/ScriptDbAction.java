@@ -1,6 +1,6 @@
 package app.decode;
 
-import function.ConnectionAction;
+import functions.ConnectionAction;
 
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
@@ -9,9 +9,9 @@ import androidx.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import ActivityHost.ScriptHasRequireEntity;
-import ActivityHost.ScriptHasResourceEntity;
-import ActivityHost.ScriptEntity;
+import entity.ScriptHasRequireEntity;
+import entity.ScriptHasResourceEntity;
+import entity.ScriptEntity;
 
 /**
  * Runs one fixed SQL statement per opcode against a connection, taking both parameters from name

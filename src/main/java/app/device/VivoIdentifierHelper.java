@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.room.RoomDatabase;
-import androidx.room.support.a000OOo000OOo_2;
+import androidx.room.support.ScriptEnabledQuery;
 import androidx.room.util.DBUtil;
 
 import java.io.BufferedReader;
@@ -33,8 +33,8 @@ import app.decode.ScriptDbAction;
 
 import app.model2.DataUri;
 import app.model2.KeyValue;
-import app.model2.ScriptBundle;
-import app.model2.ScriptWithEntities;
+import app.model2.ScriptMatchRules;
+import app.model2.UserScript;
 import app.model2.StringPair;
 
 import app.monkey.database.MonkeyDatabaseHolder;
@@ -51,6 +51,7 @@ import entity.ScriptHasResourceEntity;
 import app.browser5.UrlWhitelist;
 
 import app.browser.main3.ActionHandler;
+import app.browser.util.BrowserUtils;
 
 /**
  * Serves raw resources as InputStreams, reads identifier values from a content provider, and
@@ -65,8 +66,20 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
      */
     public static ItemListHolder entryCache;
 
+    /**
+     * Told when the identifiers change; cleared when the app is destroyed.
+     */
+    public static Object listener;
+
     public VivoIdentifierHelper(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Drops the cached script entries.
+     */
+    public static void reset() {
+        entryCache = null;
     }
 
     /**
@@ -75,11 +88,11 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
      * is set.
      */
     public static void deleteAppData(Context context, StringPair stringPair, boolean z) {
-        BrowserUtils.instance.clearImageCache(context, "", stringPair.right);
+        BrowserUtils.INSTANCE.clearImageCache(context, "", stringPair.right);
         String str = stringPair.left;
         String str2 = stringPair.right;
-        BrowserUtils.instance.clearImageCache(context, str, str2);
-        ScriptDaoHolder scriptDao = MonkeyDatabaseHolder.instance.getDatabase().getScriptDao();
+        BrowserUtils.INSTANCE.clearImageCache(context, str, str2);
+        ScriptDaoHolder scriptDao = MonkeyDatabaseHolder.instance.getDatabase().scriptDao();
         DBUtil.performBlocking(scriptDao.database, false, true, new ScriptDbAction(str, str2, 8));
         DBUtil.performBlocking(scriptDao.database, false, true, new ScriptDbAction(str, str2, 3));
         DBUtil.performBlocking(scriptDao.database, false, true, new ScriptDbAction(str, str2, 2));
@@ -110,8 +123,8 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
     public static ArrayList loadAllEntries() {
         RoomDatabase roomDatabase;
         ArrayList newArrayList = new ArrayList<>();
-        for (ScriptEntity scriptEntity : (List<ScriptEntity>) (List) DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().getScriptDao().database, true, false, new a000OOo000OOo_2(true, 1))) {
-            ScriptDaoHolder scriptDao = MonkeyDatabaseHolder.instance.getDatabase().getScriptDao();
+        for (ScriptEntity scriptEntity : (List<ScriptEntity>) (List) DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database, true, false, new ScriptEnabledQuery(true, 1))) {
+            ScriptDaoHolder scriptDao = MonkeyDatabaseHolder.instance.getDatabase().scriptDao();
             String str = scriptEntity.name;
             String str2 = scriptEntity.namespace;
             List list = (List) DBUtil.performBlocking(scriptDao.database, true, false, new ScriptDbAction(str, str2, 16));
@@ -119,7 +132,7 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
             roomDatabase = scriptDao.database;
             List list2 = (List) DBUtil.performBlocking(roomDatabase, true, false, new ScriptDbAction(str3, str2, 14));
             List list3 = (List) DBUtil.performBlocking(roomDatabase, true, false, new ScriptDbAction(str3, str2, 6));
-            newArrayList.add(new ScriptWithEntities(scriptEntity.name, scriptEntity.namespace, list, list2, list3));
+            newArrayList.add(new ScriptMatchRules(scriptEntity.name, scriptEntity.namespace, list, list2, list3));
         }
         return newArrayList;
     }
@@ -204,16 +217,16 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
      * resources, the cached source and finally the script row. Returns false only for a null
      * bundle.
      */
-    public boolean saveAppData(ScriptBundle scriptBundle, boolean z) {
+    public boolean saveAppData(UserScript scriptBundle, boolean z) {
         String str;
         if (scriptBundle == null) {
             return false;
         }
-        String str2 = scriptBundle.right;
-        String str3 = scriptBundle.left;
+        String str2 = scriptBundle.namespace;
+        String str3 = scriptBundle.name;
         // Old rows for this name and namespace are removed before any new row is written.
-        deleteAppData(this.context, scriptBundle, z);
-        ScriptDaoHolder scriptDao = MonkeyDatabaseHolder.instance.getDatabase().getScriptDao();
+        deleteAppData(this.context, new StringPair(str3, str2), z);
+        ScriptDaoHolder scriptDao = MonkeyDatabaseHolder.instance.getDatabase().scriptDao();
         List list = scriptBundle.excludes;
         // A null list writes nothing for that kind.
         if (list != null) {
@@ -223,7 +236,7 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
                 ScriptHasExcludeEntity scriptHasExcludeEntity = new ScriptHasExcludeEntity();
                 scriptHasExcludeEntity.name = str3;
                 scriptHasExcludeEntity.namespace = str2;
-                scriptHasExcludeEntity.value = str4;
+                scriptHasExcludeEntity.pattern = str4;
                 DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(6, scriptDao, scriptHasExcludeEntity));
             }
         }
@@ -235,7 +248,7 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
                 ScriptHasIncludeEntity scriptHasIncludeEntity = new ScriptHasIncludeEntity();
                 scriptHasIncludeEntity.name = str3;
                 scriptHasIncludeEntity.namespace = str2;
-                scriptHasIncludeEntity.value = str5;
+                scriptHasIncludeEntity.pattern = str5;
                 DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(10, scriptDao, scriptHasIncludeEntity));
             }
         }
@@ -247,39 +260,39 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
                 ScriptHasMatchEntity scriptHasMatchEntity = new ScriptHasMatchEntity();
                 scriptHasMatchEntity.name = str3;
                 scriptHasMatchEntity.namespace = str2;
-                scriptHasMatchEntity.value = str6;
+                scriptHasMatchEntity.pattern = str6;
                 DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(8, scriptDao, scriptHasMatchEntity));
             }
         }
         // Each require value goes to the string cache first. The row stores what writeStringCache
         // returns.
-        for (KeyValue keyValue : scriptBundle.keyValues) {
-            String writeStringCache = BrowserUtils.instance.writeStringCache(this.context, keyValue.value, keyValue.key, str3, str2);
+        for (KeyValue keyValue : scriptBundle.requires) {
+            String writeStringCache = BrowserUtils.INSTANCE.writeStringCache(this.context, keyValue.value, keyValue.key, str3, str2);
             ScriptHasRequireEntity scriptHasRequireEntity = new ScriptHasRequireEntity(str3, str2, keyValue.key, writeStringCache);
             DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(7, scriptDao, scriptHasRequireEntity));
         }
-        List list4 = scriptBundle.dataUris;
+        List list4 = scriptBundle.resources;
         if (list4 != null) {
             Iterator it4 = list4.iterator();
             while (it4.hasNext()) {
                 DataUri dataUri = (DataUri) it4.next();
                 // Resource payloads are cached as text through toString.
-                String writeStringCache2 = BrowserUtils.instance.writeStringCache(this.context, dataUri.payload.toString(), dataUri.mimeType, str3, str2);
-                ScriptHasResourceEntity scriptHasResourceEntity = new ScriptHasResourceEntity(scriptBundle.left, scriptBundle.right, dataUri.url, dataUri.mimeType, writeStringCache2);
+                String writeStringCache2 = BrowserUtils.INSTANCE.writeStringCache(this.context, dataUri.payload.toString(), dataUri.mimeType, str3, str2);
+                ScriptHasResourceEntity scriptHasResourceEntity = new ScriptHasResourceEntity(scriptBundle.name, scriptBundle.namespace, dataUri.url, dataUri.mimeType, writeStringCache2);
                 DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(5, scriptDao, scriptHasResourceEntity));
             }
         }
         // The source is cached before the script row is written, so the row can hold the returned
         // cache result.
-        String writeStringCache3 = BrowserUtils.instance.writeStringCache(this.context, scriptBundle.source, scriptBundle.updateUrl, str3, str2);
+        String writeStringCache3 = BrowserUtils.INSTANCE.writeStringCache(this.context, scriptBundle.code, scriptBundle.updateUrl, str3, str2);
         // With z false, the fields go to ScriptUpdateSql. With z true, a new ScriptEntity is
         // written.
         if (!z) {
             str = scriptBundle.installUrl;
-            DBUtil.performBlocking(scriptDao.database, false, true, new ScriptUpdateSql(scriptBundle.version, writeStringCache3, scriptBundle.unwrap, scriptBundle.icon, str, scriptBundle.runAt, scriptBundle.downloadUrl, scriptBundle.description, scriptBundle.updateUrl, str3, str2, scriptBundle.enabled));
+            DBUtil.performBlocking(scriptDao.database, false, true, new ScriptUpdateSql(scriptBundle.unwrap, writeStringCache3, scriptBundle.version, scriptBundle.runAt, scriptBundle.icon, str, scriptBundle.updateUrl, scriptBundle.description, scriptBundle.downloadUrl, str3, str2, scriptBundle.enabled));
         } else {
             str = scriptBundle.installUrl;
-            DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(11, scriptDao, new ScriptEntity(scriptBundle.version, str3, str2, scriptBundle.description, scriptBundle.updateUrl, scriptBundle.downloadUrl, scriptBundle.runAt, str, scriptBundle.icon, scriptBundle.unwrap, writeStringCache3, scriptBundle.enabled)));
+            DBUtil.performBlocking(scriptDao.database, false, true, new DatabaseWriteTask(11, scriptDao, new ScriptEntity(scriptBundle.unwrap, str3, str2, scriptBundle.description, scriptBundle.downloadUrl, scriptBundle.updateUrl, str, scriptBundle.icon, scriptBundle.runAt, scriptBundle.version, writeStringCache3, scriptBundle.enabled)));
         }
         // Reloads all scripts after the writes. items is cleared and refilled in place, so anyone
         // holding that list sees the new entries.

@@ -15,13 +15,13 @@ import android.net.Uri;
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.xmvpbase.basemvp.BaseMvpActivity;
 
 // 弹窗事件
-public final class DialogAction implements a00o0000o00_2 {
+public final class DialogAction implements OnDialogButtonClickListener {
   public final Object context;
   public final int kind;
   public final Object payload;
@@ -42,7 +42,7 @@ public final class DialogAction implements a00o0000o00_2 {
   }
 
   @Override
-  public final boolean a00000o00000o(BaseDialog baseDialog) {
+  public final boolean onClick(BaseDialog baseDialog, android.view.View view) {
     // Each kind expects specific types in context and payload, and a mismatch throws
     // ClassCastException; every branch returns true.
     switch (kind) {
@@ -62,15 +62,15 @@ public final class DialogAction implements a00o0000o00_2 {
       case 2:
         PopTip rVar2 = (PopTip) baseDialog;
         FragmentPresenter fragment = (WebPageFragment) payload;
-        if (fragment.getHostActivity() != null) {
-          BaseMvpActivity activity = fragment.getHostActivity();
+        if (fragment.getActivity() != null) {
+          BaseMvpActivity activity = fragment.getActivity();
           // These static fields are set before the overlay permission screen is opened.
-          a000OOo000OOo_2.a00000o00000o = (SerializableDialogListener) context;
-          a000OOo000OOo_2.a0000Oo0000Oo_3 = true;
+          a000OOo000OOo_2.cache = (SerializableDialogListener) context;
+          a000OOo000OOo_2.enabled = true;
           activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())));
         }
         // Runs even when the fragment has no host activity.
-        rVar2.a0OOoo0OOoo();
+        rVar2.dismiss();
         return true;
       case 3:
         PopTip rVar3 = (PopTip) baseDialog;
@@ -81,24 +81,24 @@ public final class DialogAction implements a00o0000o00_2 {
           AppUtils.showToast(baseMvpActivity.getString(R.string.ak));
         } finally {
           // Runs whether or not the activity could be started.
-          rVar3.a0OOoo0OOoo();
+          rVar3.dismiss();
         }
         return true;
       case 4:
         PopTip rVar4 = (PopTip) baseDialog;
-        MMKV.a000O0o000O0o().a00Ooo00Ooo(1, "SETTINGS_AUTO_FLOATING_PLAY_MODE");
+        MMKV.defaultMMKV().encode("SETTINGS_AUTO_FLOATING_PLAY_MODE", 1);
         ((WebPageFragment) payload).showParseTip((MediaSource2) context);
-        rVar4.a0OOoo0OOoo();
+        rVar4.dismiss();
         return true;
       default:
         PopTip rVar5 = (PopTip) baseDialog;
         Context context2 = (Context) context;
         try {
-          // Unlike kind 3, a0OOoo0OOoo is called here only when starting fails.
+          // Unlike kind 3, dismiss is called here only when starting fails.
           context2.startActivity((Intent) payload);
         } catch (Exception e2) {
           e2.printStackTrace();
-          rVar5.a0OOoo0OOoo();
+          rVar5.dismiss();
           AppUtils.showToast(context2.getString(R.string.ak));
         }
         return true;

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 
 import app.device.VivoIdentifierHelper;
 import app.executor.DispatchTask;
-import app.fetch.TextFetcher;
 import app.model2.UserScript;
 import app.util2.AppUtils;
 
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.mingzhisoft.browser.R;
 
 import java.util.HashMap;
@@ -17,9 +16,9 @@ import java.util.HashMap;
 // 脚本安装线程
 public final class ScriptInstallThread extends Thread {
   public final int kind;
-  public final a00o0000o00_2 data;
+  public final OnDialogButtonClickListener data;
 
-  public ScriptInstallThread(a00o0000o00_2 dVar, int i) {
+  public ScriptInstallThread(OnDialogButtonClickListener dVar, int i) {
     super();
     this.kind = i;
     this.data = dVar;
@@ -28,7 +27,7 @@ public final class ScriptInstallThread extends Thread {
   @Override
   public final void run() {
     int i = this.kind;
-    a00o0000o00_2 dVar = this.data;
+    OnDialogButtonClickListener dVar = this.data;
     // Both branches call saveAppData from this thread rather than the caller's; kind 0 also
     // fetches the script text first.
     switch (i) {
@@ -37,7 +36,7 @@ public final class ScriptInstallThread extends Thread {
         Context context2 = (Context) eVar.context;
         String str2 = (String) eVar.payload;
         HashMap hashMap = UserScriptUtils.scriptCache;
-        String fetchString = TextFetcher.fetchString(str2);
+        String fetchString = app.util.AppUtils.fetchString(str2);
         // Parsing is skipped when the fetched text or the URL is empty, and that counts as a
         // failed install.
         UserScript model = (TextUtils.isEmpty(fetchString) || TextUtils.isEmpty(str2)) ? null : UserScript.parse(fetchString, str2);

@@ -3,21 +3,17 @@ package app.dialog;
 import app.browser.host.ActionDispatcher;
 import app.browser3.SettingsActions;
 import app.callback.CallbackWrapper;
-import app.check.ArgChecks;
+import app.checks.Preconditions;
 import app.dialog.ui.DialogHost;
 import app.dispatch.Dispatchers;
-import app.errors.ErrorHooks;
-import app.inject.ActivityRunnable;
-import app.scheduler.ImmediateScheduler;
-import app.scheduler.PageTurnMode;
-import app.stream.StreamDefaults;
-import app.stream.StreamSource;
-import app.stream.TaskScheduler;
-import app.stream.TaskWorker;
-import app.stream.ops.EmitterSource;
-import app.stream.ops.SubscribeOnSource;
-import app.stream.ops.WorkerSubscriber;
-import app.subscriber.ConsumerSubscriber;
+import app.download.DownloadUtils;
+import task.ActivityRunnable;
+import app.schedulers.QueueFuseable;
+import app.schedulers.PageTurnMode;
+import app.task.TaskBuilder;
+import app.operators.ConcatMapSubscriber;
+import app.operators.SubscribeOnOperator;
+import app.results.ResultSubscriber;
 import app.thread.ThreadProvider;
 
 import android.content.Context;
@@ -65,10 +61,10 @@ public abstract class UserScriptUtils {
     } catch (MalformedURLException e3) {
       // 非法链接时直接使用原始地址作为名称
     }
-    PopTip popTip = PopTip.a0Oo0O0Oo0O(context.getResources().getString(R.string.qr, scriptName), context.getResources().getString(R.string.qq));
+    PopTip popTip = PopTip.show(context.getResources().getString(R.string.qr, scriptName), context.getResources().getString(R.string.qq));
     // The tip's action installs from the original URL, not from the decoded name.
-    popTip.a0O0oo0O0oo = new DialogAction(0, context, url);
-    popTip.a0OoO00OoO0();
+    popTip.setButton(new DialogAction(0, context, url));
+    popTip.showLong();
     return true;
   }
 
@@ -92,36 +88,36 @@ public abstract class UserScriptUtils {
   }
 
   // 订阅脚本
-  public static ConsumerSubscriber subscribeScript(DialogHost dialogHost, WebView webView, String scriptBuffer, String url, boolean initImmediately) {
+  public static ResultSubscriber subscribeScript(DialogHost dialogHost, WebView webView, String scriptBuffer, String url, boolean initImmediately) {
     // The same runnable drives both the emitter and the onNext handler.
     ActivityRunnable runnable = new ActivityRunnable(dialogHost, webView, scriptBuffer, url, initImmediately);
     CallbackWrapper callback = new CallbackWrapper(20, runnable);
-    EmitterSource emitterSource = new EmitterSource(callback);
+    TaskBuilder emitterSource = TaskBuilder.of(callback);
     // Emission is subscribed on the background dispatcher, and results are delivered on
     // ThreadProvider's scheduler.
-    PageTurnMode scheduler = Dispatchers.background;
+    PageTurnMode scheduler = Dispatchers.io;
     Objects.requireNonNull(scheduler, "scheduler is null");
-    StreamSource upstream = new SubscribeOnSource(emitterSource, scheduler);
-    TaskScheduler observeScheduler = ThreadProvider.scheduler();
-    int bufferSize = StreamDefaults.bufferSize;
-    ArgChecks.verify(bufferSize, "bufferSize");
+    TaskBuilder upstream = new SubscribeOnOperator(emitterSource, scheduler);
+    PageTurnMode observeScheduler = ThreadProvider.mainThread();
+    int bufferSize = TaskBuilder.DEFAULT_BUFFER_SIZE;
+    Preconditions.verifyPositive(bufferSize, "bufferSize");
     ActionDispatcher onNext = new ActionDispatcher(14, runnable);
     SettingsActions onError = new SettingsActions(23);
-    ConsumerSubscriber subscriber = new ConsumerSubscriber(onNext, onError);
+    ResultSubscriber subscriber = new ResultSubscriber(onNext, onError);
     try {
-      // An ImmediateScheduler delivers directly, without a worker or a bufferSize queue.
-      if (observeScheduler instanceof ImmediateScheduler) {
-        upstream.subscribeActual(subscriber);
+      // An immediate scheduler delivers directly, without a worker or a bufferSize queue.
+      if (observeScheduler instanceof QueueFuseable) {
+        upstream.subscribe(subscriber);
       } else {
-        TaskWorker worker = observeScheduler.createWorker();
-        upstream.subscribeActual(new WorkerSubscriber(subscriber, worker, bufferSize));
+        PageTurnMode.Worker worker = observeScheduler.create();
+        upstream.subscribe(new ConcatMapSubscriber(subscriber, worker, bufferSize));
       }
       return subscriber;
     } catch (NullPointerException e) {
       throw e;
     } catch (Throwable e) {
       com.bumptech.glide.a0000o00000o0.a00ooO00ooO(e);
-      ErrorHooks.report(e);
+      DownloadUtils.reportUndeliverable(e);
       NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
       npe.initCause(e);
       throw npe;

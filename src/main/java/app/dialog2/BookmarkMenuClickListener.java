@@ -44,9 +44,9 @@ final public class BookmarkMenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // Same cast as in the page menu; mvpView must be a MainPageWebViewFragment.
-                MainPageWebViewFragment fragment = (MainPageWebViewFragment)configurer.host.mvpView;
+                MainPageWebViewFragment fragment = (MainPageWebViewFragment) configurer.host.subscription;
                 String url = configurer.url;
-                FragmentPresenter.post(new ActivityRunnable(fragment, url, 5));
+                FragmentPresenter.toObservable(new ActivityRunnable(fragment, url, 5));
                 dialog.dismiss();
                 break;
             case 4:
@@ -63,11 +63,11 @@ final public class BookmarkMenuClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 6:
-                MainPageWebViewFragment fragment1 = (MainPageWebViewFragment)configurer.host.mvpView;
+                MainPageWebViewFragment fragment1 = (MainPageWebViewFragment) configurer.host.subscription;
                 String url1 = configurer.url;
                 // BrowserTask code 11 is also what the page menu posts for its u1 row. Keep the
                 // two in step.
-                FragmentPresenter.post(new BrowserTask(11, fragment1, url1));
+                FragmentPresenter.toObservable(new BrowserTask(11, fragment1, url1));
                 dialog.dismiss();
                 break;
             case 7:

@@ -35,9 +35,9 @@ final public class BookmarkMenuConfigurer implements XMCustomDialog.OnViewConfig
         TextView u2 = v.findViewById(R.id.tj);
         u2.setOnClickListener(new BookmarkMenuClickListener(this, customDialog, 2));
         TextView systemBrowser = v.findViewById(R.id.sz);
-        // This menu passes code 2 to BooleanClickListener, where the page menu passes 1 with its
+        // This menu passes code 2 to DialogClickListener2, where the page menu passes 1 with its
         // own configurer. Keep the two codes distinct.
-        systemBrowser.setOnClickListener(new BooleanClickListener(this, isBase64, customDialog, 2));
+        systemBrowser.setOnClickListener(new DialogClickListener2(this, isBase64, customDialog, 2));
         TextView openUrl = v.findViewById(R.id.u0);
         openUrl.setOnClickListener(new BookmarkMenuClickListener(this, customDialog, 3));
         // 复制链接

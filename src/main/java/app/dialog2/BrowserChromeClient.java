@@ -4,9 +4,9 @@ import app.ui.task.ActionRunnable;
 
 import app.permissions.cache.PermissionCache;
 
-import permissions.Permission;
+import app.model.Permission;
 
-import permissiontypes.CameraPermission;
+import permissions.CameraPermission;
 
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -28,6 +28,7 @@ import app.util2.AppUtils;
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import app.browser3.DialogRunnableCallback;
 import com.mingzhisoft.browser.R;
 import com.pelratia.common_lib.Widget.slide.SlideManager;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
@@ -36,7 +37,7 @@ import com.xm.plugin_browser.utils.FilePickerFragment;
 
 import java.util.ArrayList;
 
-import pageview.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * One WebChromeClient serves two kinds of host, and kind selects which one. When kind is 0, target
@@ -67,9 +68,9 @@ public final class BrowserChromeClient extends WebChromeClient {
                     fragment.resolveParse = false;
                 } else if (newProgress >= 100) {
                     fragment.resolveParse = true;
-                    WebPageFragment.applyGhostMode(fragment);
+                    WebPageFragment.saveHistory(fragment);
                 }
-                ActivityView subscription = fragment.subscription;
+                ActivityView subscription = (ActivityView) fragment.subscription;
                 // The UI broadcast only goes out when this page is the current one in the
                 // multi-window manager. subscription must be a MainPageWebViewFragment for this
                 // cast to succeed.
@@ -96,16 +97,16 @@ public final class BrowserChromeClient extends WebChromeClient {
                     fragment.progressBar.setProgress(100);
                     // The bar stays at 100 for 500 ms before ActionRunnable 19 runs on
                     // updateParseCount.
-                    fragment.updateParseCount.postDelayed(new ActionRunnable(19, this), 500);
+                    fragment.handler.postDelayed(new ActionRunnable(19, this), 500);
                 }
                 return;
             default:
                 BrowserFragment browser = (BrowserFragment) target;
-                android.os.Handler handler = browser.handler;
+                android.os.Handler handler = browser.mainHandler;
                 super.onProgressChanged(view, newProgress);
-                browser.progressTicks++;
-                if (browser.progressTicks >= 10) {
-                    browser.progressTicks = 10;
+                browser.tabMode++;
+                if (browser.tabMode >= 10) {
+                    browser.tabMode = 10;
                 }
                 if (newProgress < 100) {
                     // This clears every pending callback and message on the host's handler. That
@@ -115,7 +116,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     if (browser.progressBar.getVisibility() != View.VISIBLE) {
                         browser.progressBar.setVisibility(View.VISIBLE);
                     }
-                    browser.progressBar.setProgress(newProgress > browser.progressTicks * 10 ? newProgress : browser.progressTicks * 10, true);
+                    browser.progressBar.setProgress(newProgress > browser.tabMode * 10 ? newProgress : browser.tabMode * 10, true);
                 } else if (newProgress >= 100) {
                     browser.progressBar.setProgress(100);
                     // The bar stays at 100 for 500 ms before DeferredAction 0 runs.
@@ -149,12 +150,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             case 0:
                 super.onReceivedIcon(view, icon);
                 ((WebPageFragment) target).getActivity();
-                ((WebPageFragment) target).pageTitle = AppUtils.bitmapToPngBase64Flattened(icon);
-                ActivityView subscription = ((WebPageFragment) target).subscription;
+                ((WebPageFragment) target).pageState = AppUtils.bitmapToPngBase64Flattened(icon);
+                ActivityView subscription = (ActivityView) ((WebPageFragment) target).subscription;
                 if (subscription != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) subscription)) {
-                    app.browser.BrowserUiBroadcast.setUserAgent(((WebPageFragment) target).pageTitle);
+                    app.browser.BrowserUiBroadcast.setUserAgent(((WebPageFragment) target).pageState);
                 }
-                WebPageFragment.applyGhostMode((WebPageFragment) target);
+                WebPageFragment.saveHistory((WebPageFragment) target);
                 return;
             default:
                 super.onReceivedIcon(view, icon);
@@ -170,23 +171,23 @@ public final class BrowserChromeClient extends WebChromeClient {
             case 0:
                 super.onReceivedTitle(view, titleText);
                 WebPageFragment fragment = (WebPageFragment) target;
-                // The title is stored in markingMode. It is broadcast only when this page is the
+                // The title is stored in pageTitle. It is broadcast only when this page is the
                 // current one.
-                fragment.markingMode = titleText;
-                ActivityView subscription = fragment.subscription;
+                fragment.pageTitle = titleText;
+                ActivityView subscription = (ActivityView) fragment.subscription;
                 if (subscription != null) {
                     MainPageWebViewFragment ui = (MainPageWebViewFragment) subscription;
                     if (MultiWindowManager.isCurrentPage(ui)) {
-                        app.browser.BrowserUiBroadcast.setTitle(fragment.markingMode);
+                        app.browser.BrowserUiBroadcast.setTitle(fragment.pageTitle);
                     }
                 }
                 return;
             default:
                 super.onReceivedTitle(view, titleText);
                 BrowserFragment browser = (BrowserFragment) target;
-                browser.pageTitle = titleText;
-                // The title is both kept in pageTitle and shown in titleView.
-                browser.titleView.setText(titleText);
+                browser.displayUrl = titleText;
+                // The title is both kept in displayUrl and shown in addressView.
+                browser.addressView.setText(titleText);
                 return;
         }
     }
@@ -198,17 +199,17 @@ public final class BrowserChromeClient extends WebChromeClient {
                 WebPageFragment fragment = (WebPageFragment) target;
                 // The helper is created the first time fullscreen starts. onHideCustomView sets it
                 // back to null, so each fullscreen session gets a new helper.
-                if (fragment.shouldSkipThisCall == null) {
-                    fragment.shouldSkipThisCall = new FullscreenHelper(fragment.getActivity(), fragment.webView);
+                if (fragment.fullscreenHelper == null) {
+                    fragment.fullscreenHelper = new FullscreenHelper(fragment.getActivity(), fragment.webView);
                 }
-                if (fragment.shouldSkipThisCall != null) {
+                if (fragment.fullscreenHelper != null) {
                     // The sidebar is disabled only when a00oOO00oOO() is true, and
                     // onHideCustomView re-enables it under the same test. Both calls must return
                     // the same answer, or the sidebar keeps whatever state it was left in.
-                    if (a000OOo000OOo_2.a00oOO00oOO()) {
+                    if (a000OOo000OOo_2.isSlideEnabled()) {
                         fragment.setSidebarEnabled(false);
                     }
-                    fragment.shouldSkipThisCall.enterFullscreen(view, callback);
+                    fragment.fullscreenHelper.enterFullscreen(view, callback);
                 }
                 return;
             default:
@@ -217,7 +218,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     browser.fullscreenHelper = new FullscreenHelper(browser.activity, browser.webView);
                 }
                 if (browser.fullscreenHelper != null) {
-                    if (a000OOo000OOo_2.a00oOO00oOO()) {
+                    if (a000OOo000OOo_2.isSlideEnabled()) {
                         SlideManager slideManager = browser.slideManager;
                         if (slideManager != null) {
                             slideManager.setEnable(false);
@@ -235,19 +236,19 @@ public final class BrowserChromeClient extends WebChromeClient {
             case 0:
                 WebPageFragment fragment = (WebPageFragment) target;
                 // A hide that arrives without a helper in place is ignored.
-                if (fragment.shouldSkipThisCall != null) {
-                    if (a000OOo000OOo_2.a00oOO00oOO()) {
+                if (fragment.fullscreenHelper != null) {
+                    if (a000OOo000OOo_2.isSlideEnabled()) {
                         fragment.setSidebarEnabled(true);
                     }
-                    fragment.shouldSkipThisCall.exitFullscreen();
+                    fragment.fullscreenHelper.exitFullscreen();
                     // Clearing the helper means the next onShowCustomView builds a new one.
-                    fragment.shouldSkipThisCall = null;
+                    fragment.fullscreenHelper = null;
                 }
                 return;
             default:
                 BrowserFragment browser = (BrowserFragment) target;
                 if (browser.fullscreenHelper != null) {
-                    if (a000OOo000OOo_2.a00oOO00oOO()) {
+                    if (a000OOo000OOo_2.isSlideEnabled()) {
                         SlideManager slideManager = browser.slideManager;
                         if (slideManager != null) {
                             slideManager.setEnable(true);
@@ -301,10 +302,10 @@ public final class BrowserChromeClient extends WebChromeClient {
                 return true;
             default:
                 BrowserFragment browser = (BrowserFragment) target;
-                if (browser.fileChooserCallback != null) {
-                    browser.fileChooserCallback.onReceiveValue(null);
+                if (browser.uploadCallback != null) {
+                    browser.uploadCallback.onReceiveValue(null);
                 }
-                browser.fileChooserCallback = filePathCallback;
+                browser.uploadCallback = filePathCallback;
                 FilePickerFragment bPicker = FilePickerFragment.newInstance(
                         fileChooserParams.getAcceptTypes(),
                         fileChooserParams.getMode() == 1,
@@ -338,7 +339,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 }
                 String resolvedOrigin = fragment.getOriginUrl(origin);
                 // The last argument (0 here, 1 in the other branch) matches kind.
-                fragment.requestPermissions(resolvedOrigin, names, WebPageFragment.joinPermissionNames(names), perms,
+                fragment.handlePermissionRequest(resolvedOrigin, names, WebPageFragment.joinPermissionNames(names), perms,
                         null, new GeolocationPermissionCallback(callback, resolvedOrigin, 0));
                 return;
             default:
@@ -354,8 +355,8 @@ public final class BrowserChromeClient extends WebChromeClient {
                     }
                     bPerms.add(p);
                 }
-                String bResolved = browser.getOriginUrl(origin);
-                browser.requestPermissions(bResolved, bNames, BrowserFragment.joinPermissionNames(bNames), bPerms,
+                String bResolved = browser.extractOrigin(origin);
+                browser.handlePermissionRequest(bResolved, bNames, BrowserFragment.toPermissionLabels(bNames), bPerms,
                         null, new GeolocationPermissionCallback(callback, bResolved, 1));
                 return;
         }
@@ -403,7 +404,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                         // If the request has no origin, the page URL is used in its place.
                         String origin = request.getOrigin() != null ? request.getOrigin().toString() : fragment.url;
                         String resolvedOrigin = fragment.getOriginUrl(origin);
-                        fragment.requestPermissions(resolvedOrigin, permNames, WebPageFragment.joinPermissionNames(permNames), perms,
+                        fragment.handlePermissionRequest(resolvedOrigin, permNames, WebPageFragment.joinPermissionNames(permNames), perms,
                                 request, new BrowserTask(fragment, request, resolvedOrigin, webviewPerms));
                     }
                 }
@@ -440,8 +441,8 @@ public final class BrowserChromeClient extends WebChromeClient {
                         request.deny();
                     } else {
                         String bOrigin = request.getOrigin() != null ? request.getOrigin().toString() : browser.getUrl();
-                        String resolvedOrigin = browser.getOriginUrl(bOrigin);
-                        browser.requestPermissions(resolvedOrigin, bNames, BrowserFragment.joinPermissionNames(bNames), bPermsList,
+                        String resolvedOrigin = browser.extractOrigin(bOrigin);
+                        browser.handlePermissionRequest(resolvedOrigin, bNames, BrowserFragment.toPermissionLabels(bNames), bPermsList,
                                 request, new DispatchTask(16, browser, request, bPerms, false));
                     }
                 }
@@ -457,7 +458,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 // A cancel that matches the pending request sets a flag on the host. Any other
                 // cancelled request only increments cancelCount.
                 if (request == fragment.pendingPermissionRequest) {
-                    fragment.pendingRequestCanceled = true;
+                    fragment.permissionPending = true;
                 } else {
                     fragment.cancelCount = fragment.cancelCount + 1;
                 }
@@ -465,7 +466,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             default:
                 BrowserFragment browser = (BrowserFragment) target;
                 if (request == browser.pendingPermissionRequest) {
-                    browser.pendingRequestCanceled = true;
+                    browser.pendingMediaGrant = true;
                 } else {
                     browser.cancelCount++;
                 }
@@ -498,33 +499,33 @@ public final class BrowserChromeClient extends WebChromeClient {
                 // both button listeners. Returning true means this client, not WebView, settles
                 // result.
                 boolean[] wasHandled = new boolean[]{false};
-                MessageDialog dialog = new MessageDialog();
-                dialog.a00O0o00O0o = message;
-                dialog.a0Oo0O0Oo0O();
-                dialog.a0O0oo0O0oo = ((WebPageFragment) target).getActivity().getResources().getString(R.string.kd);
-                dialog.a0Oo0O0Oo0O();
-                dialog.a0OO000OO00 = ((WebPageFragment) target).getActivity().getResources().getString(R.string.k_);
-                dialog.a0Oo0O0Oo0O();
+                MessageDialog dialog = MessageDialog.build();
+                dialog.setMessage(message);
+                dialog.refreshUI();
+                dialog.setOkButton(((WebPageFragment) target).getActivity().getResources().getString(R.string.kd));
+                dialog.refreshUI();
+                dialog.setCancelButton(((WebPageFragment) target).getActivity().getResources().getString(R.string.k_));
+                dialog.refreshUI();
                 // The trailing numbers passed to the listeners select behaviour inside those
                 // classes. Each branch uses its own set.
-                dialog.a000OoO000OoO = new JsConfirmDismissA(wasHandled, result, 0);
-                dialog.a0OOo00OOo0 = new JsConfirmDialogAction(wasHandled, result, 3);
-                dialog.a00OOo00OOo = new JsConfirmDialogAction(wasHandled, result, 2);
-                dialog.a0OoO00OoO0(((WebPageFragment) target).getActivity());
+                dialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsCancelOnDismissA(wasHandled, result, 0)));
+                dialog.setOkButtonClickListener(new JsConfirmDialogAction(wasHandled, result, 3));
+                dialog.setCancelButtonClickListener(new JsConfirmDialogAction(wasHandled, result, 2));
+                dialog.show(((WebPageFragment) target).getActivity());
                 return true;
             default:
                 boolean[] wasHandled2 = new boolean[]{false};
-                MessageDialog dialog2 = new MessageDialog();
-                dialog2.a00O0o00O0o = message;
-                dialog2.a0Oo0O0Oo0O();
-                dialog2.a0O0oo0O0oo = ((BrowserFragment) target).activity.getResources().getString(R.string.kd);
-                dialog2.a0Oo0O0Oo0O();
-                dialog2.a0OO000OO00 = ((BrowserFragment) target).activity.getResources().getString(R.string.k_);
-                dialog2.a0Oo0O0Oo0O();
-                dialog2.a000OoO000OoO = new JsConfirmDismissA(wasHandled2, result, 1);
-                dialog2.a0OOo00OOo0 = new JsConfirmDialogAction(wasHandled2, result, 7);
-                dialog2.a00OOo00OOo = new JsConfirmDialogAction(wasHandled2, result, 6);
-                dialog2.a0OoO00OoO0(((BrowserFragment) target).activity);
+                MessageDialog dialog2 = MessageDialog.build();
+                dialog2.setMessage(message);
+                dialog2.refreshUI();
+                dialog2.setOkButton(((BrowserFragment) target).activity.getResources().getString(R.string.kd));
+                dialog2.refreshUI();
+                dialog2.setCancelButton(((BrowserFragment) target).activity.getResources().getString(R.string.k_));
+                dialog2.refreshUI();
+                dialog2.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsCancelOnDismissA(wasHandled2, result, 1)));
+                dialog2.setOkButtonClickListener(new JsConfirmDialogAction(wasHandled2, result, 7));
+                dialog2.setCancelButtonClickListener(new JsConfirmDialogAction(wasHandled2, result, 6));
+                dialog2.show(((BrowserFragment) target).activity);
                 return true;
         }
     }
@@ -541,20 +542,20 @@ public final class BrowserChromeClient extends WebChromeClient {
                     result.confirm("不支持");
                 } else {
                     boolean[] wasHandled = new boolean[]{false};
-                    InputDialog inputDialog = new InputDialog();
-                    inputDialog.a00O0o00O0o = message;
-                    inputDialog.a0Oo0O0Oo0O();
-                    inputDialog.a0O0oo0O0oo = fragment.getActivity().getResources().getString(R.string.kd);
-                    inputDialog.a0Oo0O0Oo0O();
-                    inputDialog.a0OO000OO00 = fragment.getActivity().getResources().getString(R.string.k_);
-                    inputDialog.a0Oo0O0Oo0O();
-                    inputDialog.a000OoO000OoO = new JsPromptDismissListener(wasHandled, result, 0);
+                    InputDialog inputDialog = InputDialog.build();
+                    inputDialog.setMessage(message);
+                    inputDialog.refreshUI();
+                    inputDialog.setOkButton(fragment.getActivity().getResources().getString(R.string.kd));
+                    inputDialog.refreshUI();
+                    inputDialog.setCancelButton(fragment.getActivity().getResources().getString(R.string.k_));
+                    inputDialog.refreshUI();
+                    inputDialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsPromptDismissListener(wasHandled, result, 0)));
                     // The input field starts with the page's default value.
-                    inputDialog.a00OO00OO = defaultValue;
-                    inputDialog.a0Oo0O0Oo0O();
-                    inputDialog.a0OOo00OOo0 = new JsPromptDialogListener(wasHandled, result, 1);
-                    inputDialog.a00OOo00OOo = new JsPromptDialogListener(wasHandled, result, 0);
-                    inputDialog.a0OoO00OoO0(fragment.getActivity());
+                    inputDialog.setInputText(defaultValue);
+                    inputDialog.refreshUI();
+                    inputDialog.setOkButtonClickListener(new JsPromptDialogListener(wasHandled, result, 1));
+                    inputDialog.setCancelButtonClickListener(new JsPromptDialogListener(wasHandled, result, 0));
+                    inputDialog.show(fragment.getActivity());
                 }
                 return true;
             default:
@@ -564,19 +565,19 @@ public final class BrowserChromeClient extends WebChromeClient {
                     result.confirm("不支持");
                 } else {
                     boolean[] wasHandled2 = new boolean[]{false};
-                    InputDialog inputDialog2 = new InputDialog();
-                    inputDialog2.a00O0o00O0o = message;
-                    inputDialog2.a0Oo0O0Oo0O();
-                    inputDialog2.a0O0oo0O0oo = browser.activity.getResources().getString(R.string.kd);
-                    inputDialog2.a0Oo0O0Oo0O();
-                    inputDialog2.a0OO000OO00 = browser.activity.getResources().getString(R.string.k_);
-                    inputDialog2.a0Oo0O0Oo0O();
-                    inputDialog2.a000OoO000OoO = new JsPromptDismissListener(wasHandled2, result, 1);
-                    inputDialog2.a00OO00OO = defaultValue;
-                    inputDialog2.a0Oo0O0Oo0O();
-                    inputDialog2.a0OOo00OOo0 = new JsPromptDialogListener(wasHandled2, result, 3);
-                    inputDialog2.a00OOo00OOo = new JsPromptDialogListener(wasHandled2, result, 2);
-                    inputDialog2.a0OoO00OoO0(browser.activity);
+                    InputDialog inputDialog2 = InputDialog.build();
+                    inputDialog2.setMessage(message);
+                    inputDialog2.refreshUI();
+                    inputDialog2.setOkButton(browser.activity.getResources().getString(R.string.kd));
+                    inputDialog2.refreshUI();
+                    inputDialog2.setCancelButton(browser.activity.getResources().getString(R.string.k_));
+                    inputDialog2.refreshUI();
+                    inputDialog2.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsPromptDismissListener(wasHandled2, result, 1)));
+                    inputDialog2.setInputText(defaultValue);
+                    inputDialog2.refreshUI();
+                    inputDialog2.setOkButtonClickListener(new JsPromptDialogListener(wasHandled2, result, 3));
+                    inputDialog2.setCancelButtonClickListener(new JsPromptDialogListener(wasHandled2, result, 2));
+                    inputDialog2.show(browser.activity);
                 }
                 return true;
         }
@@ -587,33 +588,33 @@ public final class BrowserChromeClient extends WebChromeClient {
         switch (kind) {
             case 0:
                 boolean[] wasHandled = new boolean[]{false};
-                MessageDialog dialog = new MessageDialog();
-                dialog.a00O0o00O0o = message;
-                dialog.a0Oo0O0Oo0O();
-                dialog.a0O0oo0O0oo = ((WebPageFragment) target).getActivity().getResources().getString(R.string.kd);
-                dialog.a0Oo0O0Oo0O();
-                dialog.a0OO000OO00 = ((WebPageFragment) target).getActivity().getResources().getString(R.string.k_);
-                dialog.a0Oo0O0Oo0O();
+                MessageDialog dialog = MessageDialog.build();
+                dialog.setMessage(message);
+                dialog.refreshUI();
+                dialog.setOkButton(((WebPageFragment) target).getActivity().getResources().getString(R.string.kd));
+                dialog.refreshUI();
+                dialog.setCancelButton(((WebPageFragment) target).getActivity().getResources().getString(R.string.k_));
+                dialog.refreshUI();
                 // Dismissal uses JsCancelOnDismissA here, unlike onJsConfirm, which uses
-                // JsConfirmDismissA.
-                dialog.a000OoO000OoO = new JsCancelOnDismissA(wasHandled, result, 0);
-                dialog.a0OOo00OOo0 = new JsConfirmDialogAction(wasHandled, result, 1);
-                dialog.a00OOo00OOo = new JsConfirmDialogAction(wasHandled, result, 0);
-                dialog.a0OoO00OoO0(((WebPageFragment) target).getActivity());
+                // JsCancelOnDismissA.
+                dialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsCancelOnDismissA(wasHandled, result, 0)));
+                dialog.setOkButtonClickListener(new JsConfirmDialogAction(wasHandled, result, 1));
+                dialog.setCancelButtonClickListener(new JsConfirmDialogAction(wasHandled, result, 0));
+                dialog.show(((WebPageFragment) target).getActivity());
                 return true;
             default:
                 boolean[] wasHandled2 = new boolean[]{false};
-                MessageDialog dialog2 = new MessageDialog();
-                dialog2.a00O0o00O0o = message;
-                dialog2.a0Oo0O0Oo0O();
-                dialog2.a0O0oo0O0oo = ((BrowserFragment) target).activity.getResources().getString(R.string.kd);
-                dialog2.a0Oo0O0Oo0O();
-                dialog2.a0OO000OO00 = ((BrowserFragment) target).activity.getResources().getString(R.string.k_);
-                dialog2.a0Oo0O0Oo0O();
-                dialog2.a000OoO000OoO = new JsCancelOnDismissA(wasHandled2, result, 1);
-                dialog2.a0OOo00OOo0 = new JsConfirmDialogAction(wasHandled2, result, 5);
-                dialog2.a00OOo00OOo = new JsConfirmDialogAction(wasHandled2, result, 4);
-                dialog2.a0OoO00OoO0(((BrowserFragment) target).activity);
+                MessageDialog dialog2 = MessageDialog.build();
+                dialog2.setMessage(message);
+                dialog2.refreshUI();
+                dialog2.setOkButton(((BrowserFragment) target).activity.getResources().getString(R.string.kd));
+                dialog2.refreshUI();
+                dialog2.setCancelButton(((BrowserFragment) target).activity.getResources().getString(R.string.k_));
+                dialog2.refreshUI();
+                dialog2.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsCancelOnDismissA(wasHandled2, result, 1)));
+                dialog2.setOkButtonClickListener(new JsConfirmDialogAction(wasHandled2, result, 5));
+                dialog2.setCancelButtonClickListener(new JsConfirmDialogAction(wasHandled2, result, 4));
+                dialog2.show(((BrowserFragment) target).activity);
                 return true;
         }
     }

@@ -41,10 +41,10 @@ public final class DecodeTask implements ActionHandler {
                 // not run.
                 if (isBase64) {
                     String base = "Base64";
-                    WebPageFragment.showPermissionDialog(webPageFragment, base, decodedBase64);
+                    WebPageFragment.showTextDialog(webPageFragment, base, decodedBase64);
                 } else if (isUrlDecoded) {
                     String urlDecode = "UrlDecode";
-                    WebPageFragment.showPermissionDialog(webPageFragment, urlDecode, decodedUrl);
+                    WebPageFragment.showTextDialog(webPageFragment, urlDecode, decodedUrl);
                 } else {
                     webPageFragment.getActivity();
                     String string = webPageFragment.getActivity().getString(R.string.km);
@@ -57,10 +57,10 @@ public final class DecodeTask implements ActionHandler {
 
                 if (isBase64) {
                     String base64 = "Base64";
-                    BrowserFragment.showDecodePrompt(browserFragment, base64, decodedBase64);
+                    BrowserFragment.showUrlDialog(browserFragment, base64, decodedBase64);
                 } else if (isUrlDecoded) {
                     String urlDecode = "UrlDecode";
-                    BrowserFragment.showDecodePrompt(browserFragment, urlDecode, decodedUrl);
+                    BrowserFragment.showUrlDialog(browserFragment, urlDecode, decodedUrl);
                 } else {
                     String string = browserFragment.activity.getString(R.string.km);
                     AppUtils.showToast(string);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.browser.util.JsonUtils;
 import com.xm.browser.util.UrlUtils;
@@ -73,7 +73,7 @@ public final class DialogActionListener implements View.OnClickListener {
      */
     public final Object input;
 
-    public DialogActionListener(a00Ooo00Ooo_2 target, CustomDialog dialog, EditText input, int actionId) {
+    public DialogActionListener(OnBindView target, CustomDialog dialog, EditText input, int actionId) {
         this.actionId = actionId;
         this.target = target;
         this.dialog = dialog;
@@ -84,7 +84,7 @@ public final class DialogActionListener implements View.OnClickListener {
      * Takes input as a plain Object for branches whose input is not an EditText, such as 7, 8 and
      * 10.
      */
-    public DialogActionListener(a00Ooo00Ooo_2 target, Object input, CustomDialog dialog, int actionId) {
+    public DialogActionListener(OnBindView target, Object input, CustomDialog dialog, int actionId) {
         this.actionId = actionId;
         this.target = target;
         this.input = input;
@@ -113,26 +113,26 @@ public final class DialogActionListener implements View.OnClickListener {
                 VideoInfo videoInfo = (VideoInfo) adapter.payload;
                 String title = videoInfo.title;
                 String mimeType = videoInfo.mimeType;
-                WebPagePresenter presenter = (WebPagePresenter) adapter.owner;
+                WebPageFragment presenter = (WebPageFragment) adapter.owner;
 
                 String inputText = ((EditText) this.input).getText().toString();
 
-                String url = DownloadUtils
+                String url = (String) DownloadUtils
                         .buildDownloadInfo(title, null, mimeType, presenter.isSiteAllowed,
                                 !TextUtils.isEmpty(videoInfo.fileName), inputText)
-                        .url;
+                        .first;
 
                 // A non-empty fileName sends the built URL straight through the page's JS bridge.
                 // Otherwise the QR code is generated asynchronously and WebViewEventHandler
                 // receives the result.
                 if (!TextUtils.isEmpty(videoInfo.fileName)) {
-                    presenter.jsBridge.sendMessage(url, videoInfo.fileName);
+                    presenter.sendMessage(url, videoInfo.fileName);
                 } else {
-                    MainPageWebViewFragment webPageFragment = (MainPageWebViewFragment) presenter.host;
+                    MainPageWebViewFragment webPageFragment = (MainPageWebViewFragment) presenter.subscription;
                     String videoTitle = videoInfo.title;
                     String userAgent = videoInfo.userAgent;
 
-                    FragmentActivity activity = webPageFragment.getHostActivity();
+                    FragmentActivity activity = webPageFragment.getActivity();
                     WebViewEventHandler handler = new WebViewEventHandler(webPageFragment, 1);
                     // The referer comes from the "referer" key of the fragment's
                     // PARAMS_HEADER_JSON argument. This requires that argument to be present.
@@ -145,7 +145,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 1: {
                 UrlDialogBinder binder = (UrlDialogBinder) target;
-                FragmentPresenter presenter = (WebPagePresenter) binder.owner;
+                FragmentPresenter presenter = (WebPageFragment) binder.owner;
 
                 app.util2.AppUtils.copyToClipboard(presenter.getActivity(),
                         ((TextView) input).getText().toString(), binder.url);
@@ -164,7 +164,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 app.adblock.filter.AdBlockFilterFragment fragment = (app.adblock.filter.AdBlockFilterFragment) contentBinder.target;
 
-                app.adblock.filter.AdBlockFilterHost host = (app.adblock.filter.AdBlockFilterHost) fragment.host;
+                app.adblock.filter.AdBlockFilterHost host = (app.adblock.filter.AdBlockFilterHost) fragment.view;
 
                 String filter = String.valueOf(((EditText) input).getText());
                 MainAdBlockFilterActivity activity = (MainAdBlockFilterActivity) host;
@@ -186,7 +186,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 String entry = String.valueOf(((EditText) input).getText());
                 AdBlockWhitelistFragment fragment = (AdBlockWhitelistFragment) ((DialogContentBinder) target).target;
-                MainAdBlockWhitelistActivity activity = (MainAdBlockWhitelistActivity) ((app.adblock.whitelist.AdBlockWhitelistHost) fragment.host);
+                MainAdBlockWhitelistActivity activity = (MainAdBlockWhitelistActivity) ((app.adblock.whitelist.AdBlockWhitelistHost) fragment.view);
                 // A non-empty entry starts the toggle request and returns. Empty input falls
                 // through to the toast.
                 if (!TextUtils.isEmpty(entry)) {
@@ -201,7 +201,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 4: {
                 dialog.dismiss();
-                SubscriptionCallbacks callbacks = (SubscriptionCallbacks) ((SubscriptionFragment) ((DialogContentBinder) target).target).host;
+                SubscriptionCallbacks callbacks = (SubscriptionCallbacks) ((SubscriptionFragment) ((DialogContentBinder) target).target).view;
                 String urlStr = String.valueOf(((EditText) input).getText());
                 MainAdBlockSubscriptionActivity activity = (MainAdBlockSubscriptionActivity) callbacks;
                 // Only text that UrlUtils.isWebUrl accepts becomes a subscription. Anything else,
@@ -219,13 +219,13 @@ public final class DialogActionListener implements View.OnClickListener {
             case 5: {
                 dialog.dismiss();
                 DialogBindView adapter = (DialogBindView) target;
-                browser.download.actions.ActivityRef view2 = (browser.download.actions.ActivityRef) ((browser.download.actions.DownloadListFragment) adapter.owner).host;
+                browser.download.actions.ActivityRef view2 = (browser.download.actions.ActivityRef) ((browser.download.actions.DownloadListFragment) adapter.owner).view;
                 String url = ((DownloadInfo2) adapter.payload).url;
                 String fileName = ((EditText) input).getText().toString();
                 MainDownloadListActivity activity = (MainDownloadListActivity) view2;
                 // The download URL stays the same and only the new file name from the field is
                 // passed on.
-                FragmentPresenter.execute(new app.decode.DispatchTask(15, activity, url, fileName, false));
+                FragmentPresenter.toObservable(new app.decode.DispatchTask(15, activity, url, fileName, false));
                 return;
             }
             case 6: {
@@ -237,21 +237,21 @@ public final class DialogActionListener implements View.OnClickListener {
                 app.browser.host.BrowserFragment fragment = (app.browser.host.BrowserFragment) adapter.owner;
                 // Same flow as branch 0, but inside a custom tab. The page URL comes from the
                 // activity intent's data string.
-                boolean isSiteAllowed = app.browser.host.BrowserFragment.isSiteAllowed(fragment);
+                String isSiteAllowed = fragment.initialUrl;
                 boolean hasFileName = !TextUtils.isEmpty(videoInfo.fileName);
 
                 String inputText = ((EditText) input).getText().toString();
 
-                String url = DownloadUtils
+                String url = (String) DownloadUtils
                         .buildDownloadInfo(title, null, mimeType, isSiteAllowed, hasFileName, inputText)
-                        .url;
+                        .first;
 
                 if (!TextUtils.isEmpty(videoInfo.fileName)) {
-                    fragment.jsBridge.sendMessage(url, videoInfo.fileName);
+                    fragment.sendMessage(url, videoInfo.fileName);
                     return;
                 }
 
-                BrowserBridge host = (BrowserBridge) fragment.host;
+                BrowserBridge host = (BrowserBridge) fragment.view;
                 String videoTitle = videoInfo.title;
                 String userAgent = videoInfo.userAgent;
 
@@ -277,7 +277,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                Object host = ((app.browser3.AdBlockRecordDialog) target).host.activity;
+                Object host = ((app.browser3.AdBlockRecordDialog) target).topBarFragment.activity;
                 String address = (String) input;
                 MainMultiWebActivity webView = (MainMultiWebActivity) host;
                 // An empty address shows a toast instead of reloading. The dialog is dismissed in
@@ -303,7 +303,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                ActivityPresenter presenter = ((ShareDialog) target).host;
+                ActivityPresenter presenter = ((ShareDialog) target).topBarFragment;
                 BaseMvpActivity activity = presenter.activity;
                 String[] cookieHolder = (String[]) input;
 
@@ -320,7 +320,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 11: {
                 dialog.dismiss();
 
-                ScriptListHost host = (ScriptListHost) ((ScriptActionDialog) target).fragment.host;
+                ScriptListHost host = (ScriptListHost) ((ScriptActionDialog) target).fragment.view;
 
                 String scriptUrl = String.valueOf(((EditText) input).getText());
 
@@ -349,7 +349,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 app.browser4.BrowserSettingsFragment settingsFragment = (app.browser4.BrowserSettingsFragment)
                         ((DialogContentBinder) target).target;
-                app.browser4.ActivityHost host = (app.browser4.ActivityHost) settingsFragment.host;
+                app.browser4.ActivityHost host = (app.browser4.ActivityHost) settingsFragment.view;
 
                 // The text is trimmed first, so input made only of whitespace counts as empty and
                 // saves nothing.

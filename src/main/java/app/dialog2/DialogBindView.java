@@ -2,7 +2,7 @@ package app.dialog2;
 
 import app.mvp.base.MvpView;
 
-import BookMarkModels.EventEntry;
+import model.EventEntry;
 
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +28,7 @@ import com.xm.browser.util.UrlUtils;
  * owner and payload are cast, so type, layout and payload class must match or onBind throws
  * ClassCastException.
  */
-public final class DialogBindView extends OnBindView {
+public final class DialogBindView extends OnBindView<CustomDialog> {
 
     public final int type;
     public final MvpView owner;
@@ -77,7 +77,7 @@ public final class DialogBindView extends OnBindView {
     }
 
     @Override
-    public void onBind(BaseDialog dialog, View view) {
+    public void onBind(CustomDialog dialog, View view) {
         // Any type not listed, including 5, takes the default bookmark branch.
         switch (type) {
             // Types 0 and 3 bind the same views and differ only in the listener codes, which
@@ -188,8 +188,8 @@ public final class DialogBindView extends OnBindView {
                 EditText etDialogTitle = view.findViewById(R.id.dn);
 
                 EventEntry bookmark = (EventEntry) payload;
-                etDialogTitle.setText(bookmark.title);
-                etDialogUrlName.setText(bookmark.url);
+                etDialogTitle.setText(bookmark.fileName);
+                etDialogUrlName.setText(bookmark.sourceUrl);
 
                 ((TextView) view.findViewById(R.id.ry)).setOnClickListener(new DialogDismissListener(customDialog, 7));
                 TextView tvPositive = view.findViewById(R.id.tf);

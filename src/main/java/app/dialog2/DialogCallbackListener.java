@@ -2,7 +2,8 @@ package app.dialog2;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ import app.browser.host.NavigationCallback;
 /**
  * Button handler that reports a refusal to either a web page or a browser window host.
  */
-public final class DialogCallbackListener implements a00o0000o00_2 {
+public final class DialogCallbackListener implements OnDialogButtonClickListener {
     public final int variant;
     public final boolean[] handled;
     public final Object host;
@@ -36,7 +37,7 @@ public final class DialogCallbackListener implements a00o0000o00_2 {
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(BaseDialog baseDialog, View v) {
         // Variant 0 needs a WebPageFragment host with an ActionCallback. Any other variant needs a
         // BrowserFragment with a NavigationCallback. A mismatch throws ClassCastException.
         switch (this.variant) {
@@ -44,14 +45,14 @@ public final class DialogCallbackListener implements a00o0000o00_2 {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 WebPageFragment webPageFragment = (WebPageFragment) this.host;
                 // Ignore answers to a request that is no longer the current one
-                if (this.value != webPageFragment.setSidebarEnabled) {
+                if (this.value != webPageFragment.requestCounter) {
                     return false;
                 }
                 // Set before reporting, so a later dismissal does not report the refusal again.
                 this.handled[0] = true;
                 WebPageFragment.shouldSkipThisCall(webPageFragment, this.origin, this.permissions, 2);
                 ((ActionCallback) this.callback).onFailure();
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 return false;
             }
             default: {
@@ -59,13 +60,13 @@ public final class DialogCallbackListener implements a00o0000o00_2 {
                 BrowserFragment browserFragment = (BrowserFragment) this.host;
                 // Stale answers are dropped when the window id no longer matches the one the
                 // dialog was opened for.
-                if (this.value != browserFragment.windowId) {
+                if (this.value != browserFragment.requestCounter) {
                     return false;
                 }
                 this.handled[0] = true;
-                BrowserFragment.handleDialogResult(browserFragment, this.origin, this.permissions, 2);
+                BrowserFragment.updatePermissionChoices(browserFragment, this.origin, this.permissions, 2);
                 ((NavigationCallback) this.callback).onFailure();
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 return false;
             }
         }

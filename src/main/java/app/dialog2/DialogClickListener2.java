@@ -48,7 +48,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             case 0: {
                 UrlDialogBinder urlDialogBinder = (UrlDialogBinder) owner;
                 String url = urlDialogBinder.url;
-                ((CustomDialog) dialog).a0Oo000Oo00();
+                ((CustomDialog) dialog).dismiss();
 
                 // The dialog call runs before the URL is opened. Types 1 and 2 instead dismiss
                 // after loading.
@@ -94,7 +94,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             case 3: {
                 DialogBindView dialogBindView = (DialogBindView) owner;
                 String url = (String) dialogBindView.payload;
-                ((CustomDialog) dialog).a0Oo000Oo00();
+                ((CustomDialog) dialog).dismiss();
 
                 if (raw) {
                     MultiWindowManager.addUrlWindow(url);
@@ -106,7 +106,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             }
             case 4: {
                 UrlDialogBinder urlDialogBinder = (UrlDialogBinder) owner;
-                ((CustomDialog) dialog).a0Oo000Oo00();
+                ((CustomDialog) dialog).dismiss();
 
                 if (raw) {
                     ((BrowserFragment) urlDialogBinder.owner).webView.loadUrl(urlDialogBinder.url);
@@ -120,7 +120,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             // whose owner is a BrowserFragment.
             default: {
                 DialogBindView dialogBindView = (DialogBindView) owner;
-                ((CustomDialog) dialog).a0Oo000Oo00();
+                ((CustomDialog) dialog).dismiss();
 
                 if (raw) {
                     ((BrowserFragment) dialogBindView.owner).webView.loadUrl((String) dialogBindView.payload);

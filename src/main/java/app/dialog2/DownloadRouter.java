@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.mvp.base.EventBus;
+import app.mvp.base.FragmentPresenter;
 
 import android.webkit.DownloadListener;
 
@@ -25,12 +25,12 @@ public final class DownloadRouter implements DownloadListener {
             case 0: {
                 // mimeType comes before contentDisposition here, matching the DownloadTask
                 // constructor rather than this callback's order.
-                EventBus.submit(new DownloadTask(this, url, mimeType, contentDisposition, contentLength, userAgent, 0));
+                FragmentPresenter.toObservable(new DownloadTask(this, url, mimeType, contentDisposition, contentLength, userAgent, 0));
                 break;
             }
 
             default: {
-                EventBus.submit(new DownloadTask(this, url, mimeType, contentDisposition, contentLength, userAgent, 1));
+                FragmentPresenter.toObservable(new DownloadTask(this, url, mimeType, contentDisposition, contentLength, userAgent, 1));
                 break;
             }
         }

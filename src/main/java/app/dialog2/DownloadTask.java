@@ -85,7 +85,7 @@ public final class DownloadTask implements ActionHandler {
                     videoInfo.mimeType = second;
                     // contentLength is stored unchanged in windowId.
                     videoInfo.windowId = this.contentLength;
-                    page.addVideoInfo(videoInfo);
+                    page.showDownloadDialog(videoInfo);
                 }
 
                 break;
@@ -116,7 +116,7 @@ public final class DownloadTask implements ActionHandler {
                     videoInfo.userAgent = this.userAgent;
                     videoInfo.mimeType = second;
                     videoInfo.windowId = this.contentLength;
-                    fragment.addVideoInfo(videoInfo);
+                    fragment.showVideoInfoDialog(videoInfo);
                 }
 
                 break;
@@ -132,7 +132,7 @@ public final class DownloadTask implements ActionHandler {
             case 0: {
                 DownloadListener listener = this.listener;
                 WebPageFragment page = (WebPageFragment) ((DownloadRouter) listener).delegate;
-                BaseMvpActivity activity = page.getHostActivity();
+                BaseMvpActivity activity = page.getActivity();
                 String url = this.url;
                 // When the URL is taken as a user-script install, no response is built, so
                 // start2() does nothing.
@@ -167,12 +167,12 @@ public final class DownloadTask implements ActionHandler {
                 if (this.inlineData) {
                     url.length();
 
-                    // Unlike kind 0, the site key comes from resolveSiteAllowed rather than a page
-                    // field.
-                    String siteKey = BrowserFragment.resolveSiteAllowed(fragment);
+                    // The site key is the custom tab's page address (initialUrl), as kind 0 uses
+                    // the page's isSiteAllowed.
+                    String siteKey = fragment.initialUrl;
                     this.response = DownloadUtils.buildDownloadInfo(url, null, this.mimeType, siteKey, true, null);
                 } else {
-                    String siteKey = BrowserFragment.resolveSiteAllowed(fragment);
+                    String siteKey = fragment.initialUrl;
 
                     this.response = DownloadUtils.buildDownloadInfo(this.url, this.contentDisposition, this.mimeType, siteKey, false, null);
                 }

@@ -4,12 +4,12 @@ import android.webkit.JsResult;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 
 /**
  * Dismiss handler for a MessageDialog tied to a pending JsResult and a shared one-slot flag.
  */
-public final class JsCancelOnDismissB implements a000OOo000OOo_2 {
+public final class JsCancelOnDismissB implements DialogXRunnable<BaseDialog> {
     public final int variant;
     public final boolean[] handled;
     public final JsResult result;
@@ -22,7 +22,7 @@ public final class JsCancelOnDismissB implements a000OOo000OOo_2 {
 
     // Cancels the JS dialog when it was dismissed without a button choice
     @Override
-    public final void a00o0o00o0o(BaseDialog baseDialog) {
+    public final void run(BaseDialog baseDialog) {
         // Both branches are identical, so the variant value never changes behaviour.
         switch (this.variant) {
             case 0: {

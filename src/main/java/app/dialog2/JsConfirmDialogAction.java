@@ -4,12 +4,13 @@ import android.webkit.JsResult;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import android.view.View;
 
 /**
  * Button handler that answers a pending JsResult exactly once, then closes the MessageDialog.
  */
-public final class JsConfirmDialogAction implements a00o0000o00_2 {
+public final class JsConfirmDialogAction implements OnDialogButtonClickListener {
     // Even variants cancel the JS dialog, odd variants and the default confirm it
     public final int variant;
     public final boolean[] handled;
@@ -25,7 +26,7 @@ public final class JsConfirmDialogAction implements a00o0000o00_2 {
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(BaseDialog baseDialog, View v) {
         switch (this.variant) {
             case 0: {
                 // The cast assumes a MessageDialog. Any other dialog type throws
@@ -34,7 +35,7 @@ public final class JsConfirmDialogAction implements a00o0000o00_2 {
                 // The flag is set before the result is answered. A dismiss listener that checks
                 // the same array then sees a choice was made and does not cancel a second time.
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 // Variants 0, 2, 4 and 6 cancel, so the page sees a refusal.
                 this.result.cancel();
                 break;
@@ -42,49 +43,49 @@ public final class JsConfirmDialogAction implements a00o0000o00_2 {
             case 1: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.confirm();
                 break;
             }
             case 2: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.cancel();
                 break;
             }
             case 3: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.confirm();
                 break;
             }
             case 4: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.cancel();
                 break;
             }
             case 5: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.confirm();
                 break;
             }
             case 6: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.cancel();
                 break;
             }
             default: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 this.handled[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 this.result.confirm();
                 break;
             }

@@ -4,14 +4,15 @@ import android.webkit.JsPromptResult;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import android.view.View;
 
 /**
  * Button handler for a JS prompt. Kinds 0 and 2 cancel, and kind 1 and all others confirm with the
  * dialog's input. confirmed must be the same array given to JsPromptDismissListener.
  */
 public final class JsPromptDialogListener
-        implements a00o0000o00_2 {
+        implements OnDialogButtonClickListener {
 
     public final boolean[] confirmed;
 
@@ -26,14 +27,14 @@ public final class JsPromptDialogListener
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(BaseDialog baseDialog, View v) {
         switch (kind) {
             case 0: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 // The flag is set before the result is answered, so the dismiss listener never
                 // cancels a prompt already answered here.
                 confirmed[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 result.cancel();
                 break;
             }
@@ -41,9 +42,9 @@ public final class JsPromptDialogListener
             case 1: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 confirmed[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 // The input is read back from the dialog and passed as the prompt's answer.
-                String input = messageDialog.a0Oo000Oo00();
+                String input = messageDialog.getInputText();
                 result.confirm(input);
                 break;
             }
@@ -51,15 +52,15 @@ public final class JsPromptDialogListener
             case 2: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 confirmed[0] = true;
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 result.cancel();
                 break;
             }
             default: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 confirmed[0] = true;
-                messageDialog.a0OOoO0OOoO();
-                String input = messageDialog.a0Oo000Oo00();
+                messageDialog.dismiss();
+                String input = messageDialog.getInputText();
                 result.confirm(input);
                 break;
             }

@@ -4,14 +4,14 @@ import android.webkit.JsPromptResult;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 
 /**
  * Runs when the prompt dialog is dismissed. A JsPromptResult must be confirmed or cancelled, or
  * the page's prompt call never returns. Both kinds behave the same.
  */
 public final class JsPromptDismissListener
-        implements a000OOo000OOo_2 {
+        implements DialogXRunnable<BaseDialog> {
 
     public final boolean[] confirmed;
 
@@ -26,7 +26,7 @@ public final class JsPromptDismissListener
     }
 
     @Override
-    public final void a00o0o00o0o(BaseDialog baseDialog) {
+    public final void run(BaseDialog baseDialog) {
         switch (kind) {
             case 0: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.browser.BrowserUiBroadcast;
-import app.window.BrowserWindow;
+import window.BrowserWindow;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
@@ -32,12 +32,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
         switch (mode){
             // 嗅探
             case 0: {
-                CustomDialog dialog =CustomDialog.a0OOoo0OOoo(new SniffVideoDialog(this.presenter));
-                dialog.a0OO000OO00 = this.presenter.getActivity().getResources().getColor(R.color.b6);
-                dialog.a00OoO00OoO();
-                dialog.a00O0o00O0o = R.anim.n;
-                dialog.a0O0oO0O0oO = R.anim.o;
-                dialog.a0Oooo0Oooo(this.presenter.getActivity());
+                CustomDialog dialog =CustomDialog.build(new SniffVideoDialog(this.presenter));
+                dialog.setMaskColor(this.presenter.getActivity().getResources().getColor(R.color.b6));
+                dialog.refreshUI();
+                dialog.setEnterAnimResId(R.anim.n);
+                dialog.setExitAnimResId(R.anim.o);
+                dialog.show(this.presenter.getActivity());
             }
             break;
             // 阅读模式
@@ -47,7 +47,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 if(ParseResultCache.instance == null) ParseResultCache.instance = new ParseResultCache();
                 // 解析结果存入全局缓存，通过 key 传给阅读模式页面
                 ParseResultCache instance = ParseResultCache.instance;
-                ParseResultReaderModel resultReaderModel = this.presenter.readerModel;
+                ParseResultReaderModel resultReaderModel = this.presenter.parseResultModel;
                 instance.getClass();
                 // The key is "parse_key_" plus the current milliseconds. Two clicks in the same
                 // millisecond give the same key, and the later put replaces the earlier model.
@@ -55,11 +55,11 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 ParseResultCache.cache.put(key, resultReaderModel);
 
                 BrowserWindow currentWindow = MultiWindowManager.getCurrentWindow();
-                currentWindow.getPage().loadUrl(currentWindow.getPage().getUrl());
-                currentWindow.commit();
-                // The window id is read only after commit, so the reader page receives the id of
-                // the committed window.
-                long windowsId = currentWindow.windowId;
+                currentWindow.getCurrentPage().loadUrl(currentWindow.getCurrentPage().getUrl());
+                currentWindow.detach();
+                // The window id is read only after detach, so the reader page receives the id of
+                // the detached window.
+                long windowsId = currentWindow.tag;
                 // 传递参数
                 MainPageReaderModeFragment fragment = new MainPageReaderModeFragment();
                 Bundle args = new Bundle();
@@ -67,10 +67,10 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 args.putLong("PARAMS_WINDOW", windowsId);
                 args.putString("PARAMS_KEY", key);
                 fragment.setArguments(args);
-                // The reader page is appended and made current by pointing currentIndex at the
+                // The reader page is appended and made current by pointing currentPageIndex at the
                 // last index. applySettings then runs on the updated window.
                 currentWindow.addPage(fragment);
-                currentWindow.currentIndex = currentWindow.pages.size() - 1;
+                currentWindow.currentPageIndex = currentWindow.pages.size() - 1;
                 BrowserUiBroadcast.applySettings(currentWindow);
 
             }

@@ -33,9 +33,9 @@ final public class PageMenuClickListener implements View.OnClickListener {
             case 0:
                 // Requires the host's mvpView to be a MainPageWebViewFragment; any other type
                 // throws here.
-                MainPageWebViewFragment fragment1 = (MainPageWebViewFragment)configurer.host.mvpView;
+                MainPageWebViewFragment fragment1 = (MainPageWebViewFragment) configurer.host.subscription;
                 String url1 = configurer.url;
-                FragmentPresenter.post(new ActivityRunnable(fragment1, url1, 5));
+                FragmentPresenter.toObservable(new ActivityRunnable(fragment1, url1, 5));
                 dialog.dismiss();
                 break;
             case 1:
@@ -52,9 +52,9 @@ final public class PageMenuClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             default:
-                MainPageWebViewFragment fragment = (MainPageWebViewFragment)configurer.host.mvpView;
+                MainPageWebViewFragment fragment = (MainPageWebViewFragment) configurer.host.subscription;
                 String url = configurer.url;
-                FragmentPresenter.post(new BrowserTask(11, fragment, url));
+                FragmentPresenter.toObservable(new BrowserTask(11, fragment, url));
                 dialog.dismiss();
                 break;
         }

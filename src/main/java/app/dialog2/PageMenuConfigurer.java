@@ -8,7 +8,7 @@ import com.pelratia.common_lib.Widget.XMCustomDialog;
 
 /**
  * The codes given to each listener here must match the cases in PageMenuClickListener and
- * BooleanClickListener.
+ * DialogClickListener2.
  */
 final public class PageMenuConfigurer implements XMCustomDialog.OnViewConfigListener {
     public final WebPageFragment host;
@@ -28,7 +28,7 @@ final public class PageMenuConfigurer implements XMCustomDialog.OnViewConfigList
             isBase64 = true;
         }
         TextView openSystemBrowser = view.findViewById(R.id.sz);
-        openSystemBrowser.setOnClickListener(new BooleanClickListener(this, isBase64, customDialog, 1));
+        openSystemBrowser.setOnClickListener(new DialogClickListener2(this, isBase64, customDialog, 1));
         TextView openCurrentUrl = view.findViewById(R.id.u0);
         openCurrentUrl.setOnClickListener(new PageMenuClickListener(this, customDialog, 0));
         // 复制链接

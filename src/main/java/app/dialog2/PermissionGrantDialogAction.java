@@ -8,7 +8,8 @@ import android.webkit.PermissionRequest;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ import app.core.AppContextHolder;
  * Button handler for a web permission prompt. The request id in value is checked against the
  * fragment's current id, so stale dialogs do nothing.
  */
-public final class PermissionGrantDialogAction implements a00o0000o00_2 {
+public final class PermissionGrantDialogAction implements OnDialogButtonClickListener {
     public final int variant;
     public final WebPageFragment fragment;
     public final int value;
@@ -32,7 +33,7 @@ public final class PermissionGrantDialogAction implements a00o0000o00_2 {
     public PermissionGrantDialogAction(WebPageFragment webPageFragment, int i, boolean[] zArr, String str, ArrayList arrayList, String str2, ArrayList arrayList2, PermissionRequest permissionRequest, ActionCallback actionCallback, int i2) {
         this.variant = i2;
         this.fragment = webPageFragment;
-        // A request id, compared with setSidebarEnabled on the fragment when a button is pressed.
+        // A request id, compared with requestCounter on the fragment when a button is pressed.
         this.value = i;
         this.handled = zArr;
         this.origin = str;
@@ -43,13 +44,13 @@ public final class PermissionGrantDialogAction implements a00o0000o00_2 {
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(BaseDialog baseDialog, View v) {
         switch (this.variant) {
             case 0: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 WebPageFragment webPageFragment = this.fragment;
                 // Ignore answers to a request that is no longer the current one
-                if (this.value != webPageFragment.setSidebarEnabled) {
+                if (this.value != webPageFragment.requestCounter) {
                     return false;
                 }
                 // Marked before closing, so a dismiss listener sharing this array does not also
@@ -61,27 +62,27 @@ public final class PermissionGrantDialogAction implements a00o0000o00_2 {
                 // entry. An empty list stores nothing. A duplicate is stored twice.
                 for (int i = 0; i < size; i++) {
                     String permission = (String) permissions.get(i);
-                    AppContextHolder.INSTANCE.getPreferenceProvider()
+                    ResourceKeyResolver
                             .setOrApply(1, ResourceKeyResolver.resolve(this.origin), permission);
                 }
-                messageDialog.a0OOoO0OOoO();
+                messageDialog.dismiss();
                 // Posted, not run inline, so the follow-up ActionRunnable (code 20) runs after
                 // this click returns.
-                webPageFragment.updateParseCount.post(new ActionRunnable(20, this));
+                webPageFragment.handler.post(new ActionRunnable(20, this));
                 return false;
             }
             default: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
                 WebPageFragment webPageFragment2 = this.fragment;
-                if (this.value != webPageFragment2.setSidebarEnabled) {
+                if (this.value != webPageFragment2.requestCounter) {
                     return false;
                 }
                 this.handled[0] = true;
                 // Other variants hand the whole list to shouldSkipThisCall with mode 1, then post
                 // code 21.
                 WebPageFragment.shouldSkipThisCall(webPageFragment2, this.origin, this.permissions, 1);
-                messageDialog.a0OOoO0OOoO();
-                webPageFragment2.updateParseCount.post(new ActionRunnable(21, this));
+                messageDialog.dismiss();
+                webPageFragment2.handler.post(new ActionRunnable(21, this));
                 return false;
             }
         }

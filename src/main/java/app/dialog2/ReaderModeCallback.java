@@ -28,8 +28,8 @@ public final class ReaderModeCallback
         ParseResultReaderModel.ReaderTextModel textModel = model.textModel;
         if (textModel == null) return;
         String content = textModel.content;
-        if (TextUtils.isEmpty((android.text.CharSequence) content)) return;
-        this.presenter.joinPermissionNames = model;
+        if (TextUtils.isEmpty((CharSequence) content)) return;
+        this.presenter.parseResultModel = model;
         // 0 is View.VISIBLE. The container is changed only when it isn't already visible.
         if (this.presenter.edgeAttachContainer.getVisibility() != 0) {
             this.presenter.edgeAttachContainer.setVisibility(0);

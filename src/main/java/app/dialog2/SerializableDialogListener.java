@@ -2,7 +2,7 @@ package app.dialog2;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import app.browser.host.NavigationCallback;
  * Dismiss handler that turns a dialog closed without a button choice into a refusal for a web page
  * or browser window.
  */
-public final class SerializableDialogListener implements a000OOo000OOo_2 {
+public final class SerializableDialogListener implements DialogXRunnable<BaseDialog> {
     public final int variant;
     public final String origin;
     public final Object callback;
@@ -42,7 +42,7 @@ public final class SerializableDialogListener implements a000OOo000OOo_2 {
 
     // Treats a dismissal without a button choice as a refusal
     @Override
-    public void a00o0o00o0o(BaseDialog baseDialog) {
+    public void run(BaseDialog baseDialog) {
         switch (this.variant) {
             case 0: {
                 MessageDialog messageDialog = (MessageDialog) baseDialog;
@@ -51,7 +51,7 @@ public final class SerializableDialogListener implements a000OOo000OOo_2 {
                     WebPageFragment webPageFragment = (WebPageFragment) this.host;
                     // When the request id no longer matches, nothing is reported and the flag
                     // stays false.
-                    if (this.value == webPageFragment.setSidebarEnabled) {
+                    if (this.value == webPageFragment.requestCounter) {
                         // Set before reporting, so the refusal is reported at most once per
                         // request.
                         handled[0] = true;
@@ -66,10 +66,10 @@ public final class SerializableDialogListener implements a000OOo000OOo_2 {
                 boolean[] handled = (boolean[]) this.flags;
                 if (!handled[0]) {
                     BrowserFragment browserFragment = (BrowserFragment) this.host;
-                    if (this.value == browserFragment.windowId) {
+                    if (this.value == browserFragment.requestCounter) {
                         handled[0] = true;
                         // Mode 2 is the same mode the button handlers use for a refusal.
-                        BrowserFragment.handleDialogResult(browserFragment, this.origin, (ArrayList) this.permissions, 2);
+                        BrowserFragment.updatePermissionChoices(browserFragment, this.origin, (ArrayList) this.permissions, 2);
                         ((NavigationCallback) this.callback).onFailure();
                     }
                 }

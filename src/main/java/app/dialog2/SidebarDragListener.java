@@ -17,7 +17,7 @@ final public class SidebarDragListener implements EdgeAttachContainer.DragListen
     public final void onDragEnd() {
         // The sidebar is turned back on only when this check passes; otherwise it stays off after
         // the drag.
-        if(a000OOo000OOo_2.a00oOO00oOO()){
+        if(a000OOo000OOo_2.isSlideEnabled()){
             host.setSidebarEnabled(true);
         }
     }

@@ -7,7 +7,6 @@ import app.callback.IndexedCallback;
 import app.permission.options.PermissionOptions;
 import app.permission.request.RequestHelper;
 import app.permissions.cache.PermissionCache;
-import app.recycler.listener.ItemClickListener;
 import app.socket.CommonUtils;
 import app.util2.AppUtils;
 
@@ -22,7 +21,7 @@ import com.xm.xmvpbase.basemvp.BaseMvpActivity;
  * Handles taps on a sniffed media item. Mode 0 plays it and any other mode downloads it. Both
  * paths dismiss the dialog first.
  */
-public final class SniffItemClickListener implements ItemClickListener {
+public final class SniffItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
     public final int mode;
     public final SniffVideoDialog parent;
@@ -38,7 +37,7 @@ public final class SniffItemClickListener implements ItemClickListener {
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (mode){
             case 0:{
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
                 WebPageFragment mvpView = this.parent.presenter;
                 MediaSource2 mediaSource = (MediaSource2) adapter.getItem(position);
 
@@ -59,11 +58,11 @@ public final class SniffItemClickListener implements ItemClickListener {
                     return;
                 }
                 // 这里走进来的都是有悬浮窗权限的情况
-                mvpView.loadUrl(mvpView.buildVideoUrl(mediaSource));
+                mvpView.showVideoPlayer(mvpView.buildParseInfo(mediaSource));
             }
             break;
             default:{
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
                 // This path reads the item without a null check, so position must refer to an
                 // existing item.
                 String videoUrl = ((MediaSource2) adapter.getItem(position)).url;
@@ -78,8 +77,8 @@ public final class SniffItemClickListener implements ItemClickListener {
                 if (!PermissionCache.writeExternalStoragePermission().isGranted(context0)) {
                     // 没有存储权限时先申请，授权后再创建下载任务
                     RequestHelper requestHelper = new RequestHelper(context0);
-                    requestHelper.moveToTail(PermissionCache.writeExternalStoragePermission());
-                    requestHelper.extra = new PermissionOptions();
+                    requestHelper.addPermission(PermissionCache.writeExternalStoragePermission());
+                    requestHelper.first = new PermissionOptions();
                     requestHelper.requestPermissions(new RequestHelper(context0, videoUrl, title0, title1, headers, callback));
                 } else {
                     callback.onResult(CommonUtils.createDownloadTask(videoUrl, title0, title1, headers));

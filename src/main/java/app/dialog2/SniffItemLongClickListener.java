@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.recycler.listener.ItemLongClickListener;
+import android.view.View;
 import app.util2.AppUtils;
 
 import BookMarkModels.MediaSource2;
@@ -13,7 +13,7 @@ import com.mingzhisoft.browser.R;
  * On a long press, dismisses the dialog, copies the item's title and URL to the clipboard and
  * shows a toast. Returning true consumes the event.
  */
-public final class SniffItemLongClickListener implements ItemLongClickListener {
+public final class SniffItemLongClickListener implements BaseQuickAdapter.OnItemChildLongClickListener {
 
     public final SniffVideoDialog parent;
     public final CustomDialog dialog;
@@ -24,8 +24,8 @@ public final class SniffItemLongClickListener implements ItemLongClickListener {
     }
 
     @Override
-    public final boolean onItemLongClick(BaseQuickAdapter adapter, int position) {
-        dialog.a0Oo000Oo00();
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+        dialog.dismiss();
         WebPageFragment presenter = this.parent.presenter;
         AppUtils.copyToClipboard(presenter.getActivity(), ((MediaSource2) adapter.getItem(position)).title, ((MediaSource2) adapter.getItem(position)).url);
         presenter.getActivity();

@@ -12,7 +12,7 @@ import com.chad.library.adapter4.BaseQuickAdapter;
 import com.chad.library.adapter4.viewholder.QuickViewHolder;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.ui.adapter.DialogAdapterSniffVideoItem;
 import com.xm.xmvpbase.basemvp.BaseMvpActivity;
@@ -20,7 +20,7 @@ import com.xm.xmvpbase.basemvp.BaseMvpActivity;
 /**
  * Dialog body built from R.layout.dh. It lists the presenter's sniffed media sources.
  */
-public final class SniffVideoDialog extends a00Ooo00Ooo_2 {
+public final class SniffVideoDialog extends OnBindView<CustomDialog> {
 
     public final WebPageFragment presenter;
 
@@ -32,7 +32,7 @@ public final class SniffVideoDialog extends a00Ooo00Ooo_2 {
     }
 
     @Override
-    public final void a0000oO0000oO(BaseDialog baseDialog, View v) {
+    public final void onBind(CustomDialog baseDialog, View v) {
 
         CustomDialog dialog = (CustomDialog) baseDialog;
         View findViewById1 = v.findViewById(R.id.vc);
@@ -58,11 +58,11 @@ public final class SniffVideoDialog extends a00Ooo00Ooo_2 {
         recyclerView.setItemAnimator(null);
         // Two child views in each item share one listener class with different modes: R.id.n3
         // plays (mode 0) and R.id.mq downloads (mode 1).
-        adapter.a0000o00000o0(R.id.n3, new SniffItemClickListener(this, dialog, 0));
-        adapter.a0000o00000o0(R.id.mq, new SniffItemClickListener(this, dialog, 1));
-        adapter.a0000o0000o(R.id.k8, new SniffItemLongClickListener(this, dialog));
+        adapter.addOnItemChildClickListener(R.id.n3, new SniffItemClickListener(this, dialog, 0));
+        adapter.addOnItemChildClickListener(R.id.mq, new SniffItemClickListener(this, dialog, 1));
+        adapter.addOnItemChildLongClickListener(R.id.k8, new SniffItemLongClickListener(this, dialog));
         // The adapter and layout manager are set before the list is submitted. The list shown is
         // the presenter's sniffItems at bind time.
-        adapter.submitList(mvpView.sniffItems, null);
+        adapter.submitList(mvpView.parseTasks);
     }
 }

@@ -4,13 +4,14 @@ import android.webkit.SslErrorHandler;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import android.view.View;
 
 /**
  * Settles a pending WebView SSL error from a dialog button. The load waits until cancel or proceed
  * is called on the handler.
  */
-public final class SslErrorDialogListener implements a00o0000o00_2 {
+public final class SslErrorDialogListener implements OnDialogButtonClickListener {
 
     public final int type;
     public final SslErrorHandler handler;
@@ -22,15 +23,15 @@ public final class SslErrorDialogListener implements a00o0000o00_2 {
 
     // type 0 cancels the request, any other type proceeds despite the SSL error
     @Override
-    public boolean a00000o00000o(BaseDialog messageDialog) {
+    public boolean onClick(BaseDialog messageDialog, View v) {
         switch (type) {
             case 0: {
-                ((MessageDialog) messageDialog).a0OOoO0OOoO();
+                ((MessageDialog) messageDialog).dismiss();
                 handler.cancel();
                 break;
             }
             default: {
-                ((MessageDialog) messageDialog).a0OOoO0OOoO();
+                ((MessageDialog) messageDialog).dismiss();
                 handler.proceed();
                 break;
             }

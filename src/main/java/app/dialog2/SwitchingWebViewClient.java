@@ -2,23 +2,23 @@ package app.dialog2;
 
 import app.adblock.AdBlockEngine;
 
-import app.adblock.rules.BlockedRequest;
+import app.storage.KeyValuePair;
 
-import app.browser.BrowserWindow;
+import window.BrowserWindow;
 
 import app.browser.host.BrowserFragment;
 import app.browser.host.DeferredAction;
 
 import app.mvp.base.ActivityPresenter;
 
-import app.browser3.ActivityHolder;
+import app.browser3.ActivityWrapper;
 import app.browser3.BrowserTopBarFragment;
 import app.browser3.WebViewPage;
 
 import app.browser5.DomainUtils;
 import app.browser5.MediaSniffer;
 import app.browser5.UrlWhitelist;
-import app.browser5.ViewportConfig;
+import app.browser5.Defaults;
 
 import app.cosmetic.CosmeticFilterTask;
 
@@ -26,23 +26,20 @@ import app.dialog.DialogCallbacks;
 
 import app.executor.DispatchTask;
 
+import app.mvp.base.FragmentPresenter;
 import app.mvp.base.ActivityLifecycle;
-import app.mvp.base.BaseActivityView;
-import app.mvp.base.BaseView;
 
 import app.request.NavigationCallbackTask;
 
 import app.safebrowsing.SafeBrowsingHelper;
 
-import app.script.ScriptProvider;
+import app.dialog.ui.DialogHost;
 
 import app.site.SiteSettingsStore;
 
-import app.sniffer.SniffResult;
+import app.browser.history.MultiTaskHolder;
 
-import app.snapshot.SnapshotHolder;
-
-import app.snapshot.registry.SnapshotRegistry;
+import disposable.DisposableItem;
 
 import app.browser.BrowserUiBroadcast;
 
@@ -72,6 +69,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import app.browser3.DialogRunnableCallback;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
@@ -92,7 +90,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public final int clientKind;
     public final Object owner;
 
-    // clientKind 0: owner is a BrowserPage; any other kind: owner is a BrowserFragment
+    // clientKind 0: owner is a WebPageFragment; any other kind: owner is a BrowserFragment
     public SwitchingWebViewClient(int kind, Object owner) {
         this.clientKind = kind;
         this.owner = owner;
@@ -102,12 +100,12 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public void onPageCommitVisible(WebView view, String url) {
         switch (clientKind) {
             case 0: {
-                BrowserPage pageHolder = (BrowserPage) owner;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
                 pageHolder.setContentVisible(true);
                 if (pageHolder.pendingViewport) {
                     String lastHost = pageHolder.lastHost;
                     boolean forceViewport = pageHolder.forceViewport;
-                    String host = AppUtils.getHostFromUrl(pageHolder.currentUrl);
+                    String host = AppUtils.getHostFromUrl(pageHolder.url);
                     if (forceViewport || lastHost == null || host.equals(lastHost)) {
                         // A per-site setting wins over the global desktop-mode preference
                         boolean desktopMode;
@@ -119,7 +117,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
 
                         String jsCode;
                         if (desktopMode) {
-                            int viewportWidth = ViewportConfig.desktopWidth;
+                            int viewportWidth = Defaults.DEFAULT_FLAGS;
                             jsCode = "(function() {" +
                                     "  try {" +
                                     "    if (typeof document === 'undefined' || !document.head) {" +
@@ -238,14 +236,14 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (clientKind) {
             case 0: {
-                BrowserPage pageHolder = (BrowserPage) owner;
-                ArrayList blockedRequestItems = pageHolder.blockedRequests;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
+                ArrayList blockedRequestItems = pageHolder.adBlockTips;
                 WebViewEdgeFeedbackLayout layout = pageHolder.edgeFeedbackLayout;
                 if (layout != null) {
                     layout.setPullToRefreshEnabled(true);
                 }
 
-                pageHolder.loadFinished = false;
+                pageHolder.ghostMode = false;
 
                 String pageTitle;
                 if (TextUtils.isEmpty(view.getTitle())) {
@@ -253,43 +251,43 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 } else {
                     pageTitle = view.getTitle();
                 }
-                pageHolder.title = pageTitle;
+                pageHolder.pageTitle = pageTitle;
 
                 WebView webView = pageHolder.webView;
-                if (ScriptProvider.instance == null) {
-                    ScriptProvider.instance = new ScriptProvider(18);
+                if (DialogHost.sInstance == null) {
+                    DialogHost.sInstance = new DialogHost(18);
                 }
                 webView.evaluateJavascript("(function() {\n" +
                         "    var head = document.getElementsByTagName('html').item(0);\n" +
                         "    var script = document.createElement(\"script\");\n" +
                         "    script.type = \"text/javascript\";\n" +
-                        "    script.text= " + ScriptProvider.bridgeScript + ";\n" +
+                        "    script.text= " + DialogHost.sSslSourceCopy + ";\n" +
                         "    if (head) head.appendChild(script);\n" +
                         "    return script;\n" +
                         "})();", null);
 
-                pageHolder.sniffedMedia.clear();
+                pageHolder.parseTasks.clear();
 
-                SnapshotHolder snapshotHolder = pageHolder.snapshot2;
-                if (snapshotHolder != null && !snapshotHolder.isDone()) {
-                    SnapshotRegistry.cancel(pageHolder.snapshot2);
-                    pageHolder.snapshot2 = null;
+                DisposableItem snapshotHolder = pageHolder.pendingTask2;
+                if (snapshotHolder != null && !snapshotHolder.isDisposed()) {
+                    pageHolder.pendingTask2.dispose();
+                    pageHolder.pendingTask2 = null;
                 }
 
                 NestedScrollAdblockMonkeyWebView webViewRef = pageHolder.webView;
-                String currentUrl = pageHolder.currentUrl;
-                String scriptScope = pageHolder.scriptScope;
-                pageHolder.snapshot2 = UserScriptUtils.subscribeScript(new ScriptProvider(5), webViewRef, currentUrl,
+                String currentUrl = pageHolder.url;
+                String scriptScope = pageHolder.secret;
+                pageHolder.pendingTask2 = UserScriptUtils.subscribeScript(new DialogHost(5), webViewRef, currentUrl,
                         scriptScope, false);
 
                 blockedRequestItems.clear();
 
-                ActivityPresenter presenter = (ActivityPresenter) pageHolder.manager;
+                Object presenter = pageHolder.subscription;
                 if (presenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter)) {
-                    BrowserUiBroadcast.updateBlockedRequests(blockedRequestItems);
+                    BrowserUiBroadcast.updateAdBlockTip(blockedRequestItems);
                 }
 
-                pageHolder.webViewRequests.clear();
+                pageHolder.pendingDownloads.clear();
 
                 if (pageHolder.progressBar.getVisibility() != View.INVISIBLE) {
                     pageHolder.progressBar.setVisibility(View.INVISIBLE);
@@ -300,13 +298,13 @@ public final class SwitchingWebViewClient extends WebViewClient {
             }
             default: {
                 BrowserFragment fragmentHolder = (BrowserFragment) owner;
-                WebViewEdgeFeedbackLayout refreshLayout = fragmentHolder.refreshLayout;
+                WebViewEdgeFeedbackLayout refreshLayout = fragmentHolder.edgeFeedbackLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setPullToRefreshEnabled(true);
                 }
 
-                fragmentHolder.progress = 2;
-                fragmentHolder.handler.removeCallbacksAndMessages(null);
+                fragmentHolder.tabMode = 2;
+                fragmentHolder.mainHandler.removeCallbacksAndMessages(null);
 
                 String title;
                 if (TextUtils.isEmpty(view.getTitle())) {
@@ -314,8 +312,8 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 } else {
                     title = view.getTitle();
                 }
-                fragmentHolder.currentTitle = title;
-                fragmentHolder.titleText.setText(fragmentHolder.currentTitle);
+                fragmentHolder.displayUrl = title;
+                fragmentHolder.addressView.setText(fragmentHolder.displayUrl);
                 super.onPageStarted(view, url, favicon);
                 return;
             }
@@ -326,31 +324,31 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         switch (clientKind) {
             case 0: {
-                BrowserPage pageHolder = (BrowserPage) owner;
-                if (pageHolder.cacheResetPending) {
-                    pageHolder.settings.setCacheMode(pageHolder.cacheMode);
-                    pageHolder.cacheResetPending = false;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
+                if (pageHolder.cacheOverridden) {
+                    pageHolder.webSettings.setCacheMode(pageHolder.savedCacheMode);
+                    pageHolder.cacheOverridden = false;
                 }
 
                 // Update URL
-                pageHolder.currentUrl = view.getUrl();
+                pageHolder.url = view.getUrl();
 
-                SnapshotHolder snapshotHolder = pageHolder.snapshot;
-                if (snapshotHolder != null && !snapshotHolder.isDone()) {
-                    SnapshotRegistry.cancel(pageHolder.snapshot);
-                    pageHolder.snapshot = null;
+                DisposableItem snapshotHolder = pageHolder.pendingTask1;
+                if (snapshotHolder != null && !snapshotHolder.isDisposed()) {
+                    pageHolder.pendingTask1.dispose();
+                    pageHolder.pendingTask1 = null;
                 }
 
-                pageHolder.snapshot = UserScriptUtils.subscribeScript(new ScriptProvider(6), pageHolder.webView,
-                        pageHolder.currentUrl, pageHolder.scriptScope, true);
+                pageHolder.pendingTask1 = UserScriptUtils.subscribeScript(new DialogHost(6), pageHolder.webView,
+                        pageHolder.url, pageHolder.secret, true);
 
                 if (MMKV.defaultMMKV().decodeBool("ADBLOCK_ENABLED", false)
-                        && !UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(pageHolder.currentUrl))) {
-                    ActivityLifecycle.runAsync(new CosmeticFilterTask(pageHolder.webView, pageHolder.currentUrl));
+                        && !UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(pageHolder.url))) {
+                    FragmentPresenter.toObservable(new CosmeticFilterTask(pageHolder.webView, pageHolder.url));
                 }
 
                 // Opening a script URL offers to install it
-                String pageUrlForScript = pageHolder.currentUrl;
+                String pageUrlForScript = pageHolder.url;
                 BaseMvpActivity activity = pageHolder.getActivity();
                 if (!TextUtils.isEmpty(pageUrlForScript)) {
                     String urlLower = pageUrlForScript.toLowerCase();
@@ -359,19 +357,19 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     }
                 }
 
-                ActivityPresenter presenter1 = (ActivityPresenter) pageHolder.manager;
+                Object presenter1 = pageHolder.subscription;
                 if (presenter1 != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter1)) {
-                    BrowserUiBroadcast.updateTitle(pageHolder.title);
+                    BrowserUiBroadcast.setTitle(pageHolder.pageTitle);
                 }
 
-                ActivityPresenter presenter2 = (ActivityPresenter) pageHolder.manager;
+                Object presenter2 = pageHolder.subscription;
                 if (presenter2 != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter2)) {
-                    BrowserUiBroadcast.updatePageState(pageHolder.pageState);
+                    BrowserUiBroadcast.setUserAgent(pageHolder.pageState);
                 }
 
-                ActivityPresenter presenter3 = (ActivityPresenter) pageHolder.manager;
+                Object presenter3 = pageHolder.subscription;
                 if (presenter3 != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter3)) {
-                    BrowserUiBroadcast.setPageLoaded(true);
+                    BrowserUiBroadcast.setNightMode(true);
                 }
 
                 super.onPageFinished(view, url);
@@ -381,7 +379,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     edgeRefresh.setRefreshing(false);
                 }
 
-                if (!UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(pageHolder.currentUrl))) {
+                if (!UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(pageHolder.url))) {
                     String jsPageTypeCode = "(function() {\n" +
                             "    /**\n" +
                             "     * 页面类型检测脚本 - 优化的中文关键词检测\n" +
@@ -1655,17 +1653,17 @@ public final class SwitchingWebViewClient extends WebViewClient {
             default: {
                 BrowserFragment fragmentHolder = (BrowserFragment) owner;
                 // Update URL
-                fragmentHolder.currentUrl = view.getUrl();
+                fragmentHolder.initialUrl = view.getUrl();
 
-                View containerView = fragmentHolder.container;
+                View containerView = fragmentHolder.webContainer;
                 if (containerView != null) {
                     containerView.post(new DeferredAction(3, fragmentHolder));
                 }
 
                 super.onPageFinished(view, url);
-                fragmentHolder.reset();
+                fragmentHolder.updateSlideState();
 
-                WebViewEdgeFeedbackLayout refreshLayout = fragmentHolder.refreshLayout;
+                WebViewEdgeFeedbackLayout refreshLayout = fragmentHolder.edgeFeedbackLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -1678,12 +1676,12 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         switch (clientKind) {
             case 0: {
-                BrowserPage pageHolder = (BrowserPage) owner;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
                 super.onReceivedError(view, request, error);
                 if (request != null && request.isForMainFrame()) {
-                    if (pageHolder.cacheResetPending) {
-                        pageHolder.settings.setCacheMode(pageHolder.cacheMode);
-                        pageHolder.cacheResetPending = false;
+                    if (pageHolder.cacheOverridden) {
+                        pageHolder.webSettings.setCacheMode(pageHolder.savedCacheMode);
+                        pageHolder.cacheOverridden = false;
                     }
 
                     WebViewEdgeFeedbackLayout edgeFeedbackLayout = pageHolder.edgeFeedbackLayout;
@@ -1696,7 +1694,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
             default:
                 super.onReceivedError(view, request, error);
                 if (request != null && request.isForMainFrame()) {
-                    WebViewEdgeFeedbackLayout refreshLayout = ((BrowserFragment) owner).refreshLayout;
+                    WebViewEdgeFeedbackLayout refreshLayout = ((BrowserFragment) owner).edgeFeedbackLayout;
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -1710,17 +1708,17 @@ public final class SwitchingWebViewClient extends WebViewClient {
         switch (clientKind) {
             case 0: {
                 String url = request.getUrl().toString();
-                BrowserPage pageHolder = (BrowserPage) owner;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
                 boolean shouldOverride;
-                if (BrowserPage.isBlockedHost(pageHolder, pageHolder.currentUrl)
+                if (WebPageFragment.hasEnabledRule(pageHolder, pageHolder.url)
                         && TextUtils.isEmpty(view.getOriginalUrl())) {
-                    MultiWindowManager.getCurrentWindow().save();
+                    MultiWindowManager.getCurrentWindow().detach();
                     shouldOverride = super.shouldOverrideUrlLoading(view, request);
                 } else {
                     // A restricted page may not navigate to another root domain unless the site allows it
                     boolean crossSiteBlocked = false;
-                    if (BrowserPage.isBlockedHost(pageHolder, pageHolder.currentUrl)) {
-                        String pageUrl = pageHolder.currentUrl;
+                    if (WebPageFragment.hasEnabledRule(pageHolder, pageHolder.url)) {
+                        String pageUrl = pageHolder.url;
                         try {
                             if (!pageUrl.equals(url)) {
                                 String requestHost = AppUtils.getHostFromUrl(url);
@@ -1744,7 +1742,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     if (!crossSiteBlocked) {
                         if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) {
                             if (url.startsWith("cid:frame")) {
-                                MultiWindowManager.getCurrentWindow().save();
+                                MultiWindowManager.getCurrentWindow().detach();
                                 return super.shouldOverrideUrlLoading(view, request);
                             }
                             Intent intent;
@@ -1886,33 +1884,33 @@ public final class SwitchingWebViewClient extends WebViewClient {
                                             appName = !TextUtils.isEmpty(knownAppName) ? knownAppName : defaultAppName;
                                         }
                                     }
-                                    String pageHost = AppUtils.getHostFromUrl(pageHolder.currentUrl);
+                                    String pageHost = AppUtils.getHostFromUrl(pageHolder.url);
                                     if (SiteSettingsStore.database.siteSettingsDao().hasSite(pageHost)
                                             ? !SiteSettingsStore.database.siteSettingsDao().isOpenAppBlocked(pageHost)
                                             : !com.bumptech.glide.a0000o0000o_2.a00O0o00O0o(url)) {
                                         AppCompatActivity tipActivity = pageHolder.getActivity();
-                                        PopTip popTip = PopTip.a0Oo0O0Oo0O(tipActivity.getResources()
+                                        PopTip popTip = PopTip.show(tipActivity.getResources()
                                                         .getString(R.string.ke, appName),
                                                 tipActivity.getResources().getString(R.string.k7));
-                                        popTip.a0O0oo0O0oo = new OpenAppAction(3, tipActivity, intent);
-                                        popTip.a0OoO00OoO0();
+                                        popTip.setButton(new OpenAppAction(3, tipActivity, intent));
+                                        popTip.showLong();
                                     }
                                 }
                             }
                         } else {
-                            String pageHost = AppUtils.getHostFromUrl(pageHolder.currentUrl);
+                            String pageHost = AppUtils.getHostFromUrl(pageHolder.url);
                             String requestHost = AppUtils.getHostFromUrl(url);
                             if (!SiteSettingsStore.database.siteSettingsDao().hasSite(pageHost)
                                     || !SiteSettingsStore.database.siteSettingsDao().isCrossDomainJumpBlocked(pageHost)
-                                    || DomainUtils.getMainDomain(pageHost).equals(DomainUtils.getMainDomain(requestHost))) {
+                                    || DomainUtils.getRootDomain(pageHost).equals(DomainUtils.getRootDomain(requestHost))) {
                                 String headers;
                                 if (request.getRequestHeaders() == null) {
                                     HashMap<String, String> headerMap = new HashMap<>();
-                                    headerMap.put("referer", pageHolder.currentUrl);
+                                    headerMap.put("referer", pageHolder.url);
                                     headers = AppUtils.headersToString(headerMap);
                                 } else {
                                     if (request.getRequestHeaders().get("referer") == null) {
-                                        request.getRequestHeaders().put("referer", pageHolder.currentUrl);
+                                        request.getRequestHeaders().put("referer", pageHolder.url);
                                     }
                                     headers = AppUtils.headersToString(request.getRequestHeaders());
                                 }
@@ -1920,10 +1918,10 @@ public final class SwitchingWebViewClient extends WebViewClient {
                                     return super.shouldOverrideUrlLoading(view, request);
                                 }
                                 if (!request.hasGesture()) {
-                                    if (TextUtils.equals(url, pageHolder.currentUrl)) {
+                                    if (TextUtils.equals(url, pageHolder.url)) {
                                         return super.shouldOverrideUrlLoading(view, request);
                                     }
-                                    String currentUrl = pageHolder.currentUrl;
+                                    String currentUrl = pageHolder.url;
                                     Uri currentUri = null;
                                     if (!TextUtils.isEmpty(currentUrl)) {
                                         try {
@@ -1996,16 +1994,16 @@ public final class SwitchingWebViewClient extends WebViewClient {
                                                 return super.shouldOverrideUrlLoading(view, request);
                                             }
                                         }
-                                        ((MainPageWebViewFragment) (ActivityPresenter) pageHolder.manager).markingMode = true;
+                                        ((MainPageWebViewFragment) pageHolder.subscription).markingMode = true;
                                         BrowserWindow window = MultiWindowManager.getCurrentWindow();
-                                        window.getCurrentTab().setThumbnail(window.getCurrentTab().captureThumbnail());
-                                        window.save();
-                                        if (window.getCurrentTab() != null && window.getCurrentTab().isBlankPage()) {
-                                            window.removeTab(window.getCurrentTab());
+                                        window.getCurrentPage().loadUrl(window.getCurrentPage().getUserAgent());
+                                        window.detach();
+                                        if (window.getCurrentPage() != null && window.getCurrentPage().isEmpty()) {
+                                            window.detachPage(window.getCurrentPage());
                                         }
-                                        window.addTab(MainPageWebViewFragment.createFragment(url, window.windowId, headers));
-                                        window.currentIndex = window.tabs.size() - 1;
-                                        BrowserUiBroadcast.showWindow(window);
+                                        window.addPage(MainPageWebViewFragment.createFragment(url, window.tag, headers));
+                                        window.currentPageIndex = window.pages.size() - 1;
+                                        BrowserUiBroadcast.applySettings(window);
                                         return true;
                                     }
                                     return super.shouldOverrideUrlLoading(view, request);
@@ -2014,11 +2012,11 @@ public final class SwitchingWebViewClient extends WebViewClient {
                                     return super.shouldOverrideUrlLoading(view, request);
                                 }
                                 BrowserWindow window = MultiWindowManager.getCurrentWindow();
-                                window.getCurrentTab().setThumbnail(window.getCurrentTab().captureThumbnail());
-                                window.save();
-                                window.addTab(MainPageWebViewFragment.createFragment(url, window.windowId, headers));
-                                window.currentIndex = window.tabs.size() - 1;
-                                BrowserUiBroadcast.showWindow(window);
+                                window.getCurrentPage().loadUrl(window.getCurrentPage().getUserAgent());
+                                window.detach();
+                                window.addPage(MainPageWebViewFragment.createFragment(url, window.tag, headers));
+                                window.currentPageIndex = window.pages.size() - 1;
+                                BrowserUiBroadcast.applySettings(window);
                             }
                         }
                     }
@@ -2027,7 +2025,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 return shouldOverride;
             }
             default: {
-                BaseActivityView fragmentHolder = (BrowserFragment) owner;
+                BrowserFragment fragmentHolder = (BrowserFragment) owner;
                 String url = request.getUrl().toString();
 
                 if (url.startsWith("file://") ||
@@ -2188,10 +2186,10 @@ public final class SwitchingWebViewClient extends WebViewClient {
                         }
 
                         AppCompatActivity activityHolder2 = fragmentHolder.activity;
-                        PopTip popTip = PopTip.a0Oo0O0Oo0O(activityHolder2.getResources().getString(R.string.ke, appName),
+                        PopTip popTip = PopTip.show(activityHolder2.getResources().getString(R.string.ke, appName),
                                 activityHolder2.getResources().getString(R.string.k7));
-                        popTip.a0O0oo0O0oo = new OpenAppAction(5, activityHolder2, intent);
-                        popTip.a0OoO00OoO0();
+                        popTip.setButton(new OpenAppAction(5, activityHolder2, intent));
+                        popTip.showLong();
                     }
                 }
 
@@ -2205,21 +2203,21 @@ public final class SwitchingWebViewClient extends WebViewClient {
         switch (clientKind) {
             case 0: {
                 String url = request.getUrl().toString();
-                BrowserPage pageHolder = (BrowserPage) owner;
-                ArrayList blockedRequestItems = pageHolder.blockedRequests;
-                String currentUrl = pageHolder.currentUrl;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
+                ArrayList blockedRequestItems = pageHolder.adBlockTips;
+                String currentUrl = pageHolder.url;
 
                 sniff:
                 {
-                    if (a000OOo000OOo_2.a00o0000o00() == 1 && pageHolder.getActivity() != null) {
+                    if (a000OOo000OOo_2.getAutoFloatingPlayMode() == 1 && pageHolder.getActivity() != null) {
                         BaseMvpActivity activityRef = pageHolder.getActivity();
                         if (activityRef == null ? false : Settings.canDrawOverlays(activityRef)) {
-                            SniffResult sniffResult = BrowserPage.checkRequest(pageHolder, url,
+                            MultiTaskHolder sniffResult = WebPageFragment.sniffMedia(pageHolder, url,
                                     request.getRequestHeaders(), currentUrl);
-                            if (sniffResult.media != null) {
+                            if (sniffResult.payload != null) {
                                 pageHolder.webView.post(new DispatchTask(this, sniffResult, 7, false));
                             }
-                            if (sniffResult.blocked != null) {
+                            if (sniffResult.value != null) {
                                 return new WebResourceResponse("text/plain", "UTF-8",
                                         new ByteArrayInputStream(new byte[0]));
                             }
@@ -2227,13 +2225,13 @@ public final class SwitchingWebViewClient extends WebViewClient {
                         }
                     }
                     Map<String, String> requestHeaders = request.getRequestHeaders();
-                    ActivityLifecycle.runAsync(new NavigationCallbackTask(pageHolder, url, requestHeaders, currentUrl));
+                    FragmentPresenter.toObservable(new NavigationCallbackTask(pageHolder, url, requestHeaders, currentUrl));
                 }
 
                 // A restricted page only loads same-site resources, static assets and media
                 crossSite:
                 {
-                    if (BrowserPage.isBlockedHost(pageHolder, pageHolder.currentUrl)) {
+                    if (WebPageFragment.hasEnabledRule(pageHolder, pageHolder.url)) {
                         try {
                             if (currentUrl.equals(url)) {
                                 break crossSite;
@@ -2262,7 +2260,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                                     || requestUrl.endsWith(".png"))) {
                                 break crossSite;
                             }
-                            if (MediaSniffer.checkMediaUrl(requestUrl).isMedia) {
+                            if (MediaSniffer.INSTANCE.checkMediaUrl(requestUrl).enabled) {
                                 break crossSite;
                             }
                         } catch (Exception e) {
@@ -2275,18 +2273,18 @@ public final class SwitchingWebViewClient extends WebViewClient {
 
                 WebResourceResponse response;
                 if (MMKV.defaultMMKV().decodeBool("ADBLOCK_ENABLED", false)) {
-                    BlockedRequest blockedRequest = null;
+                    KeyValuePair blockedRequest = null;
                     try {
-                        if (!UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(pageHolder.currentUrl))) {
+                        if (!UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(pageHolder.url))) {
                             blockedRequest = AdBlockEngine.match(currentUrl, url);
                         }
                     } catch (Exception e) {
                     }
                     if (blockedRequest != null) {
                         blockedRequestItems.add(blockedRequest);
-                        ActivityPresenter presenter = (ActivityPresenter) pageHolder.manager;
+                        Object presenter = pageHolder.subscription;
                         if (presenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter)) {
-                            BrowserUiBroadcast.updateBlockedRequests(blockedRequestItems);
+                            BrowserUiBroadcast.updateAdBlockTip(blockedRequestItems);
                         }
                         response = new WebResourceResponse("text/plain", "UTF-8",
                                 new ByteArrayInputStream(new byte[0]));
@@ -2315,8 +2313,8 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         switch (clientKind) {
             case 0: {
-                ActivityLifecycle pageHolder = (BrowserPage) owner;
-                int sslTipMode = MMKV.defaultMMKV().a0000o00000o0(1, "SETTINGS_SSL_TIP");
+                WebPageFragment pageHolder = (WebPageFragment) owner;
+                int sslTipMode = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 1);
                 if (sslTipMode == 0) {
                     int primaryError = error.getPrimaryError();
                     String reason;
@@ -2338,13 +2336,13 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     }
                     String message = new StringBuilder(reason)
                             .append(pageHolder.getActivity().getString(R.string.kl)).toString();
-                    MessageDialog dialog = MessageDialog.a0Oo0o0Oo0o(pageHolder.getActivity().getString(R.string.ks),
+                    MessageDialog dialog = MessageDialog.show(pageHolder.getActivity().getString(R.string.ks),
                             message,
                             pageHolder.getActivity().getResources().getString(R.string.kb),
                             pageHolder.getActivity().getResources().getString(R.string.ka));
-                    dialog.a000OoO000OoO = new DialogCallbacks(16, handler);
-                    dialog.a0OOo00OOo0 = new SslErrorDialogListener(handler, 1);
-                    dialog.a00OOo00OOo = new SslErrorDialogListener(handler, 0);
+                    dialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new DialogCallbacks(16, handler)));
+                    dialog.setOkButtonClickListener(new SslErrorDialogListener(handler, 1));
+                    dialog.setCancelButtonClickListener(new SslErrorDialogListener(handler, 0));
                 } else if (sslTipMode == 1) {
                     handler.proceed();
                 } else if (sslTipMode == 2) {
@@ -2376,41 +2374,41 @@ public final class SwitchingWebViewClient extends WebViewClient {
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         switch (clientKind) {
             case 0: {
-                BrowserPage pageHolder = (BrowserPage) owner;
-                ArrayList pairs = pageHolder.blockedRequests;
+                WebPageFragment pageHolder = (WebPageFragment) owner;
+                ArrayList pairs = pageHolder.adBlockTips;
                 super.doUpdateVisitedHistory(view, url, isReload);
-                if (!isReload && !TextUtils.equals(url, pageHolder.currentUrl)) {
+                if (!isReload && !TextUtils.equals(url, pageHolder.url)) {
                     pairs.clear();
-                    ActivityPresenter presenter = (ActivityPresenter) pageHolder.manager;
+                    Object presenter = pageHolder.subscription;
                     if (presenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter)) {
-                        BrowserUiBroadcast.updateBlockedRequests(pairs);
+                        BrowserUiBroadcast.updateAdBlockTip(pairs);
                     }
-                    pageHolder.webViewRequests.clear();
+                    pageHolder.pendingDownloads.clear();
                     if (pageHolder.progressBar.getVisibility() != View.INVISIBLE) {
                         pageHolder.progressBar.setVisibility(View.INVISIBLE);
                     }
                 }
-                pageHolder.currentUrl = url;
+                pageHolder.url = url;
 
-                ActivityPresenter currentPresenter = (ActivityPresenter) pageHolder.manager;
+                Object currentPresenter = pageHolder.subscription;
                 if (currentPresenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) currentPresenter)) {
-                    BrowserWindow holderWindow = pageHolder.window;
+                    BrowserWindow holderWindow = pageHolder.browserWindow;
                     ArrayList holders = BrowserUiBroadcast.activityHolders;
                     int size = holders.size();
                     int index = 0;
                     while (index < size) {
                         Object item = holders.get(index);
                         index++;
-                        ActivityHolder activityHolder = (ActivityHolder) item;
+                        ActivityWrapper activityHolder = (ActivityWrapper) item;
                         if (activityHolder != null) {
-                            BaseView modelHolder = activityHolder.activity.view;
+                            ActivityLifecycle modelHolder = activityHolder.activity.mvpView;
                             if (modelHolder == null) {
                                 continue;
                             }
                             WebViewPage webViewPageHolder = (WebViewPage) modelHolder;
-                            boolean nightMode = holderWindow.getCurrentTab().isNightMode();
-                            boolean eyeMode = holderWindow.getCurrentTab().isEyeMode();
-                            boolean ghostMode = holderWindow.getCurrentTab().isGhostMode();
+                            boolean nightMode = holderWindow.getCurrentPage().isNightMode();
+                            boolean eyeMode = holderWindow.getCurrentPage().canForward();
+                            boolean ghostMode = holderWindow.getCurrentPage().canGoBack();
                             ((BrowserTopBarFragment) webViewPageHolder).applySlideSettings(nightMode, eyeMode, ghostMode);
                         }
                     }
@@ -2420,8 +2418,8 @@ public final class SwitchingWebViewClient extends WebViewClient {
             default: {
                 super.doUpdateVisitedHistory(view, url, isReload);
                 BrowserFragment fragmentHolder = (BrowserFragment) owner;
-                fragmentHolder.currentUrl = url;
-                fragmentHolder.reset();
+                fragmentHolder.initialUrl = url;
+                fragmentHolder.updateSlideState();
                 return;
             }
         }

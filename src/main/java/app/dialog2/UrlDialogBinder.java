@@ -17,7 +17,7 @@ import com.xm.xmvpbase.basemvp.BaseMvpActivity;
  * Binds the URL dialog. type decides what owner must be: 0 needs a WebPageFragment, any other
  * value a BrowserFragment. A mismatch throws ClassCastException when the dialog binds.
  */
-final public class UrlDialogBinder extends OnBindView {
+final public class UrlDialogBinder extends OnBindView<CustomDialog> {
     public final int type;
     public final Object owner;
     public final String title;
@@ -32,7 +32,7 @@ final public class UrlDialogBinder extends OnBindView {
     }
 
     @Override
-    public final void onBind(BaseDialog baseDialog, View v) {
+    public final void onBind(CustomDialog baseDialog, View v) {
         // Both branches fill the same view ids. They differ only in the host type and in the codes
         // given to the listeners: 1, 1 and 0 here, 15, 7 and 4 in the default branch.
         switch (this.type){
@@ -54,7 +54,7 @@ final public class UrlDialogBinder extends OnBindView {
                 titleTextView.setText(fragment.getActivity().getString(R.string.h5, title));
                 urlText.getTextView().setText(url);
                 // 复制链接
-                copyText.setOnClickListener(new DialogClickListener2(dlg, 1));
+                copyText.setOnClickListener(new DismissClickListener(dlg, 1));
                 // 打开链接
                 openText.setOnClickListener(new DialogActionListener(this, titleTextView, dlg, 1));
                 // One result sets both the label and the flag passed to the listener, so the two
@@ -65,7 +65,7 @@ final public class UrlDialogBinder extends OnBindView {
                 } else {
                     openMode.setText(fragment.getActivity().getResources().getString(R.string.h7));
                 }
-                openMode.setOnClickListener(new BooleanClickListener(this, dlg, isValidUrl, 0));
+                openMode.setOnClickListener(new DialogClickListener2(this, dlg, isValidUrl, 0));
                 break;
             default:
                 CustomDialog dlg1 = (CustomDialog) baseDialog;
@@ -81,7 +81,7 @@ final public class UrlDialogBinder extends OnBindView {
                 titleTextView1.setText(fragment1.activity.getString(R.string.h5, title));
                 urlText1.getTextView().setText(url);
                 // 复制链接
-                copyText1.setOnClickListener(new DialogClickListener2(dlg1, 15));
+                copyText1.setOnClickListener(new DismissClickListener(dlg1, 15));
                 // 打开链接
                 openText1.setOnClickListener(new DialogActionListener(this, titleTextView1, dlg1, 7));
                 boolean isValidUrl1 = UrlUtils.isValidUrl(url);
@@ -96,7 +96,7 @@ final public class UrlDialogBinder extends OnBindView {
                     textRes = R.string.h7;
                 }
                 androidx.media3.common.a00000o00000o_2.a000Oo000Oo(activity1, textRes, openMode1);
-                openMode1.setOnClickListener(new BooleanClickListener(this, dlg1, isValidUrl1, 4));
+                openMode1.setOnClickListener(new DialogClickListener2(this, dlg1, isValidUrl1, 4));
                 break;
         }
     }

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import com.mingzhisoft.browser.R;
 import com.pelratia.common_lib.Widget.XMCustomDialog;
 
-import webpage.PageReloadListener;
-import webpage.DialogPresenter;
+import edgefeedback.PageReloadListener;
+import webview.DialogPresenter;
 
 /**
  * Page reload and context menus for one WebPageFragment. The three menus differ only in layout and

@@ -2,19 +2,17 @@ package app.dialog2;
 
 import app.permission.request.RequestHelper;
 
-import tasks.BrowserManager;
+import disposable.DisposableItem;
 
-import taskutils.Disposer;
+import app.model.Permission;
 
-import permission.Permission;
-
-import resolve.ResourceKeyResolver;
+import resolver.ResourceKeyResolver;
 
 import app.browser5.UrlWhitelist;
 import app.browser5.MediaSniffer;
 import app.browser5.FullscreenHelper;
 
-import messages.ActionTask;
+import app.task.ActionTask;
 
 import app.mvp.base.FragmentPresenter;
 import app.mvp.base.ActivityLifecycle;
@@ -22,7 +20,7 @@ import app.mvp.base.ActivityLifecycle;
 import app.dialog.DialogAction;
 import app.dialog.WebViewRegistry;
 
-import media.MediaSource2;
+import BookMarkModels.MediaSource2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,6 +52,7 @@ import androidx.webkit.WebViewFeature;
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import app.browser3.DialogRunnableCallback;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
@@ -81,7 +80,7 @@ import history.HistoryRecordTask;
 
 import app.util2.AppUtils;
 import app.model2.BrowserItem;
-import app.browser.history.SniffResult;
+import app.browser.history.MultiTaskHolder;
 import app.browser.history.TaskDispatcher;
 import app.browser.history.TaggedHolder;
 import app.browser3.BrowserTopBarFragment;
@@ -89,9 +88,9 @@ import app.browser3.WebViewPage;
 import app.cachehelper.CacheDispatcher;
 import app.core.AppContextHolder;
 
-import permissionconfig.PermissionOptions;
+import app.permission.options.PermissionOptions;
 
-import browserwindow.BrowserWindow;
+import window.BrowserWindow;
 
 import app.browser.BrowserUiBroadcast;
 
@@ -104,7 +103,7 @@ import app.player.overlay.VideoPlayerManager;
 import userscript.bridge.ScriptBridge;
 import userscript.bridge.WebBridge;
 
-public final class WebPageFragment extends FragmentPresenter implements WebPageCallbacks, WebBridge {
+public final class WebPageFragment extends FragmentPresenter implements FindableWebHost, WebBridge {
     public String url;
     public String isSiteAllowed;
     public ParseResultReaderModel parseResultModel;
@@ -125,8 +124,8 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
     public String pageTitle;
 
     public final ArrayList<MediaSource2> parseTasks = new ArrayList<>();
-    public BrowserManager pendingTask1;
-    public BrowserManager pendingTask2;
+    public DisposableItem pendingTask1;
+    public DisposableItem pendingTask2;
     public boolean promptDisabled = false;
     public final ArrayList pendingDownloads = new ArrayList<>();
     public final ArrayList adBlockTips = new ArrayList<>();
@@ -152,20 +151,49 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
 
     public final String tabId = UUID.randomUUID().toString();
 
+    // paused while the tab is in the background; isActive once it has been shown
+    public boolean paused;
+    public boolean isActive;
+    public int progressTicks;
+    // base64 favicon of the page
+    public String pageState;
+    // viewport script after a desktop-mode change: pending, for which host (null: any), forced
+    public boolean pendingViewport;
+    public String lastHost;
+    public boolean forceViewport;
+    public int cancelCount;
+    // script menu commands of the page, in groups
+    public final ArrayList urlGroups = new ArrayList();
+
+    // ghostMode: the page has shown content since it started loading (history is recorded then)
+    public final void setContentVisible(boolean visible) {
+        ghostMode = visible;
+    }
+
+    public final void loadInlineData(String fileName, String dataUrl) {
+        // Inline data is saved like a blob (sendMessage): the dialog shows the name, fileName holds the data
+        VideoInfo videoInfo = new VideoInfo();
+        videoInfo.title = dataUrl;
+        videoInfo.url = dataUrl;
+        videoInfo.referer = fileName;
+        videoInfo.fileName = dataUrl;
+        showDownloadDialog(videoInfo);
+    }
+
     public static boolean hasEnabledRule(WebPageFragment fragment, String targetUrl) {
         String host = AppUtils.getHostFromUrl(targetUrl);
         return AppContextHolder.service.getRules().hasRule(host)
                 && AppContextHolder.service.getRules().isEnabled(host);
     }
 
-    public static SniffResult sniffMedia(WebPageFragment fragment, String requestUrl, Map headers, String mimeType) {
-        SniffResult result = new SniffResult(4);
-        if (!UrlWhitelist.contains(AppUtils.getHostFromUrl(fragment.url))) {
-            MediaSource2 source = MediaSniffer.detect(requestUrl, headers, mimeType);
+    public static MultiTaskHolder sniffMedia(WebPageFragment fragment, String requestUrl, Map headers, String mimeType) {
+        MultiTaskHolder result = new MultiTaskHolder(4);
+        if (!UrlWhitelist.isWhitelisted(AppUtils.getHostFromUrl(fragment.url))) {
+            MediaSource2 source = MediaSniffer.INSTANCE.sniffUrl(requestUrl, headers, mimeType);
             if (source != null) {
-                String sourcePageUrl = source.sourcePageUrl;
+                String sourcePageUrl = source.referer;
                 if (sourcePageUrl == null || sourcePageUrl.equals(fragment.url)) {
-                    result.matchedSource = source;
+                    result.value = source;
                     synchronized (fragment.parseTasks) {
                         // Skip sources already collected for this page
                         for (MediaSource2 task : fragment.parseTasks) {
@@ -175,7 +203,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                         }
                         source.pageUrl = fragment.isSiteAllowed;
                         fragment.parseTasks.add(source);
-                        result.addedSource = source;
+                        result.payload = source;
                     }
                     return result;
                 }
@@ -191,14 +219,14 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         pendingDownloads.clear();
         jsBridge = null;
         browserWindow = null;
-        BrowserManager task = this.pendingTask1;
+        DisposableItem task = this.pendingTask1;
         if (task != null && !task.isDisposed()) {
-            Disposer.dispose(this.pendingTask1);
+            this.pendingTask1.dispose();
             this.pendingTask1 = null;
         }
-        BrowserManager task2 = this.pendingTask2;
+        DisposableItem task2 = this.pendingTask2;
         if (task2 != null && !task2.isDisposed()) {
-            Disposer.dispose(this.pendingTask2);
+            this.pendingTask2.dispose();
             this.pendingTask2 = null;
         }
         pendingPermissionRequest = null;
@@ -236,17 +264,17 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
 
     @Override
     public final void evaluateScript(String str) {
-        post(new TaskDispatcher(this, str, 5, false));
+        toObservable(new TaskDispatcher(this, str, 5, false));
     }
 
     @Override
     public final void onMessage(BrowserItem objB02) {
-        post(new TaggedHolder(this, objB02, 5, false));
+        toObservable(new TaggedHolder(this, objB02, 5, false));
     }
 
     @Override
     public final void sendMessage(String id, String msg) {
-        post(new ActionTask(this, msg, id, 1));
+        toObservable(new ActionTask(this, msg, id, 1));
     }
 
     @Override
@@ -280,7 +308,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         edgeFeedbackLayout = new WebViewEdgeFeedbackLayout(getActivity());
         webView = new NestedScrollAdblockMonkeyWebView(getActivity());
         edgeFeedbackLayout.setWebView(webView);
-        edgeFeedbackLayout.setOnPullToRefreshListener(new WebViewActionListener(this));
+        edgeFeedbackLayout.setOnPullToRefreshListener(new WebPageCallbacks(this));
         
         // 将边缘反馈布局添加到容器中
         FrameLayout.LayoutParams feedbackParams = new FrameLayout.LayoutParams(
@@ -290,7 +318,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         webContainer.addView(edgeFeedbackLayout, feedbackParams);
 
         webView.setOnPressTextBarListener(new CacheDispatcher(12, this));
-        webView.setOnPressUrlListener(new WebViewActionListener(this));
+        webView.setOnPressUrlListener(new WebPageCallbacks(this));
 
             edgeAttachContainer = view.findViewById(R.id.di);
             edgeAttachContainer.setDragListener(new SidebarDragListener(this));
@@ -306,7 +334,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         // 获取参数--URL
         MainPageWebViewFragment page = (MainPageWebViewFragment) this.subscription;
         url = isSiteAllowed = page.initialUrl;
-        browserWindow = page.browserWindow;
+        browserWindow = page.historyManager;
 
         // 获取参数--请求头
         String headerJson = page.getArguments().getString("PARAMS_HEADER_JSON");
@@ -324,7 +352,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
 
         if (webView != null) {
             WebView.setWebContentsDebuggingEnabled(
-                MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_DEBUG", false)
+                MMKV.defaultMMKV().decodeBool("SETTINGS_DEBUG", false)
             );
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -372,7 +400,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
                     HashSet<String> allowedOrigins = new HashSet<>();
                     allowedOrigins.add("*");
-                    WebViewPageBridge webViewPageBridge = new WebViewPageBridge();
+                    ReplyProxyListener webViewPageBridge = new ReplyProxyListener();
                     WebViewCompat.addWebMessageListener(webView, "inputData", allowedOrigins, webViewPageBridge);
                 }
             } catch (Exception e) {
@@ -411,22 +439,22 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
     public final void applyEdgeColors(boolean isNightMode) {
         if(edgeFeedbackLayout == null || getActivity() == null) return;
         if(isNightMode) {
-            edgeFeedbackLayout.fastScroller.setColors(ContextCompat.getColor(getActivity(), R.color.ef), ContextCompat.getColor(getActivity(), R.color.eh));
-            edgeFeedbackLayout.indicatorColor = ContextCompat.getColor(getActivity(), R.color.ej);
-            edgeFeedbackLayout.indicatorSecondaryColor = ContextCompat.getColor(getActivity(), R.color.el);
-            edgeFeedbackLayout.refreshIndicator();
+            edgeFeedbackLayout.fastScroller.setThumbColors(ContextCompat.getColor(getActivity(), R.color.ef), ContextCompat.getColor(getActivity(), R.color.eh));
+            edgeFeedbackLayout.indicatorBackgroundColor = ContextCompat.getColor(getActivity(), R.color.ej);
+            edgeFeedbackLayout.indicatorColor = ContextCompat.getColor(getActivity(), R.color.el);
+            edgeFeedbackLayout.applyIndicatorColors();
         } else {
-            edgeFeedbackLayout.fastScroller.setColors(ContextCompat.getColor(getActivity(), R.color.eg), ContextCompat.getColor(getActivity(), R.color.ei));
-            edgeFeedbackLayout.indicatorColor = ContextCompat.getColor(getActivity(), R.color.ek);
-            edgeFeedbackLayout.indicatorSecondaryColor = ContextCompat.getColor(getActivity(), R.color.em);
-            edgeFeedbackLayout.refreshIndicator();
+            edgeFeedbackLayout.fastScroller.setThumbColors(ContextCompat.getColor(getActivity(), R.color.eg), ContextCompat.getColor(getActivity(), R.color.ei));
+            edgeFeedbackLayout.indicatorBackgroundColor = ContextCompat.getColor(getActivity(), R.color.ek);
+            edgeFeedbackLayout.indicatorColor = ContextCompat.getColor(getActivity(), R.color.em);
+            edgeFeedbackLayout.applyIndicatorColors();
         }
     }
 
         @SuppressWarnings("deprecation")
         public final void applyDarkMode(boolean isReloading) {
             webView.setBackgroundColor(Color.TRANSPARENT);
-            webContainer.setBackgroundColor(ResourceKeyResolver.resolveColor(getActivity(), R.color.bu, true));
+            webContainer.setBackgroundColor(resource.ResourceKeyResolver.resolveColor(getActivity(), R.color.bu, true));
 
             if (!isReloading) {
             if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
@@ -463,7 +491,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
 
         public final void clearDarkMode(boolean isReloading) {
             webView.setBackgroundColor(Color.TRANSPARENT);
-            webContainer.setBackgroundColor(ResourceKeyResolver.resolveColor(getActivity(), R.color.bu, false));
+            webContainer.setBackgroundColor(resource.ResourceKeyResolver.resolveColor(getActivity(), R.color.bu, false));
 
             if (!isReloading) {
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
@@ -514,8 +542,8 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         int statusBarHeight = 0;
         BrowserWindow window = MultiWindowManager.getCurrentWindow();
         if (window != null &&
-            MultiWindowManager.getCurrentWindow().getTopBar() != null &&
-            MultiWindowManager.getCurrentWindow().getTopBar().isVisible()
+            getActivity() instanceof MainMultiWebActivity && getActivity().mvpView != null &&
+            ((BrowserTopBarFragment) ((WebViewPage) getActivity().mvpView)).normalBarView.isShown()
         ) {
             int statusBarHeightA = 0;
             AppCompatActivity activity = getActivity();
@@ -578,7 +606,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                     webSettings.setLoadsImagesAutomatically(true);
                 }
             } else {
-                webSettings.setLoadsImagesAutomatically(!MMKV.a000O0o000O0o().a0000Oo0000Oo("TOOLS_NO_PIC", false));
+                webSettings.setLoadsImagesAutomatically(!MMKV.defaultMMKV().decodeBool("TOOLS_NO_PIC", false));
             }
             if (reload) {
                 webView.reload();
@@ -625,15 +653,15 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
             setUserAgent(ruleUserAgent, fromHeaderConfig);
         } else if (!AppContextHolder.service.getRules().hasRule(actualHost) || AppContextHolder.service.getRules().hasUserAgent(actualHost) || !AppContextHolder.service.getRules().isDesktop(actualHost)) {
             if (!AppContextHolder.service.getRules().hasRule(actualHost) || AppContextHolder.service.getRules().hasUserAgent(actualHost) || AppContextHolder.service.getRules().isDesktop(actualHost)) {
-                if (MMKV.a000O0o000O0o().a0000Oo0000Oo("TOOLS_DESKTOP", false)) {
-                    int desktopMode = a000OOo000OOo_2.a00o0o00o0o();
+                if (MMKV.defaultMMKV().decodeBool("TOOLS_DESKTOP", false)) {
+                    int desktopMode = a000OOo000OOo_2.getDesktopUserAgentMode();
                     if (desktopMode == 0) {
                         setUserAgent(null, fromHeaderConfig);
                     } else {
                         setUserAgent(userAgentPresets[desktopMode], fromHeaderConfig);
                     }
                 } else {
-                    int generalMode = a000OOo000OOo_2.a000oOo000oOo();
+                    int generalMode = a000OOo000OOo_2.getUserAgentMode();
                     if (generalMode == 0) {
                         setUserAgent(null, fromHeaderConfig);
                     } else {
@@ -641,7 +669,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                     }
                 }
             } else {
-                int generalMode = a000OOo000OOo_2.a000oOo000oOo();
+                int generalMode = a000OOo000OOo_2.getUserAgentMode();
                 if (generalMode == 0) {
                     setUserAgent(null, fromHeaderConfig);
                 } else {
@@ -649,7 +677,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                 }
             }
         } else {
-            int desktopMode = a000OOo000OOo_2.a00o0o00o0o();
+            int desktopMode = a000OOo000OOo_2.getDesktopUserAgentMode();
             if (desktopMode == 0) {
                 setUserAgent(null, fromHeaderConfig);
             } else {
@@ -662,9 +690,9 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
     }
 
     public final void applyTextZoom(boolean force) {
-        int textSize = MMKV.a000O0o000O0o().a0000o00000o0(
-            2,
-            "SETTINGS_FONT_SIZE"
+        int textSize = MMKV.defaultMMKV().decodeInt(
+            "SETTINGS_FONT_SIZE",
+            2
         );
         int textSizeValue = getActivity().getResources().getIntArray(R.array.u)[textSize];
         webSettings.setTextZoom(textSizeValue);
@@ -690,7 +718,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
     }
 
     public final void applyDisplayMode(boolean reload) {
-        if (a000OOo000OOo_2.a000o0000o0() == 0) {
+        if (a000OOo000OOo_2.getToolsDarkMode() == 0) {
             if (AppUtils.isDarkMode(getActivity())) {
                 applyDarkMode(reload);
                 applyEdgeColors(true);
@@ -698,10 +726,10 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                 clearDarkMode(reload);
                 applyEdgeColors(false);
             }
-        } else if (a000OOo000OOo_2.a000o0000o0() == 1) {
+        } else if (a000OOo000OOo_2.getToolsDarkMode() == 1) {
             applyDarkMode(reload);
             applyEdgeColors(true);
-        } else if (a000OOo000OOo_2.a000o0000o0() == 2) {
+        } else if (a000OOo000OOo_2.getToolsDarkMode() == 2) {
             clearDarkMode(reload);
             applyEdgeColors(false);
         }
@@ -782,13 +810,13 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
             originLabel = origin;
         }
         String formatString = context.getString(R.string.kg, new Object[] { originLabel, pageUrl });
-        MessageDialog messageDialog = MessageDialog.a0Oo0o0Oo0o(getActivity().getString(R.string.ki, new Object[] { pageUrl }), formatString, getActivity().getString(R.string.k9), getActivity().getString(R.string.kc));
-        messageDialog.a0OO0o0OO0o = getActivity().getString(R.string.k8);
-        messageDialog.a0Oo0O0Oo0O();
-        messageDialog.a000OoO000OoO = new SerializableDialogListener(requestId, 0, this, actionCallback, origin, resources, denied);
-        messageDialog.a0OOo00OOo0 = new PermissionGrantDialogAction(this, requestId, denied, origin, resources, pageUrl, missingPermissions, webPermissionRequest, actionCallback, 1);
-        messageDialog.a0OOoO0OOoO = new PermissionGrantDialogAction(this, requestId, denied, origin, resources, pageUrl, missingPermissions, webPermissionRequest, actionCallback, 0);
-        messageDialog.a00OOo00OOo = new DialogCallbackListener(requestId, 0, this, actionCallback, origin, resources, denied);
+        MessageDialog messageDialog = MessageDialog.show(getActivity().getString(R.string.ki, new Object[] { pageUrl }), formatString, getActivity().getString(R.string.k9), getActivity().getString(R.string.kc));
+        messageDialog.setOtherButton(getActivity().getString(R.string.k8));
+        messageDialog.refreshUI();
+        messageDialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new SerializableDialogListener(requestId, 0, this, actionCallback, origin, resources, denied)));
+        messageDialog.setOkButtonClickListener(new PermissionGrantDialogAction(this, requestId, denied, origin, resources, pageUrl, missingPermissions, webPermissionRequest, actionCallback, 1));
+        messageDialog.setOtherButtonClickListener(new PermissionGrantDialogAction(this, requestId, denied, origin, resources, pageUrl, missingPermissions, webPermissionRequest, actionCallback, 0));
+        messageDialog.setCancelButtonClickListener(new DialogCallbackListener(requestId, 0, this, actionCallback, origin, resources, denied));
     }
 
     public final void requestMediaPermissions(String origin, ArrayList<String> resources, ArrayList<Permission> missingPermissions, boolean alreadyAllowed, PermissionRequest webPermissionRequest, ActionCallback actionCallback) {
@@ -804,11 +832,11 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         RequestHelper permissionRequest = new RequestHelper(getActivity());
         if (!missingPermissions.isEmpty()) {
             for (int i = 0; i < missingPermissions.size(); i++) {
-                permissionRequest.moveToTail(missingPermissions.get(i));
+                permissionRequest.addPermission(missingPermissions.get(i));
             }
         }
-        permissionRequest.extra = new PermissionOptions();
-        permissionRequest.owner = Boolean.FALSE;
+        permissionRequest.first = new PermissionOptions();
+        permissionRequest.fifth = Boolean.FALSE;
         permissionRequest.requestPermissions(new PermissionResultHandler(
             this, webPermissionRequest, currentRequestId, resources, actionCallback, alreadyAllowed, missingPermissions, origin, 0
         ));
@@ -845,32 +873,32 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
             return;
         }
 
-        int auto = a000OOo000OOo_2.a00o0000o00();
+        int auto = a000OOo000OOo_2.getAutoFloatingPlayMode();
         if (auto == 1) {
             fragment.showParseTip(parseInfo);
             return;
         }
         if (auto != 2) {
-            PopTip popTip = PopTip.a0Oo0O0Oo0O(
+            PopTip popTip = PopTip.show(
                 fragment.getActivity().getString(R.string.k6),
                 fragment.getActivity().getString(R.string.k7)
             );
-            popTip.a0O0oo0O0oo = new DialogAction(fragment, parseInfo, 4);
-            popTip.a0OoO00OoO0();
+            popTip.setButton(new DialogAction(fragment, parseInfo, 4));
+            popTip.showLong();
         }
     }
 
     public static void showTextDialog(WebPageFragment fragment, String title, String content) {
-        CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new TextDialogBindView(fragment, title, content, 0));
-        dialog.a0OO000OO00 = fragment.getActivity().getResources().getColor(R.color.b6);
-        dialog.a00OoO00OoO();
-        dialog.a00O0o00O0o = R.anim.q;
-        dialog.a0O0oO0O0oO = R.anim.r;
-        dialog.a0Oooo0Oooo(fragment.getActivity());
+        CustomDialog dialog = CustomDialog.build(new UrlDialogBinder(fragment, title, content, 0));
+        dialog.setMaskColor(fragment.getActivity().getResources().getColor(R.color.b6));
+        dialog.refreshUI();
+        dialog.setEnterAnimResId(R.anim.q);
+        dialog.setExitAnimResId(R.anim.r);
+        dialog.show(fragment.getActivity());
     }
 
     public static void saveHistory(WebPageFragment fragment) {
-        if (fragment.ghostMode && !MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_GHOST_MODE", false)) {
+        if (fragment.ghostMode && !MMKV.defaultMMKV().decodeBool("SETTINGS_GHOST_MODE", false)) {
             String loadedUrl = fragment.url;
             if (!TextUtils.isEmpty(loadedUrl)) {
                 String displayUrl = fragment.isSiteAllowed;
@@ -881,7 +909,7 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                 // Source views and data URLs are not recorded
                 if (!displayUrl.toLowerCase().startsWith("view-source:")
                         && !loadedUrl.toLowerCase().startsWith("data:")) {
-                    post(new HistoryRecordTask(loadedUrl, title, displayUrl, 9));
+                    toObservable(new HistoryRecordTask(loadedUrl, title, displayUrl, 9));
                 }
             }
         }
@@ -912,30 +940,30 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
             return;
         }
 
-        PopTip popTip = PopTip.a0Oo0O0Oo0O(
+        PopTip popTip = PopTip.show(
             getActivity().getString(R.string.k5),
             getActivity().getString(R.string.k7)
         );
-        popTip.a0O0oo0O0oo = new DialogAction(this, resultModel, 2);
-        popTip.a0OoO00OoO0();
+        popTip.setButton(new DialogAction(this, resultModel, 2));
+        popTip.showLong();
     }
 
-    public final void showDownloadDialog(DownloadRequest2 request) {
+    public final void showDownloadDialog(VideoInfo request) {
         AppCompatActivity activityA = getActivity();
         if (activityA != null) {
-            CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogBindView(0, this, request));
-            dialog.a0OO000OO00 = activityA.getResources().getColor(R.color.b6);
-            dialog.a00OoO00OoO();
-            dialog.a00O0o00O0o = R.anim.q;
-            dialog.a0O0oO0O0oO = R.anim.r;
-            dialog.a0Oooo0Oooo(activityA);
+            CustomDialog dialog = CustomDialog.build(new DialogBindView(0, this, request));
+            dialog.setMaskColor(activityA.getResources().getColor(R.color.b6));
+            dialog.refreshUI();
+            dialog.setEnterAnimResId(R.anim.q);
+            dialog.setExitAnimResId(R.anim.r);
+            dialog.show(activityA);
         }
     }
 
     public final void setSidebarEnabled(boolean enabled) {
         BaseMvpActivity activityA = getActivity();
         if (activityA instanceof MainMultiWebActivity) {
-            ActivityLifecycle webFragmentPresenter = ((MainMultiWebActivity) activityA).pagePresenter;
+            ActivityLifecycle webFragmentPresenter = ((MainMultiWebActivity) activityA).mvpView;
             if (webFragmentPresenter == null) {
                 return;
             }
@@ -956,14 +984,14 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
         }
         VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance(getActivity());
         RequestHelper currentSource = videoPlayerManager.getCurrentSource();
-        if (currentSource != null && TextUtils.equals((String) currentSource.videoUrl, (String) resultModel.confirmed)) {
+        if (currentSource != null && TextUtils.equals((String) currentSource.second, (String) resultModel.flags)) {
             synchronized (videoPlayerManager) {
                 overlayStarted = videoPlayerManager.isReady;
             }
             if (!overlayStarted) {
-                FloatingVideoOverlayService.show(
+                FloatingVideoOverlayService.startFloatingVideo(
                     getActivity(),
-                    (String) currentSource.sessionId
+                    (String) currentSource.first
                 );
             }
             return;
@@ -974,23 +1002,23 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
                 overlayStarted = videoPlayerManager.inFullscreen;
             }
 
-            if (overlayStarted && !TextUtils.equals((String) currentSource.videoUrl, (String) resultModel.confirmed)) {
+            if (overlayStarted && !TextUtils.equals((String) currentSource.second, (String) resultModel.flags)) {
                 long currentTime = SystemClock.uptimeMillis();
                 if (currentTime - lastToastTime < 2000L) {
                     return;
                 }
                 lastToastTime = currentTime;
-                PopTip.a00Oo000Oo0(getActivity().getString(2131820889)).a00OoO00OoO();
+                PopTip.show(getActivity().getString(2131820889)).showShort();
                 return;
             }
         }
 
-        String key = resultModel.key;
-        String videoUrl = (String) resultModel.confirmed;
-        String pageUrl = (String) resultModel.urls;
-        String mimeType = (String) resultModel.handler;
-        String headersJson = (String) resultModel.tab;
-        int topOffset = resultModel.tabId;
+        String key = resultModel.origin;
+        String videoUrl = (String) resultModel.flags;
+        String pageUrl = (String) resultModel.permissions;
+        String mimeType = (String) resultModel.callback;
+        String headersJson = (String) resultModel.host;
+        int topOffset = resultModel.value;
         synchronized (videoPlayerManager) {
             if (TextUtils.isEmpty(videoUrl)) {
                 throw new IllegalArgumentException("video url is empty");
@@ -998,24 +1026,24 @@ public final class WebPageFragment extends FragmentPresenter implements WebPageC
             RequestHelper activeSource = videoPlayerManager.currentSource;
             // Reuse the prepared player when the same video is requested again
             if (activeSource != null
-                    && TextUtils.equals((String) activeSource.videoUrl, videoUrl)
+                    && TextUtils.equals((String) activeSource.second, videoUrl)
                     && videoPlayerManager.player != null) {
                 mediaSource = videoPlayerManager.currentSource;
             } else {
-                videoPlayerManager.release();
+                videoPlayerManager.reset();
                 videoPlayerManager.currentSource = new RequestHelper(UUID.randomUUID().toString(), videoUrl, pageUrl, mimeType, headersJson);
                 videoPlayerManager.player = videoPlayerManager.createPlayer(videoPlayerManager.currentSource);
-                videoPlayerManager.autoPlay = true;
-                videoPlayerManager.finished = false;
-                videoPlayerManager.resumeIndex = -1;
-                videoPlayerManager.topOffset = topOffset;
+                videoPlayerManager.playWhenReady = true;
+                videoPlayerManager.prepared = false;
+                videoPlayerManager.currentIndex = -1;
+                videoPlayerManager.mode = topOffset;
                 mediaSource = videoPlayerManager.currentSource;
             }
         }
 
-        FloatingVideoOverlayService.show(
+        FloatingVideoOverlayService.startFloatingVideo(
             getActivity(),
-            (String) mediaSource.sessionId
+            (String) mediaSource.first
         );
     }
 

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import keys.ResourceKeyResolver;
+import resolver.ResourceKeyResolver;
 import app.browser.main3.ResultSink;
 import app.browser5.ResultCallback;
 import app.download.serial.DownloadInfo2;
@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kongzue.dialogx.dialogs.PopTip;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
@@ -50,10 +50,10 @@ public final class WebViewEventHandler
             return;
         }
         FragmentActivity activity = host.getActivity();
-        PopTip tip = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
-        a00o0000o00_2 listener = new TipDismissListener(activity, 2);
-        tip.a0O0oo0O0oo = listener;
-        tip.a0OoO00OoO0();
+        PopTip tip = PopTip.show(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
+        OnDialogButtonClickListener listener = new TipDismissListener(activity, 2);
+        tip.setButton(listener);
+        tip.showLong();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class WebViewEventHandler
         switch (kind) {
             case 0: {
                 CaptionHolder e = (CaptionHolder) sender;
-                String result = e.caption;
+                String result = e.camera;
                 WebPageFragment page = (WebPageFragment) fragment.mvpView;
                 String currentHost = AppUtils.getHostFromUrl(page.url);
                 // Both hosts go through the same normalization, so only normalized forms are
@@ -72,8 +72,8 @@ public final class WebViewEventHandler
                 if (!TextUtils.equals(normalizedSaved, normalizedCurrent)) return;
                 // The page's user-agent set is cleared and its counter bumped only after the hosts
                 // match.
-                page.setUserAgent.clear();
-                page.setSidebarEnabled++;
+                page.permissionStates.clear();
+                page.requestCounter++;
                 ResourceKeyResolver.persistKey(result);
                 break;
             }
@@ -84,7 +84,7 @@ public final class WebViewEventHandler
                 // WebView.setWebContentsDebuggingEnabled applies process-wide, so it is set only
                 // when this page has a WebView.
                 if (page.webView != null) {
-                    boolean enabled = MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_DEBUG", false);
+                    boolean enabled = MMKV.defaultMMKV().decodeBool("SETTINGS_DEBUG", false);
                     WebView.setWebContentsDebuggingEnabled(enabled);
                 }
                 break;
@@ -99,7 +99,7 @@ public final class WebViewEventHandler
             default: {
                 TextFlag flagEvent = (TextFlag) sender;
                 WebPageFragment page = (WebPageFragment) fragment.mvpView;
-                page.applyImageLoading(flagEvent.text, true, flagEvent.flag);
+                page.applyImageLoading(flagEvent.id, true, flagEvent.value);
                 break;
             }
         }

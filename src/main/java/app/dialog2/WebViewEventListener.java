@@ -9,7 +9,7 @@ import app.model3.BlankMarker;
 import app.model3.LabelFlag;
 import app.model3.TextHolder;
 import app.model3.TitleHolder;
-import app.permission.callback.PermissionResultCallback;
+import permissions.PermissionCallback;
 import app.util2.AppUtils;
 
 import com.mingzhisoft.browser.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * mode fixes the type deliver() casts its argument to: 0 TextHolder, 2 BlankMarker, 3 LabelFlag,
  * any other value TitleHolder. Passing a different type throws ClassCastException.
  */
-public final class WebViewEventListener implements ResultSink, PermissionResultCallback {
+public final class WebViewEventListener implements ResultSink, PermissionCallback {
 
     public final int mode;
 
@@ -75,7 +75,7 @@ public final class WebViewEventListener implements ResultSink, PermissionResultC
                 WebPageFragment fragment = (WebPageFragment) mvpView;
 
                 // 根据设置切换缓存模式
-                boolean bl = MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_OVERLOAD", false);
+                boolean bl = MMKV.defaultMMKV().decodeBool("SETTINGS_OVERLOAD", false);
                 // The key defaults to false, so without it the normal cache mode is used.
                 if(bl){
                     fragment.webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -88,8 +88,8 @@ public final class WebViewEventListener implements ResultSink, PermissionResultC
                 LabelFlag holder = (LabelFlag) o;
                 BaseMvpFragment fragment = this.fragment;
                 FindableWebHost mvpView = (FindableWebHost) fragment.mvpView;
-                String name = holder.label;
-                boolean enabled = holder.enabled;
+                String name = holder.live;
+                boolean enabled = holder.value;
                 ((WebPageFragment) mvpView).applyUserAgentPolicy(false, name, enabled, true);
                 // After the user-agent policy, the same label and flag are stored as display
                 // fields. A reload follows if the flag is on, the label is null, or the label
@@ -99,9 +99,9 @@ public final class WebViewEventListener implements ResultSink, PermissionResultC
                 boolean applyDisplayMode = true;
                 String clearDarkMode = name;
                 boolean applyDarkMode = enabled;
-                mvpView2.applyDisplayMode = applyDisplayMode;
-                mvpView2.clearDarkMode = clearDarkMode;
-                mvpView2.applyDarkMode = applyDarkMode;
+                mvpView2.pendingViewport = applyDisplayMode;
+                mvpView2.lastHost = clearDarkMode;
+                mvpView2.forceViewport = applyDarkMode;
                 String host2 = AppUtils.getHostFromUrl(mvpView2.url);
                 boolean isSiteAllowed = applyDarkMode || clearDarkMode == null || host2.equals(clearDarkMode);
                 if (isSiteAllowed) {
@@ -112,9 +112,9 @@ public final class WebViewEventListener implements ResultSink, PermissionResultC
             default: {
                 TitleHolder holder = (TitleHolder) o;
                 FindableWebHost mvpView = (FindableWebHost) this.fragment.mvpView;
-                String name = holder.title;
+                String name = holder.node;
                 WebPageFragment fragment = (WebPageFragment) mvpView;
-                fragment.setPageTitle(name, true);
+                fragment.applyJavaScriptPolicy(name, true);
             }
             break;
         }
@@ -126,7 +126,7 @@ public final class WebViewEventListener implements ResultSink, PermissionResultC
     }
 
     @Override
-    public final void onPermissionsResult(ArrayList t, ArrayList p) {
+    public final void onResult(ArrayList t, ArrayList p) {
 
         // A non-empty first list saves the page as a web archive. An empty list shows the
         // R.string.kw toast instead.

@@ -7,7 +7,7 @@ import app.model3.NameHolder;
 import app.model3.OctetMarker;
 import app.model3.SpacerMarker;
 import app.model3.StatusFlag;
-import app.permission.callback.PermissionResultCallback;
+import permissions.PermissionCallback;
 import app.util2.AppUtils;
 
 import com.mingzhisoft.browser.R;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * mode fixes the type deliver() casts its argument to: 0 NameHolder, 2 SpacerMarker, 3 StatusFlag,
  * any other value OctetMarker. A different type throws ClassCastException.
  */
-public final class WebViewStateListener implements ResultSink, PermissionResultCallback {
+public final class WebViewStateListener implements ResultSink, PermissionCallback {
 
     public final int mode;
 
@@ -65,11 +65,11 @@ public final class WebViewStateListener implements ResultSink, PermissionResultC
                     boolean immersive = true;
                     boolean enable = true;
                     fragment.applyUserAgentPolicy(bl, userAgent, immersive, enable);
-                    fragment.applyDisplayMode = immersive;
-                    fragment.clearDarkMode = userAgent;
-                    fragment.applyDarkMode = enable;
+                    fragment.pendingViewport = immersive;
+                    fragment.lastHost = userAgent;
+                    fragment.forceViewport = enable;
                     fragment.applyImageLoading(userAgent, false, enable);
-                    fragment.setPageTitle(userAgent, false);
+                    fragment.applyJavaScriptPolicy(userAgent, false);
                     fragment.webView.loadUrl(fragment.url, fragment.requestHeaders);
                 }
             }
@@ -85,10 +85,10 @@ public final class WebViewStateListener implements ResultSink, PermissionResultC
             case 3: {
                 StatusFlag holder = (StatusFlag) o;
                 FindableWebHost mvpView = (FindableWebHost) this.fragment.mvpView;
-                String name = holder.label;
+                String name = holder.id;
                 // Applies the user-agent policy with the first argument true and no reload in this
                 // handler.
-                boolean enabled = holder.enabled;
+                boolean enabled = holder.name;
                 ((WebPageFragment) mvpView).applyUserAgentPolicy(true, name, enabled, true);
             }
             break;
@@ -110,7 +110,7 @@ public final class WebViewStateListener implements ResultSink, PermissionResultC
     }
 
     @Override
-    public final void onPermissionsResult(ArrayList t, ArrayList p) {
+    public final void onResult(ArrayList t, ArrayList p) {
 
         // A non-empty first list prints the page to PDF. An empty list shows the R.string.ky toast
         // instead.

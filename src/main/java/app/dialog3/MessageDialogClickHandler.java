@@ -8,7 +8,9 @@ import app.webbridge.WebCallback;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+
+import android.view.View;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 /**
@@ -16,7 +18,7 @@ import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
  *  - dismisses the dialog unless it should stay open
  *  - then calls [AppUtils#openMarket] for the target
  */
-public final class MessageDialogClickHandler implements a00o0000o00_2 {
+public final class MessageDialogClickHandler implements OnDialogButtonClickListener {
 
     public final Object target;
     public final boolean keepOpen;
@@ -39,14 +41,14 @@ public final class MessageDialogClickHandler implements a00o0000o00_2 {
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(BaseDialog baseDialog, View view) {
         MessageDialog dialog = (MessageDialog) baseDialog;
         // Any mode other than 0 takes the activity branch, so mode and target type must stay
         // paired or the cast throws.
         switch (mode) {
             case 0:
                 if (!keepOpen) {
-                    dialog.a0OOoO0OOoO();
+                    dialog.dismiss();
                 }
                 // The Context comes from the callback's own target field; this branch passes true,
                 // the other false.
@@ -54,7 +56,7 @@ public final class MessageDialogClickHandler implements a00o0000o00_2 {
                 return true;
             default:
                 if (!keepOpen) {
-                    dialog.a0OOoO0OOoO();
+                    dialog.dismiss();
                 }
                 AppUtils.openMarket((MainMultiWebActivity) target, false);
                 return true;

@@ -2,7 +2,9 @@ package app.dialog3;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+
+import android.view.View;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -10,7 +12,7 @@ import com.tencent.mmkv.MMKV;
  *  - actions 0 and 1 only dismiss the dialog
  *  - any other action dismisses it and turns the automatic update check off
  */
-public final class UpdateCheckDialogHandler implements a00o0000o00_2 {
+public final class UpdateCheckDialogHandler implements OnDialogButtonClickListener {
 
     public final int action;
 
@@ -19,22 +21,22 @@ public final class UpdateCheckDialogHandler implements a00o0000o00_2 {
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(BaseDialog baseDialog, View view) {
         MessageDialog dialog = (MessageDialog) baseDialog;
         // Cases 0 and 1 behave the same; any other value, negatives included, also changes the
         // setting.
         switch (action) {
             case 0:
-                dialog.a0OOoO0OOoO();
+                dialog.dismiss();
                 break;
             case 1:
-                dialog.a0OOoO0OOoO();
+                dialog.dismiss();
                 break;
             default:
-                dialog.a0OOoO0OOoO();
+                dialog.dismiss();
                 // Hands false with key SETTINGS_AUTO_CHECK_UPDATE to the default MMKV instance,
                 // after dismissing.
-                MMKV.defaultMMKV().a000OoO000OoO("SETTINGS_AUTO_CHECK_UPDATE", false);
+                MMKV.defaultMMKV().encode("SETTINGS_AUTO_CHECK_UPDATE", false);
                 break;
         }
         return true;

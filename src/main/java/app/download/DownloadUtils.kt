@@ -1,14 +1,14 @@
 package app.download
 
-import O0oo0O0oo0.a00000o00000o0z
-import O0oo0O0oo0.a00000o00000o10
+import com.google.zxing.common.GlobalHistogramBinarizer as a00000o00000o0z
+import com.google.zxing.common.HybridBinarizer as a00000o00000o10
 
 import app.time.TimeUnit2
 
 import app.permission.PermissionCompat
-import app.permission.Permission
+import app.model.Permission
 
-import a0O0o0O0o.a0O00o0O00o_2
+import com.google.zxing.InvertedLuminanceSource as a0O00o0O00o_2
 
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.LuminanceSource
@@ -57,13 +57,14 @@ import javax.crypto.spec.SecretKeySpec
 
 import app.util.MathUtils
 
-import app.network.HttpResponseHandler
+import http.HttpResponseHandler
 
-import app.download.config.DownloadDefaults
+import app.download.DownloadDefaults
 
 import app.util2.AppUtils
 
 import app.browser.main.BrowserTask
+import app.browser.main.ExecutorHolder
 
 import app.download.serial.DownloadInfo2
 
@@ -100,14 +101,14 @@ abstract class DownloadUtils {
             if (DownloadService.browserTask == null) {
                 val task = BrowserTask.getInstance()
                 DownloadService.browserTask = task
-                task.owner.executor.listeners.add(DownloadService.listener)
+                (task.owner as ExecutorHolder).getExecutor().activeList.add(DownloadService.listener)
             }
 
             return DownloadService.browserTask!!
         }
 
         @JvmStatic
-        fun fetchWithHeaders(downloadDirectory: String, url: String, referer: String?, referer403: String?, userAgent: String?): DownloadInfo2? {
+        fun fetchWithHeaders(downloadDirectory: String?, url: String?, referer: String?, referer403: String?, userAgent: String?): DownloadInfo2? {
             val client: BrowserTask = getClient()
             // An existing record for the URL is returned as is. The headers passed to this call
             // are not applied to it.
@@ -140,7 +141,7 @@ abstract class DownloadUtils {
         }
 
         @JvmStatic
-        fun fetchWithParams(downloadDirectory: String, url: String?, params: String?, resume: Boolean): DownloadInfo2? {
+        fun fetchWithParams(downloadDirectory: String?, url: String?, params: String?, resume: Boolean): DownloadInfo2? {
             val client: BrowserTask = getClient()
             val downloadTask = client.findRecord(url)
             if (downloadTask != null) {
@@ -319,11 +320,11 @@ abstract class DownloadUtils {
         @JvmStatic
         fun buildDownloadInfo(
             url: String,
-            contentDisposition: String,
-            mimeType: String,
-            fileName: String,
+            contentDisposition: String?,
+            mimeType: String?,
+            fileName: String?,
             userGesture: Boolean,
-            targetDir: String
+            targetDir: String?
         ): BrowserDataHelper {
             // 1. 确定 MIME 类型
             var resolvedMimeType = parseMimeType(mimeType)
@@ -724,7 +725,7 @@ abstract class DownloadUtils {
         fun matchesAnyRule(s: String, patterns: ArrayList<Permission>): Boolean {
             if (patterns.isEmpty()) return false
             for (rule in patterns) {
-                if (equalsSameLength(rule.pattern, s)) return true
+                if (equalsSameLength(rule.permissionName, s)) return true
             }
             return false
         }
@@ -733,7 +734,7 @@ abstract class DownloadUtils {
         fun matchesAnyRuleFor(patterns: ArrayList<Permission>, p1: Permission): Boolean {
             if (patterns.isNotEmpty()) {
                 for (rule in patterns) {
-                    if (equalsSameLength(p1.pattern, rule.pattern)) return true
+                    if (equalsSameLength(p1.permissionName, rule.permissionName)) return true
                 }
             }
             return false

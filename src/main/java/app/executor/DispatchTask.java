@@ -24,7 +24,7 @@ import app.dialog2.WebPageFragment;
 
 import app.dialog.DialogAction;
 
-import media.MediaSource2;
+import BookMarkModels.MediaSource2;
 
 import app.util.AppUtils;
 
@@ -236,9 +236,9 @@ public final class DispatchTask implements Runnable {
                         String url = UrlResolver.resolve(value);
                         if (!TextUtils.isEmpty(url)) {
                             if (!TextUtils.isEmpty(url)) {
-                                PopTip popTip = PopTip.a0Oo0O0Oo0O(context.getResources().getString(R.string.qr, url), context.getResources().getString(R.string.qq));
-                                popTip.a0O0oo0O0oo = new DialogAction(1, this, value);
-                                popTip.a0OoO00OoO0();
+                                PopTip popTip = PopTip.show(context.getResources().getString(R.string.qr, url), context.getResources().getString(R.string.qq));
+                                popTip.setButton(new DialogAction(1, this, value));
+                                popTip.showLong();
                             }
                         }
                     }
@@ -253,7 +253,7 @@ public final class DispatchTask implements Runnable {
                 WebPageFragment.updateParseCount((WebPageFragment) webViewClient.owner);
                 // Parse count is updated before the title; the title gets the MediaSource2 held by
                 // the holder's payload.
-                WebPageFragment.updatePageTitle((WebPageFragment) webViewClient.owner, (MediaSource2) ((MultiTaskHolder) this.payload).payload);
+                WebPageFragment.handleParseResult((WebPageFragment) webViewClient.owner, (MediaSource2) ((MultiTaskHolder) this.payload).payload);
                 return;
             }
             case 8: {

@@ -1,7 +1,5 @@
 package app.fetch;
 
-import app.reactive.Operation;
-
 import app.dispatch.Dispatchers;
 
 import app.mvp.base.FragmentPresenter;
@@ -22,7 +20,7 @@ import app.task.TaskBuilder;
 
 import app.thread.ThreadProvider;
 
-import BookMarkModels.BookMarkIcon;
+import bookmark.BookMarkIcon;
 
 import androidx.media3.exoplayer.analytics.a000o0000o0_2;
 
@@ -43,7 +41,7 @@ public final class OperationProvider extends FragmentPresenter {
     public StorePair state;
 
     @Override // app.mvp.base.FragmentPresenter
-    public final Operation createObservable() {
+    public final TaskBuilder createObservable() {
         switch (this.classId) {
             case 0: {
                 Object payload = this.fragment;

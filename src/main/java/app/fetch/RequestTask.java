@@ -1,8 +1,6 @@
 package app.fetch;
 
-import reactive.Operation;
-
-import dispatch.Dispatchers;
+import app.dispatch.Dispatchers;
 
 import app.mvp.base.FragmentPresenter;
 
@@ -16,11 +14,11 @@ import app.bridge.QueryCall;
 import app.bridge.StorePair;
 import app.bridge.StringQueryAction;
 
-import bookmarks.BookMarkController;
+import bookmark.BookMarkController;
 
-import threading.ThreadProvider;
+import app.thread.ThreadProvider;
 
-import tasks.TaskBuilder;
+import app.task.TaskBuilder;
 
 /**
  * Runs one of several bridge actions chosen by kind. The inherited fragment, subscription and
@@ -44,8 +42,8 @@ public final class RequestTask extends FragmentPresenter {
     }
 
     @Override
-    public final Operation createObservable() {
-        Operation operation;
+    public final TaskBuilder createObservable() {
+        TaskBuilder operation;
 
         // Every kind runs its action on the I/O dispatcher and delivers the result on the main thread.
         switch (this.kind) {

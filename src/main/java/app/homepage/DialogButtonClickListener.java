@@ -1,10 +1,11 @@
 package app.homepage;
 
-import app.bookmark.BookMarkModels.EventEntry;
+import model.EventEntry;
 import app.browser.host.ActionDispatcher;
 import app.callback.CallbackDispatcher;
 import app.dialog2.DialogBindView;
-import app.mvp.base.UseCase;
+import app.fetch.OperationProvider;
+import app.browser3.DialogRunnableCallback;
 
 import android.view.View;
 
@@ -30,7 +31,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Index 0 replaces this dialog with a CustomDialog bound to the entry; any other index
-        // runs homeTaskB with the entry's entries.
+        // runs homeTaskB with the entry's uid.
         switch (this.index) {
             case 0:
                 this.dialog.dismiss();
@@ -39,27 +40,27 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 EventEntry eventEntry = dialogViewConfigurator.item;
                 // Controller-side dismissal runs before the new CustomDialog is built.
                 pageEditFragment.dismissDialog();
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new DialogBindView(pageEditFragment, eventEntry));
-                customDialog.a0OoO00OoO0(new ActionDispatcher(10, pageEditFragment));
-                customDialog.a000OoO000OoO = new CallbackDispatcher(8, pageEditFragment);
+                CustomDialog customDialog = CustomDialog.build(new DialogBindView(pageEditFragment, eventEntry));
+                customDialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(new ActionDispatcher(10, pageEditFragment)::onDismiss,
+                        new CallbackDispatcher(8, pageEditFragment)));
                 // Color and show both go through getActivity, so the fragment must still be
                 // attached when this click fires.
-                customDialog.a0OO000OO00 = pageEditFragment.getActivity().getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.q;
-                customDialog.a0O0oO0O0oO = R.anim.r;
-                customDialog.a0Oooo0Oooo(pageEditFragment.getActivity());
+                customDialog.setMaskColor(pageEditFragment.getActivity().getResources().getColor(R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(R.anim.q);
+                customDialog.setExitAnimResId(R.anim.r);
+                customDialog.show(pageEditFragment.getActivity());
                 return;
             default:
                 this.dialog.dismiss();
                 DialogViewConfigurator dialogViewConfigurator2 = this.parent;
                 MainPageDefaultHomeFragment mainPageDefaultHomeFragment = dialogViewConfigurator2.controller.homeFragment;
                 EventEntry eventEntry2 = dialogViewConfigurator2.item;
-                UseCase homeTaskB = mainPageDefaultHomeFragment.homeTaskB;
-                // The entry's entries become homeTaskB's params before execute.
-                homeTaskB.params = eventEntry2.entries;
+                OperationProvider homeTaskB = mainPageDefaultHomeFragment.homeTaskB;
+                // The entry's uid becomes homeTaskB's parameter before it runs.
+                homeTaskB.fragment = eventEntry2.uid;
                 // Result type 0 makes HomeResultCallback read a Boolean and call dispatchTask.
-                homeTaskB.execute(new HomeResultCallback(mainPageDefaultHomeFragment, 0), mainPageDefaultHomeFragment.model);
+                homeTaskB.subscribeTo(new HomeResultCallback(mainPageDefaultHomeFragment, 0), mainPageDefaultHomeFragment.compositeDisposable);
                 return;
         }
     }

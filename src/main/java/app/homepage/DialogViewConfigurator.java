@@ -1,6 +1,6 @@
 package app.homepage;
 
-import app.bookmark.BookMarkModels.EventEntry;
+import model.EventEntry;
 
 import android.view.View;
 import android.widget.TextView;

@@ -39,7 +39,7 @@ public final class HomeClickListener implements View.OnClickListener {
             default:
                 // Needs the home fragment attached, since a null context fails here.
                 Context context = pageEditFragment.homeFragment.getContext();
-                int i = MainQrCodeActivity.requestCode;
+                int i = MainQrCodeActivity.initialRequestCode;
                 context.startActivity(new Intent(context, MainQrCodeActivity.class));
                 return;
         }

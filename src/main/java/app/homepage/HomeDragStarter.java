@@ -28,7 +28,7 @@ public final class HomeDragStarter implements Runnable {
                 RecyclerView.ViewHolder pendingHolder = pageEditFragment.pendingHolder;
                 QuickDragAndSwipe dragSwipe = pageEditFragment.dragSwipe;
                 if (pendingHolder != null && dragSwipe != null) {
-                    dragSwipe.a0000Oo0000Oo.startDrag(pendingHolder);
+                    dragSwipe.startDrag(pendingHolder);
                 }
             }
         }

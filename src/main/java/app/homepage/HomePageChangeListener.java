@@ -2,7 +2,7 @@ package app.homepage;
 
 import app.browser3.SettingsActions;
 import app.callback.position.PositionChangeListener;
-import app.mvp.base.UseCase;
+import app.fetch.OperationProvider;
 
 import com.xm.plugin_browser.ui.fragment.page_default_home.MainPageDefaultHomeFragment;
 
@@ -30,9 +30,9 @@ public final class HomePageChangeListener implements PositionChangeListener {
         if (this.lastPosition != position) {
             MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.homeFragment;
             List items = pageEditFragment.adapter.getItems();
-            UseCase homeTaskC = mainPageDefaultHomeFragment.homeTaskC;
-            homeTaskC.params = items;
-            homeTaskC.execute(new SettingsActions(13), mainPageDefaultHomeFragment.model);
+            OperationProvider homeTaskC = mainPageDefaultHomeFragment.homeTaskC;
+            homeTaskC.fragment = items;
+            homeTaskC.subscribeTo(new SettingsActions(13), mainPageDefaultHomeFragment.compositeDisposable);
         }
         // Pending state is cleared on every selection, whether or not a reload ran.
         pageEditFragment.clearPending(false);

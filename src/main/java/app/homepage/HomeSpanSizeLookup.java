@@ -1,6 +1,6 @@
 package app.homepage;
 
-import app.bookmark.BookMarkModels.EventEntry;
+import model.EventEntry;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -22,7 +22,7 @@ public final class HomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (pageEditFragment.adapter.getItems().isEmpty()) {
             return 0;
         }
-        int i2 = ((EventEntry) pageEditFragment.adapter.getItems().get(i)).type;
+        int i2 = ((EventEntry) pageEditFragment.adapter.getItems().get(i)).kind;
         // Types 1 and 2 take one column; any other type spans all spanCount columns.
         return (i2 == 2 || i2 == 1 || i2 == 2) ? 1 : this.spanCount;
     }

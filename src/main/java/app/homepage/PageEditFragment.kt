@@ -1,7 +1,7 @@
 package app.homepage
 
-import app.theme.ResourceKeyResolver
-import app.event.EventEntry
+import resource.ResourceKeyResolver
+import model.EventEntry
 import app.bookmark.folder.ItemClickHandler
 import app.browser.adapter.MainPageListItemBinder
 import app.browser.adapter.MainPageListSecondaryBinder
@@ -31,6 +31,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.a000OOo000OOo_2
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe
 import com.mingzhisoft.browser.R
 import com.pelratia.common_lib.Widget.XMCustomDialog
@@ -70,6 +72,12 @@ class PageEditFragment : FragmentPresenter() ,
     var pageListener: HomeControllerHolder? = null
 
     /**
+     * The home page this view belongs to (the fragment hosting this presenter).
+     */
+    val homeFragment: MainPageDefaultHomeFragment
+        get() = subscription as MainPageDefaultHomeFragment
+
+    /**
      * Pending touch state is dropped without resetting isEditing. The listener is unregistered
      * here because createView added it to the shared registry.
      */
@@ -88,14 +96,14 @@ class PageEditFragment : FragmentPresenter() ,
         // The touch slop is read before the touch listener is installed below.
         touchSlop = ViewConfiguration.get(activity).scaledTouchSlop
 
-        topContainer = view.findViewById(R.id.k8)
-        bottomContainer = view.findViewById(R.id.k9)
-        bottomBar = view.findViewById(R.id.ne)
+        topContainer = view.findViewById<LinearLayout>(R.id.k8)!!
+        bottomContainer = view.findViewById<LinearLayout>(R.id.k9)!!
+        bottomBar = view.findViewById<RelativeLayout>(R.id.ne)!!
         val tools = view.findViewById<ImageView>(R.id.ii)
-        titleText = view.findViewById(R.id.sv)
-        actionIcon = view.findViewById(R.id.ib)
-        pageRecycler = view.findViewById(R.id.op)
-        backView = view.findViewById(R.id.pn)
+        titleText = view.findViewById<TextView>(R.id.sv)!!
+        actionIcon = view.findViewById<ImageView>(R.id.ib)!!
+        pageRecycler = view.findViewById<RecyclerView>(R.id.op)!!
+        backView = view.findViewById<View>(R.id.pn)!!
         backView.setOnClickListener(HomeClickListener(this, 0))
         bottomBar.setOnClickListener(HomeClickListener(this, 1))
         titleText.setOnClickListener(HomeClickListener(this, 2))
@@ -115,16 +123,16 @@ class PageEditFragment : FragmentPresenter() ,
 
         // setupAdapter must run first, because the following lines dereference the adapter.
         setupAdapter()
-        adapter!!.addOnItemChildClickListener(R.id.nd, ItemClickHandler(this, 7))
-        adapter!!.onItemChildLongClickListener = ItemLongClickHandler(13, this)
+        adapter!!.addOnItemChildClickListener(R.id.nd, ItemClickHandler(this, 7) as BaseQuickAdapter.OnItemChildClickListener<EventEntry>)
+        adapter!!.onItemLongClickListener = ItemLongClickHandler(13, this) as BaseQuickAdapter.OnItemLongClickListener<EventEntry>
         pageRecycler.setOnTouchListener(MultiTouchListener(7, this))
 
         dragSwipe = QuickDragAndSwipe()
-        dragSwipe.a00000o00000o(pageRecycler)
-        dragSwipe.a000Oo0000Oo0 = adapter!!
-        dragSwipe.a0000o00000o0 = false
-        dragSwipe.a0000oO0000oO = 15
-        dragSwipe.a000O0o000O0o = dragCallback
+        dragSwipe.attachToRecyclerView(pageRecycler)
+        dragSwipe.setDataCallback(adapter!!)
+        dragSwipe.setLongPressDragEnabled(false)
+        dragSwipe.setDragMoveFlags(15)
+        dragSwipe.setItemDragListener(dragCallback)
         // Landscape starts with the back view and bottom bar hidden.
         if(activity!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
             setBottomBarHidden(true)
@@ -140,11 +148,13 @@ class PageEditFragment : FragmentPresenter() ,
         if (adapter == null) {
             adapter = FragmentAdapterMainPageList().apply {
                 activity = this@PageEditFragment.activity
-                itemTypes.put(1, MainPageListItemBinder(this))
+                addItemType(1, MainPageListItemBinder(this) as BaseMultiItemAdapter.OnMultiItemAdapterListener<EventEntry, RecyclerView.ViewHolder>)
                 // the binder registered last for type 2 replaces the one before it
-                itemTypes.put(2, MainPageListSecondaryBinder(this))
-                itemTypes.put(2, PlaceholderItemBinder())
-                listener = BrowserEventHandler(10)
+                addItemType(2, MainPageListSecondaryBinder(this) as BaseMultiItemAdapter.OnMultiItemAdapterListener<EventEntry, RecyclerView.ViewHolder>)
+                addItemType(2, PlaceholderItemBinder() as BaseMultiItemAdapter.OnMultiItemAdapterListener<EventEntry, RecyclerView.ViewHolder>)
+                // an entry's view type is its kind (1 site link, 2 built-in page)
+                onItemViewType { position, list -> list[position].kind }
+                listener = BrowserEventHandler(10, null)
             }
             // This runs only when the adapter is first created, and after it is assigned, because
             // both theme methods dereference the adapter.
@@ -168,7 +178,7 @@ class PageEditFragment : FragmentPresenter() ,
     fun applyThemeMode() {
         // Mode 0 follows the system dark setting, 1 forces dark and 2 forces light. Any other
         // value leaves the colours as they are.
-        if (a000OOo000OOo_2.a000o0000o0() == 0) {
+        if (a000OOo000OOo_2.getToolsDarkMode() == 0) {
             if (AppUtils.isDarkMode(activity)) {
                 applyDarkTheme()
             } else {
@@ -176,11 +186,11 @@ class PageEditFragment : FragmentPresenter() ,
             }
             return
         }
-        if (a000OOo000OOo_2.a000o0000o0() == 1) {
+        if (a000OOo000OOo_2.getToolsDarkMode() == 1) {
             applyDarkTheme()
             return
         }
-        if (a000OOo000OOo_2.a000o0000o0() == 2) {
+        if (a000OOo000OOo_2.getToolsDarkMode() == 2) {
             applyLightTheme()
         }
     }
@@ -191,7 +201,7 @@ class PageEditFragment : FragmentPresenter() ,
         titleText.setTextColor(ResourceKeyResolver.resolveColor(activity, R.color.bq, true))
         titleText.setHintTextColor(ResourceKeyResolver.resolveColor(activity, R.color.bq, true))
         actionIcon.setColorFilter(ResourceKeyResolver.resolveColor(activity, R.color.bq, true))
-        adapter!!.tintColor = ResourceKeyResolver.resolveColor(adapter!!.activity, R.color.bq, true)
+        adapter!!.textColor = ResourceKeyResolver.resolveColor(adapter!!.activity, R.color.bq, true)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -201,13 +211,13 @@ class PageEditFragment : FragmentPresenter() ,
         titleText.setTextColor(ResourceKeyResolver.resolveColor(activity, R.color.bq, false))
         titleText.setHintTextColor(ResourceKeyResolver.resolveColor(activity, R.color.bq, false))
         actionIcon.setColorFilter(ResourceKeyResolver.resolveColor(activity, R.color.bq, false))
-        adapter!!.tintColor = ResourceKeyResolver.resolveColor(adapter!!.activity, R.color.bq, false)
+        adapter!!.textColor = ResourceKeyResolver.resolveColor(adapter!!.activity, R.color.bq, false)
         adapter!!.notifyDataSetChanged()
     }
 
     fun handleBackPress(): Boolean {
         // The back press is consumed only while editing, so the caller handles it otherwise.
-        if (adapter!!.editMode) {
+        if (adapter!!.animationEnabled) {
             setEditMode(false)
             return true
         }
@@ -217,7 +227,7 @@ class PageEditFragment : FragmentPresenter() ,
     fun setEditMode(editing: Boolean) {
         // Without an adapter nothing changes, and the header is not touched.
         val pageAdapter = adapter ?: return
-        pageAdapter.editMode = editing
+        pageAdapter.animationEnabled = editing
         (subscription as MainPageDefaultHomeFragment).applyHeaderVisible(!editing)
         if (!editing) {
             dismissDialog()

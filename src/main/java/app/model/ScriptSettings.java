@@ -11,6 +11,10 @@ public final class ScriptSettings {
     public String sourceUrl;
     public String name;
     public String version;
+    /**
+     * Domain column of the rule row.
+     */
+    public String author;
     public int status;
     public boolean autoUpdate;
     

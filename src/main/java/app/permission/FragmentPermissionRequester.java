@@ -53,7 +53,7 @@ public final class FragmentPermissionRequester extends PermissionRequester
             array = new String[list.size()];
             for(int i = 0; i < list.size(); ++i)
             {
-                array[i] = list.get(i).getName();
+                array[i] = list.get(i).getPermissionName();
             }
         }
         try {
@@ -66,7 +66,7 @@ public final class FragmentPermissionRequester extends PermissionRequester
         {
             for(final Permission permission : list)
             {
-                final String name = permission.getName();
+                final String name = permission.getPermissionName();
                 // Each name is added once; names already matched in pendingPermissions are
                 // skipped.
                 if(!DownloadUtils.matchesAnyString(name, pendingPermissions))

@@ -27,13 +27,13 @@ public final class BackPlaySwitchListener implements View.OnClickListener {
             case 0: {
                 boolean checked = !checkBox.isChecked();
                 checkBox.setChecked(checked);
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_PLAY_VIDEO_BACK_PLAY", checked);
+                MMKV.defaultMMKV().encode("SETTINGS_PLAY_VIDEO_BACK_PLAY", checked);
                 break;
             }
             case 1: {
                 boolean checked = !checkBox.isChecked();
                 checkBox.setChecked(checked);
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_PLAY_VIDEO_BACK_PLAY", checked);
+                MMKV.defaultMMKV().encode("SETTINGS_PLAY_VIDEO_BACK_PLAY", checked);
                 break;
             }
         }

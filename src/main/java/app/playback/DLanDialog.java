@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 import com.xm.plugin_browser.ui.adapter.DialogAdapterPlayVideoDLanItem;
@@ -27,9 +27,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * DLan device dialog that starts a new polling search each time its view is bound.
  */
-public final class DLanDialog extends a00Ooo00Ooo_2 {
+public final class DLanDialog extends OnBindView<CustomDialog> {
     @Override
-    public final void a0000oO0000oO(BaseDialog dialog, View view) {
+    public final void onBind(CustomDialog dialog, View view) {
         CustomDialog customDialog = (CustomDialog) dialog;
         // 关闭按钮
         View closeButton = view.findViewById(R.id.vc);
@@ -56,7 +56,7 @@ public final class DLanDialog extends a00Ooo00Ooo_2 {
         // 禁用动画
         this.recyclerView.setItemAnimator(null);
         // 设置点击事件
-        adapter.a0000o00000o0(R.id.nd, new DLanDeviceClickListener(this, loadingContainer, refreshTextButton, emptyContainer));
+        adapter.addOnItemChildClickListener(R.id.nd, new DeviceItemClickListener(this, loadingContainer, refreshTextButton, emptyContainer));
         RequestHelper dLanHelper = TaskPools.pool;
         DLanStateListener dLanListener = new DLanStateListener(this, adapter, loadingContainer, emptyContainer);
         // 设置接口监听

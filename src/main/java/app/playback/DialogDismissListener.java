@@ -13,35 +13,35 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             case 1: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             case 2: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             case 3: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             case 4: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             case 5: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             case 6: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
             default: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 break;
             }
         }

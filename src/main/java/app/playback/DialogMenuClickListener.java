@@ -20,12 +20,12 @@ public final class DialogMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0: {
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 final String currentUrl = this.owner.activity.videoUrl;
                 // startsWith("http") accepts both http and https; any other address only gets a
                 // toast.
                 if (currentUrl.startsWith("http")) {
-                    FragmentPresenter.execute(new BrowserDataHelper(this.owner.activity, currentUrl, false));
+                    new Thread(new BrowserDataHelper(this.owner.activity, currentUrl, false)::onConfirm).start();
                 } else {
                     AppUtils.showToast("当前地址不支持");
                 }
@@ -34,8 +34,8 @@ public final class DialogMenuClickListener implements View.OnClickListener {
             case 1: {
                 // The choice entries call a0OooO0OooO before a0Oo000Oo00; the URL entry calls only
                 // a0Oo000Oo00.
-                this.dialog.a0OooO0OooO();
-                this.dialog.a0Oo000Oo00();
+                this.dialog.hide();
+                this.dialog.dismiss();
                 // 打开播放速度选择弹窗
                 final PlayerActivity playerActivity = this.owner.activity;
                 String[] speedOptions = playerActivity.getResources().getStringArray(R.array.m);
@@ -45,8 +45,8 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                this.dialog.a0OooO0OooO();
-                this.dialog.a0Oo000Oo00();
+                this.dialog.hide();
+                this.dialog.dismiss();
                 // 打开双击配置弹窗
                 final PlayerActivity playerActivity = this.owner.activity;
                 String[] doubleTapOptions = playerActivity.getResources().getStringArray(R.array.h);
@@ -54,8 +54,8 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                this.dialog.a0OooO0OooO();
-                this.dialog.a0Oo000Oo00();
+                this.dialog.hide();
+                this.dialog.dismiss();
                 // 打开长按配置弹窗
                 final PlayerActivity playerActivity = this.owner.activity;
                 String[] longPressOptions = playerActivity.getResources().getStringArray(R.array.j);

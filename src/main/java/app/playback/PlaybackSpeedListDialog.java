@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 import com.xm.plugin_browser.ui.adapter.DialogAdapterPlayVideoSpeedItem;
@@ -27,10 +27,10 @@ import app.player.overlay.OptionItemClickDelegate;
  * Speed list dialog on layout d1. It differs from PlaybackSpeedDialog in its layout, its close and
  * cancel listeners, and delegate index 1.
  */
-public final class PlaybackSpeedListDialog extends a00Ooo00Ooo_2 {
+public final class PlaybackSpeedListDialog extends OnBindView<CustomDialog> {
 
     @Override
-    public final void a0000oO0000oO(BaseDialog dialog, View view) {
+    public final void onBind(CustomDialog dialog, View view) {
         CustomDialog customDialog = (CustomDialog) dialog;
         // 关闭按钮
         View closeButton = view.findViewById(R.id.vc);
@@ -50,12 +50,12 @@ public final class PlaybackSpeedListDialog extends a00Ooo00Ooo_2 {
         // 禁用动画
         this.recyclerView.setItemAnimator(null);
         // 设置点击事件
-        adapter.a0000o00000o0(R.id.mh, new OptionItemClickDelegate(this, customDialog, 1));
+        adapter.addOnItemChildClickListener(R.id.mh, new OptionItemClickDelegate(this, customDialog, 1));
         // 提交数据
         List<String> itemList = new ArrayList<String>(Arrays.asList(this.speeds));
         // speeds is copied into a new ArrayList, so the submitted list is separate from the
         // caller's array. An empty array gives an empty list.
-        adapter.submitList(itemList, null);
+        adapter.submitList(itemList);
     }
 
     public PlaybackSpeedListDialog(PlayerActivity activity, int speedIndex, ItemClickListener callback, String[] speeds) {

@@ -47,19 +47,19 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // The settings dialog gets mode 1 in fullscreen and 0 otherwise, each with its own
                 // pair of animation resources.
                 if (activity.isFullscreen) {
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new PlayerSettingsDialog(activity, 1));
-                    dialog.a0OO000OO00 = activity.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.w;
-                    dialog.a0O0oO0O0oO = R.anim.x;
-                    dialog.a0Oooo0Oooo(activity);
+                    CustomDialog dialog = CustomDialog.build(new PlayerSettingsDialog(activity, 1));
+                    dialog.setMaskColor(activity.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.w);
+                    dialog.setExitAnimResId(R.anim.x);
+                    dialog.show(activity);
                 } else {
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new PlayerSettingsDialog(activity, 0));
-                    dialog.a0OO000OO00 = activity.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.n;
-                    dialog.a0O0oO0O0oO = R.anim.o;
-                    dialog.a0Oooo0Oooo(activity);
+                    CustomDialog dialog = CustomDialog.build(new PlayerSettingsDialog(activity, 0));
+                    dialog.setMaskColor(activity.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.n);
+                    dialog.setExitAnimResId(R.anim.o);
+                    dialog.show(activity);
                 }
                 return;
             case 3:

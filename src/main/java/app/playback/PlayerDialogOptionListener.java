@@ -32,20 +32,20 @@ public final class PlayerDialogOptionListener implements View.OnClickListener {
         // matching label array.
         switch (action) {
             case 0:
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
                 PlayerActivity activity = settingsDialog.activity;
                 String url = activity.videoUrl;
                 // The prefix test admits both http and https addresses. Any other scheme only gets
                 // a toast.
                 if (url.startsWith("http")) {
-                    FragmentPresenter.execute(new BrowserDataHelper(activity, url, false));
+                    new Thread(new BrowserDataHelper(activity, url, false)::onConfirm).start();
                     return;
                 }
                 AppUtils.showToast("当前地址不支持");
                 return;
             case 1:
-                dialog.a0OooO0OooO();
-                dialog.a0Oo000Oo00();
+                dialog.hide();
+                dialog.dismiss();
                 PlayerActivity activity2 = settingsDialog.activity;
                 // Action 6 has no case of its own in PlayerIndexSelectListener, so it reaches that
                 // listener's default, which applies the speed.
@@ -55,8 +55,8 @@ public final class PlayerDialogOptionListener implements View.OnClickListener {
                         new PlayerIndexSelectListener(activity2, 6));
                 return;
             case 2:
-                dialog.a0OooO0OooO();
-                dialog.a0Oo000Oo00();
+                dialog.hide();
+                dialog.dismiss();
                 PlayerActivity activity3 = settingsDialog.activity;
                 activity3.showOptionDialog(
                         activity3.doubleTapIndex,
@@ -64,8 +64,8 @@ public final class PlayerDialogOptionListener implements View.OnClickListener {
                         new PlayerIndexSelectListener(activity3, 3));
                 return;
             case 3:
-                dialog.a0OooO0OooO();
-                dialog.a0Oo000Oo00();
+                dialog.hide();
+                dialog.dismiss();
                 PlayerActivity activity4 = settingsDialog.activity;
                 activity4.showOptionDialog(
                         activity4.longPressIndex,
@@ -73,8 +73,8 @@ public final class PlayerDialogOptionListener implements View.OnClickListener {
                         new PlayerIndexSelectListener(activity4, 1));
                 return;
             default:
-                dialog.a0OooO0OooO();
-                dialog.a0Oo000Oo00();
+                dialog.hide();
+                dialog.dismiss();
                 PlayerActivity activity5 = settingsDialog.activity;
                 // The screen-size row n9 exists only in the layout bound by the default branch of
                 // PlayerSettingsDialog.

@@ -30,25 +30,25 @@ public final class PlayerIndexSelectListener implements ItemClickListener {
             case 0:
                 activity.longPressIndex = pos;
                 // MMKV takes the value first, then the key.
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(pos, "SETTINGS_LONG_PRESS_NEXT_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_LONG_PRESS_NEXT_INDEX", pos);
                 return;
             case 1:
                 activity.longPressIndex = pos;
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(pos, "SETTINGS_LONG_PRESS_NEXT_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_LONG_PRESS_NEXT_INDEX", pos);
                 return;
             case 2:
                 activity.doubleTapIndex = pos;
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(pos, "SETTINGS_DOUBLE_TAP_NEXT_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_DOUBLE_TAP_NEXT_INDEX", pos);
                 return;
             case 3:
                 activity.doubleTapIndex = pos;
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(pos, "SETTINGS_DOUBLE_TAP_NEXT_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_DOUBLE_TAP_NEXT_INDEX", pos);
                 return;
             case 4:
                 // The field and the store are updated before applyResizeMode, so it sees the new
                 // index.
                 activity.screenSizeIndex = pos;
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(pos, "SETTINGS_SCREEN_SIZE_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_SCREEN_SIZE_INDEX", pos);
                 activity.applyResizeMode();
                 return;
             case 5:

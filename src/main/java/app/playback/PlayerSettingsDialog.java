@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
@@ -17,7 +17,7 @@ import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 /**
  * 播放设置弹窗：展示播放器当前各项设置并绑定点击入口。
  */
-public final class PlayerSettingsDialog extends a00Ooo00Ooo_2 {
+public final class PlayerSettingsDialog extends OnBindView<CustomDialog> {
 
     public final int mode;
     public final PlayerActivity activity;
@@ -31,7 +31,7 @@ public final class PlayerSettingsDialog extends a00Ooo00Ooo_2 {
     }
 
     @Override
-    public void a0000oO0000oO(BaseDialog dialog, View v) {
+    public void onBind(CustomDialog dialog, View v) {
         // Mode 0 routes its rows through DialogMenuClickListener with dismiss codes 23/24. The
         // default branch uses PlayerDialogOptionListener and codes 25/26, and also wires the
         // screen-size row n9/t6.
@@ -60,7 +60,7 @@ public final class PlayerSettingsDialog extends a00Ooo00Ooo_2 {
                 // The box starts from the stored back-play flag, which is false when never set.
                 // BackPlaySwitchListener then toggles it on row clicks and writes it back.
                 CheckBox cb = (CheckBox) v.findViewById(R.id.cb);
-                cb.setChecked(MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_PLAY_VIDEO_BACK_PLAY", false));
+                cb.setChecked(MMKV.defaultMMKV().decodeBool("SETTINGS_PLAY_VIDEO_BACK_PLAY", false));
                 ((RelativeLayout) v.findViewById(R.id.me)).setOnClickListener(new BackPlaySwitchListener(cb, 0));
                 return;
             }
@@ -89,7 +89,7 @@ public final class PlayerSettingsDialog extends a00Ooo00Ooo_2 {
                 // This is the same back-play binding as mode 0, but with listener action 1, which
                 // behaves identically.
                 CheckBox cb = (CheckBox) v.findViewById(R.id.cb);
-                cb.setChecked(MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_PLAY_VIDEO_BACK_PLAY", false));
+                cb.setChecked(MMKV.defaultMMKV().decodeBool("SETTINGS_PLAY_VIDEO_BACK_PLAY", false));
                 ((RelativeLayout) v.findViewById(R.id.me)).setOnClickListener(new BackPlaySwitchListener(cb, 1));
                 return;
             }

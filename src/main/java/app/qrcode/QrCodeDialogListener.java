@@ -4,13 +4,13 @@ import app.permission.request.RequestHelper;
 
 import app.permissions.cache.PermissionCache;
 
-import app.resource.ResourceKeyResolver;
+import support.PermissionHelper;
 
 import app.util.AppUtils;
 
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.xm.plugin_browser.ui.activity.main_qr_code.MainQrCodeActivity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import app.cachehelper.CacheDispatcher;
 /**
  * Click listener callback for QR code dialog buttons.
  */
-public final class QrCodeDialogListener implements a00o0000o00_2 {
+public final class QrCodeDialogListener implements OnDialogButtonClickListener<PopTip> {
 
     public final int action;
     public final MainQrCodeActivity activity;
@@ -40,15 +40,15 @@ public final class QrCodeDialogListener implements a00o0000o00_2 {
      * true.
      */
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(PopTip baseDialog, android.view.View v) {
         switch (action) {
             case 0: {
                 PopTip popTip = (PopTip) baseDialog;
                 MainQrCodeActivity activity = this.activity;
                 ArrayList descriptors = new ArrayList(0);
-                ArrayList delegates = ResourceKeyResolver.resolve(activity, descriptors, true);
+                ArrayList delegates = PermissionHelper.filterIntents(activity, descriptors, true);
                 AppUtils.startFirstAvailableActivity(activity, new ActionDelegate(4, activity), delegates, 1025, null);
-                popTip.a0OOoo0OOoo();
+                popTip.dismiss();
 
                 return true;
             }
@@ -58,10 +58,10 @@ public final class QrCodeDialogListener implements a00o0000o00_2 {
                 // Camera permission is queued at the tail before options are set and the request
                 // is sent. The result goes to a CacheDispatcher built with code 28 and this
                 // listener.
-                helper.moveToTail(PermissionCache.cameraPermission());
-                helper.options = new PermissionOptions();
-                helper.request(new CacheDispatcher(28, this));
-                popTip.a0OOoo0OOoo();
+                helper.addPermission(PermissionCache.cameraPermission());
+                helper.first = new PermissionOptions();
+                helper.requestPermissions(new CacheDispatcher(28, this));
+                popTip.dismiss();
                 return true;
             }
         }

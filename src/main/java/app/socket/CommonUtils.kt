@@ -1,6 +1,7 @@
 package app.socket
 
 import app.browser.main.BrowserTask
+import app.browser.main.DownloadTask
 import app.browser.main.EncodingResult
 import app.browser.main.LabelInfo
 import app.download.serial.DownloadInfo2
@@ -9,24 +10,24 @@ import app.permissions.cache.PermissionCache
 import app.browser.history.BrowserDataHelper
 import app.browser.history.TaggedHolder
 import app.download.DownloadUtils
-import app.util.Util2
+import util.Util2
 import app.touch.ActivityRunnable
 import app.touch.MultiTouchListener
 import app.browser5.ResultCallback
-import app.net.MediaType
+import http.MediaType
 import app.net.RequestBody
 import app.http.MediaTypes
-import app.text.DefaultCharsets
+import kotlin.text.Charsets as DefaultCharsets
 import app.permission.request.ByteMatrix
 import app.permission.request.RequestHelper
 import app.download.DownloadDefaults
-import app.options.PermissionOptions
+import app.permission.options.PermissionOptions
 import app.pending.PendingDownloadTask
 import app.log.AppLog
-import app.image.WebUtils
+import com.bumptech.glide.load.ImageHeaderParser as WebUtils
 import app.buffer.ByteBufferHelper
-import app.pool.ByteArrayPool
-import app.stream.RewindingStream
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as ByteArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RewindingStream
 import app.overlay.OverlayState
 import app.compat.CutoutCompat
 import app.primitives.DigitTable
@@ -34,19 +35,19 @@ import app.socket.IntRangeList
 import app.collections.BackedCollection
 import app.ranges.ClosedIntRange
 import app.ranges.SteppedRange
-import app.qrcode.EncodeHintType
-import app.qrcode.WriterException
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException
 import app.qrcode.block.EcBlock
 import app.qrcode.common.BitArray
 import app.qrcode.common.CharacterSetECI
 import app.qrcode.common.CharsetSupport
 import app.qrcode.common.EncoderSet
-import app.qrcode.common.QrMatrix
+import com.google.zxing.common.BitMatrix as QrMatrix
 import app.qrcode.encoder.BlockPair
 import app.qrcode.encoder.EncoderHelper
 import app.qrcode.encoder.EncodingSegment
 import app.qrcode.encoder.MatrixUtil
-import app.qrcode.model.ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import app.qrcode.model.MinimalEncoder
 import app.qrcode.model.Mode
 import app.qrcode.model.QrVersion
@@ -108,13 +109,13 @@ abstract class CommonUtils {
     ////////////////////////////////////////////
     companion object {
         @JvmField
-        var cacheDir: String = ""
+        var packageName: String = ""
 
         @JvmField
-        var downloadDir: String = ""
+        var versionName: String = ""
 
         @JvmField
-        var tempDir: String = ""
+        var userAgent: String = ""
 
         /** 数组区间转字符串 */
         @JvmStatic
@@ -297,8 +298,8 @@ abstract class CommonUtils {
             // The tag must hold the owning BaseDialog. The parent removed is the FrameLayout that
             // addViewToWindow added as the window root.
             val dialog = dialogView.tag as BaseDialog?
-            if (dialog == null || dialog.a00o0O00o0O() == null) return
-            (dialog.a00o0O00o0O().getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeViewImmediate(
+            if (dialog == null || dialog.ownActivity == null) return
+            (dialog.ownActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeViewImmediate(
                 dialogView.getParent() as View
             )
         }
@@ -309,7 +310,7 @@ abstract class CommonUtils {
             mimeType: String?,
             fileName: String,
             cookies: String?
-        ): DownloadInfo2 {
+        ): DownloadInfo2? {
             val dir = File(DownloadDefaults.cacheDir)
             // mkdirs also returns false when the folder already exists; mkdir is a second attempt.
             if (!dir.mkdirs()) dir.mkdir()
@@ -326,10 +327,10 @@ abstract class CommonUtils {
             val perms = PermissionCache.writeExternalStoragePermission()
             // Without write storage permission, the work goes to PendingDownloadTask through a
             // permission request, and callback is not called here.
-            if (!perms.checkAll(context)) {
+            if (!perms.isGranted(context)) {
                 val r = RequestHelper(context)
-                r.moveToTail(PermissionCache.writeExternalStoragePermission())
-                r.extra = PermissionOptions()
+                r.addPermission(PermissionCache.writeExternalStoragePermission())
+                r.first = PermissionOptions()
                 r.requestPermissions(PendingDownloadTask(context, url, mimeType, fileName, extInfo, mobileUa, callback))
                 return
             }
@@ -1316,14 +1317,14 @@ abstract class CommonUtils {
                     }
                 }
             }
-            val resultTuple = helper!!.second as BrowserTask
+            val resultTuple = helper!!.second as DownloadTask
 
             // 更新任务状态
             val taskInfo = resultTuple.taskInfo
             taskInfo.mimeType = helper.first as String?
-            a000OOo000OOo_2.a000Oo000Oo(taskInfo.etag)
+            BrowserTask.deletePath(taskInfo.etag)
             taskInfo.retryCount = 4
-            resultTuple.notifyChanged(null, null)
+            resultTuple.postProgress(null, null)
         }
 
         /**

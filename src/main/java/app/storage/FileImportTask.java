@@ -1,6 +1,6 @@
 package app.storage;
 
-import pathresolver.ResourceKeyResolver;
+import resource.ResourceKeyResolver;
 
 import app.browser.util.BrowserUtils;
 import app.util.AppUtils;
@@ -34,7 +34,7 @@ public final class FileImportTask implements Runnable {
 
     @Override
     public final void run() {
-        RoomDatabase localDb = (RoomDatabase) this.dbHolder.database;
+        RoomDatabase localDb = (RoomDatabase) this.dbHolder.host;
         // Auto-unboxing here throws NullPointerException when fromFile is null.
         boolean fromFile = this.fromFile;
         long timestamp = this.timestamp;
@@ -44,10 +44,10 @@ public final class FileImportTask implements Runnable {
             // A null or empty path counts as missing, so it falls through to the database write
             // instead of touching the file system.
             if (!TextUtils.isEmpty(filePath)) {
-                isFileExists = new File(ResourceKeyResolver.resolvePath(AppUtils.getAppContext(), filePath)).exists();
+                isFileExists = new File(ResourceKeyResolver.getFilePath(AppUtils.getAppContext(), filePath)).exists();
             }
             if (isFileExists) {
-                String fullPath = ResourceKeyResolver.resolvePath(AppUtils.getAppContext(), filePath);
+                String fullPath = ResourceKeyResolver.getFilePath(AppUtils.getAppContext(), filePath);
                 BufferedReader reader = null;
                 FileReader fileReader = null;
                 // Read or import failures are only printed, and the method still returns without
@@ -55,7 +55,7 @@ public final class FileImportTask implements Runnable {
                 try {
                     fileReader = new FileReader(fullPath);
                     reader = new BufferedReader(fileReader);
-                    BrowserUtils.importAdBlockRules(timestamp, dbHolder, reader);
+                    BrowserUtils.importFilterRules(timestamp, dbHolder, reader);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -70,6 +70,6 @@ public final class FileImportTask implements Runnable {
             return;
         }
         // The (int) cast keeps only the low 32 bits of timestamp.
-        DBUtil.performBlocking(localDb, false, true, new androidx.room.support.a0000o00000o0((int) timestamp, 2));
+        DBUtil.performBlocking(localDb, false, true, new androidx.room.support.LongKeyOperation((int) timestamp, 2));
     }
 }

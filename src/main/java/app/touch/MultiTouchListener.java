@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.media3.common.PlaybackParameters;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000Oo000Oo_2;
+import com.kongzue.dialogx.interfaces.NoTouchInterface;
 import com.kongzue.dialogx.util.DialogXFloatingWindowActivity;
 import com.xm.browser.widget.NestedScrollAdblockMonkeyWebView;
 import com.xm.plugin_browser.player.FloatingVideoOverlayService;
@@ -49,41 +49,41 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 if (!needDispatchToActivity) {
                     return false;
                 }
-                if (activity.a000Oo0000Oo0() == null) {
+                if (activity.getFromActivity() == null) {
                     return false;
                 }
-                if (activity.a000Oo0000Oo0() == null) {
+                if (activity.getFromActivity() == null) {
                     return false;
                 }
                 // The event is not forwarded when the result is itself a
                 // DialogXFloatingWindowActivity.
-                if (activity.a000Oo0000Oo0() instanceof DialogXFloatingWindowActivity) {
+                if (activity.getFromActivity() instanceof DialogXFloatingWindowActivity) {
                     return false;
                 }
-                return activity.a000Oo0000Oo0().dispatchTouchEvent(event);
+                return activity.getFromActivity().dispatchTouchEvent(event);
 
             case 1:
                 Activity activityPwa = (Activity) target;
                 // Touch events are delivered up to top dialog.
-                for (int i = BaseDialog.a000oO000oO().size() - 1; i >= 0; i--) {
-                    BaseDialog baseDialog = BaseDialog.a000oO000oO().get(i);
-                    // Dialogs of type a000Oo000Oo_2 are skipped, as are dialogs whose
-                    // a00o0O00o0O() is not this exact activity instance.
-                    if (baseDialog instanceof a000Oo000Oo_2 || baseDialog.a00o0O00o0O() != activityPwa) {
+                for (int i = BaseDialog.getRunningDialogList().size() - 1; i >= 0; i--) {
+                    BaseDialog baseDialog = BaseDialog.getRunningDialogList().get(i);
+                    // Dialogs of type NoTouchInterface are skipped, as are dialogs whose
+                    // getOwnActivity() is not this exact activity instance.
+                    if (baseDialog instanceof NoTouchInterface || baseDialog.getOwnActivity() != activityPwa) {
                         continue;
                     }
 
-                    if (baseDialog.a00o0000o00() == null) {
+                    if (baseDialog.getDialogView() == null) {
                         return false;
                     }
 
-                    if (baseDialog.a00o0000o00() == null) {
-                        if (baseDialog.a0000oO0000oO == null || baseDialog.a0000oO0000oO.get() == null) {
+                    if (baseDialog.getDialogView() == null) {
+                        if (baseDialog.getOwnActivity() == null) {
                             return false;
                         }
-                        return ((Activity) baseDialog.a0000oO0000oO.get()).dispatchTouchEvent(event);
+                        return ((Activity) baseDialog.getOwnActivity()).dispatchTouchEvent(event);
                     } else {
-                        return baseDialog.a00o0000o00().dispatchTouchEvent(event);
+                        return baseDialog.getDialogView().dispatchTouchEvent(event);
                     }
                 }
                 // If no dialog exists, its events are delivered to Activity.
@@ -93,8 +93,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Raw screen coordinates of touch down are stored in these fields. Returning
                     // false leaves the event to the WebView itself.
-                    webView.scrollOffset = event.getRawX();
-                    webView.lastScrollFraction = event.getRawY();
+                    webView.pressX = event.getRawX();
+                    webView.pressY = event.getRawY();
                 }
                 return false;
             case 3:
@@ -104,10 +104,10 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 if (dragService.layoutParams == null || dragService.windowManager == null) return false;
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
-                        // A touch that starts on a control sets pendingRestore. Every event of
+                        // A touch that starts on a control sets isLongPressing. Every event of
                         // that gesture then returns false before reaching gestureDetector, until
                         // UP or CANCEL clears the flag.
-                        dragService.pendingRestore = dragService.isTouchOnControl(event.getRawX(), event.getRawY());
+                        dragService.isLongPressing = dragService.isTouchOnControl(event.getRawX(), event.getRawY());
                         dragService.touchDownX = event.getRawX();
                         dragService.touchDownY = event.getRawY();
                         // The window y at touch down; drag positions are this plus the raw Y
@@ -117,19 +117,19 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         {
                             androidx.media3.common.Player player = VideoPlayerManager.getInstance(dragService).getPlayer();
                             // This is the playback position at touch down, or 0 with no player.
-                            // lastTouchX starts equal to it, so releasing without a horizontal
+                            // lastTouchY starts equal to it, so releasing without a horizontal
                             // move seeks to the same position.
                             dragService.lastSeekTime = player != null ? player.getCurrentPosition() : 0;
                         }
-                        dragService.lastTouchX = dragService.lastSeekTime;
+                        dragService.lastTouchY = dragService.lastSeekTime;
                         // These per-gesture flags are reset on every touch down, so nothing
                         // carries over from an earlier gesture.
-                        dragService.hideScheduled = false;
+                        dragService.isDragging = false;
                         dragService.seekPending = false;
                         dragService.speedHintPending = false;
-                        dragService.pendingFlag = false;
+                        dragService.isHolding = false;
                         dragService.mainHandler.removeCallbacks(dragService.hideSpeedBoostRunnable);
-                        if (dragService.pendingRestore) {
+                        if (dragService.isLongPressing) {
                             return false;
                         }
                         if (!dragService.audioOnly) {
@@ -141,15 +141,15 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 根据当前状态决定是否进入拖拽判定
-                        if (dragService.pendingRestore) {
+                        if (dragService.isLongPressing) {
                             return false;
                         }
                         if (dragService.audioOnly) {
-                            if (!dragService.hideScheduled && dragService.shouldStartDrag(event)) {
-                                dragService.hideScheduled = true;
+                            if (!dragService.isDragging && dragService.shouldStartDrag(event)) {
+                                dragService.isDragging = true;
                                 dragService.mainHandler.removeCallbacks(dragService.hideControlsRunnable);
                             }
-                            if (dragService.hideScheduled) {
+                            if (dragService.isDragging) {
                                 // The window top stays within [0, screen height - window height],
                                 // and is 0 when the window is taller than the screen. For example,
                                 // 2000 px screen, 600 px window, start 300 and +1500 moved give
@@ -163,14 +163,14 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                 int y = dragService.layoutParams.y;
                                 // overlayY is written under the player manager's lock.
                                 synchronized (playerManager) {
-                                    playerManager.overlayY = y;
+                                    playerManager.currentIndex = y;
                                 }
                                 return true;
                             }
                             break;
                         }
                         boolean horizontalSwipe;
-                        if (!dragService.hideScheduled && !dragService.speedBoostActive) {
+                        if (!dragService.isDragging && !dragService.speedBoostActive) {
                             float moveX = event.getRawX() - dragService.touchDownX;
                             float moveY = event.getRawY() - dragService.touchDownY;
                             // Seeking is only considered while no drag or speed boost is active.
@@ -220,22 +220,22 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             float ratio = Math.min(1f, Math.max(0f, Math.abs(deltaX) / (width * 0.5f)));
                             float delta = (deltaX > 0 ? 1 : -1) * (ratio * 60000f);
                             float duration = player.getDuration();
-                            dragService.lastTouchX = dragService.lastSeekTime + delta;
+                            dragService.lastTouchY = dragService.lastSeekTime + delta;
                             // The target is clamped to [0, duration]. When the player reports no
                             // positive duration, only the lower bound applies.
                             if (duration > 0) {
-                                dragService.lastTouchX = Math.max(0, Math.min(duration, dragService.lastTouchX));
+                                dragService.lastTouchY = Math.max(0, Math.min(duration, dragService.lastTouchY));
                             } else {
-                                dragService.lastTouchX = Math.max(0, dragService.lastTouchX);
+                                dragService.lastTouchY = Math.max(0, dragService.lastTouchY);
                             }
                             // No hint is shown while the target equals the start position.
-                            if (dragService.lastTouchX > dragService.lastSeekTime) {
+                            if (dragService.lastTouchY > dragService.lastSeekTime) {
                                 String totalTime = dragService.formatTime((long) duration);
-                                String seekTime = dragService.formatTime((long) dragService.lastTouchX);
+                                String seekTime = dragService.formatTime((long) dragService.lastTouchY);
                                 dragService.showSeekHint(seekTime + "/" + totalTime, true);
-                            } else if (dragService.lastTouchX < dragService.lastSeekTime) {
+                            } else if (dragService.lastTouchY < dragService.lastSeekTime) {
                                 String totalTime = dragService.formatTime((long) duration);
-                                String seekTime = dragService.formatTime((long) dragService.lastTouchX);
+                                String seekTime = dragService.formatTime((long) dragService.lastTouchY);
                                 dragService.showSeekHint(seekTime + "/" + totalTime, false);
                             }
                             dragService.seekPending = true;
@@ -249,17 +249,17 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         // here rather than from touch down.
                         if (dragService.speedBoostActive && dragService.isVerticalSwipe(event)) {
                             dragService.restoreSpeed();
-                            dragService.pendingFlag = true;
+                            dragService.isHolding = true;
                             dragService.touchDownX = event.getRawX();
                             dragService.touchDownY = event.getRawY();
                             dragService.pendingIndex = dragService.layoutParams.y;
                         }
-                        if (!dragService.hideScheduled && dragService.shouldStartDrag(event)) {
-                            dragService.hideScheduled = true;
+                        if (!dragService.isDragging && dragService.shouldStartDrag(event)) {
+                            dragService.isDragging = true;
                             dragService.cancelSpeedBoostHide();
                             dragService.mainHandler.removeCallbacks(dragService.hideControlsRunnable);
                         }
-                        if (dragService.hideScheduled) {
+                        if (dragService.isDragging) {
                             int newY = dragService.pendingIndex + (int) (event.getRawY() - dragService.touchDownY);
                             dragService.layoutParams.y = Math.max(0, Math.min(newY, Math.max(0,
                                     dragService.getResources().getDisplayMetrics().heightPixels -
@@ -268,27 +268,27 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             VideoPlayerManager playerManager = VideoPlayerManager.getInstance(dragService);
                             int y = dragService.layoutParams.y;
                             synchronized (playerManager) {
-                                playerManager.overlayY = y;
+                                playerManager.currentIndex = y;
                             }
                             return true;
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (dragService.pendingRestore) {
-                            dragService.pendingRestore = false;
+                        if (dragService.isLongPressing) {
+                            dragService.isLongPressing = false;
                             return false;
                         }
                         if (dragService.audioOnly) {
-                            if (dragService.hideScheduled) {
-                                dragService.hideScheduled = false;
+                            if (dragService.isDragging) {
+                                dragService.isDragging = false;
                                 return true;
                             }
                             break;
                         }
                         dragService.cancelSpeedBoostHide();
                         dragService.restoreSpeed();
-                        dragService.pendingFlag = false;
+                        dragService.isHolding = false;
                         // A seek is applied only on release, to the last computed target, and then
                         // controls are shown briefly.
                         if (dragService.seekPending) {
@@ -298,14 +298,14 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                 dragService.doubleTapOverlay.setVisibility(View.GONE);
                             }
                             if (player != null) {
-                                player.seekTo((long) dragService.lastTouchX);
+                                player.seekTo((long) dragService.lastTouchY);
                                 dragService.updateProgress();
                             }
                             dragService.showControlsTemporarily();
                             return true;
                         }
-                        if (dragService.hideScheduled) {
-                            dragService.hideScheduled = false;
+                        if (dragService.isDragging) {
+                            dragService.isDragging = false;
                             dragService.showControlsTemporarily();
                             return true;
                         }
@@ -313,7 +313,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         break;
                 }
                 // gestureDetector sees only events that reach the end of the switch. Events
-                // consumed by drag or seek returns, and those skipped by pendingRestore, never get
+                // consumed by drag or seek returns, and those skipped by isLongPressing, never get
                 // here.
                 dragService.gestureDetector.onTouchEvent(event);
                 return false;

@@ -1,43 +1,29 @@
 package app.util
 
-import actions.ConnectionAction
+import functions.ConnectionAction
 import adblock.database.AdblockDatabaseHolder
 import adblock.database.AdblockRuleQuery
+import adblock.database.WebsiteRuleAction
 import adblock.database.DatabaseWriteTask
 import adblock.GlobalAllowQuery
-import archive.ArchiveInfo
 import app.bookmark.export.BookmarkTask
-import bytes.ArgumentCheckException
+import bytestring.ByteSequence as ArgumentCheckException
 import app.browser.task.Buffer2
-import certs.CertificateUtils
 import device.ModelBase
 import app.permission.DispatchRunnable
-import enums.EventBus
-import hosts.ActivityHost
-import http.HttpRequest
+import launcher.ActivityLauncher as ActivityHost
+import request.HttpRequest
 import http.HttpResponseHandler
 import json.ConverterException
 import json.DownloadRequestConverter
-import options.DefaultSettings
-import options.OnRowClickListener
 import app.storage.KeyValuePair
-import permissions.PermissionRequest
 import platform.SdkInfo
 import app.mvp.base.FragmentPresenter
-import reader.ArchiveReader
 import app.download.DownloadUtils
 import reflection.ThrowableReflection
 import app.model.ScriptRecord
 import app.model.ScriptSettings
-import services.ServiceHost
-import streams.BufferedStream
-import streams.FileExtensions
-import streams.StreamSource
 import app.browser.main.BrowserTask
-import tls.CipherSpec
-import tls.ResponseSourceOne
-import tls.TlsVersionLookup
-import urls.UrlUtils
 
 import android.app.Activity
 import android.content.Context
@@ -71,6 +57,9 @@ object AppUtils {
 
     @JvmField
     var appContext: Context? = null
+
+    @JvmStatic
+    fun getAppContext(): Context = requireAppContext()
 
     @JvmStatic
     fun requireAppContext(): Context {
@@ -166,6 +155,13 @@ object AppUtils {
     }
 
 
+    /**
+     * The text at the URL (same as fetchString): BrowserHistoryStoreImpl installs the user script it
+     * holds.
+     */
+    @JvmStatic
+    fun getShareInfo(url: String): String = fetchString(url)
+
     @JvmStatic
     fun openMarket(context: Context, check: Boolean) {
         try {
@@ -216,7 +212,7 @@ object AppUtils {
             val subString = name.substring(0, name.indexOf("##"))
             val version = name.substring(name.indexOf("##") + 2)
             val rulesDao =
-                AdblockDatabaseHolder.instance.getDatabase().dao()
+                AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao()
             val recordEntity = ScriptSettings()
             recordEntity.name = name
             recordEntity.version = version
@@ -225,7 +221,7 @@ object AppUtils {
             // size holds the write time in milliseconds, not a byte count.
             recordEntity.size = System.currentTimeMillis()
             recordEntity.status = 4
-            performBlocking(rulesDao.database as RoomDatabase, false, true, DatabaseWriteTask(1, rulesDao, recordEntity))
+            performBlocking(rulesDao.host as RoomDatabase, false, true, DatabaseWriteTask(1, rulesDao, recordEntity))
             return 1
         } else return 0
     }
@@ -304,17 +300,17 @@ object AppUtils {
         // without a host, and for no match.
         if (originUrl == redirectUrl) return null
         val rulesDao =
-            AdblockDatabaseHolder.instance.getDatabase().dao()
+            AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao()
         val flag: Int
         try {
-            flag = rulesDao.queryIntValue(UrlUtils.getHostFromUrl(originUrl))
+            flag = rulesDao.queryIntValue(app.util2.AppUtils.getHostFromUrl(originUrl))
         } catch (e: Exception) {
             e.printStackTrace()
             return null
         }
         // A positive per-host value skips both rule lookups.
         if (flag <= 0 && redirectUrl != null) {
-            val database = rulesDao.database as RoomDatabase
+            val database = rulesDao.host as RoomDatabase
             val newHost = Uri.parse(redirectUrl).host ?: return null
             val originHost = Uri.parse(originUrl).host ?: return null
             val isDifferentHost = newHost != originHost
@@ -324,7 +320,7 @@ object AppUtils {
                     database,
                     true,
                     false,
-                    AdblockRuleQuery(newHost, isDifferentHost)
+                    WebsiteRuleAction(newHost, isDifferentHost)
                 ) as List<*>?
             if (matchedSites != null && !matchedSites.isEmpty()) {
                 // The first matching site wins, and its title is paired with the redirect URL.
@@ -348,55 +344,6 @@ object AppUtils {
     }
 
     @JvmStatic
-    @Throws(IOException::class)
-    fun openArchive(file: File): ArchiveInfo {
-        val fileName = file.absolutePath
-        val zipCharset = ArchiveReader.charset
-        val path = file.toPath()
-
-        val info = OnRowClickListener(DefaultSettings())
-
-        val channel = Files.newByteChannel(path)
-        var stream = Channels.newInputStream(channel)
-
-        val name = FileExtensions.getExtension(path.fileName.toString())
-
-        val isCompressedCandidate = name.endsWith(".gz") || name.endsWith(".z")
-
-        if (isCompressedCandidate) {
-            try {
-                // The gzip magic bytes are 0x1F 0x8B. A ".gz" or ".z" name alone does not force
-                // decompression.
-                val isGzipped = stream.read() == 0x1F && stream.read() == 0x8B
-
-                // The channel is rewound so that the decoder, or the plain reader, sees the file
-                // from byte 0, including the two bytes just probed.
-                channel.position(0L)
-
-                if (isGzipped) {
-                    stream = GZIPInputStream(stream)
-                }
-            } catch (e: IOException) {
-                stream.close()
-                throw e
-            }
-        }
-
-        val source = if (stream is BufferedStream)
-            stream
-        else
-            BufferedStream(StreamSource(stream))
-
-        var input: BrowserTask? = null
-        return try {
-            input = ArchiveReader.readHeader(source, fileName, info)
-            ArchiveReader.readArchive(input, fileName, info)
-        } finally {
-            (input?.source as BufferedStream?)?.close()
-        }
-    }
-
-    @JvmStatic
     fun startFirstAvailableActivity(
         context: Activity?,
         activityHost: ActivityHost,
@@ -408,7 +355,7 @@ object AppUtils {
         while (validIntents.hasNext()) {
             val intent = validIntents.next()
             // Unresolvable intents are removed so that only launchable ones are tried.
-            if (DownloadUtils.isIntentResolvable(context, intent)) continue
+            if (DownloadUtils.isIntentResolvable(context!!, intent)) continue
             validIntents.remove()
         }
 
@@ -464,40 +411,6 @@ object AppUtils {
     @JvmStatic
     fun throwModuleInstantiationError(clazz: Class<*>, ex: ReflectiveOperationException): Nothing {
         throw RuntimeException("Unable to instantiate GlideModule implementation for $clazz", ex)
-    }
-
-    @JvmStatic
-    @Throws(IOException::class)
-    fun handshakeOf(sslSocket: SSLSession): ResponseSourceOne {
-        val cipherSuiteString = sslSocket.cipherSuite
-            ?: throw IllegalStateException("cipherSuite == null")
-        // A NULL cipher suite or a "NONE" protocol means the handshake did not complete, which is
-        // reported as IOException. A missing value is reported as IllegalStateException instead.
-        if (cipherSuiteString == "TLS_NULL_WITH_NULL_NULL" || cipherSuiteString == "SSL_NULL_WITH_NULL_NULL") {
-            throw IOException("cipherSuite == $cipherSuiteString")
-        }
-        val cipherSuite = CipherSpec.registry.forJavaName(cipherSuiteString)
-
-        val protocolString = sslSocket.protocol
-            ?: throw IllegalStateException("tlsVersion == null")
-        if ("NONE" == protocolString) throw IOException("tlsVersion == NONE")
-        val tlsVersion = TlsVersionLookup.fromJavaName(protocolString)
-
-        var peerCertificates: List<*>
-        try {
-            peerCertificates = CertificateUtils.certificateList(sslSocket.peerCertificates)
-        } catch (e: SSLPeerUnverifiedException) {
-            // An unverified peer yields an empty certificate list rather than failing, so
-            // anonymous sessions still produce a result.
-            peerCertificates = ServiceHost.EMPTY
-        }
-
-        return ResponseSourceOne(
-            tlsVersion,
-            cipherSuite,
-            CertificateUtils.certificateList(sslSocket.localCertificates),
-            PermissionRequest(2, peerCertificates)
-        )
     }
 
     @JvmStatic
@@ -658,9 +571,6 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun <T : Enum<T>> enumEntries(entries: Array<T>) = EventBus(entries)
-
-    @JvmStatic
     @Throws(IOException::class)
     fun appendValue(sb: StringBuilder, value: Any?, transform: ConnectionAction<Any?, CharSequence?>?) {
         if (transform != null) {
@@ -683,6 +593,15 @@ object AppUtils {
     fun throwIfNull(component: Any?)  {
         if (component == null) throw NullPointerException("Cannot return null from a non-@Nullable component method")
     }
+
+    @JvmStatic
+    fun requireNonNullComponent(component: Any?) = throwIfNull(component)
+
+    @JvmStatic
+    fun checkNotNull(component: Any?) = throwIfNull(component)
+
+    @JvmStatic
+    fun checkArguments(value: Any?) = throwIfNullExceptPrimitives(value)
 
     @JvmStatic
     fun throwIfNullExceptPrimitives(value: Any?) {

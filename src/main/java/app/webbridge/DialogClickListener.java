@@ -9,9 +9,11 @@ import android.text.TextUtils;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
-public final class DialogClickListener implements a00o0000o00_2 {
+import android.view.View;
+
+public final class DialogClickListener implements OnDialogButtonClickListener<MessageDialog> {
     public final int type; /* 0：回调 ondone，其他：回调 onclick */
 
     public final NotificationViewHelper helper;
@@ -22,7 +24,7 @@ public final class DialogClickListener implements a00o0000o00_2 {
     }
 
     @Override
-    public final boolean a00000o00000o(BaseDialog baseDialog) {
+    public final boolean onClick(MessageDialog baseDialog, View view) {
         switch (type) {
             case 0:
                 MessageDialog mDialog = (MessageDialog) baseDialog;
@@ -34,7 +36,7 @@ public final class DialogClickListener implements a00o0000o00_2 {
                     ((Activity) helper.container).runOnUiThread(new DispatchTask(
                             helper, js, 12, false));
                 }
-                mDialog.a0OOoO0OOoO();
+                mDialog.dismiss();
                 break;
             default:
                 MessageDialog mDialog2 = (MessageDialog) baseDialog;
@@ -46,7 +48,7 @@ public final class DialogClickListener implements a00o0000o00_2 {
                     ((Activity) helper.container).runOnUiThread(new DispatchTask(
                             helper, js, 12, false));
                 }
-                mDialog2.a0OOoO0OOoO();
+                mDialog2.dismiss();
                 break;
         }
         return true;

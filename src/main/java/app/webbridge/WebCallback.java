@@ -2,9 +2,9 @@ package app.webbridge;
 
 import app.util2.AppUtils;
 
-import app.convert.DownloadRequestConverter;
+import json.DownloadRequestConverter;
 
-import app.http.HttpResponse;
+import http.HttpResponse;
 
 import android.app.Activity;
 import android.content.Context;
@@ -124,26 +124,26 @@ public final class WebCallback extends a0000o0000o_2 {
                     int currentVersionCode = helper.getApplicationContext().getPackageManager()
                             .getPackageInfo(helper.getApplicationContext().getPackageName(), 0).versionCode;
                     if (newVersionCode > currentVersionCode) {
-                        MessageDialog mDialog = new MessageDialog();
+                        MessageDialog mDialog = MessageDialog.build();
                         String message1 = helper.getResources().getString(R.string.fg) + newVersionName;
-                        mDialog.a00O0o00O0o = message1;
-                        mDialog.a0Oo0O0Oo0O();
-                        mDialog.a0O0oO0O0oO = info;
-                        mDialog.a0Oo0O0Oo0O();
-                        mDialog.a0O0oo0O0oo = helper.getResources().getString(R.string.fb);
-                        mDialog.a0Oo0O0Oo0O();
-                        mDialog.a0OOo00OOo0 = new MessageDialogClickHandler(this, forceUpdate);
+                        mDialog.setTitle(message1);
+                        mDialog.refreshUI();
+                        mDialog.setMessage(info);
+                        mDialog.refreshUI();
+                        mDialog.setOkButton(helper.getResources().getString(R.string.fb));
+                        mDialog.refreshUI();
+                        mDialog.setOkButtonClickListener(new MessageDialogClickHandler(this, forceUpdate));
                         if (forceUpdate) {
-                            mDialog.a0Oo000Oo00 = 2;
-                            mDialog.a0Oo0O0Oo0O();
-                            mDialog.a0O0Oo0O0Oo = true;
-                            mDialog.a0OoO00OoO0((Activity) helper);
+                            mDialog.setCancelable(false);
+                            mDialog.refreshUI();
+                            mDialog.setBkgInterceptTouch(true);
+                            mDialog.show((Activity) helper);
                         } else {
                             String message = helper.getResources().getString(R.string.f_);
-                            mDialog.a0OO000OO00 = message;
-                            mDialog.a0Oo0O0Oo0O();
-                            mDialog.a00OOo00OOo = new UpdateCheckDialogHandler(0);
-                            mDialog.a0OoO00OoO0((Activity) helper);
+                            mDialog.setCancelButton(message);
+                            mDialog.refreshUI();
+                            mDialog.setCancelButtonClickListener(new UpdateCheckDialogHandler(0));
+                            mDialog.show((Activity) helper);
                         }
                     } else {
                         AppUtils.showToast(

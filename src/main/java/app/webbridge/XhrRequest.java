@@ -3,8 +3,8 @@ package app.webbridge;
 import app.dialog.UserScriptUtils;
 import app.executor.DispatchTask;
 
-import app.http.HttpResponse;
-import app.http.HttpUrl;
+import http.HttpResponse;
+import http.HttpUrl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,10 +18,10 @@ import com.xm.browser.widget.NestedScrollAdblockMonkeyWebView;
 
 import java.util.Iterator;
 
-import app.headers.HeaderMap;
+import headers.HeaderMap;
 
-import app.request.HttpRequest;
-import app.request.HttpResponseHandler;
+import request.HttpRequest;
+import http.HttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public final class XhrRequest {
 
     public final void send() {
 
-        final HttpRequest<String> request = new HttpResponseHandler<String>(url);
+        final HttpRequest request = new HttpResponseHandler(url);
         request.timeout = 5000L;
         if (headers != null && headers.length() > 0) {
             request.setHeaders(buildHeaders());
@@ -110,19 +110,19 @@ public final class XhrRequest {
         JSONObject result = new JSONObject();
         if (response != null) {
             try {
-                result.put("finalUrl", ((HttpUrl) response.request.url).finalUrl);
+                result.put("finalUrl", ((HttpUrl) response.request.url).url);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                result.put("status", response.status);
+                result.put("status", response.code);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                result.put("statusText", response.statusText);
+                result.put("statusText", response.message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import app.mvp.base.FragmentPresenter;
 
 import app.browser.main.BrowserTask;
 
-import BookMarkModels.WebsiteItem;
+import model.WebsiteItem;
 
 import app.recycler.listener.ItemClickListener;
 
@@ -55,10 +55,10 @@ public final class WebsiteItemClickListener implements ItemClickListener {
                 WebsiteManageView manageView = (WebsiteManageView) fragment.view;
                 List list = fragment.adapter.getItems();
                 MainWebsiteManageActivity activity = (MainWebsiteManageActivity) manageView;
-                FragmentPresenter presenter = activity.presenter;
-                // itemId is set on the presenter before the task is passed to execute.
-                presenter.itemId = item.id;
-                presenter.execute(new BrowserTask(activity, list, item, 18), activity.taskOwner);
+                FragmentPresenter presenter = activity.bookmarkAdapter;
+                // The item id is set on the presenter before it runs.
+                presenter.fragment = item.id;
+                presenter.subscribeTo(new BrowserTask(activity, list, item, 18), activity.compositeDisposable);
                 return;
             }
         }

@@ -44,8 +44,8 @@ public final class WebsiteManageFragment extends ActivityPresenter implements We
         layoutMd.setOnClickListener(new FragmentClickListener(5, this));
 
         // Child k8 uses action 0, the edit screen. Child h_ uses action 1, the presenter path.
-        adapter.addChildClickListener(R.id.k8, new WebsiteItemClickListener(this, 0));
-        adapter.addChildClickListener(R.id.h_, new WebsiteItemClickListener(this, 1));
+        adapter.addOnItemChildClickListener(R.id.k8, new WebsiteItemClickListener(this, 0));
+        adapter.addOnItemChildClickListener(R.id.h_, new WebsiteItemClickListener(this, 1));
     }
 
     @Override

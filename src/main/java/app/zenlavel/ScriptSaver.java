@@ -111,7 +111,7 @@ public final class ScriptSaver implements ActionHandler {
         String namespace = TextUtils.isEmpty(str2) ? "1.0" : str2;
         String generateNamespace = TextUtils.isEmpty(str) ? MainScriptListActivity.generateNamespace(mainScriptListActivity) : str;
         String body = (String) executor;
-        HashMap map = UserScriptUtils.map;
+        HashMap map = UserScriptUtils.scriptCache;
         boolean z = true;
 
         // Produces a header such as "// @name A", "// @namespace N", "// @version 1.0" between the

@@ -45,11 +45,11 @@ public final class ServiceTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 WebViewExecutorService webViewExecutorService = (WebViewExecutorService) this.target;
-                Handler handler = WebViewExecutorService.handler;
+                Handler handler = WebViewExecutorService.mainHandler;
                 final WebLoader loadTask = new WebLoader(this.id, this.url, this.transmittalMode, this.script, this.userAgent, this.callback, webViewExecutorService);
                 // The loader is registered under its id before loading, so the completion and
                 // failure paths can remove it by the same id.
-                webViewExecutorService.tasks.put(this.id, loadTask);
+                webViewExecutorService.tasks.put(String.valueOf(this.id), loadTask);
                 try {
                     MultiTaskHolder webViewPool = webViewExecutorService.webViewPool;
 
@@ -80,7 +80,7 @@ public final class ServiceTask implements Runnable {
             }
             default: {
                 WebViewExecutorService webViewExecutorService = ((ExecutorBinder) this.target).service;
-                WebViewExecutorService.handler.post(new ServiceTask(webViewExecutorService, this.id,
+                WebViewExecutorService.mainHandler.post(new ServiceTask(webViewExecutorService, this.id,
                         this.url, this.transmittalMode, this.script, this.userAgent, this.callback, 0));
                 return;
             }

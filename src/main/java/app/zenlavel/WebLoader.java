@@ -62,7 +62,7 @@ public final class WebLoader extends WebViewClient {
             }
         }
         this.service.recycleWebView(this.webView);
-        this.service.tasks.remove(Integer.valueOf(i));
+        this.service.tasks.remove(String.valueOf(i));
     }
 
     public final void attachWebView(WebView webView) {
@@ -131,7 +131,7 @@ public final class WebLoader extends WebViewClient {
                         }
                     }
                     service.recycleWebView(this.webView);
-                    service.tasks.remove(Integer.valueOf(i));
+                    service.tasks.remove(String.valueOf(i));
                 }
             });
         } catch (Exception e2) {

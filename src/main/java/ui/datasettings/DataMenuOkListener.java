@@ -4,7 +4,9 @@ import app.browser.history.MultiTaskHolder;
 import app.mvp.base.FragmentPresenter;
 
 import com.kongzue.dialogx.dialogs.BottomMenu;
-import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.OnBottomMenuButtonClickListener;
+
+import android.view.View;
 import com.xm.plugin_browser.ui.activity.main_setting_data.MainSettingDataActivity;
 
 import java.util.ArrayList;
@@ -13,18 +15,19 @@ import java.util.ArrayList;
  * Handles confirmation of the data bottom menu. It passes the menu's current selection to a task
  * that the activity tracks.
  */
-public final class DataMenuOkListener {
+public final class DataMenuOkListener implements OnBottomMenuButtonClickListener<BottomMenu> {
     public final DataSettingFragment fragment;
 
     public DataMenuOkListener(DataSettingFragment fragment) {
         this.fragment = fragment;
     }
 
-    public final boolean onMenuOk(BaseDialog baseDialog) {
+    @Override
+    public final boolean onClick(BottomMenu baseDialog, View view) {
         BottomMenu menu = (BottomMenu) baseDialog;
         DataSettingHost host = (DataSettingHost) this.fragment.view;
         // The list is passed on as-is, with no copy made here.
-        ArrayList selectedItems = menu.a0OoO00OoO0;
+        ArrayList selectedItems = menu.getSelectionList();
         MainSettingDataActivity mainSettingDataActivity = (MainSettingDataActivity) host;
         mainSettingDataActivity.getClass();
         MultiTaskHolder multiTaskHolder = new MultiTaskHolder(8, mainSettingDataActivity, selectedItems);

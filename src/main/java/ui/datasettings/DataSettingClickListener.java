@@ -30,28 +30,25 @@ public final class DataSettingClickListener implements View.OnClickListener {
                 ((MainSettingDataActivity)this.dataFragment.view).finish();
                 break;
             case 1: {
-                final BottomMenu bottomMenu = new BottomMenu();
+                final BottomMenu bottomMenu = BottomMenu.build();
                 DataSettingFragment that = this.dataFragment;
                 String[] menuItems = that.activity.getResources().getStringArray(R.array.s);
-                bottomMenu.a00OoOO00OoOO(menuItems);
-                bottomMenu.a0O0Oo0O0Oo = that.activity.getResources().getString(R.string.p5);
-                bottomMenu.a0OoO00OoO0();
-                bottomMenu.a00OoOO00OoOO = new MenuSelectCallback();
+                bottomMenu.setMenuList(menuItems);
+                bottomMenu.setTitle(that.activity.getResources().getString(R.string.p5));
+                bottomMenu.refreshUI();
+                bottomMenu.setOnMenuItemClickListener(new MenuSelectCallback());
                 String okMenuItem = that.activity.getResources().getString(R.string.p6);
                 DataMenuOkListener okListener = new DataMenuOkListener(that);
-                bottomMenu.a00O0o00O0o = okMenuItem;
-                bottomMenu.a0O0oo0O0oo = okListener;
+                bottomMenu.setOkButton(okMenuItem, okListener);
                 ((MainSettingDataActivity)that.view).getClass();
                 // The menu gets its own copy of this list, so later changes to the menu's
                 // selection do not alter the returned list.
-                ArrayList menuItemsList = a000OOo000OOo_2.a00o0O00o0O();
+                ArrayList menuItemsList = a000OOo000OOo_2.getDataClearTypes();
 
-                bottomMenu.a0Oo0o0Oo0o = 3;
-                bottomMenu.a0Oo0O0Oo0O = -1;
-                bottomMenu.a0OoO00OoO0 = new ArrayList<>(menuItemsList);
-                bottomMenu.a0Ooo00Ooo0 = null;
-                bottomMenu.a0OoO00OoO0();
-                bottomMenu.a0Oo0o0Oo0o(that.activity);
+                bottomMenu.setMultiSelection();
+                bottomMenu.setSelection(new ArrayList<Integer>(menuItemsList));
+                bottomMenu.refreshUI();
+                bottomMenu.show(that.activity);
                 break;
             }
             // The new value comes from the checkbox's current state rather than the stored one.
@@ -62,7 +59,7 @@ public final class DataSettingClickListener implements View.OnClickListener {
                 boolean isChecked = !that.exitCheckBox.isChecked();
                 that.exitCheckBox.setChecked(isChecked);
                 ((MainSettingDataActivity)that.view).getClass();
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_DATA_EXIT", isChecked);
+                MMKV.defaultMMKV().encode("SETTINGS_DATA_EXIT", isChecked);
             }
         }
     }

@@ -1,6 +1,6 @@
 package ui.datasettings;
 
-import util.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Adds nothing to ActivityView. The data settings activity is cast to this type.

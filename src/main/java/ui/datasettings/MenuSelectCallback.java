@@ -1,14 +1,15 @@
 package ui.datasettings;
 
 import com.kongzue.dialogx.dialogs.BottomMenu;
-import com.kongzue.dialogx.interfaces.a00o0O00o0O_2;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 
 /**
  * The callback only casts its argument to BottomMenu, so any other type throws ClassCastException.
  */
-public final class MenuSelectCallback extends a00o0O00o0O_2 {
+public final class MenuSelectCallback implements OnMenuItemClickListener<BottomMenu> {
     @Override
-    public final void a00000o00000o(Object object) {
+    public final boolean onClick(BottomMenu object, CharSequence text, int index) {
         BottomMenu bottomMenu = (BottomMenu) object;
+        return false;
     }
 }

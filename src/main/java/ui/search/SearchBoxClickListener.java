@@ -45,21 +45,21 @@ public final class SearchBoxClickListener implements View.OnClickListener {
             default:
                 SearchFragment fragment;
                 // The popup content is bound from this fragment.
-                CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(fragment = this.presenter));
-                dialog.a0OO000OO00 = fragment.activity.getResources().getColor(R.color.b6);
-                dialog.a00OoO00OoO();
-                dialog.a00O0o00O0o = R.anim.q;
-                dialog.a0O0oO0O0oO = R.anim.r;
-                dialog.a0OoOo0OoOo(fragment.optionsButton, 85);
+                CustomDialog dialog = CustomDialog.build(new DialogContentBinder(fragment = this.presenter));
+                dialog.setMaskColor(fragment.activity.getResources().getColor(R.color.b6));
+                dialog.refreshUI();
+                dialog.setEnterAnimResId(R.anim.q);
+                dialog.setExitAnimResId(R.anim.r);
+                dialog.setAlignBaseViewGravity(fragment.optionsButton, 85);
                 // Both entries of the popup offset array are set to minus 14dp, converted for this
                 // screen's density.
                 int offset = -AppUtils.dpToPx(fragment.activity, 14.0f);
-                int[] iArr = dialog.a0Oo000Oo00;
+                int[] iArr = dialog.getBaseViewMargin();
                 iArr[1] = offset;
-                dialog.a00OoO00OoO();
+                dialog.refreshUI();
                 iArr[0] = -AppUtils.dpToPx(fragment.activity, 14.0f);
-                dialog.a00OoO00OoO();
-                dialog.a0Oooo0Oooo(fragment.activity);
+                dialog.refreshUI();
+                dialog.show(fragment.activity);
                 return;
         }
     }

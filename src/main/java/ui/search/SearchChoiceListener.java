@@ -24,8 +24,8 @@ public final class SearchChoiceListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.dialog.a0Oo000Oo00();
+        this.dialog.dismiss();
         // The index is saved under the SETTINGS_SEARCH_CHOICE key in the default MMKV store.
-        MMKV.defaultMMKV().a00Ooo00Ooo(this.choice, "SETTINGS_SEARCH_CHOICE");
+        MMKV.defaultMMKV().encode("SETTINGS_SEARCH_CHOICE", this.choice);
     }
 }

@@ -1,9 +1,9 @@
 package ui.search;
 
-import data.BookMarkController;
+import bookmark.BookMarkController;
 
 import app.mvp.base.ActivityPresenter;
-import mvp.DataLoader;
+import app.fetch.RequestTask;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import com.xm.plugin_browser.ui.adapter.ActivityAdapterSearchSuggest;
 
 import app.util2.AppUtils;
 
-import watcher.SearchTextWatcher;
+import app.bookmark.SearchTextWatcher;
 
 import app.browser3.EditorActionListener;
 import app.browser3.SettingsActions;
@@ -74,12 +74,11 @@ public final class SearchFragment extends ActivityPresenter implements SearchPag
             ActivityAdapterSearchSuggest suggestAdapter = new ActivityAdapterSearchSuggest();
             KeywordItemBinder keywordItemBinder = new KeywordItemBinder();
             // Item binders keyed by suggestion type
-            SparseArray binders = suggestAdapter.a0000oO0000oO;
-            binders.put(1, keywordItemBinder);
-            binders.put(3, new HistoryItemBinder());
-            binders.put(2, new HeaderItemBinder());
-            binders.put(4, new UrlItemBinder());
-            suggestAdapter.a0000oo0000oo = new SettingsActions(9);
+            suggestAdapter.addItemType(1, keywordItemBinder);
+            suggestAdapter.addItemType(3, new HistoryItemBinder());
+            suggestAdapter.addItemType(2, new HeaderItemBinder());
+            suggestAdapter.addItemType(4, new UrlItemBinder());
+            suggestAdapter.onItemViewType(new SettingsActions(9));
             this.suggestAdapter = suggestAdapter;
         }
         if (this.suggestAdapter != null) {
@@ -96,10 +95,10 @@ public final class SearchFragment extends ActivityPresenter implements SearchPag
         this.searchInput.setOnEditorActionListener(new EditorActionListener(this, 1));
         // Each child view id gets its own SearchSuggestItemListener mode, so the same row can
         // open, copy or fill.
-        this.suggestAdapter.a0000o00000o0(R.id.nd, new SearchSuggestItemListener(this, 0));
-        this.suggestAdapter.a0000o00000o0(R.id.s2, new SearchSuggestItemListener(this, 1));
-        this.suggestAdapter.a0000o00000o0(R.id.mm, new SearchSuggestItemListener(this, 2));
-        this.suggestAdapter.a0000o00000o0(R.id.mu, new SearchSuggestItemListener(this, 3));
+        this.suggestAdapter.addOnItemChildClickListener(R.id.nd, new SearchSuggestItemListener(this, 0));
+        this.suggestAdapter.addOnItemChildClickListener(R.id.s2, new SearchSuggestItemListener(this, 1));
+        this.suggestAdapter.addOnItemChildClickListener(R.id.mm, new SearchSuggestItemListener(this, 2));
+        this.suggestAdapter.addOnItemChildClickListener(R.id.mu, new SearchSuggestItemListener(this, 3));
         this.optionsButton.setOnClickListener(new SearchBoxClickListener(this, 2));
         // Type 0 hides the clear button and labels the action mf. With no initial query it loads
         // history; otherwise it shows the query selected.
@@ -109,9 +108,9 @@ public final class SearchFragment extends ActivityPresenter implements SearchPag
             if (TextUtils.isEmpty(this.initialQuery)) {
                 MainSearchActivity activity = (MainSearchActivity) ((SearchHost) this.view);
                 BookMarkController loaderData = new BookMarkController(true, false);
-                DataLoader historyLoader = activity.historyLoader;
-                historyLoader.params = loaderData;
-                historyLoader.execute(new CacheDispatcher(29, activity), activity.resultScheduler);
+                RequestTask historyLoader = activity.historyLoader;
+                historyLoader.fragment = loaderData;
+                historyLoader.subscribeTo(new CacheDispatcher(29, activity), activity.compositeDisposable);
             } else {
                 this.searchInput.setText(this.initialQuery);
                 this.searchInput.selectAll();
@@ -155,12 +154,12 @@ public final class SearchFragment extends ActivityPresenter implements SearchPag
             AppUtils.showToast(searchPresenter.activity.getString(R.string.mv));
         } else if (UrlUtils.isValidUrl(searchPresenter.getSearchText())) {
             ((MainSearchActivity) (SearchHost) searchPresenter.view).submitQuery(searchPresenter.getSearchText());
-            MultiWindowManager.openPage(toUrl(searchPresenter.getSearchText()));
+            MultiWindowManager.openUrlInCurrentWindow(toUrl(searchPresenter.getSearchText()));
             searchPresenter.finishSearch();
         } else {
             ((MainSearchActivity) (SearchHost) searchPresenter.view).submitQuery(searchPresenter.getSearchText());
             MainSearchActivity mainSearchActivity = (MainSearchActivity) (SearchHost) searchPresenter.view;
-            MultiWindowManager.openPage(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(mainSearchActivity,
+            MultiWindowManager.openUrlInCurrentWindow(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(mainSearchActivity,
                     searchPresenter.getSearchText()));
             searchPresenter.finishSearch();
         }

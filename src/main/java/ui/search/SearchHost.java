@@ -1,6 +1,6 @@
 package ui.search;
 
-import ui.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * View side of the search screen; the presenter casts it to MainSearchActivity.

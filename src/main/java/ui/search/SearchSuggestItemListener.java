@@ -1,6 +1,6 @@
 package ui.search;
 
-import data.PlaceholderItem;
+import app.browser.model.PlaceholderItem;
 
 import app.recycler.listener.ItemClickListener;
 
@@ -39,32 +39,32 @@ public final class SearchSuggestItemListener implements ItemClickListener {
         switch (this.mode) {
             case 0:
                 fragment = this.presenter;
-                entry = (PlaceholderItem) fragment.suggestAdapter.a000OOo000OOo().get(position);
+                entry = (PlaceholderItem) fragment.suggestAdapter.getItems().get(position);
                 // Types 1 and 3 use the keyword and history binders. They record the value as a
                 // query, open it as a URL or through the search helper, and close the screen.
                 if (entry.type == 1) {
-                    if (UrlUtils.isValidUrl(entry.value)) {
-                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.value);
-                        String url = SearchFragment.toUrl(entry.value);
-                        MultiWindowManager.openPage(url);
+                    if (UrlUtils.isValidUrl(entry.text)) {
+                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.text);
+                        String url = SearchFragment.toUrl(entry.text);
+                        MultiWindowManager.openUrlInCurrentWindow(url);
                         fragment.finishSearch();
                     } else {
-                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.value);
+                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.text);
                         MainSearchActivity activity = (MainSearchActivity) (SearchHost) fragment.view;
-                        MultiWindowManager.openPage(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(activity, entry.value));
+                        MultiWindowManager.openUrlInCurrentWindow(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(activity, entry.text));
                         fragment.finishSearch();
                     }
                 }
                 if (entry.type == 3) {
-                    if (UrlUtils.isValidUrl(entry.value)) {
-                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.value);
-                        String url = SearchFragment.toUrl(entry.value);
-                        MultiWindowManager.openPage(url);
+                    if (UrlUtils.isValidUrl(entry.text)) {
+                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.text);
+                        String url = SearchFragment.toUrl(entry.text);
+                        MultiWindowManager.openUrlInCurrentWindow(url);
                         fragment.finishSearch();
                     } else {
-                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.value);
+                        ((MainSearchActivity) (SearchHost) fragment.view).submitQuery(entry.text);
                         MainSearchActivity activity = (MainSearchActivity) (SearchHost) fragment.view;
-                        MultiWindowManager.openPage(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(activity, entry.value));
+                        MultiWindowManager.openUrlInCurrentWindow(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(activity, entry.text));
                         fragment.finishSearch();
                     }
                 }
@@ -72,25 +72,25 @@ public final class SearchSuggestItemListener implements ItemClickListener {
                 if (entry.type != 4) {
                     return;
                 }
-                if (UrlUtils.isValidUrl(entry.url)) {
-                    String url = SearchFragment.toUrl(entry.url);
-                    MultiWindowManager.openPage(url);
+                if (UrlUtils.isValidUrl(entry.query)) {
+                    String url = SearchFragment.toUrl(entry.query);
+                    MultiWindowManager.openUrlInCurrentWindow(url);
                     fragment.finishSearch();
                     return;
                 }
                 MainSearchActivity activity = (MainSearchActivity) (SearchHost) fragment.view;
-                MultiWindowManager.openPage(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(activity, entry.url));
+                MultiWindowManager.openUrlInCurrentWindow(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(activity, entry.query));
                 fragment.finishSearch();
                 return;
             // Only header rows (type 2) react here. They start the result loader with event 7 on
             // the result scheduler.
             case 1:
                 fragment = this.presenter;
-                if (((PlaceholderItem) fragment.suggestAdapter.a000OOo000OOo().get(position)).type == 2) {
+                if (((PlaceholderItem) fragment.suggestAdapter.getItems().get(position)).type == 2) {
                     MainSearchActivity searchActivity = (MainSearchActivity) (SearchHost) fragment.view;
-                    searchActivity.resultLoader.execute(
+                    searchActivity.resultLoader.subscribeTo(
                             new BrowserEventHandler(7, searchActivity),
-                            searchActivity.resultScheduler);
+                            searchActivity.compositeDisposable);
                     return;
                 }
                 return;
@@ -98,10 +98,10 @@ public final class SearchSuggestItemListener implements ItemClickListener {
             // confirmation toast follows.
             case 2:
                 fragment = this.presenter;
-                entry = (PlaceholderItem) fragment.suggestAdapter.a000OOo000OOo().get(position);
+                entry = (PlaceholderItem) fragment.suggestAdapter.getItems().get(position);
                 if (entry.type == 4) {
                     AppCompatActivity hostActivity = (MainSearchActivity) (SearchHost) fragment.view;
-                    String url = entry.url;
+                    String url = entry.query;
                     AppUtils.copyToClipboard(hostActivity, url, url);
                     AppUtils.showToast(hostActivity.getResources().getString(R.string.ml));
                 }
@@ -109,9 +109,9 @@ public final class SearchSuggestItemListener implements ItemClickListener {
             // URL rows put their url in the box and select it, so the next keystroke replaces it.
             default:
                 fragment = this.presenter;
-                entry = (PlaceholderItem) fragment.suggestAdapter.a000OOo000OOo().get(position);
+                entry = (PlaceholderItem) fragment.suggestAdapter.getItems().get(position);
                 if (entry.type == 4) {
-                    fragment.searchInput.setText(entry.url);
+                    fragment.searchInput.setText(entry.query);
                     fragment.searchInput.selectAll();
                     return;
                 }

@@ -111,8 +111,8 @@ public final class DownloadTask extends a0000o0000o_2 {
         FileOutputStream fileOutputStream = null;
         InputStream inputStream2 = null;
         try {
-            inputStream2 = body.byteStream();
-            final long contentLength = body.contentLength();
+            inputStream2 = body.openStream();
+            final long contentLength = body.contentLength;
             fileOutputStream = new FileOutputStream(file2);
             long n = 0L;
             // Starting at zero makes the elapsed time huge on the first read, so the first chunk
@@ -184,8 +184,8 @@ public final class DownloadTask extends a0000o0000o_2 {
         this.bridge.evaluateScript(sb.toString());
         BrowserTask.getInstance().addDownloadRecord(this.dir, this.mimeType, this.url);
         final Context activity = this.bridge.activity;
-        final PopTip tip = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.qx), activity.getResources().getString(R.string.qw));
-        tip.a0O0oo0O0oo = new DialogClickListener(2, this);
-        tip.a0OoO00OoO0();
+        final PopTip tip = PopTip.show(activity.getResources().getString(R.string.qx), activity.getResources().getString(R.string.qw));
+        tip.setOnButtonClickListener(new DialogClickListener(2, this));
+        tip.showLong();
     }
 }

@@ -7,7 +7,7 @@ import app.permission.request.RequestHelper;
 
 import app.permissions.cache.PermissionCache;
 
-import app.permissions.Permission;
+import app.model.Permission;
 
 import app.device.VivoIdentifierHelper;
 
@@ -15,7 +15,6 @@ import app.mvp.base.FragmentPresenter;
 
 import app.database.statements.BrowserDatabaseQuery;
 
-import app.adrule.AdRuleStore;
 
 import app.browser.util.BrowserUtils;
 
@@ -25,7 +24,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import androidx.appcompat.view.menu.a00000o00000o_2;
-import androidx.camera.core.processing.a0000o00000o0;
+import app.cookie.CookieSetTask;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 
@@ -44,17 +43,17 @@ import java.util.List;
 import app.touch.OpenTabTask;
 
 import app.http.ContentTypes;
-import app.http.HeaderMap;
+import headers.HeaderMap;
 
-import app.request.HttpRequest;
-import app.request.HttpResponseHandler;
-import app.request.PostRequest;
+import request.HttpRequest;
+import http.HttpResponseHandler;
+import request.PostRequest;
 
 import app.download.DownloadDefaults;
 
 import app.util2.AppUtils;
 
-import app.permission.option.PermissionOptions;
+import app.permission.options.PermissionOptions;
 
 import adblock.database.AdblockDatabaseHolder;
 import adblock.database.NotificationViewHelper;
@@ -62,11 +61,10 @@ import adblock.database.NotificationViewHelper;
 import app.browser.main.BrowserTask;
 
 import app.decode.ScriptDbAction;
-import app.decode.BackgroundTask;
 
 import app.download.net.NetUtils;
 
-import ActivityHost.ScriptHasResourceEntity;
+import entity.ScriptHasResourceEntity;
 
 import app.model2.BrowserItem;
 import app.model2.DataUri;
@@ -113,23 +111,23 @@ public final class ScriptBridge {
         Permission permission = PermissionCache.writeExternalStoragePermission();
         if (!permission.isGranted(this.activity)) {
             RequestHelper helper = new RequestHelper(this.activity);
-            helper.moveToTail(PermissionCache.writeExternalStoragePermission());
-            helper.extra = new PermissionOptions();
+            helper.addPermission(PermissionCache.writeExternalStoragePermission());
+            helper.first = new PermissionOptions();
             helper.requestPermissions(new BrowserTask(this, view, viewName, 13));
             return;
         }
 
-        FragmentPresenter.toObservable(new BackgroundTask(13, this, view, viewName, false));
+        FragmentPresenter.toObservable(new app.decode.DispatchTask(13, this, view, viewName, false));
     }
 
     @JavascriptInterface
     public boolean adBlockActived() {
-        return MMKV.a000O0o000O0o().a0000Oo0000Oo("ADBLOCK_ENABLED", false);
+        return MMKV.defaultMMKV().decodeBool("ADBLOCK_ENABLED", false);
     }
 
     @JavascriptInterface
     public void addCustomAdRule(String rule) {
-        AdRuleStore.saveSplitRecord(rule);
+        app.util.AppUtils.saveSplitRecord(rule);
     }
 
     @JavascriptInterface
@@ -189,7 +187,7 @@ public final class ScriptBridge {
                 String value = jsonObject.optString("value");
                 double expiration = jsonObject.optDouble("expirationDate");
                 if (expiration <= 0.0) {
-                    JsonUtils.runOnMainThread(new a0000o00000o0(name, value, domain, 12));
+                    JsonUtils.runOnMainThread(new CookieSetTask(name, value, domain));
                 } else {
                     JsonUtils.runOnMainThread(new CookieWriter(name, value, domain, expiration));
                 }
@@ -223,7 +221,7 @@ public final class ScriptBridge {
             return;
         }
 
-        DBUtil.performBlocking(MonkeyDatabaseHolder.INSTANCE.getDatabase().scriptDao().database, false, true,
+        DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database, false, true,
                 new ScriptValueSql(namespace, scriptName, key, 0));
     }
 
@@ -281,14 +279,14 @@ public final class ScriptBridge {
             return "";
         }
 
-        RoomDatabase database = MonkeyDatabaseHolder.INSTANCE.getDatabase().scriptDao().database;
+        RoomDatabase database = MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database;
         ScriptDbAction action = new ScriptDbAction(namespace, name, 5);
         List resourceEntities = (List) DBUtil.performBlocking(database, true, false, action);
         ArrayList dataUris = new ArrayList();
         Iterator iterator = resourceEntities.iterator();
         while (iterator.hasNext()) {
             ScriptHasResourceEntity res = (ScriptHasResourceEntity)iterator.next();
-            dataUris.add(new DataUri(res.url, res.mimeType, res.content));
+            dataUris.add(new DataUri(res.resourceName, res.downloadUrl, res.data));
         }
 
         Iterator iterator2 = dataUris.iterator();
@@ -317,14 +315,14 @@ public final class ScriptBridge {
             return "";
         }
 
-        RoomDatabase database = MonkeyDatabaseHolder.INSTANCE.getDatabase().scriptDao().database;
+        RoomDatabase database = MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database;
         ScriptDbAction action = new ScriptDbAction(namespace, name, 5);
         List resourceEntities = (List) DBUtil.performBlocking(database, true, false, action);
         ArrayList dataUris = new ArrayList();
         Iterator iterator = resourceEntities.iterator();
         while (iterator.hasNext()) {
             ScriptHasResourceEntity res = (ScriptHasResourceEntity)iterator.next();
-            dataUris.add(new DataUri(res.url, res.mimeType, res.content));
+            dataUris.add(new DataUri(res.resourceName, res.downloadUrl, res.data));
         }
 
         Iterator iterator2 = dataUris.iterator();
@@ -353,7 +351,7 @@ public final class ScriptBridge {
             return "";
         }
 
-        String value = (String) DBUtil.performBlocking(MonkeyDatabaseHolder.INSTANCE.getDatabase().scriptDao().database,
+        String value = (String) DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database,
                 true, false, new ScriptValueSql(namespace, name, key, 2));
         if (TextUtils.isEmpty(value) && !TextUtils.isEmpty(defValue)) {
             return defValue;
@@ -373,7 +371,7 @@ public final class ScriptBridge {
             return null;
         }
 
-        String[] values = (String[]) ((List) DBUtil.performBlocking(MonkeyDatabaseHolder.INSTANCE.getDatabase().scriptDao().database,
+        String[] values = (String[]) ((List) DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database,
                 true, false, new ScriptDbAction(namespace, name, 10))).toArray(new String[0]);
         if (values == null || values.length == 0) {
             return "";
@@ -392,7 +390,7 @@ public final class ScriptBridge {
     public String loadHideElementRule(String url, String format) {
         if (!TextUtils.isEmpty(url)) {
             List rules = (List) DBUtil.performBlocking((RoomDatabase) AdblockDatabaseHolder.INSTANCE.getDatabase()
-                    .browserDao().database, true, false, new BrowserDatabaseQuery(url, 2));
+                    .getAdblockRuleDao().database, true, false, new BrowserDatabaseQuery(url, 2));
             if (rules == null || rules.size() <= 0) {
                 return "";
             }
@@ -428,22 +426,22 @@ public final class ScriptBridge {
         String overlay = (String) tip.overlay;
         String title = (String) tip.title;
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(overlay)) {
-            MessageDialog dg = new MessageDialog();
+            MessageDialog dg = MessageDialog.build();
             if (!TextUtils.isEmpty(title)) {
-                dg.a00O0o00O0o = title;
-                dg.a0Oo0O0Oo0O();
+                dg.setTitle(title);
+                dg.refreshUI();
             }
             if (!TextUtils.isEmpty(overlay)) {
-                dg.a0O0oO0O0oO = overlay;
-                dg.a0Oo0O0Oo0O();
+                dg.setMessage(overlay);
+                dg.refreshUI();
             }
-            dg.a0O0oo0O0oo = "确定";
-            dg.a0Oo0O0Oo0O();
-            dg.a0OO000OO00 = "取消";
-            dg.a0Oo0O0Oo0O();
-            dg.a0OOo00OOo0 = new DialogClickListener(tip, 1);
-            dg.a00OOo00OOo = new DialogClickListener(tip, 0);
-            dg.a00OoO00OoO();
+            dg.setOkButton("确定");
+            dg.refreshUI();
+            dg.setCancelButton("取消");
+            dg.refreshUI();
+            dg.setOkButtonClickListener(new DialogClickListener(tip, 1));
+            dg.setCancelButtonClickListener(new DialogClickListener(tip, 0));
+            dg.show();
         }
     }
 

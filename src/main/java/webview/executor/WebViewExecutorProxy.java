@@ -6,7 +6,7 @@ import android.os.IBinder;
 public final class WebViewExecutorProxy implements IWebViewExecutor {
     /**
      * Holds the remote binder that every call is sent through. There is no constructor, so it must
-     * be assigned before the first call. While it is null, the transact call in evaluateScript
+     * be assigned before the first call. While it is null, the transact call in execute
      * throws NullPointerException.
      */
     public IBinder binder;
@@ -26,7 +26,7 @@ public final class WebViewExecutorProxy implements IWebViewExecutor {
      * any result from the remote side can only come back through the callback.
      */
     @Override
-    public void evaluateScript(String executorId, String tag, String tabId, String script, webview.executor.WebViewExecutorCallback callback) throws android.os.RemoteException {
+    public void execute(String executorId, String tag, String tabId, String script, IWebViewExecutorCallback callback) throws android.os.RemoteException {
         // Parcels come from a shared pool and must go back through recycle. The finally block
         // below does this for both parcels on every path, including when transact or readException
         // throws.

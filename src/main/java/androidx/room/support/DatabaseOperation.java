@@ -40,16 +40,15 @@ public final class DatabaseOperation implements ConnectionAction {
             // Opcodes 0 to 2 pass the argument on unchanged and return whatever the called method
             // returns.
             case 0: // a000oOo000oOo
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase
-                        .a000oOo000oOo(argument, (SupportSQLiteDatabase) db);
+                ((SupportSQLiteDatabase) db).setVersion(argument);
+                return kotlin.Unit.INSTANCE;
 
             case 1: // a000oo000oo
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase
-                        .a000oo000oo(argument, (SupportSQLiteDatabase) db);
+                return ((SupportSQLiteDatabase) db).needUpgrade(argument);
 
             case 2: // a00ooO00ooO
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase
-                        .a00ooO00ooO(argument, (SupportSQLiteDatabase) db);
+                ((SupportSQLiteDatabase) db).setMaxSqlCacheSize(argument);
+                return kotlin.Unit.INSTANCE;
 
             // Each delete runs step() once and returns null. If no row has that uid it changes
             // nothing and reports nothing. The finally block closes the statement even when bind

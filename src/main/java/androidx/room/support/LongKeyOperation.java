@@ -23,12 +23,11 @@ public final class LongKeyOperation implements ConnectionAction {
     public final Object invoke(Object connection) {
         switch (opcode) {
             case 0:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.a0000oO0000oO(
-                        listId, (SupportSQLiteDatabase) connection);
+                return ((SupportSQLiteDatabase) connection).setMaximumSize(listId);
 
             case 1:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.a00oOO00oOO(
-                        listId, (SupportSQLiteDatabase) connection);
+                ((SupportSQLiteDatabase) connection).setPageSize(listId);
+                return null;
 
             // Every opcode except 0 and 1 lands here. This deletes all rules with the given
             // list_id, which may be zero rows or many.

@@ -41,7 +41,7 @@ public final class PageSiteWriter implements ConnectionAction {
         switch (this.kind) {
             case 0:
                 ContentValues contentValues = (ContentValues) this.value;
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.insertRow(this.name, this.uid, contentValues, (SupportSQLiteDatabase) obj);
+                return ((SupportSQLiteDatabase) obj).insert(this.name, this.uid, contentValues);
             default:
                 SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
                 String str = (String) this.value;

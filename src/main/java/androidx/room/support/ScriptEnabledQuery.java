@@ -29,7 +29,8 @@ public final class ScriptEnabledQuery implements ConnectionAction {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.applyBooleanSetting(this.enabled, (SupportSQLiteDatabase) obj);
+                ((SupportSQLiteDatabase) obj).setForeignKeyConstraintsEnabled(this.enabled);
+                return kotlin.Unit.INSTANCE;
             default:
                 // The flag is bound as an integer, so true becomes 1 and false becomes 0.
                 int i4 = this.enabled ? 1 : 0;

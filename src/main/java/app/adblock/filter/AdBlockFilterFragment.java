@@ -45,7 +45,7 @@ public final class AdBlockFilterFragment extends ActivityPresenter implements Fi
         dialogLayout.setOnClickListener(new FilterItemClickListener(this,1));
 
         // The adapter cannot be null here because it was created above if missing.
-        adapter.setItemChildClickListener(R.id.h_,new ItemClickHandler(this,1));
+        adapter.addOnItemChildClickListener(R.id.h_,new ItemClickHandler(this,1));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.adblock.filter;
 
-import mvpview.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * View side of the ad-block filter screen; adds nothing beyond ActivityView.

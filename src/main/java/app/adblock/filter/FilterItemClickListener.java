@@ -30,12 +30,12 @@ public final class FilterItemClickListener implements View.OnClickListener {
                 break;
             // dialogLayout
             default:{
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(fragment));
-                customDialog.a0OO000OO00 = fragment.activity.getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.q;
-                customDialog.a0O0oO0O0oO = R.anim.r;
-                customDialog.a0Oooo0Oooo(fragment.activity);
+                CustomDialog customDialog = CustomDialog.build(new DialogContentBinder(fragment));
+                customDialog.setMaskColor(fragment.activity.getResources().getColor(R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(R.anim.q);
+                customDialog.setExitAnimResId(R.anim.r);
+                customDialog.show(fragment.activity);
             }break;
         }
     }

@@ -36,7 +36,7 @@ public final class AdBlockSettingClickListener implements View.OnClickListener {
                 // Toggle ad blocking and persist the new state
                 boolean enabled = !fragment.enableCheckBox.isChecked();
                 BaseMvpActivity activity = (MainAdBlockSettingActivity)fragment.view;
-                ((AdBlockSettingFragment)activity.presenter).enableCheckBox.setChecked(enabled);
+                ((AdBlockSettingFragment)activity.mvpView).enableCheckBox.setChecked(enabled);
                 // Renaming this key would leave previously saved values unread.
                 MMKV.defaultMMKV().encode("ADBLOCK_ENABLED", enabled);
                 break;
@@ -45,7 +45,7 @@ public final class AdBlockSettingClickListener implements View.OnClickListener {
                 // Toggle the blocking tip and persist the new state
                 boolean enabled = !fragment.tipCheckBox.isChecked();
                 BaseMvpActivity activity = (MainAdBlockSettingActivity)fragment.view;
-                ((AdBlockSettingFragment)activity.presenter).tipCheckBox.setChecked(enabled);
+                ((AdBlockSettingFragment)activity.mvpView).tipCheckBox.setChecked(enabled);
                 MMKV.defaultMMKV().encode("ADBLOCK_TIP", enabled);
                 break;
             }

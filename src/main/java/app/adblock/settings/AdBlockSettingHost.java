@@ -1,6 +1,6 @@
 package app.adblock.settings;
 
-import mvpview.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * View side of the ad-block settings screen; adds nothing beyond ActivityView.

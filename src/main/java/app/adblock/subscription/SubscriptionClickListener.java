@@ -30,12 +30,12 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 ((MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) subscriptionFragment.view)).finish();
                 return;
             default:
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(subscriptionFragment));
-                customDialog.a0OO000OO00 = subscriptionFragment.activity.getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.q;
-                customDialog.a0O0oO0O0oO = R.anim.r;
-                customDialog.a0Oooo0Oooo(subscriptionFragment.activity);
+                CustomDialog customDialog = CustomDialog.build(new DialogContentBinder(subscriptionFragment));
+                customDialog.setMaskColor(subscriptionFragment.activity.getResources().getColor(R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(R.anim.q);
+                customDialog.setExitAnimResId(R.anim.r);
+                customDialog.show(subscriptionFragment.activity);
                 return;
         }
     }

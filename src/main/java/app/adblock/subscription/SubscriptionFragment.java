@@ -37,8 +37,8 @@ public final class SubscriptionFragment extends ActivityPresenter implements Sub
         if (this.subscriptionAdapter == null) {
             ActivityAdapterAdBlockSubscription activityAdapterAdBlockSubscription = new ActivityAdapterAdBlockSubscription();
             EmptyItemBinderBz emptyItemBinderBz = new EmptyItemBinderBz();
-            activityAdapterAdBlockSubscription.a0000oO0000oO.put(1, emptyItemBinderBz);
-            activityAdapterAdBlockSubscription.a0000oo0000oo = new SettingsActions(6);
+            activityAdapterAdBlockSubscription.addItemType(1, emptyItemBinderBz);
+            activityAdapterAdBlockSubscription.onItemViewType(new SettingsActions(6));
             this.subscriptionAdapter = activityAdapterAdBlockSubscription;
         }
         ActivityAdapterAdBlockSubscription activityAdapterAdBlockSubscription2 = this.subscriptionAdapter;
@@ -52,8 +52,8 @@ public final class SubscriptionFragment extends ActivityPresenter implements Sub
         this.helpLayout.setOnClickListener(new SubscriptionClickListener(this, 1));
         // Both handlers target child view R.id.k8. Taps go to ItemClickHandler type 3, and long
         // presses go to SubscriptionItemLongClickListener type 0, which expects this fragment.
-        this.subscriptionAdapter.a0000o00000o0(R.id.k8, new ItemClickHandler(this, 3));
-        this.subscriptionAdapter.a0000o0000o(R.id.k8, new SubscriptionItemLongClickListener(this, 0));
+        this.subscriptionAdapter.addOnItemChildClickListener(R.id.k8, new ItemClickHandler(this, 3));
+        this.subscriptionAdapter.addOnItemChildLongClickListener(R.id.k8, new SubscriptionItemLongClickListener(this, 0));
     }
 
     @Override // app.mvp.base.ActivityPresenter

@@ -20,7 +20,7 @@ public final class SubscriptionListObserver implements ResultSink {
     }
 
     @Override // app.browser.main3.ResultSink
-    public final void onComplete() {
+    public final void finish2() {
         switch (this.type) {
             // Completion needs no action for either type.
             case 0:
@@ -31,11 +31,11 @@ public final class SubscriptionListObserver implements ResultSink {
     }
 
     @Override // app.browser.main3.ResultSink
-    public final void onResult(Object obj) {
+    public final void deliver(Object obj) {
         switch (this.type) {
             case 0:
                 List list = (List) obj;
-                ((SubscriptionFragment) this.activity.presenter).subscriptionAdapter.submitList(list, null);
+                ((SubscriptionFragment) this.activity.mvpView).subscriptionAdapter.submitList(list);
                 return;
             default:
                 Boolean bool = (Boolean) obj;

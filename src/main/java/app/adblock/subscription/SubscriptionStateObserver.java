@@ -20,7 +20,7 @@ public final class SubscriptionStateObserver implements ResultSink {
     }
 
     @Override // app.browser.main3.ResultSink
-    public final void onComplete() {
+    public final void finish2() {
         switch (this.type) {
             // Completion needs no action for either type.
             case 0:
@@ -31,7 +31,7 @@ public final class SubscriptionStateObserver implements ResultSink {
     }
 
     @Override // app.browser.main3.ResultSink
-    public final void onResult(Object obj) {
+    public final void deliver(Object obj) {
         switch (this.type) {
             case 0:
                 StorageStub storageStub = (StorageStub) obj;

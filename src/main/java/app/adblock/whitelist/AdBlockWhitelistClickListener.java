@@ -30,12 +30,12 @@ public final class AdBlockWhitelistClickListener implements View.OnClickListener
                 ((MainAdBlockWhitelistActivity) ((WhitelistCallbacks) adBlockWhitelistFragment.view)).finish();
                 return;
             default:
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(adBlockWhitelistFragment));
-                customDialog.a0OO000OO00 = adBlockWhitelistFragment.activity.getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.q;
-                customDialog.a0O0oO0O0oO = R.anim.r;
-                customDialog.a0Oooo0Oooo(adBlockWhitelistFragment.activity);
+                CustomDialog customDialog = CustomDialog.build(new DialogContentBinder(adBlockWhitelistFragment));
+                customDialog.setMaskColor(adBlockWhitelistFragment.activity.getResources().getColor(R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(R.anim.q);
+                customDialog.setExitAnimResId(R.anim.r);
+                customDialog.show(adBlockWhitelistFragment.activity);
                 return;
         }
     }

@@ -43,7 +43,7 @@ public final class AdBlockWhitelistFragment extends ActivityPresenter implements
         this.backLayout.setOnClickListener(new AdBlockWhitelistClickListener(this, 0));
         this.helpLayout.setOnClickListener(new AdBlockWhitelistClickListener(this, 1));
         // Taps on child view R.id.h_ of each row go to ItemClickHandler with type 2.
-        this.whitelistAdapter.a0000o00000o0(R.id.h_, new ItemClickHandler(this, 2));
+        this.whitelistAdapter.addOnItemChildClickListener(R.id.h_, new ItemClickHandler(this, 2));
     }
 
     @Override // app.mvp.base.ActivityPresenter

@@ -1,6 +1,6 @@
 package app.adblock.whitelist;
 
-import ui.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Adds nothing to ActivityView; the click listener casts the fragment's view to it.

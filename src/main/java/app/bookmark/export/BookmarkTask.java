@@ -7,7 +7,7 @@ import app.mvp.base.FragmentPresenter;
 
 import app.dialog.ui.DialogHost;
 
-import icon.BookMarkIcon;
+import bookmark.BookMarkIcon;
 
 import app.database.statements.BrowserDatabaseQuery;
 
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import download.DownloadDefaults;
+import app.download.DownloadDefaults;
 
 import app.util2.AppUtils;
 
@@ -49,7 +49,7 @@ import app.database.DatabaseManager;
 
 import app.bookmark.model.BookmarkNode;
 
-import dao.BookMarkUpdateQuery;
+import app.browser.history.BookmarkEditUpdate;
 import app.browser.history.BrowserDataHelper;
 import app.browser.history.TaskDispatcher;
 
@@ -59,7 +59,7 @@ import event.RemovalMarker;
 
 import app.bookmark.PopTipDismissListener;
 
-import lookup.BookMarkListQuery;
+import database.DbQueryRunner;
 
 import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
@@ -115,9 +115,9 @@ public final class BookmarkTask implements ActionHandler {
                 if (notify == true) {
                     String title =activity.getResources().getString(R.string.jn);
                     String message=activity.getResources().getString(R.string.hr);
-                    PopTip tip = PopTip.a0Oo0O0Oo0O(title,message);
-                    tip.a0O0oo0O0oo = new PopTipDismissListener(activity, 0);
-                    tip.a0OoO00OoO0();
+                    PopTip tip = PopTip.show(title,message);
+                    tip.setOnButtonClickListener(new PopTipDismissListener(activity, 0));
+                    tip.showLong();
                 } else {
                     AppUtils.showToast(activity.getResources().getString(R.string.jl));
                 }
@@ -146,9 +146,9 @@ public final class BookmarkTask implements ActionHandler {
                 String title = ctx.getString(R.string.jm, time);
                 String filePath = androidx.appcompat.view.menu.a00000o00000o_2.a0O0OO0O0OO(dirPath, fileName);
                 File file = new File(filePath);
-                XMBrowserDatabase_Impl database = (XMBrowserDatabase_Impl) DatabaseManager.Companion.getInstance()
-                        .getBookMarkSiteDao().database;
-                BookMarkListQuery query = new BookMarkListQuery(10);
+                XMBrowserDatabase_Impl database = (XMBrowserDatabase_Impl) DatabaseManager.instance.getDatabase()
+                        .getBookMarkSiteDao().first;
+                DbQueryRunner query = new DbQueryRunner(10);
                 boolean exported = true;
                 List nodes = (List) DBUtil.performBlocking(database, true, false, query);
                 if (!nodes.isEmpty()) {
@@ -156,12 +156,12 @@ public final class BookmarkTask implements ActionHandler {
                     // parent in the query result.
                     HashMap byId = new HashMap<>();
                     for (BookmarkNode node : (List<BookmarkNode>) nodes) {
-                        byId.put(node.id, node);
+                        byId.put(node.uid, node);
                     }
                     // Entries with parent 0 are top level; the rest are attached to their parent folder (type 2).
                     ArrayList roots = new ArrayList<>();
                     for (BookmarkNode node : (List<BookmarkNode>) nodes) {
-                        int parentId = node.parentId;
+                        int parentId = node.parentUid;
                         if (parentId == 0) {
                             roots.add(node);
                             continue;
@@ -211,15 +211,15 @@ public final class BookmarkTask implements ActionHandler {
                 break;
             case 3:
                 MainBookMarkEditActivity activity = (MainBookMarkEditActivity) target;
-                BrowserDataHelper bookMarkSiteDao = ((BrowserTask) activity.getLazyHelper().value).getDatabase().getBookMarkSiteDao();
+                BrowserDataHelper bookMarkSiteDao = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
                 int uuid = activity.bookMarkUid;
-                String editTitle = ((BookMarkFolderFragment) activity.bookMarkView).titleEdit.getText().toString();
-                String editUrl = ((BookMarkFolderFragment) activity.bookMarkView).urlEdit.getText().toString();
-                DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.database, false, true,
-                        new BookMarkUpdateQuery(ActivityAdapterBookMarkFolder.selectedFolder.uid, uuid, editTitle, editUrl));
+                String editTitle = ((BookMarkFolderFragment) activity.mvpView).titleEdit.getText().toString();
+                String editUrl = ((BookMarkFolderFragment) activity.mvpView).urlEdit.getText().toString();
+                DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, false, true,
+                        new BookmarkEditUpdate(ActivityAdapterBookMarkFolder.selectedFolder.id, uuid, editTitle, editUrl));
                 // The event is posted after the blocking update, so listeners see the edited row.
                 MultiTaskDispatcher.getInstance().handleEvent(new GapMarker());
-                TaskDispatcher mainPageSiteDao = ((BrowserTask) activity.getLazyHelper().value).getDatabase().getMainPageSiteDao();
+                TaskDispatcher mainPageSiteDao = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getMainPageSiteDao();
                 int rcount = mainPageSiteDao.findIdByName(activity.bookMarkUrl);
                 // With notify set, an entry is offered for the main page only when none exists for
                 // this URL; without it, any existing entry is deleted.
@@ -227,12 +227,12 @@ public final class BookmarkTask implements ActionHandler {
                     if (rcount < 1) {
                         BookmarkNode record = bookMarkSiteDao.findRecordByUrl(activity.bookMarkUrl);
                         BookMarkIcon iconData = new BookMarkIcon(record.url, record.name, record.iconBase64, record.name.substring(0, 1));
-                        FragmentPresenter presenter = activity.presenter;
-                        presenter.icon = iconData;
-                        presenter.subscribeTo(new DialogHost(3), activity.bookMarkId);
+                        FragmentPresenter presenter = activity.folderLoader;
+                        presenter.fragment = iconData;
+                        presenter.subscribeTo(new DialogHost(3), activity.compositeDisposable);
                     }
                 } else if (rcount >= 1) {
-                    DBUtil.performBlocking((XMBrowserDatabase_Impl) mainPageSiteDao.database, false, true,
+                    DBUtil.performBlocking((XMBrowserDatabase_Impl) mainPageSiteDao.target, false, true,
                             new BrowserDatabaseQuery(activity.bookMarkUrl, 18));
                     // Count again after the delete; RemovalMarker is posted only when no entry for
                     // the URL is left.

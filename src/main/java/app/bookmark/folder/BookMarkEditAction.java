@@ -38,7 +38,7 @@ public final class BookMarkEditAction implements ActionHandler {
             // Both branches reach the database through the lazy helper's value, which must be a
             // BrowserTask.
             BrowserDataHelper BrowserDataHelper
-                    = ((BrowserTask) activity.getLazyHelper().value).getDatabase().getDataHelper();
+                    = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
             // 查询书签是否存在
             BookmarkNode bookMark = BrowserDataHelper.findRecordByUrl(activity.bookMarkUrl);
             // When no record matches the URL, bookMarkUid and parentUid keep their earlier values.
@@ -48,12 +48,12 @@ public final class BookMarkEditAction implements ActionHandler {
             }
         }else{
             BrowserDataHelper BrowserDataHelper
-                    = ((BrowserTask) activity.getLazyHelper().value).getDatabase().getDataHelper();
+                    = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
             String title = ((BookMarkFolderFragment)(BookMarkEditCallback) activity.mvpView).titleEdit.getText().toString();
             // The new folder goes under the adapter's static selectedFolder, one level deeper:
             // depth 2 gives level 3.
-            int assignmentParentUid = ActivityAdapterBookMarkFolder.selectedFolder.uid;
-            int assignmentLevel = ActivityAdapterBookMarkFolder.selectedFolder.depth + 1;
+            int assignmentParentUid = ActivityAdapterBookMarkFolder.selectedFolder.id;
+            int assignmentLevel = ActivityAdapterBookMarkFolder.selectedFolder.level + 1;
             BookmarkNode record = new BookmarkNode();
             record.name = title;
             record.parentUid = assignmentParentUid;

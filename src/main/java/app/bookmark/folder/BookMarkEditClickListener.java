@@ -33,12 +33,12 @@ public final class BookMarkEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {//返回按钮
-                MainBookMarkEditActivity  activity = (MainBookMarkEditActivity) owner.host;
+                MainBookMarkEditActivity  activity = (MainBookMarkEditActivity) owner.view;
                 activity.finish();
             } break;
 
             case 1: {//保存
-                MainBookMarkEditActivity activity = (MainBookMarkEditActivity) owner.host;
+                MainBookMarkEditActivity activity = (MainBookMarkEditActivity) owner.view;
                 String title = ((BookMarkFolderFragment) ((BookMarkEditCallback) activity.mvpView)).titleEdit.getText().toString();
                 String url = ((BookMarkFolderFragment) ((BookMarkEditCallback) activity.mvpView)).urlEdit.getText().toString();
                 // selectedFolder must be non-null here for every save type, even for types that
@@ -50,7 +50,7 @@ public final class BookMarkEditClickListener implements View.OnClickListener {
                 if (type == 1 || type == 2) {
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
                         boolean check = ((BookMarkFolderFragment) ((BookMarkEditCallback) activity.mvpView)).defaultCheckBox.isChecked();
-                        activity.runTask(FragmentPresenter.toObservable(new BookmarkTask(3, activity, check)));
+                        activity.addDisposable(FragmentPresenter.toObservable(new BookmarkTask(3, activity, check)));
                     } else {
                         AppUtils.showToast(activity.getResources().getString(R.string.jq));
                         return; //点击 确认按钮 toast之后，无操作
@@ -63,7 +63,7 @@ public final class BookMarkEditClickListener implements View.OnClickListener {
                         AppUtils.showToast(activity.getResources().getString(R.string.jo));
                         return; //点击 确认按钮 toast之后，无操作
                     } else {
-                        activity.runTask(FragmentPresenter.toObservable(new BookMarkEditLoader(activity)));
+                        activity.addDisposable(FragmentPresenter.toObservable(new BookMarkEditLoader(activity)));
                     }
                 } else if (type == 3) {
                     if (TextUtils.isEmpty(title)) {
@@ -73,13 +73,13 @@ public final class BookMarkEditClickListener implements View.OnClickListener {
                         AppUtils.showToast(activity.getResources().getString(R.string.jo));
                         return; //点击 确认按钮 toast之后，无操作
                     } else {
-                        activity.runTask(FragmentPresenter.toObservable(new BookMarkEditAction(activity, 1)));
+                        activity.addDisposable(FragmentPresenter.toObservable(new BookMarkEditAction(activity, 1)));
                     }
                 } else if (type != 5) {/*空*/} else {
                     final int parentUid = activity.parentUid;
                     int id = ActivityAdapterBookMarkFolder.selectedFolder.id;
                     if (parentUid != id) {
-                        activity.runTask(FragmentPresenter.toObservable(new CacheDispatcher(11, activity)));
+                        activity.addDisposable(FragmentPresenter.toObservable(new CacheDispatcher(11, activity)));
                     }
                 }
                 // Every path that did not return early closes the screen, including unknown types

@@ -36,7 +36,7 @@ public final class BookMarkEditLoader implements ResultSink, ActionHandler {
         // Unchecked cast: the result must be a List, or this throws ClassCastException.
         List<Object> items = (List<Object>) result;
         int defaultIndex = MainBookMarkEditActivity.DEFAULT_INDEX;
-        activity.runTask(FragmentPresenter.toObservable(new BrowserTask (activity, items)));
+        activity.addDisposable(FragmentPresenter.toObservable(new BrowserTask (activity, items)));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class BookMarkEditLoader implements ResultSink, ActionHandler {
     public void stop() {
         // The activity loader's task must be a BrowserTask to supply the database helper. The
         // folder tree is rebound before the GapMarker event is posted.
-        BrowserDataHelper helper = ((BrowserTask) activity.getLoader().task).getDatabase().getHelper();
+        BrowserDataHelper helper = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
         MainBookMarkEditActivity.bindFolderTree(activity, activity.bookMarkUid, helper);
         MultiTaskDispatcher.getInstance().handleEvent(new GapMarker());
     }

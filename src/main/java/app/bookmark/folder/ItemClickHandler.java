@@ -10,12 +10,13 @@ import app.adblock.whitelist.WhitelistCallbacks;
 import app.bookmark.BookMarkHost;
 import app.bookmark.BookMarkPageHost;
 import app.bookmark.BookmarkManageFragment;
-import app.bookmark.folder.BookMarkModels.BookMarkItem;
-import app.bookmark.folder.BookMarkModels.EmptyItem;
-import app.bookmark.folder.BookMarkModels.FilterRule;
-import app.bookmark.folder.BookMarkModels.GroupEntry;
-import app.bookmark.folder.BookMarkModels.GroupItem;
-import app.bookmark.folder.BookMarkModels.HistoryItem;
+import app.browser.model.BookMarkItem;
+import model.EmptyItem;
+import model.FilterRule;
+import model.GroupEntry;
+import model.GroupItem;
+import model.HistoryItem;
+import model.EventEntry;
 import app.browser.main2.ActionDelegate;
 import app.browser.main3.MultiTaskDispatcher;
 import app.browser2.BrowserCallback;
@@ -26,7 +27,7 @@ import app.dialog.ui.DialogHost;
 import app.homepage.DialogViewConfigurator;
 import app.homepage.HomeDismissListener;
 import app.homepage.PageEditFragment;
-import app.mvp.base.ActivityView;
+import app.mvp.view.ActivityView;
 import app.mvp.base.MvpView;
 import app.recycler.listener.ItemClickListener;
 import app.script.list.ScriptListFragment;
@@ -54,7 +55,7 @@ import java.util.List;
  * that branch casts to, or the first click throws ClassCastException. Any type other than 0 to 6
  * falls to the default branch.
  */
-public final class ItemClickHandler implements ItemClickListener {
+public final class ItemClickHandler implements ItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     public final int type;
     public final MvpView    owner;
 
@@ -81,50 +82,50 @@ public final class ItemClickHandler implements ItemClickListener {
                 fragment.headerText.setText(bookMarkItem.title);
                 // Resubmits the adapter's current list so rows redraw with the changed selected
                 // flags.
-                List<Object> items = adapter.a000OOo000OOo();
-                fragment.folderAdapter.submitList(items,null);
+                List items = adapter.getItems();
+                fragment.folderAdapter.submitList(items);
             } break;
 
             case 1: {//Ad拦截器规则 规则点击
                 FilterRule item = (FilterRule) adapter.getItem(position);
-                AdBlockFilterHost host = (AdBlockFilterHost) ((AdBlockFilterFragment) owner).host;
-                adapter.a000OOo000OOo();
+                AdBlockFilterHost host = (AdBlockFilterHost) ((AdBlockFilterFragment) owner).view;
+                adapter.getItems();
                 MainAdBlockFilterActivity activity = (MainAdBlockFilterActivity) host;
                 // The clicked row's index is assigned before subscribeTo is called.
-                activity.fragmentOne.fragment = item.index;
-                activity.fragmentOne.subscribeTo(new ActionDelegate(26, activity), activity.model);
+                activity.fragmentOne.fragment = item.sortOrder;
+                activity.fragmentOne.subscribeTo(new ActionDelegate(26, activity), activity.compositeDisposable);
             } break;
 
             case 2: {//广告白名单 白名单规则
                 GroupEntry item = (GroupEntry) adapter.getItem(position);
-                WhitelistCallbacks host = (WhitelistCallbacks) ((AdBlockWhitelistFragment) owner).host;
-                adapter.a000OOo000OOo();
+                WhitelistCallbacks host = (WhitelistCallbacks) ((AdBlockWhitelistFragment) owner).view;
+                adapter.getItems();
                 MainAdBlockWhitelistActivity activity = (MainAdBlockWhitelistActivity) host;
-                activity.whitelistRequest.fragment = item.index;
-                activity.whitelistRequest.subscribeTo(new MultiTaskDispatcher(27, activity), activity.model);
+                activity.whitelistRequest.fragment = item.sortOrder;
+                activity.whitelistRequest.subscribeTo(new MultiTaskDispatcher(27, activity), activity.compositeDisposable);
             } break;
 
             case 3: {//广告订阅 订阅开关
                 SubscriptionFragment fragment = (SubscriptionFragment) owner;
                 // position indexes the adapter's list directly, so it must be a valid index into
                 // that list.
-                EmptyItem item0 = (EmptyItem) fragment.subscriptionAdapter.a000OOo000OOo().get(position);
-                SubscriptionCallbacks callbacks = (SubscriptionCallbacks) fragment.host;
-                List items = fragment.subscriptionAdapter.a000OOo000OOo();
+                EmptyItem item0 = (EmptyItem) fragment.subscriptionAdapter.getItems().get(position);
+                SubscriptionCallbacks callbacks = (SubscriptionCallbacks) fragment.view;
+                List items = fragment.subscriptionAdapter.getItems();
                 MainAdBlockSubscriptionActivity activity = (MainAdBlockSubscriptionActivity) callbacks;
-                activity.fragmentOne.fragment = item0.index;
+                activity.fragmentOne.fragment = item0.sortOrder;
                 // The request gets the toggled value. The row's own flag is flipped only after
                 // subscribing, and then the list is resubmitted to redraw the switch. Example:
                 // subscribed true sends false, and the row then shows false.
-                activity.fragmentOne.subscription = !item0.subscribed;
-                activity.fragmentOne.subscribeTo(new DialogHost(24), activity.model);
-                item0.subscribed = !item0.subscribed;
-                ((SubscriptionFragment) ((SubscriptionView) activity.mvpView)).subscriptionAdapter.submitList(items,null);
+                activity.fragmentOne.subscription = !item0.enabled;
+                activity.fragmentOne.subscribeTo(new DialogHost(24), activity.compositeDisposable);
+                item0.enabled = !item0.enabled;
+                ((SubscriptionFragment) ((SubscriptionView) activity.mvpView)).subscriptionAdapter.submitList(items);
             } break;
 
             case 4: {//书签管理 书签点击
                 BookmarkManageFragment fragment = (BookmarkManageFragment) owner;
-                BookMarkItem item = (BookMarkItem) fragment.adapter.a000OOo000OOo().get(position);
+                BookMarkItem item = (BookMarkItem) fragment.adapter.getItems().get(position);
                 // mode 0 opens the item and mode 1 toggles its selection. Other modes ignore the
                 // click.
                 if (fragment.mode == 0) {
@@ -132,13 +133,13 @@ public final class ItemClickHandler implements ItemClickListener {
                     // shows the folder title and loads that folder. Other kinds do nothing.
                     if (item.kind == 1) {
                         fragment.clearSearchFocus();
-                        MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) fragment.host;
+                        MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) fragment.view;
                         MultiWindowManager.replaceCurrentPageUrl(item.url);
                         ((BookmarkManageFragment) (BookMarkHost) activity.mvpView).clearSearchFocus();
                         activity.finish();
                     } else if (item.kind == 2) {
                         fragment.clearSearchFocus();
-                        MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) fragment.host;
+                        MainBookMarkActivity activity = (MainBookMarkActivity) (BookMarkPageHost) fragment.view;
                         ((BookmarkManageFragment) (BookMarkHost) activity.mvpView).clearSearchFocus();
 
                         ((BookmarkManageFragment) (BookMarkHost) activity.mvpView).cancelText.setText(item.title);
@@ -151,12 +152,12 @@ public final class ItemClickHandler implements ItemClickListener {
 
             case 5: {//浏览器历史 历史点击
                 BrowserHistoryFragment fragment = (BrowserHistoryFragment) owner;
-                HistoryItem item = (HistoryItem) fragment.adapter.a000OOo000OOo().get(position);
+                HistoryItem item = (HistoryItem) fragment.adapter.getItems().get(position);
                 // In normal mode only kind 1 rows react. Edit mode 1 toggles selection.
                 if (fragment.editMode == 0) {
-                    if (item.kind == 1) {
+                    if (item.parentUid == 1) {
                         fragment.hideKeyboard();
-                        MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity) (BrowserCallback) fragment.host;
+                        MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity) (BrowserCallback) fragment.view;
                         MultiWindowManager.replaceCurrentPageUrl(item.url);
                         ((BrowserHistoryFragment) (BrowserDataSource) activity.mvpView).hideKeyboard();
                         activity.finish();
@@ -168,16 +169,15 @@ public final class ItemClickHandler implements ItemClickListener {
 
             case 6: {//脚本列表 脚本设置点击
                 ScriptListFragment fragment = (ScriptListFragment) owner;
-                GroupItem gi = (GroupItem) fragment.adapter.a000OOo000OOo().get(position);
-                ScriptListHost host = (ScriptListHost) fragment.host;
-                List items = fragment.adapter.a000OOo000OOo();
+                GroupItem gi = (GroupItem) fragment.adapter.getItems().get(position);
+                ScriptListHost host = (ScriptListHost) fragment.view;
+                List items = fragment.adapter.getItems();
                 MainScriptListActivity activity = (MainScriptListActivity) host;
-                activity.scriptSortLoader.fragment = gi.index;
-                activity.scriptSortLoader.subscription = gi.subscription;
-                // disposable is the inverse of disabled. An enabled script (disabled false) sends
-                // true.
-                activity.scriptSortLoader.disposable = !gi.disabled;
-                activity.scriptSortLoader.subscribeTo(new DispatchTask(17, activity, gi, items, false), activity.model);
+                activity.scriptSortLoader.fragment = gi.id;
+                activity.scriptSortLoader.subscription = gi.name;
+                // disposable is the enabled flag. An enabled script sends true.
+                activity.scriptSortLoader.disposable = gi.enabled;
+                activity.scriptSortLoader.subscribeTo(new DispatchTask(17, activity, gi, items, false), activity.compositeDisposable);
 
             } break;
 
@@ -187,11 +187,11 @@ public final class ItemClickHandler implements ItemClickListener {
                 if (fragment.isEditing) {
                     fragment.isEditing = false;
                 } else {
-                    HomeLinkItem it = (HomeLinkItem) fragment.adapter.a000OOo000OOo().get(position);
+                    EventEntry it = (EventEntry) fragment.adapter.getItems().get(position);
                     if (it.kind == 1) {
                         // An editable adapter opens a popup anchored on the row instead of
                         // navigating.
-                        if (fragment.adapter.editable) {
+                        if (fragment.adapter.animationEnabled) {
 
                             View anchorView = view.findViewById(R.id.ho);
                             // Android cannot show a dialog on a missing or finishing activity, and
@@ -201,7 +201,7 @@ public final class ItemClickHandler implements ItemClickListener {
                             // Any earlier popup is closed first, so fragment.dialog holds at most
                             // the one being shown.
                             fragment.dismissDialog();
-                            ((MainPageDefaultHomeFragment) (ActivityView) fragment.host).headerHidden = false;
+                            ((MainPageDefaultHomeFragment) (ActivityView) fragment.fragment).headerHidden = false;
 
                             // Mask colour 0 is fully transparent. The margins keep the popup 12
                             // from the sides and 48 from the top and bottom, and the new dialog is
@@ -217,7 +217,7 @@ public final class ItemClickHandler implements ItemClickListener {
                             (fragment.dialog = xmCustomDialog).show();
 
                         } else {
-                            MultiWindowManager.replaceCurrentPageUrl(it.url);
+                            MultiWindowManager.replaceCurrentPageUrl(it.sourceUrl);
                         }
                     }
                 }

@@ -49,7 +49,7 @@ public final class BookMarkIconItemBinder implements QuickHolderBinder {
 
         title.setText(item.title);
 
-        String strIcon = item.iconUrl;
+        String strIcon = item.iconPath;
         // Null and "" both fall back to c1. Any other value goes unchanged to loadBase64Image.
         if (TextUtils.isEmpty(strIcon)) {
             AppUtils.loadDrawableResource(context, R.drawable.c1, icon);

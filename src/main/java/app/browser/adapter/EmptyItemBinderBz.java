@@ -1,6 +1,6 @@
 package app.browser.adapter;
 
-import app.browser.model.EmptyItem;
+import model.EmptyItem;
 
 import app.recycler.listener.QuickHolderBinder;
 

@@ -1,6 +1,6 @@
 package app.browser.adapter;
 
-import app.browser.model.HistoryItem;
+import model.HistoryItem;
 
 import app.recycler.listener.QuickHolderBinder;
 
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
-import androidx.room.support.a0000Oo0000Oo_2;
+import androidx.room.support.DatabaseOperation;
 import androidx.room.util.DBUtil;
 
 import com.chad.library.adapter4.viewholder.QuickViewHolder;
@@ -28,7 +28,7 @@ import app.util2.AppUtils;
 
 import app.database.DatabaseManager;
 
-import app.browser.history.TaggedHolder;
+import app.browser.history.MultiTaskHolder;
 
 /**
  * History row with a title, the URL's host and an icon read from the database on every bind. Edit
@@ -52,17 +52,17 @@ public final class HistoryItemBinder implements QuickHolderBinder {
         ImageView icon = holder.itemView.findViewById(R.id.hn);
         CheckBox cb_select = holder.itemView.findViewById(R.id.ce);
 
-        title.setText(item.title);
+        title.setText(item.name);
 
         // Only the host is shown, not the full URL.
         url.setText(AppUtils.getHostFromUrl(item.url));
 
         // Look up the stored icon for this history entry
-        TaggedHolder historyDao = DatabaseManager.instance.getDatabase().getHistoryDao();
-        int id = item.id;
+        MultiTaskHolder historyDao = DatabaseManager.instance.getDatabase().getBrowserHistoryDao();
+        int id = item.uid;
         // Blocks until the query returns, once for every full bind of this row.
-        String strIcon = (String) DBUtil.performBlocking((RoomDatabase) historyDao.database, true, false,
-                new a0000Oo0000Oo_2(id, 16));
+        String strIcon = (String) DBUtil.performBlocking((RoomDatabase) historyDao.value, true, false,
+                new DatabaseOperation(id, 16));
         // A null or empty result falls back to drawable c1.
         if(TextUtils.isEmpty(strIcon)) {
             AppUtils.loadDrawableResource(context,R.drawable.c1,icon);
@@ -76,7 +76,7 @@ public final class HistoryItemBinder implements QuickHolderBinder {
         // There is no separate edit area here; only the checkbox follows the static editMode.
         if (ActivityAdapterBrowserHistory.editMode) {
             cb_select.setVisibility(View.VISIBLE);
-            cb_select.setChecked(item.selected);
+            cb_select.setChecked(item.enabled);
         } else {
             cb_select.setVisibility(View.GONE);
         }
@@ -116,7 +116,7 @@ public final class HistoryItemBinder implements QuickHolderBinder {
                     CheckBox cb_select = holder.itemView.findViewById(R.id.ce);
                     // The string-marker path needs a non-null item; the Bundle path never reads
                     // it.
-                    cb_select.setChecked(item.selected);
+                    cb_select.setChecked(item.enabled);
                     cb_select.setVisibility(ActivityAdapterBrowserHistory.editMode ? View.VISIBLE : View.GONE);
                 }
             }

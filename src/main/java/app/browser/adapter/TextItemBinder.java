@@ -1,6 +1,6 @@
 package app.browser.adapter;
 
-import app.browser.model.HistoryItem;
+import model.HistoryItem;
 
 import app.recycler.listener.QuickHolderBinder;
 
@@ -22,7 +22,7 @@ public final class TextItemBinder implements QuickHolderBinder {
         HistoryItem item = (HistoryItem) data;
         TextView title = holder.itemView.findViewById(R.id.ul);
 
-        title.setText(item.title);
+        title.setText(item.name);
     }
 
     @Override

@@ -58,12 +58,12 @@ public final class WebSettingHeaderClickListener implements View.OnClickListener
                     // If the host has no activity, this throws NullPointerException before any
                     // screen is started.
                     activity.getClass();
-                    String s = AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getWebView().getUrl());
+                    String s = AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
                     int defaultZero = MainWebsiteEditActivity.DEFAULT_ZERO;
                     Intent intent = new Intent(activity, MainWebsiteEditActivity.class);
                     intent.putExtra("PARAM_DOMAIN", s);
                     activity.startActivity(intent);
-                    ((CustomDialog) listener.value).a0Oo000Oo00();
+                    ((CustomDialog) listener.value).dismiss();
                 }
                 return;
             }
@@ -73,13 +73,13 @@ public final class WebSettingHeaderClickListener implements View.OnClickListener
                 MultiTaskHolder listener = header.listener;
                 if (listener != null) {
                     BrowserTopBarFragment host = ((WebSettingsDialog) listener.payload).host;
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new ShareDialog(host, 1));
-                    dialog.a0OO000OO00 = host.context.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.q;
-                    dialog.a0O0oO0O0oO = R.anim.r;
-                    dialog.a0Oooo0Oooo(host.context);
-                    ((CustomDialog) listener.value).a0Oo000Oo00();
+                    CustomDialog dialog = CustomDialog.build(new ShareDialog(host, 1));
+                    dialog.setMaskColor(host.activity.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.q);
+                    dialog.setExitAnimResId(R.anim.r);
+                    dialog.show(host.activity);
+                    ((CustomDialog) listener.value).dismiss();
                 }
                 return;
             }
@@ -87,13 +87,13 @@ public final class WebSettingHeaderClickListener implements View.OnClickListener
                 MultiTaskHolder listener = header.listener;
                 if (listener != null) {
                     BrowserTopBarFragment host = ((WebSettingsDialog) listener.payload).host;
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new ShareDialog(host, 0));
-                    dialog.a0OO000OO00 = host.context.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.q;
-                    dialog.a0O0oO0O0oO = R.anim.r;
-                    dialog.a0Oooo0Oooo(host.context);
-                    ((CustomDialog) listener.value).a0Oo000Oo00();
+                    CustomDialog dialog = CustomDialog.build(new ShareDialog(host, 0));
+                    dialog.setMaskColor(host.activity.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.q);
+                    dialog.setExitAnimResId(R.anim.r);
+                    dialog.show(host.activity);
+                    ((CustomDialog) listener.value).dismiss();
                 }
                 return;
             }
@@ -103,20 +103,20 @@ public final class WebSettingHeaderClickListener implements View.OnClickListener
                 MultiTaskHolder listener = header.listener;
                 AppCompatActivity activity = (MainMultiWebActivity) (BrowserCallback) ((WebSettingsDialog) listener.payload).host.activity;
                 activity.getClass();
-                String s = AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getWebView().getUrl());
-                NotificationViewHelper helper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
+                String s = AppUtils.getHostFromUrl(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
+                NotificationViewHelper helper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
                 // Runs the statement for the current host, then reports based on the stored count.
-                DBUtil.performBlocking((RoomDatabase) helper.database, false, true, new BrowserDatabaseQuery(s, 11));
+                DBUtil.performBlocking((RoomDatabase) helper.host, false, true, new BrowserDatabaseQuery(s, 11));
                 // This read runs only after the blocking statement has returned, so it sees the
                 // count after the update. Zero or less shows f9 and reloads the page. A positive
                 // count shows f8 with no reload.
                 if (helper.queryIntValue(s) <= 0) {
                     AppUtils.showToast(activity.getResources().getString(R.string.f9));
-                    MultiWindowManager.getCurrentWindow().getWebView().refresh();
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().reloadPage();
                 } else {
                     AppUtils.showToast(activity.getResources().getString(R.string.f8));
                 }
-                ((CustomDialog) listener.value).a0Oo000Oo00();
+                ((CustomDialog) listener.value).dismiss();
                 return;
             }
         }

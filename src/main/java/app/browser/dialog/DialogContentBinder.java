@@ -24,7 +24,7 @@ import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.player.OverlayPlayerActionHostActivity;
@@ -43,7 +43,7 @@ import app.adblock.whitelist.AdBlockWhitelistFragment;
 import app.playback.DialogDismissListener;
 import app.player.overlay.OverlaySettingsClickListener;
 import app.reader.ui.DialogClickListener;
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 import browser.download.actions.DialogButtonClickListener;
 import browser.download.actions.DownloadListFragment;
 import ui.search.SearchChoiceListener;
@@ -53,11 +53,11 @@ import java.util.ArrayList;
 import java.util.Set;
 
 // 弹窗内容绑定器，按类型为不同弹窗绑定视图
-public final class DialogContentBinder extends a00Ooo00Ooo_2 {
+public final class DialogContentBinder extends OnBindView<CustomDialog> {
     
     // 绑定弹窗组件 
     @Override
-    public final void a0000oO0000oO(BaseDialog dialog, View root) {
+    public final void onBind(CustomDialog dialog, View root) {
 
         // The branch is chosen by the type set in the constructor, and each branch casts target
         // and dialog to the classes that constructor pairs with that type. A new constructor needs
@@ -75,7 +75,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
                 panel.speedLabel = (TextView) root.findViewById(R.id.sg);
                 panel.titleText = (TextView) root.findViewById(R.id.uc);
                 panel.pitchLabel = (TextView) root.findViewById(R.id.tq);
-                panel.voiceLabel = (TextView) root.findViewById(R.id.uu);
+                panel.voiceText = (TextView) root.findViewById(R.id.uu);
                 panel.subtitleText = (TextView) root.findViewById(R.id.sm);
                 panel.divider = root.findViewById(R.id.mw);
                 panel.playButton = (ImageView) root.findViewById(R.id.hl);
@@ -101,7 +101,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
                 final ArrayList<String> voiceList = panel.voiceList;
                 final ArrayList<Voice> extraVoices = panel.extraVoices;
                 final ArrayList<String> networkVoices = panel.networkVoices;
-                TtsManager session = (TtsManager) panel.tts.manager;
+                TtsManager session = panel.tts;
                 // Voices are read only when a session exists, is speaking and has an engine;
                 // otherwise ready stays null. A null or empty set leaves the four lists and the
                 // spinner untouched, keeping whatever an earlier bind filled in.
@@ -165,7 +165,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
                 String[] doubleTapRightArray = host.getResources().getStringArray(R.array.h);
                 // The value read under this key indexes the double-tap array. The integer passed
                 // with the key must also be a valid index into it.
-                int rightActionIndex = MMKV.a000O0o000O0o().a0000o00000o0(2, "SETTINGS_DOUBLE_TAP_NEXT_INDEX");
+                int rightActionIndex = MMKV.defaultMMKV().decodeInt("SETTINGS_DOUBLE_TAP_NEXT_INDEX", 2);
                 doubleTapRight.setText(doubleTapRightArray[rightActionIndex]);
                 ((RelativeLayout) root.findViewById(R.id.n7)).setOnClickListener(new OverlaySettingsClickListener(this, dlg, 2));
                 // 长按设置
@@ -173,7 +173,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
                 String[] longPressRightArray = host.getResources().getStringArray(R.array.j);
                 // The value read under this key indexes the long-press array, and the same range
                 // rule applies.
-                int longPressRightActionIndex = MMKV.a000O0o000O0o().a0000o00000o0(5, "SETTINGS_LONG_PRESS_NEXT_INDEX");
+                int longPressRightActionIndex = MMKV.defaultMMKV().decodeInt("SETTINGS_LONG_PRESS_NEXT_INDEX", 5);
                 longPressRight.setText(longPressRightArray[longPressRightActionIndex]);
                 ((RelativeLayout) root.findViewById(R.id.n9)).setOnClickListener(new OverlaySettingsClickListener(this, dlg, 3));
                 // 屏幕尺寸设置
@@ -181,11 +181,11 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
                 String[] videoSizeArray = host.getResources().getStringArray(R.array.l);
                 // The value read under this key indexes the screen-size array, and the same range
                 // rule applies.
-                int videoSizeIndex = MMKV.a000O0o000O0o().a0000o00000o0(0, "SETTINGS_SCREEN_SIZE_INDEX");
+                int videoSizeIndex = MMKV.defaultMMKV().decodeInt("SETTINGS_SCREEN_SIZE_INDEX", 0);
                 videoSize.setText(videoSizeArray[videoSizeIndex]);
                 TextView seekBar = root.findViewById(R.id.t3);
                 String[] seekBarArray = host.getResources().getStringArray(R.array.c);
-                int seekBarIndex = a000OOo000OOo_2.a00o0000o00();
+                int seekBarIndex = a000OOo000OOo_2.getAutoFloatingPlayMode();
                 seekBar.setText(seekBarArray[seekBarIndex]);
                 ((RelativeLayout) root.findViewById(R.id.n5)).setOnClickListener(new OverlaySettingsClickListener(this, dlg, 4));
                 break;
@@ -258,7 +258,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
                 String[] engines = searchFragment.activity.getResources().getStringArray(R.array.w);
                 // Only the row whose position equals checkedIndex is ticked. An out-of-range index
                 // leaves every row unticked.
-                int checkedIndex = a000OOo000OOo_2.a000oO000oO();
+                int checkedIndex = a000OOo000OOo_2.getSearchChoice();
                 for (int idx = 0; idx < engines.length; idx++) {
                     final String engineName = engines[idx];
                     // Each engine gets its own inflated row, added in array order. The position
@@ -292,7 +292,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
             case 9:
             {
                 final CustomDialog dlg = (CustomDialog) dialog;
-                final ReaderModePanel panel = (ReaderModePanel) target;
+                final ReaderActivity panel = (ReaderActivity) target;
                 LinearLayout container = root.findViewById(R.id.k2);
                 TextView prevBtn = root.findViewById(R.id.rk);
                 TextView tocBtn = root.findViewById(R.id.s_);
@@ -352,7 +352,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
             {
                 // Only the String constructor leads here, so the dialog must be a
                 // FullScreenDialog. Any other dialog type throws ClassCastException.
-                final FullScreenDialog fullDialog = (FullScreenDialog) dialog;
+                final FullScreenDialog fullDialog = (FullScreenDialog) (BaseDialog) dialog;
                 TextView backBtn = (TextView) root.findViewById(R.id.c2);
                 WebView webView = (WebView) root.findViewById(R.id.vu);
                 String url = (String) target;
@@ -451,7 +451,7 @@ public final class DialogContentBinder extends a00Ooo00Ooo_2 {
         this.target = fragment;
     }
 
-    public DialogContentBinder(ReaderModePanel panel) {
+    public DialogContentBinder(ReaderActivity panel) {
         super(R.layout.da);
         this.type = 9;
         this.target = panel;

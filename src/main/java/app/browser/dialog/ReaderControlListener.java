@@ -15,7 +15,7 @@ import app.reader.text.ReaderPageController;
 
 import app.callback.CallbackDispatcher;
 
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 /**
  * Handles the reader's control buttons. Action 0 resumes, 1 toggles play, 2 goes to the previous
@@ -36,7 +36,7 @@ public final class ReaderControlListener implements View.OnClickListener {
             case 0: {
                 CallbackDispatcher listener = this.reader.listener;
                 if (listener != null) {
-                    ((ReaderModePanel) listener.target).resumeAfterDialog();
+                    ((ReaderActivity) listener.target).resumeAfterDialog();
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class ReaderControlListener implements View.OnClickListener {
                 VoiceSettingsPanel reader = this.reader;
                 CallbackDispatcher listener = reader.listener;
                 if (listener != null) {
-                    ReaderModePanel panel = (ReaderModePanel) listener.target;
+                    ReaderActivity panel = (ReaderActivity) listener.target;
                     TtsManager ttsManager = reader.tts;
                     // Stop only when this text is current and the engine itself reports speaking.
                     // In any other case, fall through to start or resume.
@@ -74,7 +74,7 @@ public final class ReaderControlListener implements View.OnClickListener {
             case 2: {
                 CallbackDispatcher listener = this.reader.listener;
                 if (listener != null) {
-                    ReaderModePanel listener2 = (ReaderModePanel) listener.target;
+                    ReaderActivity listener2 = (ReaderActivity) listener.target;
                     // Speech state is reset even when speech is not running, so the button then
                     // does nothing else.
                     listener2.resetSpeechState();
@@ -205,7 +205,7 @@ public final class ReaderControlListener implements View.OnClickListener {
             case 3: {
                 CallbackDispatcher listener = this.reader.listener;
                 if (listener != null) {
-                    ReaderModePanel listener3 = (ReaderModePanel) listener.target;
+                    ReaderActivity listener3 = (ReaderActivity) listener.target;
                     listener3.resetSpeechState();
                     if (listener3.speechRunning) {
                         TtsManager speechManager = listener3.speechManager;
@@ -226,7 +226,7 @@ public final class ReaderControlListener implements View.OnClickListener {
             default: {
                 CallbackDispatcher listener = this.reader.listener;
                 if (listener != null) {
-                    ((ReaderModePanel) listener.target).stopAutoRead(true);
+                    ((ReaderActivity) listener.target).stopAutoRead(true);
                 }
                 return;
             }

@@ -2,18 +2,18 @@ package app.browser.dialog;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
 import com.pelratia.common_lib.Widget.SegmentedSelector;
 
 import app.callback.CallbackDispatcher;
 
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 /**
  * Handles two events for the voice settings panel. The callback receives the panel's dialog, and
  * the selector callback receives speech rate when kind is 1 and pitch for any other kind.
  */
-public final class SettingsListener implements a000OOo000OOo_2,
+public final class SettingsListener extends DialogLifecycleCallback<BaseDialog> implements
         SegmentedSelector.OnItemSelectedListener {
     public final int kind;
     public final VoiceSettingsPanel reader;
@@ -24,7 +24,7 @@ public final class SettingsListener implements a000OOo000OOo_2,
     }
 
     @Override
-    public void a00o0o00o0o(BaseDialog dialog) {
+    public void onDismiss(BaseDialog dialog) {
         CustomDialog customDialog = (CustomDialog) dialog;
         // Read the flag and clear it before testing it. A close that happens while the selectors
         // are being updated then skips the resume, and the next close resumes again.
@@ -34,7 +34,7 @@ public final class SettingsListener implements a000OOo000OOo_2,
         if (!updating) {
             CallbackDispatcher listener = reader.listener;
             if (listener != null) {
-                ((ReaderModePanel) listener.target).resumeAfterDialog();
+                ((ReaderActivity) listener.target).resumeAfterDialog();
             }
         }
     }

@@ -9,7 +9,7 @@ import app.browser.host.ActionDispatcher;
 import app.browser.main2.ActionDelegate;
 
 import app.reader.ui.HandlerTask;
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 /**
  * Finishes start-up for the engine wrapper, not for the shared manager.
@@ -39,7 +39,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     Object obj = ttsManager2.listener;
                     ActionDispatcher actionDispatcher = (ActionDispatcher) obj;
                     if (actionDispatcher != null) {
-                        ((ReaderModePanel) actionDispatcher.readerPanel).uiHandler.post(new HandlerTask(actionDispatcher, 1));
+                        ((ReaderActivity) actionDispatcher.target).uiHandler.post(new HandlerTask(actionDispatcher, 1));
                     }
                 }
             } else {
@@ -50,7 +50,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     ttsManager3.applySettings();
                     ActionDispatcher actionDispatcher2 = (ActionDispatcher) ttsManager3.listener;
                     if (actionDispatcher2 != null) {
-                        ((ReaderModePanel) actionDispatcher2.readerPanel).uiHandler.post(new HandlerTask(actionDispatcher2, 0));
+                        ((ReaderActivity) actionDispatcher2.target).uiHandler.post(new HandlerTask(actionDispatcher2, 0));
                     }
                 }
 
@@ -70,7 +70,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             Object obj2 = ttsManager4.listener;
             ActionDispatcher actionDispatcher3 = (ActionDispatcher) obj2;
             if (actionDispatcher3 != null) {
-                ((ReaderModePanel) actionDispatcher3.readerPanel).uiHandler.post(new HandlerTask(actionDispatcher3, 1));
+                ((ReaderActivity) actionDispatcher3.target).uiHandler.post(new HandlerTask(actionDispatcher3, 1));
             }
         }
     }

@@ -9,7 +9,7 @@ import app.browser.host.ActionDispatcher;
 import app.browser.main2.ActionDelegate;
 
 import app.reader.ui.HandlerTask;
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 /**
  * Engine events reach the shared manager through the delegate's target. UI work is posted to the
@@ -49,7 +49,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // Code 2 is posted only if currentKey equals the captured value. Two nulls count
                 // as equal.
                 if (TextUtils.equals(ttsManager.currentKey, currentUtterance)) {
-                    ((ReaderModePanel) actionDispatcher.readerPanel).uiHandler.post(new HandlerTask(actionDispatcher, 2));
+                    ((ReaderActivity) actionDispatcher.target).uiHandler.post(new HandlerTask(actionDispatcher, 2));
                 }
             }
         }
@@ -77,7 +77,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             if (actionDispatcher != null) {
                 // Code 3 follows the same equality rule as in onDone.
                 if (TextUtils.equals(ttsManager.currentKey, ttsManager.pendingUtterance)) {
-                    ((ReaderModePanel) actionDispatcher.readerPanel).uiHandler.post(new HandlerTask(actionDispatcher, 3));
+                    ((ReaderActivity) actionDispatcher.target).uiHandler.post(new HandlerTask(actionDispatcher, 3));
                 }
             }
         }

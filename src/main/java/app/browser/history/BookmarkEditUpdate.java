@@ -3,7 +3,7 @@ package app.browser.history;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.database.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * Renames, re-points and moves a bookmark by uid, but leaves level untouched, unlike

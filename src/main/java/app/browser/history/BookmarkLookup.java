@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import app.bookmark.model.BookmarkNode;
-import app.database.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * Both queries match only within one parent_uid and level, so the same url or name elsewhere in

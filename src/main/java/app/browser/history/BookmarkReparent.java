@@ -3,7 +3,7 @@ package app.browser.history;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.database.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * Moves one bookmark, by uid, to a new parent and level. Rows below it keep their own level.

@@ -4,7 +4,7 @@ import androidx.room.util.SQLiteConnectionUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.database.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * Rows are matched by url, not uid, so every bookmark with that url gets the same folder, level

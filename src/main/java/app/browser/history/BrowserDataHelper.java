@@ -1,23 +1,23 @@
 package app.browser.history;
 
-import loader.ModelBase;
+import model.ModelBase;
 
-import grid.Grid;
+import app.matrix.BitMatrix;
 
 import pool.SoftDequeFactory;
 
 import download.VideoDownloader;
 
-import core.DatabaseException;
-import core.FloatPoint;
+import app.barcode.NotFoundException;
+import app.detector.Point;
 
 import app.dialog.ui.DialogHost;
 
 import app.bridge.StorePair;
 
-import source.MediaSource2;
+import BookMarkModels.MediaSource2;
 
-import query.StringQuery;
+import app.database.statements.BrowserDatabaseQuery;
 
 import app.dialog2.DialogBindView;
 
@@ -26,12 +26,13 @@ import android.content.Intent;
 
 import androidx.collection.ArrayMap;
 import androidx.core.content.FileProvider;
-import androidx.room.support.a0000Oo0000Oo_2;
+import androidx.room.support.DatabaseOperation;
 import androidx.room.util.DBUtil;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.mingzhisoft.browser.R;
@@ -49,8 +50,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import dao.InsertAdapter;
-import dao.InsertCall;
+import adblock.database.MultiEntityInsertAdapter;
+import adblock.database.DatabaseWriteTask;
 
 import detector.ConfigAdapter;
 
@@ -58,9 +59,9 @@ import executor.BackgroundExecutor;
 
 import app.util2.AppUtils;
 
-import model.DownloadItem;
+import app.download.serial.DownloadInfo2;
 
-import entity.BrowserRecord;
+import app.bookmark.model.BookmarkNode;
 
 import store.Store;
 
@@ -68,19 +69,19 @@ import task.QueuedCallback;
 
 import app.bookmark.PopTipDismissListener;
 
-import downloads.DownloadListPresenter;
-import downloads.DownloadListView;
+import browser.download.actions.DownloadListFragment;
+import browser.download.actions.ActivityRef;
 
-import media.MediaProbe;
+import mediaprobe.MediaProbe;
 
-import listener.ConfirmListener;
+import app.listener.ConfirmListener;
 
 import job.QueuedAction;
 
 /**
  * Holds two values whose meaning depends on the constructor that was used.
  */
-public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.interfaces.a000o0000o0_2,
+public final class BrowserDataHelper implements ModelBase, OnMenuItemClickListener<BottomMenu>,
         ConfirmListener {
     public final Object first;
     public final Object second;
@@ -94,25 +95,25 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
      * Pushes each coordinate one unit away from the reference. A coordinate equal to the reference
      * moves up by one. For example, (5, 5) moved away from (3, 7) becomes (6, 4).
      */
-    public static FloatPoint moveAway(FloatPoint point, float fromX, float fromY) {
+    public static Point moveAway(Point point, float fromX, float fromY) {
         float x = point.x;
         float y = point.y;
         float newX = x < fromX ? x - 1.0F : x + 1.0F;
         float newY = y < fromY ? y - 1.0F : y + 1.0F;
-        return new FloatPoint(newX, newY);
+        return new Point(newX, newY);
     }
 
     /**
      * Moves the point 1/(div + 1) of the way toward the target. With div 3, x 0 moving toward 8
      * becomes 2. A div of -1 divides by zero and gives infinite or NaN coordinates.
      */
-    public static FloatPoint shiftPoint(FloatPoint point, FloatPoint to, int div) {
+    public static Point shiftPoint(Point point, Point to, int div) {
         float toX = to.x;
         float pointX = point.x;
         float divisor = div + 1;
         float toY = to.y;
         float pointY = point.y;
-        return new FloatPoint(pointX + (toX - pointX) / divisor,
+        return new Point(pointX + (toX - pointX) / divisor,
                 pointY + (toY - pointY) / divisor);
     }
 
@@ -141,7 +142,7 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
      */
     public List listByStatus(int status) {
         return (List) DBUtil.performBlocking((XMBrowserDatabase_Impl) first, true, false,
-                new a0000Oo0000Oo_2(status, 15));
+                new DatabaseOperation(status, 15));
     }
 
     /**
@@ -149,14 +150,14 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
      * reports the click as handled.
      */
     @Override
-    public boolean a0000o00000o0(int index, Object o) {
+    public boolean onClick(BottomMenu o, CharSequence text, int index) {
         BottomDialog dialog = (BottomMenu) o;
-        DownloadItem item = (DownloadItem) this.first;
-        DownloadListPresenter presenter = (DownloadListPresenter) this.second;
-        dialog.a0OOoO0OOoO();
+        DownloadInfo2 item = (DownloadInfo2) this.first;
+        DownloadListFragment presenter = (DownloadListFragment) this.second;
+        dialog.dismiss();
         if (index == 0) {
             // open the downloaded file with an external app
-            Context context = (MainDownloadListActivity) (DownloadListView) presenter.view;
+            Context context = (MainDownloadListActivity) (ActivityRef) presenter.view;
             String fileName = item.fileName;
             String filePath = item.filePath;
             String packageName = context.getPackageName();
@@ -202,42 +203,42 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
                 return true;
             }
             if (index == 2) {
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new DialogBindView(presenter, item));
-                customDialog.a0OO000OO00 = presenter.activity.getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.q;
-                customDialog.a0O0oO0O0oO = R.anim.r;
-                customDialog.a0Oooo0Oooo(presenter.activity);
+                CustomDialog customDialog = CustomDialog.build(new DialogBindView(presenter, item));
+                customDialog.setMaskColor(presenter.activity.getResources().getColor(R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(R.anim.q);
+                customDialog.setExitAnimResId(R.anim.r);
+                customDialog.show(presenter.activity);
             }
         }
         return true;
     }
 
-    public BrowserRecord findByUrl(String url) {
-        return (BrowserRecord) DBUtil.performBlocking((XMBrowserDatabase_Impl) first, true, false,
-                new StringQuery(url, 15));
+    public BookmarkNode findByUrl(String url) {
+        return (BookmarkNode) DBUtil.performBlocking((XMBrowserDatabase_Impl) first, true, false,
+                new BrowserDatabaseQuery(url, 15));
     }
 
     public List listByType(int type) {
         return (List) DBUtil.performBlocking((XMBrowserDatabase_Impl) first, true, false,
-                new a0000Oo0000Oo_2(type, 12));
+                new DatabaseOperation(type, 12));
     }
 
     /**
      * Runs as a write in a transaction and returns the value from the insert call.
      */
-    public long insert(BrowserRecord record) {
+    public long insert(BookmarkNode record) {
         return (Long) DBUtil.performBlocking((XMBrowserDatabase_Impl) first, false, true,
-                new InsertCall(12, this, record));
+                new DatabaseWriteTask(12, this, record));
     }
 
     /**
      * Accepts only points inside the grid. Width - 1 and height - 1 are inclusive upper bounds.
      */
-    public boolean isValid(FloatPoint point) {
+    public boolean isValid(Point point) {
         float x = point.x;
         if (x >= 0.0F) {
-            Grid grid = (Grid) this.first;
+            BitMatrix grid = (BitMatrix) this.first;
             if (x <= grid.width - 1) {
                 float y = point.y;
                 if (y > 0.0F && y <= grid.height - 1) {
@@ -267,12 +268,12 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
     }
 
     // Bresenham walk between the two points, counting how often the cell state changes
-    public int transitionsBetween(FloatPoint from, FloatPoint to) {
+    public int transitionsBetween(Point from, Point to) {
         // Coordinates are truncated toward zero to whole cells.
         int fromX = (int) from.x;
         int fromY = (int) from.y;
         int toX = (int) to.x;
-        Grid grid = (Grid) this.first;
+        BitMatrix grid = (BitMatrix) this.first;
         int height = grid.height;
         int xStep = 1;
         // Clamps the end row so the walk never reads past the last grid row.
@@ -339,12 +340,12 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
         // Nothing is downloaded and no tip is shown when the probe returns no source.
         if (source != null) {
             // Any content type containing m3u8 sets the downloader's m3u8 flag.
-            boolean isM3u8 = source.contentType.contains("m3u8");
+            boolean isM3u8 = source.mimeType.contains("m3u8");
             VideoDownloader.startDownload(activity.title, url, activity.headers, isM3u8);
-            PopTip tip = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.hs),
+            PopTip tip = PopTip.show(activity.getResources().getString(R.string.hs),
                     activity.getResources().getString(R.string.hr));
-            tip.a0O0oo0O0oo = new PopTipDismissListener(activity, 5);
-            tip.a0OoO00OoO0();
+            tip.setButton(new PopTipDismissListener(activity, 5));
+            tip.showLong();
         }
     }
 
@@ -387,7 +388,7 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
 
     public BrowserDataHelper(XMBrowserDatabase_Impl database) {
         this.first = database;
-        second = new InsertAdapter(13);
+        second = new MultiEntityInsertAdapter(13);
     }
 
     public BrowserDataHelper(Supplier factory) {
@@ -396,7 +397,7 @@ public final class BrowserDataHelper implements ModelBase, com.kongzue.dialogx.i
         first = ThreadLocal.withInitial(new SoftDequeFactory(3));
     }
 
-    public BrowserDataHelper(Grid grid) throws DatabaseException {
+    public BrowserDataHelper(BitMatrix grid) throws NotFoundException {
         this.first = grid;
         second = new ConfigAdapter(grid);
     }

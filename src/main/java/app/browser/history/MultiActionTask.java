@@ -11,11 +11,11 @@ import decoder.HeaderDecodedListener;
 import table.ArgumentCheckException;
 import table.TableEntry;
 
-import media.MediaSource2;
+import BookMarkModels.MediaSource2;
 
 import playback.MapBuilder;
 
-import adapters.MultiListAdapter;
+import app.browser.main.BrowserTask;
 
 import adblock.database.DatabaseWriteTask;
 import adblock.database.MultiEntityInsertAdapter;
@@ -102,7 +102,7 @@ public class MultiActionTask implements ListCallback,
 				// If the payload list is null or empty, the adapter keeps its current list.
 				ArrayList items2 = (ArrayList) payload;
 				if (items2 != null && !items2.isEmpty()) {
-					((DownloadListFragment) (DownloadListContract) ((MainDownloadListActivity) target).downloadList).adapter.submitList(items2, null);
+					((DownloadListFragment) (DownloadListContract) ((MainDownloadListActivity) target).mvpView).adapter.submitList(items2);
 				}
 				break;
 		}
@@ -140,7 +140,7 @@ public class MultiActionTask implements ListCallback,
 			default:
 				// Appends the client's items to the payload list, which must already exist, as the
 				// activity constructor ensures.
-				MultiListAdapter listAdapter1 = DownloadUtils.getClient();
+				BrowserTask listAdapter1 = DownloadUtils.getClient();
 				ArrayList tItemList = (ArrayList) payload;
 				tItemList.addAll((ArrayList) listAdapter1.items);
 				return;
@@ -159,7 +159,7 @@ public class MultiActionTask implements ListCallback,
 		MultiTaskDispatcher multiTaskDispatcher = MultiTaskDispatcher.getInstance();
 		String domain = multiAdapter.getDomain();
 		CaptionHolder caption = new CaptionHolder();
-		caption.caption = domain;
+		caption.camera = domain;
 		multiTaskDispatcher.handleEvent(caption);
 	}
 
@@ -187,10 +187,10 @@ public class MultiActionTask implements ListCallback,
 				break;
 			default:
 				BrowserFragment fragment1 = (BrowserFragment) target;
-				ValueCallback<Uri[]> filePathCallback = fragment1.filePathCallback;
+				ValueCallback<Uri[]> filePathCallback = fragment1.uploadCallback;
 				ValueCallback<Uri[]> notify = (ValueCallback<Uri[]>) payload;
 				if (filePathCallback == notify) {
-					fragment1.filePathCallback = null;
+					fragment1.uploadCallback = null;
 					if (results.size() > 0) {
 						notify.onReceiveValue((Uri[]) results.toArray(new Uri[0]));
 						return;
@@ -217,10 +217,10 @@ public class MultiActionTask implements ListCallback,
 				break;
 			default:
 				BrowserFragment fragment1 = (BrowserFragment) target;
-				ValueCallback<Uri[]> filePathCallback1 = fragment1.filePathCallback;
+				ValueCallback<Uri[]> filePathCallback1 = fragment1.uploadCallback;
 				ValueCallback<Uri[]> notify1 = (ValueCallback<Uri[]>) payload;
 				if (filePathCallback1 == notify1) {
-					fragment1.filePathCallback = null;
+					fragment1.uploadCallback = null;
 					notify1.onReceiveValue(null);
 				}
 				break;
@@ -242,10 +242,10 @@ public class MultiActionTask implements ListCallback,
 				break;
 			default:
 				BrowserFragment fragment1 = (BrowserFragment) target;
-				ValueCallback<Uri[]> filePathCallback = fragment1.filePathCallback;
+				ValueCallback<Uri[]> filePathCallback = fragment1.uploadCallback;
 				ValueCallback<Uri[]> notify = (ValueCallback<Uri[]>) payload;
 				if (filePathCallback == notify) {
-					fragment1.filePathCallback = null;
+					fragment1.uploadCallback = null;
 					notify.onReceiveValue(null);
 				}
 				break;

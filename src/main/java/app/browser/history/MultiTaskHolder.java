@@ -10,7 +10,7 @@ import streamadapter.SinkAdapter;
 
 import bookmarkdrag.BookmarkDragCallback;
 
-import bookmark.HistoryItem;
+import model.HistoryItem;
 
 import loader.LoadTask;
 
@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.pelratia.common_lib.Service.WebViewExecutorService;
@@ -55,7 +56,7 @@ import streamio.TaskControl;
  * and at most one of them holds text at a time.
  */
 public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
-        com.kongzue.dialogx.interfaces.a000o0000o0_2, ActionHandler {
+        OnMenuItemClickListener<BottomMenu>, ActionHandler {
     public Object payload;
     // Selects which role this holder plays; see the constructors.
     public final int kind;
@@ -109,21 +110,21 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
     }
 
     @Override
-    public boolean a0000o00000o0(int i, Object obj) {
+    public boolean onClick(BottomMenu obj, CharSequence text, int i) {
         BottomMenu bottomMenu = (BottomMenu) obj;
         HistoryItem historyItem = (HistoryItem) this.value;
         BrowserHistoryFragment browserHistoryFragment = (BrowserHistoryFragment) this.payload;
-        bottomMenu.a0OOoO0OOoO();
+        bottomMenu.dismiss();
 
         if (i == 0) {
-            MultiWindowManager.openUrl(historyItem.url);
+            MultiWindowManager.openUrlInCurrentWindow(historyItem.url);
         } else if (i == 1) {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(Integer.valueOf(historyItem.id));
+            arrayList.add(Integer.valueOf(historyItem.uid));
             MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity) browserHistoryFragment.view;
             if (arrayList.size() >= 1) {
                 activity.historyThirdTab.fragment = arrayList;
-                activity.historyThirdTab.subscribeTo(new CacheDispatcher(23, activity), activity.subscription);
+                activity.historyThirdTab.subscribeTo(new CacheDispatcher(23, activity), activity.compositeDisposable);
             }
 
         } else if (i == 2) {
@@ -133,7 +134,7 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
             AppUtils.showToast(activity.getResources().getString(R.string.fo));
         } else if (i == 3) {
             MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity) browserHistoryFragment.view;
-            AppUtils.shareText(activity, historyItem.title, historyItem.url);
+            AppUtils.shareText(activity, historyItem.name, historyItem.url);
         }
         return false;
     }
@@ -190,9 +191,9 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
     }
 
     @Override
-    public void clearSelectedData() {
+    public void start2() {
         Context context = (MainSettingDataActivity) this.payload;
-        a000OOo000OOo_2.a0000oo0000oo(context, (ArrayList) this.value);
+        a000OOo000OOo_2.clearWebStorage(context, (ArrayList) this.value);
         AppUtils.showToast(context.getString(R.string.lb));
     }
 
@@ -213,7 +214,7 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
     }
 
     @Override
-    public void saveClearSelection() {
+    public void stop() {
         ArrayList list = (ArrayList) this.value;
         HashSet<String> set = new HashSet<>();
         for (int i = 0; i < list.size(); i++) {
@@ -221,9 +222,9 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
             // becomes "null".
             set.add("" + list.get(i));
         }
-        MMKV.defaultMMKV().a000Oo000Oo("SETTINGS_DATA_CLEAR", set);
+        MMKV.defaultMMKV().encode("SETTINGS_DATA_CLEAR", set);
         MainSettingDataActivity activity = (MainSettingDataActivity) this.payload;
-        a000OOo000OOo_2.a0000oO0000oO(activity, list);
+        a000OOo000OOo_2.clearBrowserData(activity, list);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.browser.history;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.database.ConnectionAction;
+import functions.ConnectionAction;
 
 /**
  * uid refers to book_mark_site in mode 0 and to main_page_site otherwise. The mode must match the

@@ -6,7 +6,7 @@ import app.engine.SearchTextWatcher;
 import app.engine.Placeholders;
 import app.engine.SourceGenerator;
 
-import app.bookmark.GroupItem;
+import model.GroupItem;
 import app.cache.WriteLock;
 import app.converter.ConverterEntry;
 import app.device.VivoIdentifierHelper;
@@ -20,7 +20,7 @@ import app.model2.StringPair;
 import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
-import app.util.Preconditions;
+import java.util.Objects;
 
 import adblock.database.MultiEntityInsertAdapter;
 
@@ -121,7 +121,7 @@ public final class TaggedHolder implements DataFetcher.DataCallback, ActionHandl
         WriteLock writeLock;
         synchronized (this) {
             writeLock = (WriteLock) ((HashMap) primary).get(safeKey);
-            Preconditions.checkNotNull(writeLock, "Argument must not be null");
+            Objects.requireNonNull(writeLock, "Argument must not be null");
             int held = writeLock.interestedThreads;
             // A count below 1 means a release without a matching acquire. Failing here keeps the
             // count from going negative.
@@ -186,7 +186,7 @@ public final class TaggedHolder implements DataFetcher.DataCallback, ActionHandl
                 break;
             case 9:
                 MainMultiWebActivity mainMultiWebActivity = (MainMultiWebActivity) this.secondary;
-                com.bumptech.glide.a000OOo000OOo_2.a0000oo0000oo(mainMultiWebActivity, (ArrayList) this.primary);
+                com.bumptech.glide.a000OOo000OOo_2.clearWebStorage(mainMultiWebActivity, (ArrayList) this.primary);
                 break;
             default:
                 MainScriptListActivity activity5 = (MainScriptListActivity) this.secondary;
@@ -204,7 +204,7 @@ public final class TaggedHolder implements DataFetcher.DataCallback, ActionHandl
                 BrowserItem browserItem = (BrowserItem) this.primary;
                 String groupName = browserItem.groupName;
                 String groupKey = browserItem.groupKey;
-                ArrayList<BrowserItemGroup> groups = ((WebPageFragment) this.secondary).reloadPage;
+                ArrayList<BrowserItemGroup> groups = ((WebPageFragment) this.secondary).urlGroups;
                 BrowserItemGroup promptViewHolder = null;
                 Iterator<BrowserItemGroup> it = groups.iterator();
                 while (it.hasNext()) {
@@ -249,16 +249,16 @@ public final class TaggedHolder implements DataFetcher.DataCallback, ActionHandl
                 }
                 break;
             case 9:
-                ArrayList<String> clearTypes = com.bumptech.glide.a000OOo000OOo_2.a00o0O00o0O();
+                ArrayList clearTypes = com.bumptech.glide.a000OOo000OOo_2.getDataClearTypes();
                 // The fresh list replaces primary before it is passed on, so primary always holds
                 // the list last handed to the activity.
                 this.primary = clearTypes;
-                com.bumptech.glide.a000OOo000OOo_2.a0000oO0000oO((MainMultiWebActivity) this.secondary, clearTypes);
+                com.bumptech.glide.a000OOo000OOo_2.clearBrowserData((MainMultiWebActivity) this.secondary, clearTypes);
                 break;
             default:
                 VivoIdentifierHelper vivoAppManager = VivoIdentifierHelper.getInstance();
                 GroupItem groupItem = (GroupItem) this.primary;
-                StringPair appInfo = new StringPair(groupItem.key, groupItem.value);
+                StringPair appInfo = new StringPair(groupItem.name, groupItem.id);
                 VivoIdentifierHelper.deleteAppData(vivoAppManager.context, appInfo, true);
                 ItemListHolder appSettingsManager = VivoIdentifierHelper.entryCache;
                 ArrayList appInfoList = VivoIdentifierHelper.loadAllEntries();

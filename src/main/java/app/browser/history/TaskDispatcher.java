@@ -19,6 +19,7 @@ import callback.ResultListener;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.mingzhisoft.browser.R;
 import com.xm.browser.util.JsonUtils;
@@ -32,8 +33,8 @@ import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity
 import encoder.BitmapEncoder;
 import encoder.CacheOptions;
 
-import entity.EmptyItem;
-import entity.GroupItem;
+import model.EmptyItem;
+import model.GroupItem;
 
 import error.ServiceHost;
 
@@ -41,10 +42,10 @@ import event.EventBus;
 
 import handle.TaskHandle;
 
-import header.HeaderMap;
+import headers.HeaderMap;
 
 import app.model2.BrowserItem;
-import item.BrowserItemGroup;
+import app.model2.BrowserItemGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +62,7 @@ import modulus.GaloisField;
 
 import app.browser3.ToastTipListener;
 
-import network.HttpResponse;
+import http.HttpResponse;
 import network.Response;
 
 import app.dialog2.WebPageFragment;
@@ -101,7 +102,7 @@ import window.info.WindowInfoEntity;
  * and other values back the menu and callbacks. Each method casts target and data, so only the
  * methods matching the mode may be called.
  */
-public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListCallback, com.kongzue.dialogx.interfaces.a000o0000o0_2, ResultSink, OnDialogItemClickListener {
+public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListCallback, OnMenuItemClickListener<BottomMenu>, ResultSink, OnDialogItemClickListener {
     public final int mode;
     public final Object target;
     public final Object data;
@@ -120,10 +121,10 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
         String url = windowInfoEntity.currentPageUrl;
         String title = windowInfoEntity.currentPageTitle;
         int intValue = num.intValue();
-        Pattern pattern = MainMultiWebActivity.urlPattern;
-        PopTip popTip = PopTip.a0Oo0O0Oo0O(mainMultiWebActivity.getResources().getString(R.string.i6), mainMultiWebActivity.getResources().getString(R.string.i7));
-        popTip.a0O0oo0O0oo = new ToastTipListener(mainMultiWebActivity, title, url, intValue);
-        popTip.a0OoO00OoO0();
+        Pattern pattern = MainMultiWebActivity.URL_PATTERN;
+        PopTip popTip = PopTip.show(mainMultiWebActivity.getResources().getString(R.string.i6), mainMultiWebActivity.getResources().getString(R.string.i7));
+        popTip.setButton(new ToastTipListener(mainMultiWebActivity, title, url, intValue));
+        popTip.showLong();
     }
 
     @Override
@@ -135,7 +136,7 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
     }
 
     @Override
-    public final boolean a0000o00000o0(int i, Object obj) {
+    public final boolean onClick(BottomMenu obj, CharSequence text, int i) {
         // Mode 8 is the menu for a subscription item; every other mode is the menu for a script
         // group. Every branch dismisses the menu first and returns false.
         switch (this.mode) {
@@ -143,31 +144,31 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
                 BottomDialog dialog = (BottomMenu) obj;
                 EmptyItem emptyItem = (EmptyItem) this.target;
                 ActivityPresenter activityPresenter = (SubscriptionFragment) this.data;
-                dialog.a0OOoO0OOoO();
+                dialog.dismiss();
                 // Index 0 hands url, title and id to fragmentFive, and 1 hands only the id to
                 // fragmentFour. Index 2 copies the url and 3 shares it; other indexes do nothing.
                 if (i == 0) {
                     MainAdBlockSubscriptionActivity mainAdBlockSubscriptionActivity = (MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) activityPresenter.data);
                     FragmentPresenter fragmentPresenter = mainAdBlockSubscriptionActivity.fragmentFive;
-                    fragmentPresenter.requestInterceptor = emptyItem.url;
-                    fragmentPresenter.responseInterceptor = emptyItem.title;
-                    fragmentPresenter.itemId = emptyItem.id;
-                    fragmentPresenter.execute(new SubscriptionListObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.disposables);
+                    fragmentPresenter.requestInterceptor = emptyItem.sourceUrl;
+                    fragmentPresenter.responseInterceptor = emptyItem.fileName;
+                    fragmentPresenter.itemId = emptyItem.sortOrder;
+                    fragmentPresenter.execute(new SubscriptionListObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.compositeDisposable);
                     return false;
                 } else if (i == 1) {
                     MainAdBlockSubscriptionActivity mainAdBlockSubscriptionActivity = (MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) activityPresenter.data);
                     FragmentPresenter fragmentPresenter = mainAdBlockSubscriptionActivity.fragmentFour;
-                    fragmentPresenter.requestInterceptor = emptyItem.id;
-                    fragmentPresenter.execute(new SubscriptionStateObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.disposables);
+                    fragmentPresenter.requestInterceptor = emptyItem.sortOrder;
+                    fragmentPresenter.execute(new SubscriptionStateObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.compositeDisposable);
                     return false;
                 } else if (i == 2) {
-                    AppUtils.copyToClipboard(activityPresenter.activity, emptyItem.url, emptyItem.url);
+                    AppUtils.copyToClipboard(activityPresenter.activity, emptyItem.sourceUrl, emptyItem.sourceUrl);
                     AppUtils.showToast(activityPresenter.activity.getResources().getString(R.string.ml));
                     return false;
                 } else if (i != 3) {
                     return false;
                 } else {
-                    AppUtils.shareText(activityPresenter.activity, emptyItem.title, emptyItem.url);
+                    AppUtils.shareText(activityPresenter.activity, emptyItem.fileName, emptyItem.sourceUrl);
                     return false;
                 }
             }
@@ -175,7 +176,7 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
                 BottomDialog dialog = (BottomMenu) obj;
                 GroupItem groupItem = (GroupItem) this.target;
                 ActivityPresenter activityPresenter = (ScriptListFragment) this.data;
-                dialog.a0OOoO0OOoO();
+                dialog.dismiss();
                 // Indexes 0 and 2 show the same toast and start background work, with 2 passing
                 // this group. Index 1 copies the name and 3 shares it. Index 4 keeps its
                 // background task in the activity's disposables; other indexes do nothing.

@@ -1,6 +1,6 @@
 package app.browser.history;
 
-import callback.ConnectionAction;
+import functions.ConnectionAction;
 
 import androidx.room.util.SQLiteConnectionUtil;
 import androidx.sqlite.SQLiteConnection;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.database.ConnectionAction;
+import functions.ConnectionAction;
 
 public final class WebsitePermissionUpdate implements ConnectionAction {
     public final int mode;

@@ -7,8 +7,8 @@ import adblock.database.RoomDaoAction;
 import adblock.database.UpdateRuleCountAction;
 import adblock.database.WebsiteRuleAction;
 
-import app.bookmark.item.BookMarkItem;
-import app.bookmark.item.SiteItem;
+import app.browser.model.BookMarkItem;
+import model.EventEntry;
 
 import app.bookmark.model.BookmarkDetail;
 import app.bookmark.model.BookmarkNode;
@@ -17,8 +17,8 @@ import app.bookmark.model.KeyedName;
 import app.bookmark.model.WebsitePermissions;
 
 import app.browser.history.BookmarkLookup;
-import app.browser.history.BookmarkSiteDao;
 import app.browser.history.BrowserDataHelper;
+import app.browser.history.TaggedHolder;
 import app.browser.history.HistoryCountQuery;
 import app.browser.history.MultiActionTask;
 import app.browser.history.MultiTaskHolder;
@@ -40,7 +40,7 @@ import app.decode.ScriptQuerySqlHolder;
 
 import app.device.VivoIdentifierHelper;
 
-import app.file.ResourceKeyResolver;
+import resolver.ResourceKeyResolver;
 
 import app.holder.ItemListHolder;
 
@@ -67,7 +67,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.processing.a0000o00000o0;
 import androidx.room.RoomDatabase;
-import androidx.room.support.a0000Oo0000Oo_2;
+import androidx.room.support.DatabaseOperation;
 import androidx.room.support.a000O0o000O0o;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -135,7 +135,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         XMBrowserDatabase xMBrowserDatabase = this.database;
         List list = (List) DBUtil.performBlocking((XMBrowserDatabase_Impl) xMBrowserDatabase.getMainPageSiteDao().target, true, false, new DbQueryRunner(13));
         for (int i = 0; i < listInfo.size(); i++) {
-            SiteItem siteItem = (SiteItem) listInfo.get(i);
+            EventEntry siteItem = (EventEntry) listInfo.get(i);
             BookmarkDetail bookmarkDetail = (BookmarkDetail) list.get(i);
             TaskDispatcher mainPageSiteDao = xMBrowserDatabase.getMainPageSiteDao();
             int i2 = siteItem.uid;
@@ -153,7 +153,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     @Override // app.browser.history2.SettingsStore
     public final synchronized Integer getCount(BookmarkRow historyItem) {
         int j;
-        BrowserDataHelper searchHistoryItemDao = this.database.getSearchHistoryItemDao();
+        TaggedHolder searchHistoryItemDao = this.database.getSearchHistoryItemDao();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
         // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
@@ -165,7 +165,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         calendar.set(14, 0);
         long timeInMillis = calendar.getTimeInMillis();
         String url = historyItem.url;
-        int intValue = ((Number) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, true, false, new HistoryCountQuery(url, timeInMillis))).intValue();
+        int intValue = ((Number) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, true, false, new HistoryCountQuery(url, timeInMillis))).intValue();
         // A row for this url already counted since that midnight is updated in place; otherwise a
         // new row is inserted. The returned value therefore means different things on each path:
         // the number of rows updated, or the new row id.
@@ -175,11 +175,11 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
             String name = historyItem.name;
             int parentUid = historyItem.parentUid;
             long rank = historyItem.rank;
-            j = ((Number) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, false, true, new UpdateHistoryEntry(rank, iconBase64, name, timeInMillis, url2, parentUid))).intValue();
+            j = ((Number) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, false, true, new UpdateHistoryEntry(rank, iconBase64, name, timeInMillis, url2, parentUid))).intValue();
         } else {
             // The row id is narrowed from long to int, so an id above Integer.MAX_VALUE would
             // wrap.
-            j = (int) ((Long) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, false, true, new DatabaseWriteTask(14, searchHistoryItemDao, historyItem))).longValue();
+            j = (int) ((Long) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, false, true, new DatabaseWriteTask(14, searchHistoryItemDao, historyItem))).longValue();
         }
         return Integer.valueOf(j);
     }
@@ -204,7 +204,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
             } else if ("location".equals(visitCount)) {
                 create.locationDecision = categoryType;
             }
-            websiteManageDao.insertSite(create);
+            websiteManageDao.saveEntries(create);
             return true;
         }
         // For an existing row, the update selector is 2 for camera, 1 for microphone and 0 for
@@ -234,7 +234,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // argument of create; an existing row gets it through WebsiteRuleAction selector 8. Only
         // the insert returns true.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, category, false, null, false, false, false, isChecked, false, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, category, false, null, false, false, false, isChecked, false, false));
             return true;
         }
         DBUtil.performBlocking((RoomDatabase) websiteManageDao.payload, false, true, new WebsiteRuleAction(8, category, isChecked));
@@ -266,7 +266,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     @Override // app.browser.history2.SettingsStore
     public final boolean setFlag(String category, boolean isChecked) {
         MultiActionTask websiteManageDao = this.database.getWebsiteManageDao();
-        String[] stringArray = AssetFetcherFactory.context.getResources().getStringArray(R.array.a2);
+        String[] stringArray = AppUtils.requireAppContext().getResources().getStringArray(R.array.a2);
         int countByName = websiteManageDao.countByName(category);
         RoomDatabase roomDatabase = (RoomDatabase) websiteManageDao.payload;
         if (TextUtils.isEmpty(category)) {
@@ -275,7 +275,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // A new row stores isChecked as the third argument of create and a label taken from
         // R.array.a2 as the fourth.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, category, isChecked, stringArray[a000OOo000OOo_2.a000oOo000oOo()], false, false, false, false, false, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, category, isChecked, stringArray[a000OOo000OOo_2.getUserAgentMode()], false, false, false, false, false, false));
             return true;
         }
         // An existing row is read back to see whether it has a label yet. get(0) relies on
@@ -285,7 +285,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // isChecked. Once a label exists, only the flag is written, so the label stays as first
         // set.
         if (TextUtils.isEmpty(websitePermissions.label)) {
-            String str2 = websitePermissions.sensors ? stringArray[a000OOo000OOo_2.a00o0o00o0o()] : stringArray[a000OOo000OOo_2.a000oOo000oOo()];
+            String str2 = websitePermissions.sensors ? stringArray[a000OOo000OOo_2.getDesktopUserAgentMode()] : stringArray[a000OOo000OOo_2.getUserAgentMode()];
             DBUtil.performBlocking(roomDatabase, false, true, new ScriptQuerySql(str2, category, isChecked, 2));
             return false;
         }
@@ -303,7 +303,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // A new row carries isChecked as the sixth argument of create; an existing row gets it
         // through selector 2. Only the insert returns true.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, category, false, null, false, isChecked, false, false, false, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, category, false, null, false, isChecked, false, false, false, false));
             return true;
         }
         DBUtil.performBlocking((RoomDatabase) websiteManageDao.payload, false, true, new WebsiteRuleAction(2, category, isChecked));
@@ -312,15 +312,15 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final void putValue(String sessionId, String settingIdentifier) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
         // The constructor receives settingIdentifier first and sessionId second. The inserted id
         // is discarded.
         ScriptInfo scriptInfo = new ScriptInfo(settingIdentifier, sessionId, false);
-        ((Long) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new RoomDaoAction(adblockNotificationHelper, scriptInfo, 1))).longValue();
+        ((Long) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new RoomDaoAction(adblockNotificationHelper, scriptInfo, 1))).longValue();
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final boolean isFlagged(String key) {
+    public final boolean isPresent(String key) {
         return (Boolean) DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, true, false, new BrowserDatabaseQuery(key, 29));
     }
 
@@ -343,12 +343,12 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final boolean isMarked(String key) {
+    public final boolean removeKey(String key) {
         return (Boolean) DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, true, false, new BrowserDatabaseQuery(key, 20));
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final String getSiteValue(String key) {
+    public final String getText(String key) {
         return (String) DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, true, false, new BrowserDatabaseQuery(key, 19));
     }
 
@@ -356,13 +356,13 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
      * Always returns true, whether or not a row was affected.
      */
     @Override // app.browser.history2.SettingsStore
-    public final boolean removeSite(int i) {
-        DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, false, true, new a0000Oo0000Oo_2(i, 18));
+    public final boolean isIndexValid(int i) {
+        DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, false, true, new DatabaseOperation(i, 18));
         return true;
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final boolean putSiteValue(String domain, String value) {
+    public final boolean sameValue(String domain, String value) {
         DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, false, true, new SiteValueUpdate(value, domain, 18));
         return true;
     }
@@ -377,7 +377,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // A new row carries isChecked as the seventh argument of create; an existing row gets it
         // through selector 4.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, account, false, null, false, false, isChecked, false, false, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, account, false, null, false, false, isChecked, false, false, false));
             return true;
         }
         DBUtil.performBlocking((RoomDatabase) websiteManageDao.payload, false, true, new WebsiteRuleAction(4, account, isChecked));
@@ -394,7 +394,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // A new row carries z as the ninth argument of create; an existing row gets it through
         // selector 3.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, str, false, null, false, false, false, false, z, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, str, false, null, false, false, false, false, z, false));
             return true;
         }
         DBUtil.performBlocking((RoomDatabase) websiteManageDao.payload, false, true, new WebsiteRuleAction(3, str, z));
@@ -412,7 +412,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // The insert puts z in the tenth argument and ignores z2, since a new row already gets
         // true in the first argument, which is what selector 6 sets on an existing row.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, domain, false, null, false, false, false, false, false, z));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, domain, false, null, false, false, false, false, false, z));
             return true;
         }
         // On an existing row, z2 first forces selector 6 to true, and then selector 1 writes z.
@@ -435,7 +435,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // The insert puts z in the fifth argument and ignores z2, for the same reason as in
         // setDualFlag.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(true, domain, false, null, z, false, false, false, false, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(true, domain, false, null, z, false, false, false, false, false));
             return true;
         }
         // On an existing row, z2 first forces selector 6 to true, and then selector 7 writes z.
@@ -456,7 +456,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // Here the value goes into the first argument of create, which every other insert in this
         // class fixes at true. Selector 6 writes it on an existing row.
         if (countByName < 1) {
-            websiteManageDao.insertSite(WebsitePermissions.create(isPrivate, websiteString, false, null, false, false, false, false, false, false));
+            websiteManageDao.saveEntries(WebsitePermissions.create(isPrivate, websiteString, false, null, false, false, false, false, false, false));
             return true;
         }
         DBUtil.performBlocking((RoomDatabase) websiteManageDao.payload, false, true, new WebsiteRuleAction(6, websiteString, isPrivate));
@@ -493,11 +493,11 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final List listByFlag(int selectCategory, boolean isCategoryItem) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         if (isCategoryItem) {
-            return bookMarkSiteDao.queryRecords(selectCategory);
+            return bookMarkSiteDao.listByStatus(selectCategory);
         }
-        return (List) DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, true, false, new a0000Oo0000Oo_2(selectCategory, 11));
+        return (List) DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, true, false, new DatabaseOperation(selectCategory, 11));
     }
 
     /**
@@ -505,19 +505,19 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
      */
     @Override // app.browser.history2.SettingsStore
     public final boolean isStored(String domain) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, false, true, new BrowserDatabaseQuery(domain, 12));
         return true;
     }
 
     @Override // app.browser.history2.SettingsStore
     public final int indexOfKey(String urlIndex) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         return ((Number) DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, true, false, new BrowserDatabaseQuery(urlIndex, 13))).intValue();
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final int applyList(ArrayList urlList) {
+    public final int countItems(ArrayList urlList) {
         // An empty list returns 0 without opening a transaction.
         if (urlList.isEmpty()) {
             return 0;
@@ -537,7 +537,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     @Override // app.browser.history2.SettingsStore
     public final boolean isSlotSet(int i) {
         TaskDispatcher mainPageSiteDao = this.database.getMainPageSiteDao();
-        DBUtil.performBlocking((XMBrowserDatabase_Impl) mainPageSiteDao.target, false, true, new a0000Oo0000Oo_2(i, 17));
+        DBUtil.performBlocking((XMBrowserDatabase_Impl) mainPageSiteDao.target, false, true, new DatabaseOperation(i, 17));
         return true;
     }
 
@@ -549,7 +549,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final List listByPrefix(String term) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         // An empty or null term lists everything instead of running the prefix query.
         if (TextUtils.isEmpty(term)) {
             return (List) DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, true, false, new DbQueryRunner(9));
@@ -561,26 +561,26 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     public final List getHistory() {
         // This method and the two after it read from the adblock database, not from the database
         // field.
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
-        return (List) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, true, false, new DbQueryRunner(4));
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
+        return (List) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, true, false, new DbQueryRunner(4));
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final List getRecords() {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
-        return (List) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, true, false, new DbQueryRunner(5));
+    public final List getRecent() {
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
+        return (List) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, true, false, new DbQueryRunner(5));
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final List getAllRecords() {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
-        return (List) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, true, false, new DbQueryRunner(6));
+    public final List getAllEntries() {
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
+        return (List) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, true, false, new DbQueryRunner(6));
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final List listScripts() {
+    public final List getDefaults() {
         VivoIdentifierHelper.getInstance();
-        return (List) DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().getHelper().database, true, false, new DbQueryRunner(8));
+        return (List) DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database, true, false, new DbQueryRunner(8));
     }
 
     /**
@@ -593,7 +593,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Integer getStatusCode(BookmarkNode node) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         String url = node.url;
         int parentUid = node.parentUid;
         int i = node.level;
@@ -601,10 +601,10 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         // after a successful insert, the uid is looked up by url. -1 means the insert returned no
         // positive id.
         if (((Number) DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, true, false, new BookmarkLookup(url, parentUid, i, 0))).intValue() > 0) {
-            return bookMarkSiteDao.queryByUrl(node.url).uid;
+            return bookMarkSiteDao.findByUrl(node.url).uid;
         }
-        if (bookMarkSiteDao.insertRecord(node) > 0L) {
-            return bookMarkSiteDao.queryByUrl(node.url).uid;
+        if (bookMarkSiteDao.insert(node) > 0L) {
+            return bookMarkSiteDao.findByUrl(node.url).uid;
         }
         return -1;
     }
@@ -618,29 +618,29 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
      */
     @Override // app.browser.history2.SettingsStore
     public final List filterList(ArrayList list, boolean z) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         ArrayList arrayList = new ArrayList();
-        Iterator it = bookMarkSiteDao.getRecentRecords(0).iterator();
+        Iterator it = bookMarkSiteDao.listByType(0).iterator();
         while (it.hasNext()) {
             BookmarkNode bookmarkNode = (BookmarkNode) it.next();
             if (!z || !list.contains(Integer.valueOf(bookmarkNode.uid))) {
                 arrayList.add(bookmarkNode);
-                Iterator it2 = bookMarkSiteDao.getRecentRecords(bookmarkNode.uid).iterator();
+                Iterator it2 = bookMarkSiteDao.listByType(bookmarkNode.uid).iterator();
                 while (it2.hasNext()) {
                     BookmarkNode bookmarkNode2 = (BookmarkNode) it2.next();
                     if (!z || !list.contains(Integer.valueOf(bookmarkNode2.uid))) {
                         arrayList.add(bookmarkNode2);
-                        Iterator it3 = bookMarkSiteDao.getRecentRecords(bookmarkNode2.uid).iterator();
+                        Iterator it3 = bookMarkSiteDao.listByType(bookmarkNode2.uid).iterator();
                         while (it3.hasNext()) {
                             BookmarkNode bookmarkNode3 = (BookmarkNode) it3.next();
                             if (!z || !list.contains(Integer.valueOf(bookmarkNode3.uid))) {
                                 arrayList.add(bookmarkNode3);
-                                Iterator it4 = bookMarkSiteDao.getRecentRecords(bookmarkNode3.uid).iterator();
+                                Iterator it4 = bookMarkSiteDao.listByType(bookmarkNode3.uid).iterator();
                                 while (it4.hasNext()) {
                                     BookmarkNode bookmarkNode4 = (BookmarkNode) it4.next();
                                     if (!z || !list.contains(Integer.valueOf(bookmarkNode4.uid))) {
                                         arrayList.add(bookmarkNode4);
-                                        Iterator it5 = bookMarkSiteDao.getRecentRecords(bookmarkNode4.uid).iterator();
+                                        Iterator it5 = bookMarkSiteDao.listByType(bookmarkNode4.uid).iterator();
                                         while (it5.hasNext()) {
                                             arrayList.add((BookmarkNode) it5.next());
                                         }
@@ -658,11 +658,11 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     @Override // app.browser.history2.SettingsStore
     public final List getCached() {
         ArrayList arrayList = new ArrayList();
-        BrowserDataHelper searchHistoryItemDao = this.database.getSearchHistoryItemDao();
+        TaggedHolder searchHistoryItemDao = this.database.getSearchHistoryItemDao();
         // Each day string returned here becomes a header row with parentUid 2, followed by that
         // day's entries. Headers and entries share one flat list, each header placed before its
         // own entries.
-        Iterator it = ((List) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, true, false, new DbQueryRunner(12))).iterator();
+        Iterator it = ((List) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, true, false, new DbQueryRunner(12))).iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
             Calendar calendar2 = Calendar.getInstance();
@@ -693,15 +693,15 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
                     arrayList.add(bookmarkRow3);
                 }
             }
-            arrayList.addAll((List) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, true, false, new BrowserDatabaseQuery(str, 16)));
+            arrayList.addAll((List) DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, true, false, new BrowserDatabaseQuery(str, 16)));
         }
         return arrayList;
     }
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean getLatestFlag() {
-        BrowserDataHelper searchHistoryItemDao = this.database.getSearchHistoryItemDao();
-        DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, false, true, new DbQueryRunner(11));
+        TaggedHolder searchHistoryItemDao = this.database.getSearchHistoryItemDao();
+        DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, false, true, new DbQueryRunner(11));
         return true;
     }
 
@@ -713,14 +713,14 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean checkList(List entryIds) {
-        BrowserDataHelper searchHistoryItemDao = this.database.getSearchHistoryItemDao();
+        TaggedHolder searchHistoryItemDao = this.database.getSearchHistoryItemDao();
         StringBuilder sb = new StringBuilder();
         sb.append("DELETE FROM browser_history WHERE uid IN (");
         // A null list still gets one placeholder so the statement stays valid SQL. Three ids give
         // "IN (?,?,?)".
         StringUtil.appendPlaceholders(sb, entryIds == null ? 1 : entryIds.size());
         String sb2 = sb.append(")").toString();
-        DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.second, false, true, new DatabaseWriteTask(sb2, entryIds));
+        DBUtil.performBlocking((RoomDatabase) searchHistoryItemDao.primary, false, true, new DatabaseWriteTask(sb2, entryIds));
         return true;
     }
 
@@ -730,14 +730,14 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
      * start-page version passes 1.
      */
     @Override // app.browser.history2.SettingsStore
-    public final Boolean getBoolValue(int i, List recent) {
+    public final Boolean applyList(int i, List recent) {
         XMBrowserDatabase xMBrowserDatabase = this.database;
-        List queryRecords = xMBrowserDatabase.getBookMarkSiteDao().queryRecords(i);
+        List queryRecords = xMBrowserDatabase.getBookMarkSiteDao().listByStatus(i);
         for (int i2 = 0; i2 < recent.size(); i2++) {
             BookMarkItem bookMarkItem = (BookMarkItem) recent.get(i2);
             BookmarkNode bookmarkNode = (BookmarkNode) queryRecords.get(i2);
-            BookmarkSiteDao bookMarkSiteDao = xMBrowserDatabase.getBookMarkSiteDao();
-            int i3 = bookMarkItem.uid;
+            BrowserDataHelper bookMarkSiteDao = xMBrowserDatabase.getBookMarkSiteDao();
+            int i3 = bookMarkItem.id;
             long j = bookmarkNode.rank;
             DBUtil.performBlocking((XMBrowserDatabase_Impl) bookMarkSiteDao.first, false, true, new RankUpdate(j, i3, 0));
         }
@@ -745,9 +745,9 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final Boolean getDataClearTypes(int i) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
-        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new a0000Oo0000Oo_2(i, 4));
+    public final Boolean getBoolValue(int i) {
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
+        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseOperation(i, 4));
         return true;
     }
 
@@ -762,18 +762,18 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean getOptionalFlag(int i) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
-        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new a0000Oo0000Oo_2(i, 6));
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
+        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseOperation(i, 6));
         return true;
     }
 
     @Override // app.browser.history2.SettingsStore
-    public final Boolean deleteEntry(int i) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
+    public final Boolean getSlotFlag(int i) {
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
         // The row is read before it is deleted because its fileName is needed afterwards. A
         // missing row leaves scriptInfo null, and the fileName access then throws.
-        ScriptInfo scriptInfo = (ScriptInfo) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, true, false, new a0000Oo0000Oo_2(i, 5));
-        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new a0000Oo0000Oo_2(i, 3));
+        ScriptInfo scriptInfo = (ScriptInfo) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, true, false, new DatabaseOperation(i, 5));
+        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseOperation(i, 3));
         adblockNotificationHelper.deleteRecord(scriptInfo.fileName);
         adblockNotificationHelper.saveRecord(scriptInfo.fileName);
         Context context = AppUtils.getAppContext();
@@ -792,12 +792,12 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean readFlag(String str) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
         ScriptStamp scriptStamp = new ScriptStamp();
         scriptStamp.fileName = str;
         scriptStamp.checked = true;
         scriptStamp.lastModified = System.currentTimeMillis();
-        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new DatabaseWriteTask(2, adblockNotificationHelper, scriptStamp));
+        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseWriteTask(2, adblockNotificationHelper, scriptStamp));
         return true;
     }
 
@@ -810,8 +810,8 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean getStoredFlag(String domain) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
-        RoomDatabase roomDatabase = (RoomDatabase) adblockNotificationHelper.database;
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
+        RoomDatabase roomDatabase = (RoomDatabase) adblockNotificationHelper.host;
         // Existing records for this domain are cleared before the new write.
         if (((Number) DBUtil.performBlocking(roomDatabase, true, false, new BrowserDatabaseQuery(domain, 6))).intValue() > 0) {
             adblockNotificationHelper.deleteRecord(domain);
@@ -843,14 +843,14 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean getNamedFlag(int i, String str) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
         // The script row is read first so its fileName is known. If no row is found, scriptInfo is
         // null and the next line throws. Records for that fileName are cleared before the write.
-        ScriptInfo scriptInfo = (ScriptInfo) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, true, false, new a0000Oo0000Oo_2(i, 5));
+        ScriptInfo scriptInfo = (ScriptInfo) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, true, false, new DatabaseOperation(i, 5));
         adblockNotificationHelper.deleteRecord(scriptInfo.fileName);
         adblockNotificationHelper.saveRecord(scriptInfo.fileName);
         androidx.media3.exoplayer.video.a000o0000o0_2 task = new androidx.media3.exoplayer.video.a000o0000o0_2(str, adblockNotificationHelper, i, 1);
-        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new DatabaseWriteTask(4, adblockNotificationHelper, task));
+        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseWriteTask(4, adblockNotificationHelper, task));
         return true;
     }
 
@@ -863,11 +863,11 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final Boolean mergeFlag(String project, Boolean bool) {
-        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getHelper();
+        NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
         // This write must come before the read that follows, so the value read reflects it. The
         // int result is widened to long for FileImportTask.
-        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.database, false, true, new DatabaseWriteTask(0, bool, project));
-        RoomDatabase roomDatabase = (RoomDatabase) adblockNotificationHelper.database;
+        DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseWriteTask(0, bool, project));
+        RoomDatabase roomDatabase = (RoomDatabase) adblockNotificationHelper.host;
         long intValue = ((Number) DBUtil.performBlocking(roomDatabase, true, false, new BrowserDatabaseQuery(project, 4))).intValue();
         FileImportTask fileImportTask = new FileImportTask(bool, project, intValue, adblockNotificationHelper);
         DBUtil.performBlocking(roomDatabase, false, true, new DatabaseWriteTask(4, adblockNotificationHelper, fileImportTask));
@@ -878,7 +878,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     public final Boolean resolveFlag(String content, String source, Boolean z) {
         if (z) {
             VivoIdentifierHelper.getInstance();
-            DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().getHelper().database, false, true, new ScriptQuerySql(content, source, true, 1));
+            DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database, false, true, new ScriptQuerySql(content, source, true, 1));
             ItemListHolder itemListHolder = VivoIdentifierHelper.entryCache;
             ArrayList loadAllEntries = VivoIdentifierHelper.loadAllEntries();
             // The cached list is cleared and refilled in place after the write, so anything
@@ -889,7 +889,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
             arrayList.addAll(loadAllEntries);
         } else {
             VivoIdentifierHelper.getInstance();
-            DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().getHelper().database, false, true, new ScriptQuerySql(content, source, false, 1));
+            DBUtil.performBlocking(MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database, false, true, new ScriptQuerySql(content, source, false, 1));
             ItemListHolder itemListHolder2 = VivoIdentifierHelper.entryCache;
             ArrayList loadAllEntries2 = VivoIdentifierHelper.loadAllEntries();
             ArrayList arrayList2 = itemListHolder2.items;
@@ -928,22 +928,22 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     }
 
     public final void deleteTree(int i) {
-        BookmarkSiteDao bookMarkSiteDao = this.database.getBookMarkSiteDao();
+        BrowserDataHelper bookMarkSiteDao = this.database.getBookMarkSiteDao();
         XMBrowserDatabase_Impl queryDatabase = (XMBrowserDatabase_Impl) bookMarkSiteDao.first;
         XMBrowserDatabase_Impl writeDatabase = (XMBrowserDatabase_Impl) bookMarkSiteDao.first;
         // Type 1 deletes a single row, and type 2 is handled below. Any other type deletes
         // nothing. A missing node throws on the type access.
-        int type = ((BookmarkNode) DBUtil.performBlocking(queryDatabase, true, false, new a0000Oo0000Oo_2(i, 13))).type;
+        int type = ((BookmarkNode) DBUtil.performBlocking(queryDatabase, true, false, new DatabaseOperation(i, 13))).type;
         if (type == 1) {
-            DBUtil.performBlocking(writeDatabase, false, true, new a0000Oo0000Oo_2(i, 14));
+            DBUtil.performBlocking(writeDatabase, false, true, new DatabaseOperation(i, 14));
             return;
         }
         // a node of type 2 also takes everything below it
         if (type == 2) {
             // Children are listed before the parent row is deleted. Recursion depth grows with
             // folder depth.
-            List children = bookMarkSiteDao.queryRecords(i);
-            DBUtil.performBlocking(writeDatabase, false, true, new a0000Oo0000Oo_2(i, 14));
+            List children = bookMarkSiteDao.listByType(i);
+            DBUtil.performBlocking(writeDatabase, false, true, new DatabaseOperation(i, 14));
             for (BookmarkNode bookmarkNode : (List<BookmarkNode>) children) {
                 deleteTree(bookmarkNode.uid);
             }

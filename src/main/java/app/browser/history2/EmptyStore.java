@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import http.HttpRequest;
+import request.HttpRequest;
 import http.HttpResponseHandler;
 
 import app.bookmark.model.BookmarkNode;
@@ -272,7 +272,7 @@ public final class EmptyStore implements SettingsStore{
             String replace = "https://suggestion.baidu.com/su?wd={searchTerms}".replace("{searchTerms}", URLEncoder.encode(trim, "UTF-8"));
             HttpRequest responseHandler = new HttpResponseHandler(replace);
             responseHandler.timeout = 5000L;
-            String readString = responseHandler.execute().content.readString();
+            String readString = responseHandler.execute().body.string();
             // A null or empty body leaves this list null, and the method then returns an empty
             // list.
             ArrayList arrayList2 = (readString == null || readString.isEmpty()) ? null : new ArrayList();

@@ -5,7 +5,7 @@ import model.ModelBase;
 import holder.ValueHolder;
 
 import app.browser.main3.ActionHandler;
-import app.browser.main3.EventCenter;
+import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
 import app.browser5.ResultCallback;
 import app.browser4.IndexCallback;
@@ -19,19 +19,15 @@ import app.script.list.ScriptListFragment;
 import app.homepage.PageEditFragment;
 import app.website.WebsiteManageFragment;
 import event.UpdateEvent;
-import popup.PopupBindView;
-import popup.PopupCallback;
-import popup.PopupHost;
-import popup.PopupListener;
-import popup.PopupPanel;
+import app.browser3.MainMenuClickListener;
 import result.ActionResult;
-import runner.ActivityRunnable;
+import task.ActivityRunnable;
 import ui.search.SearchFragment;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
 import com.mingzhisoft.browser.R;
 import com.xm.browser.util.UrlUtils;
 import com.xm.plugin_browser.base.base.BaseMainActivity;
@@ -44,10 +40,10 @@ import com.xm.plugin_browser.ui.fragment.page_default_home.MainPageDefaultHomeFr
 
 import java.util.List;
 
-import listener.TextCallback;
+import webview.OnPressTextBarListener;
 
 /** Shared callback whose behaviour is selected by {@code kind}. */
-public final class ActionDispatcher implements ResultCallback, TextCallback, ActionHandler, ResultSink, IndexCallback, a000OOo000OOo_2, ModelBase, ValueHolder {
+public final class ActionDispatcher extends DialogLifecycleCallback<BaseDialog> implements ResultCallback, OnPressTextBarListener, ActionHandler, ResultSink, IndexCallback, ModelBase, ValueHolder {
     /**
      * Picks the branch in each callback; target must have the type that branch casts to, or a
      * ClassCastException follows.
@@ -86,18 +82,18 @@ public final class ActionDispatcher implements ResultCallback, TextCallback, Act
         switch (this.kind) {
             case 3:
                 list = (List) obj;
-                ((ScriptListFragment) ((MainScriptListActivity) this.target).scriptPage).adapter.submitList(list, null);
+                ((ScriptListFragment) ((MainScriptListActivity) this.target).mvpView).adapter.submitList(list);
                 return;
             case 4:
                 list = (List) obj;
-                ((SearchFragment) ((MainSearchActivity) this.target).searchPage).suggestAdapter.submitList(list, null);
+                ((SearchFragment) ((MainSearchActivity) this.target).mvpView).suggestAdapter.submitList(list);
                 return;
             case 6:
                 list = (List) obj;
-                ((WebsiteManageFragment) ((MainWebsiteManageActivity) this.target).listView).adapter.submitList(list, null);
+                ((WebsiteManageFragment) ((MainWebsiteManageActivity) this.target).mvpView).adapter.submitList(list);
                 return;
             default:
-                ((PageEditFragment) ((MainPageDefaultHomeFragment) this.target).host).applyThemeMode();
+                ((PageEditFragment) ((MainPageDefaultHomeFragment) this.target).mvpView).applyThemeMode();
                 return;
         }
     }
@@ -143,45 +139,36 @@ public final class ActionDispatcher implements ResultCallback, TextCallback, Act
         // A null result shows nothing; any non-null result shows the tip, whatever it contains.
         if (result != null) {
             MainCustomTabActivity mainCustomTabActivity = (MainCustomTabActivity) this.target;
-            PopTip popTip = PopTip.a0Oo0O0Oo0O(mainCustomTabActivity.getResources().getString(R.string.hs), mainCustomTabActivity.getResources().getString(R.string.hr));
+            PopTip popTip = PopTip.show(mainCustomTabActivity.getResources().getString(R.string.hs), mainCustomTabActivity.getResources().getString(R.string.hr));
             // The dismiss listener is attached before the tip is shown.
-            popTip.a0O0oo0O0oo = new PopTipDismissListener(mainCustomTabActivity, 1);
-            popTip.a0OoO00OoO0();
+            popTip.setButton(new PopTipDismissListener(mainCustomTabActivity, 1));
+            popTip.showLong();
         }
     }
 
     @Override
-    public void onComplete() {
+    public void stop() {
         int kind = this.kind;
     }
 
     @Override
-    public void a00o0o00o0o(BaseDialog dialog) {
+    public void onDismiss(BaseDialog dialog) {
         CustomDialog customDialog = (CustomDialog) dialog;
         ((MainPageDefaultHomeFragment) ((PageEditFragment) this.target).page).isPlaying = false;
     }
 
     @Override
-    public void onAction() {
+    public void start2() {
         // Kind 2 builds and shows the popup panel dialog; every other kind posts the toggle
         // owner's current value.
         switch (this.kind) {
             case 2:
-                PopupPanel popupPanel = ((PopupHost) this.target).panel;
-                // The panel is marked not expanded before its dialog is built and shown.
-                popupPanel.expanded = false;
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new PopupBindView(popupPanel));
-                customDialog.a0OoO00OoO0(new PopupCallback(popupPanel, 0));
-                customDialog.a000OoO000OoO = new PopupListener(popupPanel, 0);
-                customDialog.a0OO000OO00 = popupPanel.activity.getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.n;
-                customDialog.a0O0oO0O0oO = R.anim.o;
-                customDialog.a0Oooo0Oooo(popupPanel.activity);
+                // The main menu's window switcher (BrowserTopBarFragment.showMoreMenu builds the panel dialog).
+                ((MainMenuClickListener) this.target).owner.showMoreMenu();
                 return;
             default:
                 // The event carries the owner's current value with false as its second argument.
-                EventCenter.getInstance().post(new UpdateEvent(((ToggleListener) this.target).owner.getValue(), false));
+                MultiTaskDispatcher.getInstance().handleEvent(new UpdateEvent(((ToggleListener) this.target).owner.getValue(), false));
                 return;
         }
     }

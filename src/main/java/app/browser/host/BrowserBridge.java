@@ -1,6 +1,6 @@
 package app.browser.host;
 
-import view.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Owner type of BrowserFragment; dialog click handlers cast it straight to MainCustomTabActivity.

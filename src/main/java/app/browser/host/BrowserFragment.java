@@ -4,7 +4,7 @@ import app.permission.request.RequestHelper;
 
 import app.ui.task.ActionRunnable;
 
-import app.permission.model.Permission;
+import app.model.Permission;
 
 import app.task.ActionTask;
 
@@ -56,7 +56,7 @@ import java.util.HashMap;
 
 import app.util2.AppUtils;
 
-import app.permission.config.PermissionOptions;
+import app.permission.options.PermissionOptions;
 
 import app.model2.BrowserItem;
 
@@ -67,7 +67,7 @@ import app.browser5.FullscreenHelper;
 
 import app.browser2.BrowserEventHandler;
 
-import app.resource.ResourceKeyResolver;
+import resolver.ResourceKeyResolver;
 
 public final class BrowserFragment extends ActivityPresenter implements NavigationLink, WebBridge {
 
@@ -172,7 +172,7 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
                     .useDefaultSlideWidth()
                     .onSlide(new WebSlideListener(this))
                     .create();
-            slideManager.setEnable(a000OOo000OOo_2.a00oOO00oOO());
+            slideManager.setEnable(a000OOo000OOo_2.isSlideEnabled());
             updateSlideState();
         }
 
@@ -182,14 +182,14 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
             if (activity != null) {
                 if (isDarkTheme) {
                     fastScroller.setThumbColors(ContextCompat.getColor(activity, R.color.ef), ContextCompat.getColor(activity, R.color.eh));
-                    edgeFeedbackLayout.edgeColor = ContextCompat.getColor(activity, R.color.ej);
-                    edgeFeedbackLayout.edgeAccentColor = ContextCompat.getColor(activity, R.color.el);
-                    edgeFeedbackLayout.applyEdgeColors();
+                    edgeFeedbackLayout.indicatorBackgroundColor = ContextCompat.getColor(activity, R.color.ej);
+                    edgeFeedbackLayout.indicatorColor = ContextCompat.getColor(activity, R.color.el);
+                    edgeFeedbackLayout.applyIndicatorColors();
                 } else {
                     fastScroller.setThumbColors(ContextCompat.getColor(activity, R.color.eg), ContextCompat.getColor(activity, R.color.ei));
-                    edgeFeedbackLayout.edgeColor = ContextCompat.getColor(activity, R.color.ek);
-                    edgeFeedbackLayout.edgeAccentColor = ContextCompat.getColor(activity, R.color.em);
-                    edgeFeedbackLayout.applyEdgeColors();
+                    edgeFeedbackLayout.indicatorBackgroundColor = ContextCompat.getColor(activity, R.color.ek);
+                    edgeFeedbackLayout.indicatorColor = ContextCompat.getColor(activity, R.color.em);
+                    edgeFeedbackLayout.applyIndicatorColors();
                 }
             }
         }
@@ -238,7 +238,7 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
 
     public final void handlePermissionRequest(String url, ArrayList resources, String displayResource, ArrayList systemPermissions, PermissionRequest webViewRequest, NavigationCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            callback.onDenied();
+            callback.onFailure();
             return;
         }
 
@@ -248,14 +248,14 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         boolean isHttpsOrLocalhost = !TextUtils.isEmpty(scheme) && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme) && !TextUtils.isEmpty(host) && ("localhost".equalsIgnoreCase(host) || "127.0.0.1".equals(host) || "::1".equals(host)));
 
         if (!isHttpsOrLocalhost || activity == null || activity.isFinishing() || webView == null || resources.isEmpty()) {
-            callback.onDenied();
+            callback.onFailure();
             return;
         }
 
         // saved site decision: 1 = all allowed, 2 = denied, 0 = ask
         int denyResult = 1;
         for (Object permission : resources) {
-            int res = ResourceKeyResolver.getSavedDecision(url, (String) permission);
+            int res = ResourceKeyResolver.resolvePolicy(url, (String) permission);
             if (res == 2) {
                 denyResult = res;
                 break;
@@ -267,7 +267,7 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         }
 
         if (denyResult == 2) {
-            callback.onDenied();
+            callback.onFailure();
             return;
         }
 
@@ -291,7 +291,7 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         }
 
         if (systemResult == 2) {
-            callback.onDenied();
+            callback.onFailure();
             return;
         }
 
@@ -312,18 +312,18 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         } catch (Exception ignored) {}
 
         String message = activity.getString(R.string.kg, safeUrl, displayResource);
-        MessageDialog dialog = MessageDialog.a0Oo0o0Oo0o(activity.getString(R.string.ki, displayResource), message, activity.getString(R.string.k9), activity.getString(R.string.kc));
-        dialog.a0OO0o0OO0o = activity.getString(R.string.k8);
-        dialog.a0Oo0O0Oo0O();
-        dialog.a000OoO000OoO = new SerializableDialogListener(requestCounter, 2, this, callback, url, resources, activeDialog);
-        dialog.a0OOo00OOo0 = new PermissionDialogListener(this, requestCounter, activeDialog, url, resources, displayResource, systemPermissions, webViewRequest, callback, 1);
-        dialog.a0OOoO0OOoO = new PermissionDialogListener(this, requestCounter, activeDialog, url, resources, displayResource, systemPermissions, webViewRequest, callback, 0);
-        dialog.a00OOo00OOo = new DialogCallbackListener(requestCounter, 1, this, callback, url, resources, activeDialog);
+        MessageDialog dialog = MessageDialog.show(activity.getString(R.string.ki, displayResource), message, activity.getString(R.string.k9), activity.getString(R.string.kc));
+        dialog.setOtherButton(activity.getString(R.string.k8));
+        dialog.refreshUI();
+        dialog.setDialogLifecycleCallback(new SerializableDialogListener(requestCounter, 2, this, callback, url, resources, activeDialog));
+        dialog.setOkButtonClickListener(new PermissionDialogListener(this, requestCounter, activeDialog, url, resources, displayResource, systemPermissions, webViewRequest, callback, 1));
+        dialog.setOtherButtonClickListener(new PermissionDialogListener(this, requestCounter, activeDialog, url, resources, displayResource, systemPermissions, webViewRequest, callback, 0));
+        dialog.setCancelButtonClickListener(new DialogCallbackListener(requestCounter, 1, this, callback, url, resources, activeDialog));
     }
 
     public final void requestAndroidPermissions(String url, ArrayList resources, ArrayList systemPermissions, boolean ephemeral, PermissionRequest webViewRequest, NavigationCallback callback) {
         if (systemPermissions.isEmpty()) {
-            callback.onGranted();
+            callback.onSuccess();
             return;
         }
 
@@ -348,12 +348,12 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         AppCompatActivity activity = this.activity;
         if (activity == null) return;
 
-        CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogBindView(3, this, videoInfo));
-        dialog.a0OO000OO00 = activity.getResources().getColor(R.color.b6);
-        dialog.a00OoO00OoO();
-        dialog.a00O0o00O0o = R.anim.q;
-        dialog.a0O0oO0O0oO = R.anim.r;
-        dialog.a0Oooo0Oooo(activity);
+        CustomDialog dialog = CustomDialog.build(new DialogBindView(3, this, videoInfo));
+        dialog.setMaskColor(activity.getResources().getColor(R.color.b6));
+        dialog.refreshUI();
+        dialog.setEnterAnimResId(R.anim.q);
+        dialog.setExitAnimResId(R.anim.r);
+        dialog.show(activity);
     }
 
     public final String getCurrentUrl() {
@@ -411,12 +411,12 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
     }
 
     public static void showUrlDialog(BrowserFragment fragment, String url, String title) {
-        CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new UrlDialogBinder(fragment, url, title, 1));
-        dialog.a0OO000OO00 = fragment.activity.getResources().getColor(R.color.b6);
-        dialog.a00OoO00OoO();
-        dialog.a00O0o00O0o = R.anim.q;
-        dialog.a0O0oO0O0oO = R.anim.r;
-        dialog.a0Oooo0Oooo(fragment.activity);
+        CustomDialog dialog = CustomDialog.build(new UrlDialogBinder(fragment, url, title, 1));
+        dialog.setMaskColor(fragment.activity.getResources().getColor(R.color.b6));
+        dialog.refreshUI();
+        dialog.setEnterAnimResId(R.anim.q);
+        dialog.setExitAnimResId(R.anim.r);
+        dialog.show(fragment.activity);
     }
 
     public static void updatePermissionChoices(BrowserFragment fragment, String url, ArrayList choices, int type) {
@@ -437,7 +437,7 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
 
     @Override
     public final void sendMessage(String event, String data) {
-        FragmentPresenter.execute(new ActionTask(this, data, event, 2));
+        FragmentPresenter.toObservable(new ActionTask(this, data, event, 2));
     }
 
     @Override

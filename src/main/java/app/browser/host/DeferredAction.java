@@ -6,7 +6,7 @@ import dlna.DlanDevice;
 
 import app.dialog2.BrowserChromeClient;
 import app.task.TaskPools;
-import app.playback.ItemClickListener;
+import app.playback.DeviceItemClickListener;
 import app.playback.ScreenCastTask;
 import app.homepage.PageEditFragment;
 import app.browser2.BrowserEventHandler;
@@ -49,11 +49,11 @@ public final class DeferredAction implements Runnable {
             // boolean: true for 1, false for 2.
             case 1:
                 PermissionDialogListener permissionDialogListener = (PermissionDialogListener) this.target;
-                permissionDialogListener.host.onPermissionResult(permissionDialogListener.permission, permissionDialogListener.permissions, permissionDialogListener.deniedPermissions, true, permissionDialogListener.request, permissionDialogListener.state);
+                permissionDialogListener.host.requestAndroidPermissions(permissionDialogListener.permission, permissionDialogListener.permissions, permissionDialogListener.deniedPermissions, true, permissionDialogListener.request, permissionDialogListener.state);
                 return;
             case 2:
                 PermissionDialogListener permissionDialogListener2 = (PermissionDialogListener) this.target;
-                permissionDialogListener2.host.onPermissionResult(permissionDialogListener2.permission, permissionDialogListener2.permissions, permissionDialogListener2.deniedPermissions, false, permissionDialogListener2.request, permissionDialogListener2.state);
+                permissionDialogListener2.host.requestAndroidPermissions(permissionDialogListener2.permission, permissionDialogListener2.permissions, permissionDialogListener2.deniedPermissions, false, permissionDialogListener2.request, permissionDialogListener2.state);
                 return;
             case 3:
                 WebView webView = ((BrowserFragment) this.target).webView;
@@ -84,7 +84,7 @@ public final class DeferredAction implements Runnable {
                 return;
             case 5:
                 ScreenCastTask screenCastTask = (ScreenCastTask) this.target;
-                ItemClickListener itemClickListener = screenCastTask.host;
+                DeviceItemClickListener itemClickListener = screenCastTask.host;
                 // The layout and spinner become INVISIBLE (4), keeping their space, and the result
                 // container becomes VISIBLE (0).
                 itemClickListener.layout.setVisibility(4);
@@ -124,7 +124,7 @@ public final class DeferredAction implements Runnable {
                 // The edit page handles the back press first, then the home page shows its header
                 // views again.
                 MainPageDefaultHomeFragment mainPageDefaultHomeFragment = (MainPageDefaultHomeFragment) this.target;
-                ((PageEditFragment) mainPageDefaultHomeFragment.host).handleBackPress();
+                ((PageEditFragment) mainPageDefaultHomeFragment.mvpView).handleBackPress();
                 mainPageDefaultHomeFragment.showHeaderViews();
                 return;
         }

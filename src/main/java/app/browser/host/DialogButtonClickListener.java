@@ -30,22 +30,22 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Open link
-                ActivityPresenter presenter = context.host;
+                BrowserFragment presenter = context.presenter;
                 presenter.webView.loadUrl(context.url);
                 dialog.dismiss();
                 break;
             }
             case 1: {
                 // Copy the fallback link
-                ActivityPresenter presenter = context.host;
-                AppUtils.copyToClipboard(presenter.activity, context.fallbackUrl, context.fallbackUrl);
+                ActivityPresenter presenter = context.presenter;
+                AppUtils.copyToClipboard(presenter.activity, context.title, context.title);
                 AppUtils.showToast(presenter.activity.getResources().getString(R.string.ml));
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 // Copy the link
-                ActivityPresenter presenter = context.host;
+                ActivityPresenter presenter = context.presenter;
                 AppUtils.copyToClipboard(presenter.activity, context.url, context.url);
                 AppUtils.showToast(presenter.activity.getResources().getString(R.string.ml));
                 dialog.dismiss();
@@ -55,7 +55,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             // get its own case.
             default: {
                 // Share
-                ActivityPresenter presenter = context.host;
+                ActivityPresenter presenter = context.presenter;
                 AppUtils.shareText(presenter.activity, context.url, context.url);
                 dialog.dismiss();
                 break;

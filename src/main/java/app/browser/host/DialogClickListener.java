@@ -1,10 +1,10 @@
 package app.browser.host;
 
-import runner.ActivityRunnable;
+import task.ActivityRunnable;
 
 import app.mvp.base.FragmentPresenter;
 import app.util2.AppUtils;
-import worker.UrlTask;
+import app.browser.main.BrowserTask;
 
 import android.view.View;
 
@@ -41,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 DialogConfigListener dialogConfigListener2 = this.config;
                 // Indexes 1 and 4 require the fragment's owner to be a MainCustomTabActivity; any
                 // other owner throws ClassCastException before the dialog is dismissed.
-                BrowserBridge browserBridge = (BrowserBridge) dialogConfigListener2.host.owner;
+                BrowserBridge browserBridge = (BrowserBridge) dialogConfigListener2.host.view;
                 String str = dialogConfigListener2.url;
                 MainCustomTabActivity mainCustomTabActivity = (MainCustomTabActivity) browserBridge;
                 FragmentPresenter.toObservable(new ActivityRunnable(mainCustomTabActivity, str, 7));
@@ -67,10 +67,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 DialogConfigListener dialogConfigListener4 = this.config;
-                BrowserBridge browserBridge2 = (BrowserBridge) dialogConfigListener4.host.owner;
+                BrowserBridge browserBridge2 = (BrowserBridge) dialogConfigListener4.host.view;
                 String str3 = dialogConfigListener4.url;
                 MainCustomTabActivity mainCustomTabActivity2 = (MainCustomTabActivity) browserBridge2;
-                FragmentPresenter.toObservable(new UrlTask(16, mainCustomTabActivity2, str3));
+                FragmentPresenter.toObservable(new BrowserTask(16, mainCustomTabActivity2, str3));
                 this.dialog.dismiss();
                 return;
         }

@@ -22,10 +22,10 @@ public final class DialogViewConfigurer implements XMCustomDialog.OnViewConfigLi
     }
 
     public void onViewConfig(XMCustomDialog dialog, View view) {
-        ((TextView) view.findViewById(R.id.ti)).setOnClickListener(new ConfigurerClickListener(this, dialog, 0));
+        ((TextView) view.findViewById(R.id.ti)).setOnClickListener(new DialogButtonClickListener(this, dialog, 0));
         ((TextView) view.findViewById(R.id.tj)).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.s9)).setOnClickListener(new ConfigurerClickListener(this, dialog, 1));
-        ((TextView) view.findViewById(R.id.s8)).setOnClickListener(new ConfigurerClickListener(this, dialog, 2));
-        ((TextView) view.findViewById(R.id.u5)).setOnClickListener(new ConfigurerClickListener(this, dialog, 3));
+        ((TextView) view.findViewById(R.id.s9)).setOnClickListener(new DialogButtonClickListener(this, dialog, 1));
+        ((TextView) view.findViewById(R.id.s8)).setOnClickListener(new DialogButtonClickListener(this, dialog, 2));
+        ((TextView) view.findViewById(R.id.u5)).setOnClickListener(new DialogButtonClickListener(this, dialog, 3));
     }
 }

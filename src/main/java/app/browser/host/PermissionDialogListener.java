@@ -1,13 +1,14 @@
 package app.browser.host;
 
+import android.view.View;
 import android.webkit.PermissionRequest;
 
 import app.core.AppContextHolder;
-import app.keys.ResourceKeyResolver;
+import resolver.ResourceKeyResolver;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00o0000o00_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * Handles a button click on a permission dialog. `mode` picks the branch, and `index` ties this
  * listener to the request the dialog was opened for.
  */
-public final class PermissionDialogListener implements a00o0000o00_2 {
+public final class PermissionDialogListener implements OnDialogButtonClickListener {
 
     public final BrowserFragment host;
     public final int index;
@@ -47,12 +48,12 @@ public final class PermissionDialogListener implements a00o0000o00_2 {
     }
 
     @Override
-    public boolean a00000o00000o(BaseDialog baseDialog) {
+    public boolean onClick(BaseDialog baseDialog, View view) {
         switch (mode) {
             case 0:
                 MessageDialog d = (MessageDialog) baseDialog;
                 // only act when this dialog still belongs to the active request
-                if (index == host.activeIndex) {
+                if (index == host.requestCounter) {
                     handled[0] = true;
                     // Every entry of `permissions` is written under the same resolved key for
                     // `permission`.
@@ -62,20 +63,20 @@ public final class PermissionDialogListener implements a00o0000o00_2 {
                     }
                     // The dialog is dismissed before the follow-up is posted, so the deferred
                     // action runs only after this click handler returns.
-                    d.a0OOoO0OOoO();
-                    host.handler.post(new DeferredAction(1, this));
+                    d.dismiss();
+                    host.mainHandler.post(new DeferredAction(1, this));
                 }
                 return false;
             default:
                 MessageDialog sd = (MessageDialog) baseDialog;
-                if (index == host.activeIndex) {
+                if (index == host.requestCounter) {
                     handled[0] = true;
-                    BrowserFragment.pageTitle(host,
+                    BrowserFragment.updatePermissionChoices(host,
                             permission,
                             permissions,
                             1);
-                    sd.a0OOoO0OOoO();
-                    host.handler.post(new DeferredAction(2, this));
+                    sd.dismiss();
+                    host.mainHandler.post(new DeferredAction(2, this));
                 }
                 return false;
         }

@@ -30,12 +30,12 @@ public final class WebActionClickListener implements View.OnClickListener {
                 ((MainCustomTabActivity) this.presenter.view).finish();
                 return;
             case 1:
-                AppUtils.shareLink(this.presenter.activity, this.presenter.title, this.presenter.fallbackUrl);
+                AppUtils.shareLink(this.presenter.activity, BrowserFragment.getPageTitle(this.presenter), this.presenter.initialUrl);
                 return;
             default:
                 String url = this.presenter.webView.getUrl();
                 // When the web view has no current URL, fallbackUrl is used instead.
-                String keyWord = TextUtils.isEmpty(url) ? this.presenter.fallbackUrl : url;
+                String keyWord = TextUtils.isEmpty(url) ? this.presenter.initialUrl : url;
                 Intent intent = new Intent(this.presenter.activity, MainMultiWebActivity.class);
                 // Only these prefixes are opened as a URI. Anything else, including an empty
                 // value, is sent as a search query.

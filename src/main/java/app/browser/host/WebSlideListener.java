@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.pelratia.common_lib.Widget.slide.OnSlideListener;
 
-import listener.PageReloadListener;
+import edgefeedback.PageReloadListener;
 
 /**
  * Reload and slide gestures for one BrowserFragment; each does nothing while its web view is null.

@@ -1,6 +1,6 @@
 package app.browser.main;
 
-import httpresponse.HttpResponse;
+import http.HttpResponse;
 
 import app.device.ProgressHandler;
 import app.download.net.NetUtils;
@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import httprequest.HttpRequest;
-import httprequest.HttpResponseHandler;
+import request.HttpRequest;
+import http.HttpResponseHandler;
 
 import taskpool.BaseTask;
 import taskpool.ByteArrayResource;
@@ -142,13 +142,13 @@ public final class DownloadTask extends BaseTask {
             // The first try sends the full headers; on any failure one retry uses
             // getHeadersNoRefer(), both with a 5000 ms timeout.
             HttpRequest req = new HttpResponseHandler(parentFolderName);
-            req.headerMap.addAll(this.taskInfo.request.getHeaders());
+            req.headers.put(this.taskInfo.request.getHeaders());
             req.timeout = 5000L;
             response = req.execute();
         } catch (Exception e) {
             try {
                 HttpRequest req2 = new HttpResponseHandler(parentFolderName);
-                req2.headerMap.addAll(this.taskInfo.request.getHeadersNoRefer());
+                req2.headers.put(this.taskInfo.request.getHeadersNoRefer());
                 req2.timeout = 5000L;
                 response = req2.execute();
             } catch (Exception e1) {
@@ -162,7 +162,7 @@ public final class DownloadTask extends BaseTask {
             // Writing starts at byte 0; status 300 and above, redirects included, counts as
             // failure.
             randomAccessFile.seek(0);
-            int statusCode = response.statusCode;
+            int statusCode = response.code;
             if (statusCode >= 300) {
                 throw new Exception("Server returned HTTP code: " + statusCode);
             }
@@ -185,6 +185,27 @@ public final class DownloadTask extends BaseTask {
             throw e;
         }
         stream.close();
+    }
+
+    /**
+     * The worker: downloads taskInfo.url, then marks the record finished (4) or failed (5) and
+     * posts the result.
+     */
+    @Override
+    protected Object doInBackground(Object[] params) throws Exception {
+        try {
+            download(this.taskInfo.url);
+        } catch (Exception e) {
+            this.taskInfo.retryCount = 5;
+            postProgress(null, e);
+            return null;
+        }
+        if (!this.cancelFlag.get()) {
+            this.taskInfo.retryCount = 4;
+            this.taskInfo.progress = 1.0f;
+        }
+        postProgress(null, null);
+        return null;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ExecutorHolder {
                 if (this.executor == null) {
                     // The core size is read from MANAGER_NUM with 3 passed in; a value above the
                     // fixed maximum of 5 is rejected by ThreadPoolExecutor.
-                    this.poolSize = MMKV.a000O0o000O0o().a0000o00000o0(3, "MANAGER_NUM");
+                    this.poolSize = MMKV.defaultMMKV().decodeInt("MANAGER_NUM", 3);
                     // Idle threads beyond the core size live one day, and AbortPolicy throws on
                     // rejected submissions.
                     BookmarkDragCallback bookmarkDragCallback = new BookmarkDragCallback(this.poolSize, 5, 1L, KEEP_ALIVE_UNIT, new TaskQueue(), Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());

@@ -12,17 +12,17 @@ import androidx.appcompat.view.menu.a00000o00000o_2
 import androidx.core.content.ContextCompat
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
-import apputils.AppUtils
-import barcodeerrors.BarcodeFormatException
+import app.util2.AppUtils
+import com.google.zxing.FormatException as BarcodeFormatException
 import bitmapdecode.BitmapDecoder
 import bitmapdecode.MarkableStream
 import bitmapdecode.StreamDecoder
-import bitmatrix.BitMatrix
-import bookmarkbinding.BookMarkEditBindingImpl
-import app.browser.host.NavigationCallback
+import app.matrix.BitMatrix
+import app.bookmark.folder.BookMarkFolderFragment
+import app.browser.host.BrowserFragment
 import app.cachehelper.CacheDispatcher
-import checks.Checks
-import checks.RawInputStream
+import java.util.Objects as Checks
+import java.io.InputStream as RawInputStream
 import com.bumptech.glide.a000OOo000OOo_2
 import com.bumptech.glide.a000Oo000Oo_2
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
@@ -32,7 +32,7 @@ import com.mingzhisoft.browser.R
 import com.xm.browser.feature.download.database.entity.DownloadRequest
 import com.xm.browser.util.UrlUtils
 import com.xm.plugin_browser.database.XMBrowserDatabase
-import com.xm.plugin_browser.multiple.manage.WebViewHelper
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager
 import com.xm.plugin_browser.ui.activity.main_book_mark_edit.MainBookMarkEditActivity
 import com.xm.plugin_browser.ui.activity.main_custom_tab.MainCustomTabActivity
 import com.xm.plugin_browser.ui.activity.main_download_list.MainDownloadListActivity
@@ -43,28 +43,28 @@ import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment
 import connection.DLanStateListener
 import connection.RawSink
 import connection.ResourceKey
-import contextholder.ContextHolder
-import contextsource.ContextSource
+import app.module.ContextModule as ContextHolder
+import app.dialog.ui.DialogHost as ContextSource
 import app.database.DatabaseManager
 import datamatrix.SymbolVersion
 import app.browser.main2.ActionDelegate
 import app.browser.main3.ActionHandler
 import app.browser.main3.MultiTaskDispatcher
 import app.browser.main3.ResultSink
-import downloaddb.DatabaseProvider
+import app.decode.DownloadDatabaseProvider as DatabaseProvider
 import app.decode.DispatchTask
-import downloaddb.DownloadDbCall
-import downloadinfo.DownloadInfo
-import app.request.FullRequest
+import app.decode.DbOperation as DownloadDbCall
+import app.download.serial.DownloadInfo2 as DownloadInfo
+import request.HttpRequest as FullRequest
 import guards.Guards
 import headers.ImageHeaderReader
 import headers.RequestHandle
 import headers.RequestParams
 import headerutils.ImageHeaderUtils
-import host.BaseHost
-import httprequest.HttpGetRequest
+import app.mvp.base.FragmentPresenter as BaseHost
+import http.HttpResponseHandler as HttpGetRequest
 import imagetype.ImageTypeParser
-import inject.ModelBase
+import model.ModelBase
 import inject.ModelCache
 import java.io.File
 import java.io.IOException
@@ -73,18 +73,17 @@ import java.io.OutputStream
 import java.net.Socket
 import java.util.ArrayList
 import java.util.Locale
-import media.MediaHelper
+import app.download.DownloadUtils as MediaHelper
 import app.browser5.MediaSniffer
-import model.BookMarkItem
+import app.browser.model.BookMarkItem
 import model.WebsiteItem
 import pool.Decoder
-import qrencoder.EncodingMode
-import qrencoder.QrVersion
+import com.google.zxing.qrcode.decoder.Mode as EncodingMode
+import com.google.zxing.qrcode.decoder.Version as QrVersion
 import qrencoder.SegmentEncoder
 import requestspec.RequestSpec
 import requestspec.SpecOptions
-import resolver.ResourceKeyResolver
-import resourcepool.ResourcePool
+import app.bridge.StorePair as ResourcePool
 import userscript.bridge.ScriptBridge
 import segments.EncodedSegment
 import segments.EncoderUtils
@@ -100,7 +99,8 @@ import app.browser.history.MultiActionTask
 import tasks.PairedProvider
 import tracking.TrackingEntry
 import app.dialog2.ActionCallback
-import webpage.CustomDialogHolder
+import permissions.PermissionCallback
+import app.dialog2.UrlDialogBinder
 import app.dialog2.WebPageFragment
 import app.website.WebsiteManageFragment
 
@@ -109,9 +109,9 @@ import app.website.WebsiteManageFragment
  * and payload their own meaning, and each method assumes the kind that set them up.
  */
 @Suppress("UNCHECKED_CAST")
-class HttpClient(
+class BrowserTask(
     @JvmField val kind: Int
-) : BitmapDecoder, StreamHolder, ActionHandler, ActionCallback, ImageTypeParser, ResultSink {
+) : BitmapDecoder, StreamHolder, ActionHandler, ActionCallback, ImageTypeParser, ResultSink, PermissionCallback {
 
     @JvmField
     var items: Any? = null
@@ -143,7 +143,7 @@ class HttpClient(
         this.payload = listener
         // The owner is resolved from the listener's key, and the listener's sink is wrapped in a
         // buffered sink.
-        this.owner = ResourceKeyResolver.resolve(listener.items as ResourceKey)
+        this.owner = RealBufferedSource(listener.items as ResourceKey)
         val sink = listener.owner as RawSink
         this.items = RealBufferedSink(sink)
     }
@@ -158,7 +158,7 @@ class HttpClient(
             if (oddBit == 0) {
                 val matrixWidth = bitMatrix.width
                 if (oddBit != 0 || (matrixWidth and 1) != 0) {
-                    throw BarcodeFormatException.instance()
+                    throw BarcodeFormatException.getFormatInstance()
                 }
                 val versions = SymbolVersion.VERSIONS
                 for (index in 0 until 48) {
@@ -209,10 +209,10 @@ class HttpClient(
                         }
                     }
                 }
-                throw BarcodeFormatException.instance()
+                throw BarcodeFormatException.getFormatInstance()
             }
         }
-        throw BarcodeFormatException.instance()
+        throw BarcodeFormatException.getFormatInstance()
     }
 
     constructor(source: ContextSource, holder: ContextHolder) : this(14) {
@@ -220,7 +220,7 @@ class HttpClient(
         val dispatcher = MultiTaskDispatcher(21, holder)
         val delegate = ActionDelegate(source, dispatcher)
         this.owner = ModelCache.wrap(CacheDispatcher(19, delegate))
-        val config = ModelCache.wrap(ApiConfig.provider)
+        val config = ModelCache.wrap(ApiConfig.client)
         this.items = ModelCache.wrap(PairedProvider(this.owner as ModelBase, config))
     }
 
@@ -319,16 +319,16 @@ class HttpClient(
         // First grow until the bits fit, then shrink while the next smaller version still fits,
         // giving the smallest fitting version in the range.
         while (versionNumber < upper &&
-            !EncoderUtils.fitsVersion(bits, QrVersion.forNumber(versionNumber), errorLevel)
+            !EncoderUtils.fitsVersion(bits, QrVersion.getVersionForNumber(versionNumber), errorLevel)
         ) {
             versionNumber++
         }
         while (versionNumber > lower &&
-            EncoderUtils.fitsVersion(bits, QrVersion.forNumber(versionNumber - 1), errorLevel)
+            EncoderUtils.fitsVersion(bits, QrVersion.getVersionForNumber(versionNumber - 1), errorLevel)
         ) {
             versionNumber--
         }
-        this.payload = QrVersion.forNumber(versionNumber)
+        this.payload = QrVersion.getVersionForNumber(versionNumber)
     }
 
     constructor(
@@ -346,8 +346,8 @@ class HttpClient(
         val success = r as Boolean
         val list = this.payload as MutableList<WebsiteItem>
         list.remove(this.owner as WebsiteItem)
-        ((this.items as MainWebsiteManageActivity).binding as WebsiteManageFragment).adapter.submitList(list, null)
-        BaseHost.post(TrackingEntry(9, this))
+        ((this.items as MainWebsiteManageActivity).mvpView as WebsiteManageFragment).adapter.submitList(list)
+        BaseHost.toObservable(TrackingEntry(9, this))
     }
 
     override fun onSuccess() {
@@ -361,13 +361,13 @@ class HttpClient(
                 // A resource is granted only when its matching Android permission is already held;
                 // 0 is PackageManager.PERMISSION_GRANTED, and any other resource is left out.
                 if ("android.webkit.resource.VIDEO_CAPTURE" == resource &&
-                    ContextCompat.checkSelfPermission(view.hostContext(), "android.permission.CAMERA") == 0
+                    ContextCompat.checkSelfPermission(view.activity, "android.permission.CAMERA") == 0
                 ) {
                     granted.add(resource)
                     continue
                 }
                 if ("android.webkit.resource.AUDIO_CAPTURE" == resource &&
-                    ContextCompat.checkSelfPermission(view.hostContext(), "android.permission.RECORD_AUDIO") == 0
+                    ContextCompat.checkSelfPermission(view.activity, "android.permission.RECORD_AUDIO") == 0
                 ) {
                     granted.add(resource)
                 }
@@ -457,55 +457,53 @@ class HttpClient(
         }
     }
 
-    override fun notifyListChanged(list: ArrayList<*>, otherList: ArrayList<*>) {
+    override fun onResult(list: ArrayList<*>, otherList: ArrayList<*>) {
         // Posts only when the list has entries.
         if (list.size > 0) {
             val bridge = this.items as ScriptBridge
             val stringKey = this.payload as String
             val value = this.owner as String
-            BaseHost.post(DispatchTask(13, bridge, stringKey, value, false))
+            BaseHost.toObservable(DispatchTask(13, bridge, stringKey, value, false))
         }
     }
 
     override fun start2() {
         when (kind) {
             9 -> {
-                val binding = (this.owner as MainBookMarkEditActivity).binding as BookMarkEditBindingImpl
+                val binding = (this.owner as MainBookMarkEditActivity).mvpView as BookMarkFolderFragment
                 val folders = this.items as ArrayList<BookMarkItem>
-                binding.folderAdapter.submitList(folders, null)
+                binding.folderAdapter.submitList(folders)
             }
             11 -> {
                 val fragment = this.items as MainPageWebViewFragment
                 if (TextUtils.isEmpty(this.payload as String?)) {
                     AppUtils.toast(fragment.context!!.getString(R.string.l3))
                 } else {
-                    val view = fragment.binding as WebPageFragment
+                    val view = fragment.mvpView as WebPageFragment
                     val url = this.payload as String
-                    val dialog = CustomDialog.a0OOoo0OOoo(CustomDialogHolder(view, url, 1))
-                    dialog.a0OO000OO00 = view.hostContext().resources.getColor(R.color.b6)
-                    dialog.a00OoO00OoO()
-                    dialog.a00O0o00O0o = R.anim.q
-                    dialog.a0O0oO0O0oO = R.anim.r
-                    dialog.a0Oooo0Oooo(view.hostContext())
+                    val dialog = CustomDialog.build(UrlDialogBinder(view, url, url, 0))
+                    dialog.setMaskColor(view.activity.resources.getColor(R.color.b6))
+                    dialog.setEnterAnimResId(R.anim.q)
+                    dialog.setExitAnimResId(R.anim.r)
+                    dialog.show(view.activity)
                 }
             }
             15 -> {
                 val activity = this.items as MainDownloadListActivity
-                activity.trackTask(BaseHost.post(MultiActionTask(activity)))
+                activity.addDisposable(BaseHost.toObservable(MultiActionTask(activity)))
             }
             16 -> {
                 val activity = this.items as MainCustomTabActivity
                 if (TextUtils.isEmpty(this.payload as String?)) {
                     AppUtils.toast(activity.getString(R.string.l3))
                 } else {
-                    val delegate = activity.binding as NavigationCallback
+                    val delegate = activity.mvpView as BrowserFragment
                     val url = this.payload as String
-                    val dialog = CustomDialog.a0OOoo0OOoo(CustomDialogHolder(delegate, url, 4))
-                    dialog.a0OO000OO00 = delegate.context.resources.getColor(R.color.b6)
-                    dialog.a00OoO00OoO()
-                    dialog.a00O0o00O0o = R.anim.q
-                    dialog.a0O0oO0O0oO = R.anim.r
-                    dialog.a0Oooo0Oooo(delegate.context)
+                    val dialog = CustomDialog.build(UrlDialogBinder(delegate, url, url, 1))
+                    dialog.setMaskColor(delegate.activity.resources.getColor(R.color.b6))
+                    dialog.setEnterAnimResId(R.anim.q)
+                    dialog.setExitAnimResId(R.anim.r)
+                    dialog.show(delegate.activity)
                 }
             }
             else -> {
@@ -513,8 +511,8 @@ class HttpClient(
                 val text = this.payload as String
                 // Only text that is a web URL opens a window and closes the activity; any other
                 // text just shows a message.
-                if (UrlUtils.isWebUrlImpl(text)) {
-                    WebViewHelper.addUrlWindow(text)
+                if (UrlUtils.isWebUrl(text)) {
+                    MultiWindowManager.addUrlWindow(text)
                     activity.finish()
                 } else {
                     AppUtils.toast(activity.getString(R.string.l8))
@@ -539,7 +537,7 @@ class HttpClient(
         isM3u8: Boolean,
         mimeType: String?,
         bookmarkIndex: String?,
-        url: String,
+        url: String?,
         request: HttpGetRequest
     ): DownloadInfo {
         // Records are keyed by url; an existing record is reused rather than inserted twice.
@@ -555,11 +553,11 @@ class HttpClient(
             createMainDownloadInfo.etag = null
             createMainDownloadInfo.isM3u8 = isM3u8
             createMainDownloadInfo.callback = null
-            val dao = DatabaseProvider.INSTANCE.getDatabase().getDao()
+            val dao = DatabaseProvider.INSTANCE.getDatabase().getDownloadDao()
             // The row is inserted first, and the id it returns is kept in priority, which
             // deleteRecordFiles later uses to delete that row.
             createMainDownloadInfo.priority = (performBlocking(
-                dao.database as RoomDatabase, false, true, DownloadDbCall(dao, createMainDownloadInfo, 1)
+                dao.arg as RoomDatabase, false, true, DownloadDbCall(dao, createMainDownloadInfo, 1)
             ) as Long).toInt()
             (this.items as ArrayList<DownloadInfo>).add(createMainDownloadInfo)
             createMainDownloadInfo.state = DownloadTask(createMainDownloadInfo, false)
@@ -581,7 +579,7 @@ class HttpClient(
         for (entry in entries) {
             val count = entry.count
             val mode = entry.mode
-            val modeBits = mode.bitsFor(version)
+            val modeBits = mode.getCharacterCountBits(version)
             // Every segment costs 4 mode bits plus modeBits.
             var bits = modeBits + 4
 
@@ -630,9 +628,9 @@ class HttpClient(
         // other record is cancelled and deleted at once.
         if (record != null && record.retryCount == 2) {
             cancelTask(url)
-            val queue = (this.owner as TaskScheduler).queue()
+            val queue = (this.owner as ExecutorHolder).getExecutor()
             val downloadCancel = DownloadCancel(this, record, url, deleteFiles)
-            queue.taskList.add(downloadCancel)
+            queue.activeList.add(downloadCancel)
             return
         }
         cancelTask(url)
@@ -643,8 +641,8 @@ class HttpClient(
         val context = (this.payload as ContextHolder).context.get() as Context?
         Guards.checkContext(context)
         val manager = DatabaseManager.instance
-        manager.appContext = context
-        val database = manager.database()
+        manager.context = context
+        val database = manager.getDatabase()
         // The context is checked before it is handed to the manager, and the database after it is
         // built.
         Guards.checkDatabase(database)
@@ -659,7 +657,7 @@ class HttpClient(
         return ImageHeaderUtils.getType(list, markableStream, this.owner as Decoder)
     }
 
-    fun findRecord(key: String): DownloadInfo? {
+    fun findRecord(key: String?): DownloadInfo? {
         val records = this.items as ArrayList<DownloadInfo>
         // Linear scan; the first record with an equal url wins, and null means no match.
         for (item in records) {
@@ -682,56 +680,56 @@ class HttpClient(
                 rootItem.title = rootTitle
                 rootItem.id = 0
                 rootItem.uid = 11111111L
-                rootItem.parent = 0
+                rootItem.parentId = 0
                 rootItem.position = 0
-                rootItem.type = 2
+                rootItem.kind = 2
                 rootBookMark.add(rootItem)
                 rootBookMark.addAll(this.payload as List<BookMarkItem>)
                 for (bookmark in rootBookMark) {
                     // The folder whose id equals currentUid becomes the shared selectedFolder
                     // after the previous one is cleared; all others are deselected, and if several
                     // match, the last one is kept.
-                    if (bookmark.id == activity.currentUid) {
-                        bookmark.isSelected = true
+                    if (bookmark.id == activity.parentUid) {
+                        bookmark.selected = true
                         val selectedFolder = ActivityAdapterBookMarkFolder.selectedFolder
                         if (selectedFolder != null) {
-                            selectedFolder.isSelected = false
+                            selectedFolder.selected = false
                         }
-                        bookmark.isSelected = true
+                        bookmark.selected = true
                         ActivityAdapterBookMarkFolder.selectedFolder = bookmark
-                        (activity.binding as BookMarkEditBindingImpl).folderTitle.text = bookmark.title
+                        (activity.mvpView as BookMarkFolderFragment).headerText.text = bookmark.title
                         continue
                     }
-                    bookmark.isSelected = false
+                    bookmark.selected = false
                 }
             }
             11 -> {
                 val bitmap2 = AppUtils.bitmap(this.owner as String?)
                 if (bitmap2 != null) {
                     // Leaves payload unchanged when no bitmap is returned.
-                    this.payload = MediaHelper.bitmapToBytes(bitmap2)
+                    this.payload = MediaHelper.decodeQrCode(bitmap2)
                 }
             }
             15 -> {
                 val stringKey = this.owner as String
                 val resolver = this.payload as String
-                val resolvedKey = MediaSniffer.resolve(resolver, null, null)
+                val resolvedKey = MediaSniffer.resolveMediaSource(null, resolver, null)
                 if (resolvedKey != null) {
                     // The m3u8 flag comes from the sniffed mime type; with nothing sniffed, the
                     // default download is used.
                     if (resolvedKey.mimeType.contains("m3u8")) {
-                        MediaHelper.download(stringKey, resolver, "", true)
+                        MediaHelper.fetchWithParams(stringKey, resolver, "", true)
                     } else {
-                        MediaHelper.download(stringKey, resolver, "", false)
+                        MediaHelper.fetchWithParams(stringKey, resolver, "", false)
                     }
                 } else {
-                    MediaHelper.downloadDefault(stringKey, resolver, "", "", "")
+                    MediaHelper.fetchWithHeaders(stringKey, resolver, "", "", "")
                 }
             }
             16 -> {
                 val bitmap2 = AppUtils.bitmap(this.owner as String?)
                 if (bitmap2 != null) {
-                    this.payload = MediaHelper.bitmapToBytes(bitmap2)
+                    this.payload = MediaHelper.decodeQrCode(bitmap2)
                 }
             }
             else -> {
@@ -746,7 +744,7 @@ class HttpClient(
                     // A failed read passes null on to bitmapToBytes.
                     bitmap = null
                 }
-                this.payload = MediaHelper.bitmapToBytes(bitmap)
+                this.payload = MediaHelper.decodeQrCode(bitmap)
             }
         }
     }
@@ -767,13 +765,13 @@ class HttpClient(
                 if (downloadInfo.retryCount == 1) {
                     downloadInfo.downloadedBytes = 0L
                     downloadInfo.retryCount = 3
-                    state.cancelTaskOnce(null, null)
+                    state.postProgress(null, null)
                 } else {
                     state.cancelled = true
                 }
                 // Set on both paths, together with cancelling the future, whichever branch ran.
                 state.cancelFlag.set(true)
-                state.future.cancel(false)
+                state.task.cancel(false)
             }
         }
     }
@@ -870,7 +868,7 @@ class HttpClient(
             if (deleteFiles) {
                 // The folder and then the file are deleted while this message is built, and only
                 // when deleteFiles is set.
-                a000OOo000OOo_2.a0O00o0O00o(
+                a000OOo000OOo_2.logVerbose(
                     "delelte m3u8===" + deletePath(record.folder) + deletePath(record.filePath)
                 )
             }
@@ -883,10 +881,10 @@ class HttpClient(
         val priority = record.priority
         // Deletes the row by the id kept in priority.
         performBlocking(
-            DatabaseProvider.INSTANCE.getDatabase().getDao().database as RoomDatabase,
+            DatabaseProvider.INSTANCE.getDatabase().getDownloadDao().arg as RoomDatabase,
             false,
             true,
-            androidx.room.support.a0000Oo0000Oo_2(priority, 7)
+            androidx.room.support.DatabaseOperation(priority, 7)
         )
     }
 
@@ -909,19 +907,19 @@ class HttpClient(
 
     companion object {
         @JvmField
-        var sInstance: HttpClient? = null
+        var sInstance: BrowserTask? = null
 
         @JvmField
         var appContext: Application? = null
 
         @JvmStatic
-        fun getInstance(): HttpClient {
+        fun getInstance(): BrowserTask {
             // Double-checked under the class lock, so only one kind 0 instance with an empty
             // record list is made.
             if (sInstance == null) {
-                synchronized(HttpClient::class.java) {
+                synchronized(BrowserTask::class.java) {
                     if (sInstance == null) {
-                        val httpClient = HttpClient(0)
+                        val httpClient = BrowserTask(0)
                         httpClient.items = ArrayList<DownloadInfo>()
                         sInstance = httpClient
                     }
@@ -942,11 +940,17 @@ class HttpClient(
             item.url = path
             item.isM3u8 = false
             item.totalBytes = File(path).length()
-            val dao = DatabaseProvider.INSTANCE.getDatabase().getDao()
+            val dao = DatabaseProvider.INSTANCE.getDatabase().getDownloadDao()
             item.priority = (performBlocking(
-                dao.database as RoomDatabase, false, true, DownloadDbCall(dao, item, 1)
+                dao.arg as RoomDatabase, false, true, DownloadDbCall(dao, item, 1)
             ) as Long).toInt()
             (getInstance().items as ArrayList<DownloadInfo>).add(item)
+        }
+
+        // Runs the task's stop() in the background and then its start2() on the main thread.
+        @JvmStatic
+        fun execute(task: ActionHandler) {
+            BaseHost.toObservable(task)
         }
 
         @JvmStatic
@@ -959,7 +963,7 @@ class HttpClient(
             if (!file.exists()) {
                 return true
             }
-            a000OOo000OOo_2.a0O00o0O00o("delete path===$path")
+            a000OOo000OOo_2.logVerbose("delete path===$path")
             if (file.isFile) {
                 // A file's status file, named from the path and ".status", is deleted along with
                 // it, but the result reflects only the file itself.
@@ -969,7 +973,7 @@ class HttpClient(
                 }
                 return file.delete()
             }
-            return a000OOo000OOo_2.a000Oo000Oo(path)
+            return a000OOo000OOo_2.deleteDirectory(path)
         }
     }
 }

@@ -30,7 +30,7 @@ public final class SpeedMonitor implements Runnable {
                 return;
             }
             File targetDir = new File(taskInfo.etag);
-            this.startBytes = a000OOo000OOo_2.a000o000o(targetDir);
+            this.startBytes = a000OOo000OOo_2.calculateSize(targetDir);
             this.startTime = System.currentTimeMillis();
             try {
                 Thread.currentThread();
@@ -38,7 +38,7 @@ public final class SpeedMonitor implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            long currentBytes = a000OOo000OOo_2.a000o000o(targetDir);
+            long currentBytes = a000OOo000OOo_2.calculateSize(targetDir);
             // Bytes per second over the measured interval, e.g. 250000 bytes in 500 ms gives
             // 500000.
             taskInfo.startTime = ((currentBytes - this.startBytes) * 1000) / (System.currentTimeMillis() - this.startTime);

@@ -5,14 +5,14 @@ import launcher.ActivityLauncher;
 import dlan.DLanStateListener;
 
 import cookies.CookieRecord;
-import cookies.RequestUrl;
+import app.cookie.RequestUrl;
 
 import app.ui.task.ActionRunnable;
 
-import events.EventBus;
-import events.ModelBase;
+import inject.ModelCache;
+import model.ModelBase;
 
-import web.ActivityRunnable;
+import task.ActivityRunnable;
 
 import requests.ExcludeRule;
 import requests.RequestTag;
@@ -20,9 +20,9 @@ import requests.RequestTag;
 import listeners.DownloadListener2;
 
 import app.loader.AssetFetcherFactory;
-import loaders.ModelLoader;
+import app.loader.ModelLoader;
 import loaders.StreamReader;
-import loaders.WebsiteEditHolder;
+import app.loader.WebsiteEditHolder;
 
 import dialog.DialogHolder;
 import app.dialog.ui.DialogHost;
@@ -56,8 +56,8 @@ import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
-import com.kongzue.dialogx.interfaces.a000o000o_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
+import com.kongzue.dialogx.util.views.DialogXBaseRelativeLayout;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.database.XMBrowserDatabase;
@@ -81,7 +81,7 @@ import java.util.List;
 
 import reading.DataReader;
 
-import utils.AppUtils;
+import app.util2.AppUtils;
 
 import app.browser.main.BrowserTask;
 
@@ -103,7 +103,7 @@ import app.browser2.BrowserHistoryFragment;
 import app.callback.CallbackDispatcher;
 
 import app.reader.ui.HandlerTask;
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 import app.browser5.ResultCallback;
 
@@ -113,7 +113,7 @@ import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
 
-import checks.Checks;
+import guards.Guards;
 
 import defaults.Defaults;
 
@@ -124,7 +124,7 @@ import pool.PooledItem;
  * object that role needs. Each method casts target to the type it expects, so calling a method
  * meant for another kind fails with ClassCastException.
  */
-public final class ActionDelegate implements ActivityLauncher, RequestTag, StreamReader, AssetFetcherFactory, DataRewinder, DataReader, a000o000o_2, a000OOo000OOo_2, ResultCallback, ModelBase, ResultSink, ActionHandler {
+public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> implements ActivityLauncher, RequestTag, StreamReader, AssetFetcherFactory, DataRewinder, DataReader, DialogXBaseRelativeLayout.PrivateBackPressedListener, ResultCallback, ModelBase, ResultSink, ActionHandler {
     public static volatile ActionDelegate instance;
     // Selects which behaviour this shared delegate performs.
     public final int kind;
@@ -149,11 +149,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
                     ActionDelegate delegate = new ActionDelegate(0);
                     // If MMKV is not initialized this throws and instance stays null, so a later
                     // call tries again.
-                    if (MMKV.a000Oo000Oo == null) {
-                        throw new IllegalStateException("You should Call MMKV.initialize() first.");
-                    }
-                    delegate.target = MMKV.a00000o00000o(MMKV.getMMKVWithID("read_setting", 1, null, null, 0L,
-                            false), "read_setting");
+                    delegate.target = MMKV.mmkvWithID("read_setting");
                     instance = delegate;
                 }
             }
@@ -197,10 +193,10 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
     public ActionDelegate(ActionDispatcher actionDispatcher, BrowserTask browserTask) {
         this.kind = 21;
         this.target = browserTask;
-        EventBus.register(new MenuDismissListener(actionDispatcher, 0));
-        EventBus.register(new ActionDispatcher(13, actionDispatcher));
-        ModelBase register = EventBus.register(new MenuDismissListener(actionDispatcher, 1));
-        EventBus.register(new CallbackDispatcher(actionDispatcher, register));
+        ModelCache.wrap(new MenuDismissListener(actionDispatcher, 0));
+        ModelCache.wrap(new ActionDispatcher(13, actionDispatcher));
+        ModelBase register = ModelCache.wrap(new MenuDismissListener(actionDispatcher, 1));
+        ModelCache.wrap(new CallbackDispatcher(actionDispatcher, register));
     }
 
     public ActionDelegate(Context context) {
@@ -311,7 +307,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
         // being returned.
         databaseManager.context = context;
         XMBrowserDatabase browserDatabase = databaseManager.getDatabase();
-        Checks.checkNotNull(browserDatabase);
+        Guards.checkDatabase(browserDatabase);
         return browserDatabase;
     }
 
@@ -355,7 +351,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
             if (((ActionDispatcher) ttsManager.listener) != null && TextUtils.equals(ttsManager.currentKey, str2)) {
                 ActionDispatcher dispatcher = (ActionDispatcher) ttsManager.listener;
                 String message = a00000o00000o_2.a000O0o000O0o(i, "Error code: ");
-                ((ReaderModePanel) dispatcher.target).uiHandler.post(new HandlerTask(message, dispatcher));
+                ((ReaderActivity) dispatcher.target).uiHandler.post(new HandlerTask(message, dispatcher));
             }
         }
     }
@@ -379,21 +375,21 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void deliver(Object obj) {
         switch (this.kind) {
             case 26:
                 Boolean filterResult = (Boolean) obj;
                 MainAdBlockFilterActivity filterActivity = (MainAdBlockFilterActivity) this.target;
-                int filterMode = MainAdBlockFilterActivity.currentMode;
+                int filterMode = MainAdBlockFilterActivity.DEFAULT_TAB;
                 // Kind 26 reloads whatever the result is.
-                filterActivity.reloadList();
+                filterActivity.loadFragment();
                 return;
             case 27:
                 Boolean whitelistResult = (Boolean) obj;
                 MainAdBlockWhitelistActivity whitelistActivity = (MainAdBlockWhitelistActivity) this.target;
                 if (whitelistResult) {
-                    int whitelistMode = MainAdBlockWhitelistActivity.currentMode;
-                    whitelistActivity.reloadList();
+                    int whitelistMode = MainAdBlockWhitelistActivity.DEFAULT_MODE;
+                    whitelistActivity.requestWhitelist();
                 } else {
                     AppUtils.showToast(whitelistActivity.getResources().getString(R.string.f6));
                 }
@@ -401,7 +397,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
             default:
                 // The default kind clears the history view back to page 0 with an empty list.
                 Boolean historyResult = (Boolean) obj;
-                BrowserDataSource dataSource = (BrowserDataSource) ((MainBrowserHistoryActivity) this.target).dataSource;
+                BrowserDataSource dataSource = (BrowserDataSource) ((MainBrowserHistoryActivity) this.target).mvpView;
                 ArrayList list = new ArrayList();
                 BrowserHistoryFragment historyFragment = (BrowserHistoryFragment) dataSource;
                 historyFragment.setPageIndex(0);
@@ -420,11 +416,11 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
     public void onResult(DownloadInfo2 downloadInfo) {
         // A null result shows no tip.
         if (downloadInfo != null) {
-            MainPageWebViewFragment fragment = (MainPageWebViewFragment) ((ActivityRunnable) this.target).fragment;
-            FragmentActivity activity = fragment.getHostActivity();
-            PopTip tip = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
-            tip.a0O0oo0O0oo = new TipDismissListener(activity, 4);
-            tip.a0OoO00OoO0();
+            MainPageWebViewFragment fragment = (MainPageWebViewFragment) ((ActivityRunnable) this.target).target;
+            FragmentActivity activity = fragment.getActivity();
+            PopTip tip = PopTip.show(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
+            tip.setButton(new TipDismissListener(activity, 4));
+            tip.showLong();
         }
     }
 
@@ -434,7 +430,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
     }
 
     @Override
-    public void onStart() {
+    public void start2() {
     }
 
     @Override
@@ -451,13 +447,13 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
         MMKV mmkv = (MMKV) this.target;
         // The stored index defaults to 0. A value outside the six-entry array throws
         // ArrayIndexOutOfBoundsException.
-        int backgroundIndex = mmkv.a0000o00000o0(0, "shared_read_bg");
+        int backgroundIndex = mmkv.decodeInt("shared_read_bg", 0);
         return a000Oo000Oo_2.a0000Oo0000Oo(6)[backgroundIndex];
     }
 
     public void setReadBackground(int background) {
         MMKV mmkv = (MMKV) this.target;
-        mmkv.a00Ooo00Ooo(a000Oo000Oo_2.a00000o00000o(background), "shared_read_bg");
+        mmkv.encode("shared_read_bg", a000Oo000Oo_2.a00000o00000o(background));
     }
 
     @Override
@@ -468,7 +464,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
     }
 
     @Override
-    public boolean a0000o00000o0() {
+    public boolean onBackPressed() {
         // Both branches return true.
         switch (this.kind) {
             case 13:
@@ -479,15 +475,15 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
                 return true;
             default:
                 MessageDialog messageDialog = ((MessageHolder) this.target).messageDialog;
-                if (messageDialog.a00Oo000Oo0()) {
-                    messageDialog.a0OOoO0OOoO();
+                if (messageDialog.isShow()) {
+                    messageDialog.dismiss();
                 }
                 return true;
         }
     }
 
     @Override
-    public void a00o0o00o0o(BaseDialog baseDialog) {
+    public void onDismiss(BaseDialog baseDialog) {
         switch (this.kind) {
             // Each getClass call acts as a type check and throws if the dialog is not the expected
             // class.
@@ -497,7 +493,7 @@ public final class ActionDelegate implements ActivityLauncher, RequestTag, Strea
                 return;
             case 24:
                 ((PopTip) baseDialog).getClass();
-                ((OverlayPlayerActionHostActivity) ((PlaybackTipRunnable) this.target).host.activity).finish();
+                ((OverlayPlayerActionHostActivity) ((PlaybackTipRunnable) this.target).host.target).finish();
                 return;
             default:
                 ((CustomDialog) baseDialog).getClass();

@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.graphics.Rect
 import androidx.room.RoomDatabase
-import androidx.room.support.a0000Oo0000Oo_2
-import androidx.room.util.DBUtil
+import androidx.room.support.DatabaseOperation as a0000Oo0000Oo_2
+import androidx.room.util.performBlocking
 import com.bumptech.glide.a000O0o000O0o
 import com.bumptech.glide.load.data.a0000o0000o_2
 import com.bumptech.glide.load.data.a00Ooo00Ooo_2
 import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.dialogs.PopMenu
 import com.kongzue.dialogx.interfaces.BaseDialog
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2
-import com.kongzue.dialogx.interfaces.a000o000o_2
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
+import com.kongzue.dialogx.util.views.DialogXBaseRelativeLayout.PrivateBackPressedListener as a000o000o_2
 import com.xm.plugin_browser.base.base.BaseMainActivity
-import com.xm.plugin_browser.multiple.manage.UrlOpener
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager
 import com.xm.plugin_browser.player.OverlayPlayerActionHostActivity
 import com.xm.plugin_browser.ui.activity.main_ad_block_filter.MainAdBlockFilterActivity
 import com.xm.plugin_browser.ui.activity.main_ad_block_subscription.MainAdBlockSubscriptionActivity
@@ -43,11 +43,9 @@ import app.decode.DownloadDatabaseProvider
 import app.detector.AlignmentFinder
 import app.detector.AlignmentPattern
 import app.detector.Point
-import app.dialog.ui.DialogPresenter
 import app.dialog.ui.OverlayView
-import app.dialog.ui.PopMenuTask
 import app.digest.DigestUpdater
-import app.download.DownloadDispatcher
+import app.browser.main.BrowserTask
 import app.download.serial.DownloadInfo2
 import app.emitter.EventEmitter
 import app.errorcorrection.GenericGF
@@ -55,24 +53,24 @@ import app.errorcorrection.GenericGFPoly
 import app.errorcorrection.ReedSolomonException
 import app.event.RefreshEvent
 import app.failure.FailureConsumer
-import app.adblock.filter.FilterPresenterView
+import app.adblock.filter.AdBlockFilterFragment
+import model.FilterRule
 import app.listener.ConfirmListener
-import app.loader.AssetFetcherBuilder
+import app.loader.AssetFetcherFactory as AssetFetcherBuilder
 import app.loader.AssetFetcherKey
 import app.loader.AssetResourceLoader
 import app.loader.LoaderFactory
 import app.loader.ResourceLoader
-import app.loader.SizedCache
+import cache.SizedCache
 import app.mapper.TypedMapper
 import app.mapping.ValueMapper
 import app.markup.ClickableSpanHolder
 import app.markup.MarkupNode
 import app.markup.TagSpan
 import app.matrix.BitMatrix
-import app.model.ModelBase
-import app.model3.FooterMarker
+import disposables.CompositeDisposable
 import app.module.ContextModule
-import app.adblock.whitelist.WhitelistCallbacks
+import app.stream.LambdaObserver
 import app.operator.OperatorStream
 import app.player.overlay.PlaybackTipRunnable
 import app.release.ReleaseListener
@@ -82,14 +80,14 @@ import app.subscription.Subscription
 import app.task.BackgroundTaskRunner
 import app.text.Transform
 import app.text.UrlEncoder
-import app.ui.task.TaskBuilder
+import database.DbQueryRunner
 import app.util.AppUtils
 import app.view.EventConsumer
-import app.view.HistoryListView
+import app.browser2.BrowserHistoryFragment
 
 class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder, LoaderFactory, ConnectionFinder,
-    DigestUpdater, a000o000o_2, DataCallback, ValueMapper, ReleaseListener, TaskCallback, StopCallback,
-    a000OOo000OOo_2, CookieStore {
+    DigestUpdater, a000o000o_2, DataCallback, ValueMapper, ReleaseListener, TaskCallback, ResultSink, StopCallback,
+    DialogLifecycleCallback<BaseDialog>, CookieStore {
     // Selects which behaviour the shared callbacks run
     @JvmField
     val kind: Int
@@ -115,7 +113,7 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
             8 -> ByteBuffer.allocate(8)
             11 -> SizedCache(500L)
             26 -> null
-            else -> ActionHandler(ActionSubject())
+            else -> ActionSubject()
         }
     }
 
@@ -134,29 +132,28 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
     override fun deliver(t: Any?) {
         when (kind) {
             22 -> {
-                val activity = target as BaseMainActivity
+                val activity = target as BaseMainActivity<*, *>
                 activity.applyModeSetting()
                 activity.refreshTheme()
             }
             25 -> {
                 @Suppress("UNCHECKED_CAST")
-                val list = t as List<Any?>
-                ((target as MainAdBlockFilterActivity).fragmentOne as FilterPresenterView).adapter.submitList(
-                    list,
-                    null
+                val list = t as List<FilterRule>
+                ((target as MainAdBlockFilterActivity).mvpView as AdBlockFilterFragment).adapter.submitList(
+                    list
                 )
             }
             27 -> (target as MainAdBlockWhitelistActivity).requestWhitelist()
             28 -> {
                 // Only a true value triggers the request.
                 if (t as Boolean) {
-                    (target as MainAdBlockSubscriptionActivity).requestWhitelist()
+                    (target as MainAdBlockSubscriptionActivity).loadFragment()
                 }
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = t as List<Any?>
-                ((target as MainBrowserHistoryActivity).historyFirstTab as HistoryListView).setItems(list, false)
+                ((target as MainBrowserHistoryActivity).mvpView as BrowserHistoryFragment).setItems(list, false)
             }
         }
     }
@@ -202,19 +199,18 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
         throw IOException("Canceled")
     }
 
-    override fun a0000o00000o0(): Boolean {
+    override fun onBackPressed(): Boolean {
         when (kind) {
             13 -> {
-                val dialog: BottomDialog = (target as DialogPresenter).closeable
-                if (dialog.a00Oo000Oo0()) {
-                    dialog.a0OOoO0OOoO()
+                val dialog: BottomDialog = target as BottomDialog
+                if (dialog.isShow()) {
+                    dialog.dismiss()
                 }
                 return true
             }
             else -> {
-                val popMenu = (target as FooterMarker).popMenu as PopMenu
-                popMenu.a0OoO00OoO0 = true
-                BaseDialog.a0O0oO0O0oO(PopMenuTask(popMenu, 0))
+                val popMenu = target as PopMenu
+                popMenu.dismiss()
                 return true
             }
         }
@@ -268,7 +264,7 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
     override fun onConfirm() {
         when (kind) {
             16 -> {
-                UrlOpener.open("http://browser.example/privacy.html")
+                MultiWindowManager.addUrlWindow("http://browser.example/privacy.html")
                 (target as MainSettingAboutActivity).finish()
             }
             else -> {
@@ -276,7 +272,7 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
         }
     }
 
-    override fun openAsset(a: AssetFetcherKey): ResourceLoader {
+    override fun openAsset(a: AssetFetcherKey): AssetResourceLoader {
         return AssetResourceLoader(target as AssetManager, this)
     }
 
@@ -393,9 +389,9 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
         val alignmentFinder = AlignmentFinder(target as BitMatrix, max, max2, i4, i5, f)
         val startX = alignmentFinder.startX
         val startY = alignmentFinder.startY
-        val i6 = startX + startY
-        val size = alignmentFinder.size
-        val i7 = size / 2 + alignmentFinder.offset
+        val i6 = startX + alignmentFinder.width
+        val size = alignmentFinder.height
+        val i7 = size / 2 + startY
         val iArr = IntArray(3)
         for (i8 in 0..<size) {
             // Rows are visited from the middle outward, at offsets 0, -1, +1, -2, +2 and so on
@@ -404,7 +400,7 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
             iArr[0] = 0
             iArr[1] = 0
             iArr[2] = 0
-            var i10 = startY
+            var i10 = startX
             // Leading unset pixels are skipped so counting starts on a set run.
             while (i10 < i6 && !matrix.get(i10, i9)) {
                 i10++
@@ -523,8 +519,8 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
         return target as CallbackHost
     }
 
-    override fun a00o0o00o0o(dialog: BaseDialog) {
-        ((target as PlaybackTipRunnable).owner.host as OverlayPlayerActionHostActivity).finish()
+    override fun onDismiss(dialog: BaseDialog) {
+        ((target as PlaybackTipRunnable).host.target as OverlayPlayerActionHostActivity).finish()
     }
 
     override fun stop() {
@@ -534,16 +530,16 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
                 return
             }
             else -> {
-                val presenter = target as DownloadDispatcher
+                val presenter = target as BrowserTask
                 @Suppress("UNCHECKED_CAST")
                 val result = presenter.items as ArrayList<Any?>
                 @Suppress("UNCHECKED_CAST")
                 result.addAll(
-                    DBUtil.performBlocking(
-                        DownloadDatabaseProvider.getInstance().taskDao().database as RoomDatabase,
+                    performBlocking(
+                        DownloadDatabaseProvider.INSTANCE.getDatabase() as RoomDatabase,
                         true,
                         false,
-                        TaskBuilder(7)
+                        DbQueryRunner(7)
                     ) as List<Any?>
                 )
                 if (result.size > 0) {
@@ -553,18 +549,17 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
                     while (i < size) {
                         val info = result[i] as DownloadInfo2
                         i++
-                        if (info.state != 2 && info.state != 1 && info.state != 3) {
+                        if (info.retryCount != 2 && info.retryCount != 1 && info.retryCount != 3) {
                             continue
                         }
                         // Records in state 1, 2 or 3 are set to 3 and their byte count reset to 0.
                         // They are then saved and their source replaced. Records in other states
                         // are left as they are.
-                        info.state = 3
+                        info.retryCount = 3
                         info.downloadedBytes = 0L
-                        val dao = DownloadDatabaseProvider.getInstance().taskDao()
-                        val id = info.request
-                        DBUtil.performBlocking(
-                            dao.database as RoomDatabase,
+                        val id = info.priority
+                        performBlocking(
+                            DownloadDatabaseProvider.INSTANCE.getDatabase() as RoomDatabase,
                             false,
                             true,
                             a0000Oo0000Oo_2(id, 8)
@@ -764,7 +759,7 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
     }
 
     fun handleEvent(o: Any?) {
-        EventEmitter(target as ActionHandler).emit(o)
+        EventEmitter(target as ActionSubject).emit(o)
     }
 
     /**
@@ -831,7 +826,6 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
      */
     override fun get(): Any? {
         val context = (target as ContextModule).context.get() as Context?
-        AppUtils.getAppContext(context)
         return context
     }
 
@@ -861,9 +855,12 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
             }
 
         @JvmStatic
-        fun launchRequest(c: Class<*>?, l: ModelBase?, callback: TaskCallback?) {
+        fun getInstance(): MultiTaskDispatcher = companion
+
+        @JvmStatic
+        fun launchRequest(c: Class<*>?, l: CompositeDisposable?, callback: ResultSink?) {
             // This cast holds because the companion has kind 0, whose target is an ActionHandler.
-            val dispatcher = companion.target as ActionHandler
+            val dispatcher = companion.target as ActionSubject
             val chooser = Subscription(2, c)
             val filtered = OperatorStream(dispatcher, chooser, 0)
             val mapper = TypedMapper(1, c)
@@ -872,13 +869,13 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
             val pool: EventStream = OperatorStream(filtered, mapper, 1).subscribeOn(
                 EventBus.io()
             )
-            val listener = WhitelistCallbacks(
+            val listener = LambdaObserver(
                 EventConsumer(17, callback),
                 FailureConsumer(16, callback),
                 FinishAction(25, callback)
             )
             pool.subscribe(listener)
-            l?.onSubscribe(listener)
+            l?.dispatch(listener)
         }
     }
 }

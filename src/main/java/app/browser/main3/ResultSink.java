@@ -6,6 +6,7 @@ package app.browser.main3;
 public interface ResultSink {
 
      void deliver(Object res);
-     void finish2();
+     default void finish2() {
+     }
 
 }

@@ -78,4 +78,8 @@ public interface PageHost {
     List loadTabsFromStorage();
 
     void loadUrl(String url);
+
+    String getUserAgent();
+
+    String getCookie();
 }

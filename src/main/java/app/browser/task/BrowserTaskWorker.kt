@@ -2,42 +2,43 @@ package app.browser.task
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import androidx.room.util.DBUtil
-import bookmarkbinding.ActivityBookMarkBindingImpl
-import bookmarkdata.BookmarkRepository
-import bookmarkeditbinding.ActivityBookMarkEditBindingImpl
-import bytes.ByteArrayResource
+import androidx.room.util.performBlocking
+import app.bookmark.BookmarkManageFragment
+import app.browser.main.BrowserTask
+import app.bookmark.folder.BookMarkFolderFragment
+import resource.ByteArrayResource
 import com.mingzhisoft.browser.R
 import com.xm.plugin_browser.ui.activity.main_book_mark.MainBookMarkActivity
 import com.xm.plugin_browser.ui.activity.main_book_mark_edit.MainBookMarkEditActivity
 import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity
-import core.BaseApp
-import fetch.ScriptFetcher
-import listener.OnRowClickListener
+import app.monkey.database.MonkeyDatabaseHolder
+import app.util.AppUtils as ScriptFetcher
+import app.bookmark.OnRowClickListener
 import options.TranscodeOptions
 import parser.CacheEntry
 import database.DbQueryRunner
 import resource.BitmapResource
-import scriptdata.ScriptEntity
+import entity.ScriptEntity
 import app.device.VivoIdentifierHelper
 import app.browser.main3.ActionHandler
 import app.browser.main3.ResultSink
 import transcode.ResultListener
-import util.AppUtils
+import app.util2.AppUtils
+import app.browser.model.BookMarkItem
 import java.io.ByteArrayOutputStream
 
 class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, ActionHandler, ResultSink {
     var value: Int = 0
 
-    override fun onResult(result: Any?) {
+    override fun deliver(result: Any?) {
         val list = result as List<*>
         val updateList = value
         val activity = target as MainBookMarkActivity
         // Ignore results from an outdated load
-        if (updateList != activity.loadVersion) {
+        if (updateList != activity.searchCounter) {
             return
         }
-        (activity.binding as ActivityBookMarkBindingImpl).setItems(list)
+        (activity.mvpView as BookmarkManageFragment).setBookmarks(list as List<BookMarkItem>)
     }
 
     // Min-heap over target (1-based array), ordered by ModelBase.value; value holds the element count
@@ -133,11 +134,11 @@ class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, Actio
         }
     }
 
-    constructor(value: Int, listener: OnRowClickListener) : this(5, arrayOf(listener)) {
+    constructor(value: Int, listener: OnRowClickListener) : this(5, arrayOf(listener) as Any?) {
         this.value = value
     }
 
-    constructor(first: OnRowClickListener, second: OnRowClickListener) : this(5, arrayOf(first, second)) {
+    constructor(first: OnRowClickListener, second: OnRowClickListener) : this(5, arrayOf(first, second) as Any?) {
         value = 62
     }
 
@@ -145,7 +146,7 @@ class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, Actio
         value = 0
     }
 
-    constructor(value: Int, listeners: Array<OnRowClickListener>) : this(1, listeners) {
+    constructor(value: Int, listeners: Array<OnRowClickListener>) : this(1, listeners as Any?) {
         this.value = value
     }
 
@@ -167,16 +168,16 @@ class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, Actio
                 val activity = target as MainBookMarkEditActivity
                 // Stores how many bookmarks share this URL, and start2 ticks the checkbox when
                 // that count is above zero.
-                value = (activity.getViewModel().repository as BookmarkRepository)
+                value = if ((activity.getLazyHelper().target as BrowserTask)
                     .getDatabase()
-                    .bookMarkDao()
-                    .countByUrl(activity.bookMarkUrl)
+                    .getBookMarkSiteDao()
+                    .findByUrl(activity.bookMarkUrl) != null) 1 else 0
             }
 
             else -> {
                 val resultHelper = VivoIdentifierHelper.getInstance()
-                val tasks = DBUtil.performBlocking(
-                    BaseApp.instance.getDatabase().scriptDao().db,
+                val tasks = performBlocking(
+                    MonkeyDatabaseHolder.instance.getDatabase().scriptDao().database,
                     true,
                     false,
                     DbQueryRunner(8)
@@ -184,8 +185,8 @@ class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, Actio
 
                 var successCount = 0
                 for (task in tasks) {
-                    val url = task.url
-                    val domain = task.domain
+                    val url = task.downloadUrl
+                    val domain = task.version
 
                     // Tasks with no URL, or whose fetched text is empty, are skipped without
                     // counting.
@@ -220,8 +221,8 @@ class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, Actio
             6 -> {
                 var hasMsg = value > 0
                 val binding = (target as MainBookMarkEditActivity)
-                    .binding as ActivityBookMarkEditBindingImpl
-                binding.checkBox.setChecked(hasMsg)
+                    .mvpView as BookMarkFolderFragment
+                binding.defaultCheckBox.setChecked(hasMsg)
             }
 
             else -> {

@@ -1,51 +1,32 @@
 package app.browser.util
 
 import adblock.AdBlockRule
+import adblock.createElementRule
 import app.util.AppUtils
-import chars.CharUtils
 import content.TextContentBinder
-import continuation.BaseContinuation
-import continuation.InterceptableContinuation
-import converter.DownloadRequestConverter
-import coroutines.CombineContextOperation
-import coroutines.Continuation
-import coroutines.CoroutineContext
-import coroutines.CoroutineContextElement
-import coroutines.CoroutineContextKey
-import coroutines.EmptyCoroutineContext
-import dao.DaoTask
-import dao.RuleDao
-import download.DownloadManager
-import duration.DurationUnit
+import json.DownloadRequestConverter
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import adblock.database.DatabaseWriteTask as DaoTask
+import adblock.database.NotificationViewHelper as RuleDao
+import app.browser.main.BrowserTask as DownloadManager
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import filename.FileNameUtils
-import functions.BiFunction
-import functions.Supplier
 import http.HttpResponse
 import http.MediaType
-import intrinsics.CoroutineFromBlock
-import intrinsics.RestrictedCoroutineFromBlock
-import intrinsics.RestrictedWrappedContinuation
-import intrinsics.WrappedContinuation
-import lazyinit.LazyValue
-import lazyinit.SynchronizedLazy
-import app.lazy.UninitializedValue
-import lazyinit.UnsafeLazy
-import matching.MatcherResult
 import mime.MimeUtils
-import permission.PermissionItem
-import ranges.RangeUtils
-import regex.GroupValueList
-import regex.RegexGroup
-import regex.RegexGroupCollection
-import regex.StringMatchUtils
-import request.GetRequest
+import app.model.Permission as PermissionItem
+import http.HttpResponseHandler as GetRequest
 import request.HttpRequest
 import rom.RomInfo
-import security.SignUtils
-import storage.DownloadPaths
-import style.AppDialogStyle
+import app.download.DownloadUtils as SignUtils
+import app.download.DownloadDefaults as DownloadPaths
 import ui.CallbackGroup
-import ui.FullScreenDialogImpl
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -54,7 +35,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import com.bumptech.glide.a000OOo000OOo_2
 import com.kongzue.dialogx.dialogs.FullScreenDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
@@ -79,12 +60,18 @@ import java.util.regex.Pattern
 import kotlin.math.min
 import org.json.JSONObject
 
+private typealias Continuation = kotlin.coroutines.Continuation<Any?>
+private typealias CoroutineContextKey = CoroutineContext.Key<*>
+private typealias BiFunction = Function2<Any?, Any?, Any?>
+private typealias Supplier = () -> Any?
+
 object BrowserUtils {
     /**
      * Fetches the splash ad config and passes the decrypted payload to the handler. Every failure
      * is swallowed: the handler is only called when the response is an encrypted payload with the
      * expected algorithm.
      */
+    @JvmStatic
     fun fetchSplashAdConfig() {
         val handler = CallbackGroup(22)
         // Timestamp is in seconds. The same timestamp and nonce go into the signature, the headers
@@ -94,7 +81,7 @@ object BrowserUtils {
         val nonce = UUID.randomUUID().toString().replace("-", "")
         // The signed text is the request path followed by the timestamp and the nonce, with no
         // separators.
-        val sign = SignUtils.sign("/api/getSplashAdConfig.json" + timestamp + nonce)
+        val sign = SignUtils.hmacSha256Hex("/api/getSplashAdConfig.json" + timestamp + nonce)
         try {
             val request: HttpRequest = GetRequest("http://api.example/api/getSplashAdConfig.json")
             val timestampText = timestamp.toString()
@@ -117,7 +104,7 @@ object BrowserUtils {
                 // reaches the handler.
                 if (data.optBoolean("encrypted") && "A256GCM" == data.optString("alg")) {
                     handler.onResult(
-                        SignUtils.decrypt(timestamp, nonce, data.getString("encNonce"), data.getString("data"))
+                        SignUtils.decryptResponse(timestamp, nonce, data.getString("encNonce"), data.getString("data"))
                     )
                 }
             }
@@ -142,6 +129,7 @@ object BrowserUtils {
         }
     }
 
+    @JvmStatic
     fun closeQuietly(closeable: Closeable?) {
         if (closeable == null) return
         try {
@@ -154,10 +142,10 @@ object BrowserUtils {
 
     fun plusContext(element: CoroutineContextElement, context: CoroutineContext): CoroutineContext {
         // Adding to an empty context yields the element itself, with no fold.
-        if (context === EmptyCoroutineContext.INSTANCE) {
+        if (context === EmptyCoroutineContext) {
             return element
         }
-        return context.fold(element, CombineContextOperation(1)) as CoroutineContext
+        return element + context
     }
 
     fun createCoroutine(
@@ -167,14 +155,8 @@ object BrowserUtils {
     ): Continuation {
         // A block that is already a BaseContinuation builds its own coroutine. Other blocks are
         // wrapped, and the restricted variant is used when the completion has an empty context.
-        if (block is BaseContinuation) {
-            return block.create(receiver, completion)
-        }
-        val context = completion.context
-        if (context === EmptyCoroutineContext.INSTANCE) {
-            return RestrictedCoroutineFromBlock(completion, receiver, block)
-        }
-        return CoroutineFromBlock(completion, context, block, receiver)
+        @Suppress("UNCHECKED_CAST")
+        return (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion) as Continuation
     }
 
     /**
@@ -194,54 +176,49 @@ object BrowserUtils {
      * where the previous match ended. Any gap throws with the unparsed remainder in the message.
      */
     fun parseMediaType(str: String): MediaType {
-        val typeSubtype: MatcherResult = MediaType.TYPE_SUBTYPE.matchAt(0, str)
+        val typeSubtype: MatchResult = MediaType.TYPE_SUBTYPE.matchAt(str, 0)
             ?: throw IllegalArgumentException("No subtype found for: \"" + str + "\"")
-        if (typeSubtype.groupValues == null) {
-            typeSubtype.groupValues = GroupValueList(typeSubtype)
-        }
-        val groupValues = typeSubtype.groupValues as GroupValueList
+        val groupValues = typeSubtype.groupValues
         // Type and subtype are lowercased with Locale.ROOT so the result does not depend on the
         // device locale. Parameter names and values keep their case.
         val type = (groupValues.get(1) as String).lowercase(Locale.ROOT)
         val subtype = (groupValues.get(2) as String).lowercase(Locale.ROOT)
         val parameterNamesAndValues = ArrayList<String?>()
-        val typeSubtypeMatcher = typeSubtype.matcher as Matcher
         // lastIndex is the last index of the match, so parameterStart on the next pass is the
         // match end. Reaching the string length ends parsing successfully.
-        var lastIndex = RangeUtils.until(typeSubtypeMatcher.start(), typeSubtypeMatcher.end()).last
+        var lastIndex = typeSubtype.range.last
         var parameterStart: Int
         while (true) {
             parameterStart = lastIndex + 1
             if (parameterStart >= str.length) {
                 return MediaType(parameterNamesAndValues.toTypedArray(), str, type, subtype)
             }
-            val parameter: MatcherResult = MediaType.PARAMETER.matchAt(parameterStart, str) ?: break
-            val parameterMatcher = parameter.matcher as Matcher
-            val groups = parameter.groups as RegexGroupCollection
-            val nameGroup: RegexGroup? = groups.get(1)
+            val parameter: MatchResult = MediaType.PARAMETER.matchAt(str, parameterStart) ?: break
+            val groups = parameter.groups
+            val nameGroup: MatchGroup? = groups.get(1)
             val name: String? = nameGroup?.value
             // A parameter match without a name group only moves the position forward and adds
             // nothing.
             if (name == null) {
-                lastIndex = RangeUtils.until(parameterMatcher.start(), parameterMatcher.end()).last
+                lastIndex = parameter.range.last
                 continue
             }
-            val valueGroup: RegexGroup? = groups.get(2)
+            val valueGroup: MatchGroup? = groups.get(2)
             var value: String? = valueGroup?.value
             // Group 2 is the quoted form. A value wrapped in single quotes and longer than 2
             // characters loses them: 'utf-8' becomes utf-8, while a bare '' keeps its quotes.
             if (value == null) {
                 // 未加引号的取值
                 value = groups.get(3)!!.value
-            } else if (value.length > 0 && CharUtils.charEquals(value[0], '\'', false)
-                && StringMatchUtils.endsWith(value, '\'') && value.length > 2
+            } else if (value.length > 0 && value[0].equals('\'', false)
+                && value.endsWith('\'') && value.length > 2
             ) {
                 value = value.substring(1, value.length - 1)
             }
             // Names and values are stored alternately, for example [name0, value0, name1, value1].
             parameterNamesAndValues.add(name)
             parameterNamesAndValues.add(value)
-            lastIndex = RangeUtils.until(parameterMatcher.start(), parameterMatcher.end()).last
+            lastIndex = parameter.range.last
         }
         val unparsed = str.substring(parameterStart)
         throw IllegalArgumentException("Parameter is not formatted correctly: \"" + unparsed + "\" for: \"" + str + "\"")
@@ -253,7 +230,7 @@ object BrowserUtils {
      */
     fun minusKey(element: CoroutineContextElement, key: CoroutineContextKey): CoroutineContext {
         return if (element.key == key) {
-            EmptyCoroutineContext.INSTANCE
+            EmptyCoroutineContext
         } else {
             element
         }
@@ -276,19 +253,12 @@ object BrowserUtils {
         receiver: Any?,
         completion: Continuation
     ): Any? {
-        val context = completion.context
-        // The completion is wrapped according to whether its context is empty, and the block is
-        // then invoked directly with the wrapper.
-        val wrappedCompletion: BaseContinuation = if (context === EmptyCoroutineContext.INSTANCE) {
-            RestrictedWrappedContinuation(completion)
-        } else {
-            WrappedContinuation(completion, context)
-        }
-        return block.invoke(receiver, wrappedCompletion)
+        @Suppress("UNCHECKED_CAST")
+        return (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
     }
 
     fun clearImageCache(context: Context, name: String?, str: String?) {
-        if (!str.isNullOrEmpty()) a000OOo000OOo_2.a000Oo000Oo(getMonkeyCacheDir(context, name + str)!!.absolutePath)
+        if (!str.isNullOrEmpty()) a000OOo000OOo_2.deleteDirectory(getMonkeyCacheDir(context, name + str)!!.absolutePath)
     }
 
     fun getMonkeyCacheDir(context: Context, str: String): File? {
@@ -454,7 +424,7 @@ object BrowserUtils {
         }
         // Runs after the finally block whether or not decoding and writing succeeded.
         DownloadManager.getInstance()
-        DownloadManager.addCompletedDownload(newPath, filename, newPath)
+        DownloadManager.addDownloadRecord(newPath, filename, newPath)
     }
 
     private fun baseFileName(name: String?): String? {
@@ -486,6 +456,7 @@ object BrowserUtils {
      * Returns "" for a null or empty path, a missing file, a directory, or an IOException. The
      * content is decoded as UTF-8.
      */
+    @JvmStatic
     fun readFileToString(path: String?): String {
         if (path == null || path.isEmpty()) {
             return ""
@@ -529,14 +500,14 @@ object BrowserUtils {
         val nanoseconds = DurationUnit.NANOSECONDS
         // Values whose nanosecond form fits within this bound are stored as nanoseconds shifted
         // left, so the low bit is 0.
-        val maxInUnit = SignUtils.convertDurationUnit(4611686018426999999L, nanoseconds, unit)
+        val maxInUnit = unit.toTimeUnit().convert(4611686018426999999L, nanoseconds.toTimeUnit())
         if (-maxInUnit <= value && value <= maxInUnit) {
-            return SignUtils.convertDurationUnit(value, unit, nanoseconds) shl 1
+            return nanoseconds.toTimeUnit().convert(value, unit.toTimeUnit()) shl 1
         }
         val milliseconds = DurationUnit.MILLISECONDS
         // Larger values are converted to milliseconds and clamped by RangeUtils.coerceMillis
         // before encoding.
-        return durationOfMillis(RangeUtils.coerceMillis(milliseconds.timeUnit.convert(value, unit.timeUnit)))
+        return durationOfMillis(milliseconds.toTimeUnit().convert(value, unit.toTimeUnit()).coerceIn(-4611686018427387903L, 4611686018427387903L))
     }
 
     fun durationOfInt(value: Int, unit: DurationUnit): Long {
@@ -544,7 +515,7 @@ object BrowserUtils {
         // seconds is about 2.15e18 ns, about 4.3e18 after the shift, which is still below
         // Long.MAX_VALUE.
         if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
-            return SignUtils.convertDurationUnit(value.toLong(), unit, DurationUnit.NANOSECONDS) shl 1
+            return DurationUnit.NANOSECONDS.toTimeUnit().convert(value.toLong(), unit.toTimeUnit()) shl 1
         }
         return durationOfLong(value.toLong(), unit)
     }
@@ -568,7 +539,7 @@ object BrowserUtils {
             val bundle = Bundle()
             val list = ArrayList<String>()
             for (permission in permissions) {
-                list.add(permission.permissionName())
+                list.add(permission.permissionName)
             }
             bundle.putStringArrayList("permissionList", list)
             intent.putExtras(bundle)
@@ -581,20 +552,14 @@ object BrowserUtils {
      * Returns the intercepted continuation when one exists, otherwise the continuation passed in.
      */
     fun intercepted(continuation: Continuation): Continuation {
-        val continuationImpl: InterceptableContinuation? = continuation as? InterceptableContinuation
-        if (continuationImpl != null) {
-            val intercepted = continuationImpl.intercepted()
-            if (intercepted != null) {
-                return intercepted
-            }
-        }
-        return continuation
+        return continuation.intercepted()
     }
 
-    fun synchronizedLazy(initializer: Supplier): SynchronizedLazy {
-        return SynchronizedLazy(initializer)
+    fun synchronizedLazy(initializer: Supplier): Lazy<Any?> {
+        return lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
     }
 
+    @JvmStatic
     fun buildBlobDownloadScript(fileName: String?, blobUrl: String?, mimeType: String?): String {
         val builder = StringBuilder("javascript:(function(){function log(msg){console.log('[BlobDownload] '+msg);}log('========== \u5f00\u59cb\u4e0b\u8f7d ==========');var blobUrl='")
         // All three values go into single-quoted JavaScript literals, so each must pass through
@@ -635,20 +600,17 @@ object BrowserUtils {
         return str.substring(5, str.length)
     }
 
-    fun unsafeLazy(initializer: Supplier): LazyValue {
-        val uninitialized = UninitializedValue.INSTANCE
-        val lazy = UnsafeLazy()
-        lazy.initializer = initializer
-        lazy.storedValue = uninitialized
-        return lazy
+    fun unsafeLazy(initializer: Supplier): Lazy<Any?> {
+        return lazy(LazyThreadSafetyMode.NONE, initializer)
     }
 
     /**
      * Any missing directory, missing file, read error, empty content or parse error yields a
      * default SplashAdConfigModel.
      */
+    @JvmStatic
     fun loadSplashAdConfig(): SplashAdConfigModel {
-        var cacheDir: File? = File(AppUtils.getApplication().filesDir, "version_code_cache")
+        var cacheDir: File? = File(AppUtils.requireAppContext().filesDir, "version_code_cache")
         var content: String? = null
         if (!cacheDir!!.exists() && !cacheDir.mkdirs()) {
             cacheDir = null
@@ -679,10 +641,11 @@ object BrowserUtils {
 
     // 解析过滤规则列表，网络规则每满 1000 条批量写入数据库
     @Throws(IOException::class)
+    @JvmStatic
     fun importFilterRules(subscriptionId: Long, dao: RuleDao, reader: BufferedReader) {
         // Blank lines, comments and header lines are skipped. Network rules are collected and
         // element-hiding rules are collected separately, all into pendingRules.
-        val database = dao.database as RoomDatabase
+        val database = dao.host as RoomDatabase
         val pendingRules = ArrayList<AdBlockRule>(1500)
         while (true) {
             var line = reader.readLine() ?: break
@@ -852,7 +815,7 @@ object BrowserUtils {
                     // Writes in batches of 1000. Element rules are added to the same list but only
                     // this branch and the final flush write it.
                     if (pendingRules.size >= 1000) {
-                        DBUtil.performBlocking(database, false, true, DaoTask(3, dao, pendingRules))
+                        performBlocking(database, false, true, DaoTask(3, dao, pendingRules))
                         // The list is cleared and reused right after the write, so the write must
                         // have consumed it by then.
                         pendingRules.clear()
@@ -881,14 +844,14 @@ object BrowserUtils {
                 val selector = selectorPart.replace(Regex("\\[[^\\]]*\\]"), "")
                 val matcher = Pattern.compile("\\[([^=\\]]+)(?:=([^\\]]+))?\\]").matcher(selectorPart)
                 if (!matcher.find()) {
-                    elementRules.add(AdBlockRule.createElementRule(subscriptionId, line, selector, domainPart, null, null))
+                    elementRules.add(createElementRule(subscriptionId, line, selector, domainPart, null, null))
                 } else {
                     // find() above already consumed the first match, so the matcher is reset to
                     // emit one rule per attribute, starting from the first.
                     matcher.reset()
                     while (matcher.find()) {
                         elementRules.add(
-                            AdBlockRule.createElementRule(
+                            createElementRule(
                                 subscriptionId, line, selector, domainPart, matcher.group(1).trim { it <= ' ' },
                                 if (matcher.group(2) != null) matcher.group(2).replace("\"", "").trim { it <= ' ' } else null
                             )
@@ -905,36 +868,13 @@ object BrowserUtils {
         // Writes the last partial batch, including element rules added after the final 1000-rule
         // write.
         if (!pendingRules.isEmpty()) {
-            DBUtil.performBlocking(database, false, true, DaoTask(3, dao, pendingRules))
+            performBlocking(database, false, true, DaoTask(3, dao, pendingRules))
         }
     }
 
     fun showFullScreenText(text: String) {
         val binder = TextContentBinder(text)
-        val dialog = FullScreenDialog(0)
-        dialog.a0oOoOo0oOoOo = AppDialogStyle.INSTANCE
-        dialog.a0O0o00O0o0 = -1.0f
-        dialog.a00O0o00O0o = true
-        dialog.a0O0oo0O0oo = dialog
-        dialog.a0O0Oo0O0Oo = binder
-        dialog.a0000Oo0000Oo()
-        if (dialog.a00o0000o00() == null) {
-            val layoutId = if (dialog.a000OoO000OoO(dialog.oOooOoOooO()) != 0) {
-                dialog.a000OoO000OoO(dialog.oOooOoOooO())
-            } else if (dialog.oOooOoOooO()) {
-                R.layout.av
-            } else {
-                R.layout.aw
-            }
-            val view: View? = dialog.a0000o0000o(layoutId)
-            dialog.a0OO000OO00 = FullScreenDialogImpl(dialog, view)
-            if (view != null) {
-                view.tag = dialog
-            }
-            BaseDialog.a0OOOo0OOOo(view)
-            return
-        }
-        BaseDialog.a0OOOo0OOOo(dialog.a00o0000o00())
+        FullScreenDialog.build(binder).show()
     }
 
     fun roundToInt(value: Float): Int {

@@ -44,7 +44,7 @@ public final class PrintWriteCallback extends android.print.PrintDocumentAdapter
 
 		String message = TextUtils.isEmpty(error) ? null : error.toString();
 		MainPageWebViewFragment webViewFragment = (MainPageWebViewFragment) task.target;
-		MainPageWebViewFragment.onPrintFailed((String) task.data);
+		BrowserTask.deletePath((String) task.data);
 		webViewFragment.getContext();
 		AppUtils.showToast(webViewFragment.getContext().getString(R.string.ky));
 	}
@@ -59,7 +59,7 @@ public final class PrintWriteCallback extends android.print.PrintDocumentAdapter
 		DispatchTask task = layoutCallback.task;
 
 		MainPageWebViewFragment webViewFragment = (MainPageWebViewFragment) task.target;
-		MainPageWebViewFragment.onPrintFailed((String) task.data);
+		BrowserTask.deletePath((String) task.data);
 		webViewFragment.getContext();
 		AppUtils.showToast(webViewFragment.getContext().getString(R.string.ky));
 	}
@@ -83,17 +83,17 @@ public final class PrintWriteCallback extends android.print.PrintDocumentAdapter
 				((WebPageFragment) (webViewFragment.mvpView)).url,
 				(String) task.arg, (String) task.data
 			);
-			FragmentActivity activity = webViewFragment.getActivity_2();
+			FragmentActivity activity = webViewFragment.getActivity();
 			String string = activity.getResources().getString(R.string.kz);
 			String string2 = activity.getResources().getString(R.string.hr);
-			PopTip tip = PopTip.a0Oo0O0Oo0O(string, string2);
-			tip.a0O0oo0O0oo = new TipDismissListener(activity, 1);
-			tip.a0OoO00OoO0();
+			PopTip tip = PopTip.show(string, string2);
+			tip.setButton(new TipDismissListener(activity, 1));
+			tip.showLong();
 		}
 		else
 		{
 			MainPageWebViewFragment webViewFragment = (MainPageWebViewFragment) task.target;
-			MainPageWebViewFragment.onPrintFailed((String) task.data);
+			BrowserTask.deletePath((String) task.data);
 			webViewFragment.getContext();
 			AppUtils.showToast(webViewFragment.getContext().getString(R.string.ky));
 		}

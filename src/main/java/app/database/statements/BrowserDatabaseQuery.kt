@@ -1,9 +1,8 @@
 package app.database.statements
 
-import callbacks.ConnectionAction
+import functions.ConnectionAction
 
-import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -14,7 +13,7 @@ import app.bookmark.model.WebsitePermissions
 /**
  * 根据 T_uid 执行对应的操作：多数分支在传入的 SQLiteConnection 上执行一条 SQL，并把 T_value 绑定为参数。
  */
-class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: Int) : ConnectionAction<Any?> {
+class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: Int) : ConnectionAction<Any?, Any?> {
     /**
      * T_uid picks the branch, and arg must be of the type that branch casts to. Every SQL branch
      * closes its statement in finally, so a failed bind or step does not leave it open. A null
@@ -45,7 +44,7 @@ class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: 
             val change = arg as SupportSQLiteDatabase
             // Unlike every other branch, arg here is a SupportSQLiteDatabase, not a
             // SQLiteConnection; passing a connection fails the cast.
-            AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.a00ooo00ooo(T_value, change)
+            change.execSQL(T_value!!)
         }
 
         2 -> {
@@ -239,14 +238,14 @@ class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: 
                 if (query == null) statement.bindNull(2) else statement.bindText(2, query)
                 // Column indexes are resolved once before stepping, so a column missing from the
                 // table throws here rather than inside the loop.
-                val _cursorIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid")
-                val _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url")
-                val _cursorIndexOfIconBase64 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon_base64")
-                val _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name")
-                val _cursorIndexOfParentUid = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_uid")
-                val _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type")
-                val _cursorIndexOfLevel = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "level")
-                val _cursorIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank")
+                val _cursorIndexOfUid = getColumnIndexOrThrow(statement, "uid")
+                val _cursorIndexOfUrl = getColumnIndexOrThrow(statement, "url")
+                val _cursorIndexOfIconBase64 = getColumnIndexOrThrow(statement, "icon_base64")
+                val _cursorIndexOfName = getColumnIndexOrThrow(statement, "name")
+                val _cursorIndexOfParentUid = getColumnIndexOrThrow(statement, "parent_uid")
+                val _cursorIndexOfType = getColumnIndexOrThrow(statement, "type")
+                val _cursorIndexOfLevel = getColumnIndexOrThrow(statement, "level")
+                val _cursorIndexOfRank = getColumnIndexOrThrow(statement, "rank")
                 val _result = mutableListOf<BookmarkNode>()
                 while (statement.step()) {
                     val _item: BookmarkNode
@@ -282,14 +281,14 @@ class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: 
             val url = T_value
             try {
                 if (url == null) statement.bindNull(1) else statement.bindText(1, url)
-                val _cursorIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid")
-                val _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url")
-                val _cursorIndexOfIconBase64 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon_base64")
-                val _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name")
-                val _cursorIndexOfParentUid = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_uid")
-                val _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type")
-                val _cursorIndexOfLevel = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "level")
-                val _cursorIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank")
+                val _cursorIndexOfUid = getColumnIndexOrThrow(statement, "uid")
+                val _cursorIndexOfUrl = getColumnIndexOrThrow(statement, "url")
+                val _cursorIndexOfIconBase64 = getColumnIndexOrThrow(statement, "icon_base64")
+                val _cursorIndexOfName = getColumnIndexOrThrow(statement, "name")
+                val _cursorIndexOfParentUid = getColumnIndexOrThrow(statement, "parent_uid")
+                val _cursorIndexOfType = getColumnIndexOrThrow(statement, "type")
+                val _cursorIndexOfLevel = getColumnIndexOrThrow(statement, "level")
+                val _cursorIndexOfRank = getColumnIndexOrThrow(statement, "rank")
                 val _result: BookmarkNode?
                 if (statement.step()) {
                     _result = BookmarkNode()
@@ -348,7 +347,7 @@ class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: 
                         item.name = null
                     else
                         item.name = statement.getText(2)
-                    item.type = statement.getLong(3).toInt()
+                    item.parentUid = statement.getLong(3).toInt()
                     // The time_stamp value is stored in rank.
                     item.rank = statement.getLong(4)
                     list.add(item)
@@ -473,23 +472,23 @@ class BrowserDatabaseQuery(@JvmField val T_value: String?, @JvmField val T_uid: 
             val domain = T_value
             try {
                 if (domain == null) _stmt.bindNull(1) else _stmt.bindText(1, domain)
-                val _cursorIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uid")
-                val _cursorIndexOfDomain = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "domain")
+                val _cursorIndexOfUid = getColumnIndexOrThrow(_stmt, "uid")
+                val _cursorIndexOfDomain = getColumnIndexOrThrow(_stmt, "domain")
                 // Each field is filled from the column looked up for it here, whatever the
                 // variable is called; for example, is_enable fills notifications and ua_string
                 // fills label.
-                val _cursorIndexOfNotifications = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_enable")
-                val _cursorIndexOfIsUaEnable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ua_enable")
-                val _cursorIndexOfLabel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ua_string")
-                val _cursorIndexOfSensors = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_desktop_ua_enable")
-                val _cursorIndexOfStorage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ban_js_enable")
-                val _cursorIndexOfJavascript = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ban_pic_enable")
-                val _cursorIndexOfPopups = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ban_open_link_enable")
-                val _cursorIndexOfAutoplay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ban_open_app_enable")
-                val _cursorIndexOfDownloads = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_refresh_mode_enable")
-                val _cursorIndexOfCamera = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "camera_permission_decision")
-                val _cursorIndexOfMicrophone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "microphone_permission_decision")
-                val _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location_permission_decision")
+                val _cursorIndexOfNotifications = getColumnIndexOrThrow(_stmt, "is_enable")
+                val _cursorIndexOfIsUaEnable = getColumnIndexOrThrow(_stmt, "is_ua_enable")
+                val _cursorIndexOfLabel = getColumnIndexOrThrow(_stmt, "ua_string")
+                val _cursorIndexOfSensors = getColumnIndexOrThrow(_stmt, "is_desktop_ua_enable")
+                val _cursorIndexOfStorage = getColumnIndexOrThrow(_stmt, "is_ban_js_enable")
+                val _cursorIndexOfJavascript = getColumnIndexOrThrow(_stmt, "is_ban_pic_enable")
+                val _cursorIndexOfPopups = getColumnIndexOrThrow(_stmt, "is_ban_open_link_enable")
+                val _cursorIndexOfAutoplay = getColumnIndexOrThrow(_stmt, "is_ban_open_app_enable")
+                val _cursorIndexOfDownloads = getColumnIndexOrThrow(_stmt, "is_refresh_mode_enable")
+                val _cursorIndexOfCamera = getColumnIndexOrThrow(_stmt, "camera_permission_decision")
+                val _cursorIndexOfMicrophone = getColumnIndexOrThrow(_stmt, "microphone_permission_decision")
+                val _cursorIndexOfLocation = getColumnIndexOrThrow(_stmt, "location_permission_decision")
                 val _result = mutableListOf<WebsitePermissions>()
                 // Every row matching the domain becomes one entry, and no match gives an empty
                 // list. Flags are true for any nonzero value; the three decision columns stay as

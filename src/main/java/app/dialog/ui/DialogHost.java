@@ -13,7 +13,7 @@ import app.browser.util.BrowserUtils;
 import app.download.DownloadUtils;
 
 import app.socket.CommonUtils;
-import socket.OpenSslSocketPlatform;
+import app.socket.SocketClassPlatform;
 import app.socket.SocketAdapter;
 import app.socket.SocketPlatform;
 
@@ -21,7 +21,7 @@ import app.dialog.UserScriptUtils;
 
 import app.holder.ItemListHolder;
 
-import device.MainHandler;
+import app.device.ProgressHandler;
 import app.device.VivoIdentifierHelper;
 
 import executor.BackgroundTask;
@@ -33,7 +33,7 @@ import app.browser.main3.ResultSink;
 import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
 
-import bus.EventBus;
+import app.browser.util.EventBus;
 
 import app.core.AppContextHolder;
 
@@ -64,7 +64,7 @@ import window.BrowserWindow;
 import headers.HeaderMap;
 
 import request.HttpRequest;
-import request.HttpResponseHandler;
+import http.HttpResponseHandler;
 
 import app.browser.history.BrowserDataHelper;
 
@@ -72,8 +72,8 @@ import bytes.ByteSequences;
 
 import bytestring.ByteSequence;
 
-import text.StringUtils;
-import text.TextCharsets;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import callback.TaskCallback;
 
@@ -244,7 +244,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                 // left, it sorts after this entry, so the search goes right.
                 if (labelBytesLeft >= lineBytesLeft) {
                     if (labelBytesLeft <= lineBytesLeft) {
-                        return bytes.substring(lineStart, lineLength + lineStart).decode(TextCharsets.defaultCharset);
+                        return bytes.substring(lineStart, lineLength + lineStart).decode(Charsets.UTF_8);
                     }
                     low = lineEnd + 1;
                     continue;
@@ -266,7 +266,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
     }
 
     @Override
-    public void finish() {
+    public void finish2() {
         int i = this.kind;
     }
 
@@ -288,11 +288,11 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                         "No OpenSSLSocketImpl superclass of socket of type " + clazz);
             }
         }
-        return new OpenSslSocketPlatform(curr);
+        return new SocketClassPlatform(curr);
     }
 
     @Override
-    public void start() {
+    public void start2() {
         int i = this.kind;
     }
 
@@ -309,7 +309,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                     Log.e(">>>",
                             "DialogX.init: 初始化异常，context 为 null 或未初始化，详情请查看 https://github.com/kongzue/DialogX/wiki");
                 } else {
-                    BaseDialog.a000oo000oo(context);
+                    BaseDialog.init(context);
                 }
                 DialogSettings.dialogHost = new BufferPoolFactory(17);
                 DialogSettings.styleMode = 3;
@@ -318,7 +318,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                 DialogSettings.exitDuration = 120L;
                 Context applicationContext = AppContextHolder.appContext;
                 HashMap scriptCache = UserScriptUtils.scriptCache;
-                MonkeyDatabaseHolder.INSTANCE.context = applicationContext;
+                MonkeyDatabaseHolder.instance.context = applicationContext;
                 VivoIdentifierHelper.getInstance();
                 // If getInstance() leaves the instance null, one is created here so that the
                 // context assignment cannot fail on null.
@@ -370,7 +370,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                 BrowserTask.appContext = (Application) AppContextHolder.appContext;
                 BrowserTask instance = BrowserTask.getInstance();
                 instance.getClass();
-                instance.payload = new MainHandler(Looper.getMainLooper(), 1);
+                instance.payload = new ProgressHandler(Looper.getMainLooper(), 1);
                 instance.owner = new ExecutorHolder();
                 EventBus.post(new MultiTaskDispatcher(20, instance));
                 Context applicationContext2 = AppContextHolder.appContext;
@@ -405,7 +405,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                             VersionCodeModel versionCodeModel = (VersionCodeModel) converter
                                     .fromJson(VersionCodeModel.class, string);
                             if (versionCodeModel != null) {
-                                int i2 = BrowserUtils.loadCachedSplashAdConfig().splashAd;
+                                int i2 = BrowserUtils.loadSplashAdConfig().splashAd;
                                 // The splash config is fetched again when the cached value is 0 or
                                 // less, or when the server reports a larger one.
                                 if (i2 <= 0 || versionCodeModel.splashAd > i2) {
@@ -434,10 +434,10 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                 MultiTaskDispatcher.getInstance().handleEvent(new LabelFlag(DomainUtils.getCurrentDomain(), false));
                 return;
             default:
-                MMKV mmkv = MMKV.a000O0o000O0o();
+                MMKV mmkv = MMKV.defaultMMKV();
                 // The setting defaults to true when it was never stored. When it is off, the saved
                 // window state is overwritten with an empty string.
-                if (mmkv.a0000Oo0000Oo("SETTINGS_RESTORE_WINDOW_ON_STARTUP", true)) {
+                if (mmkv.decodeBool("SETTINGS_RESTORE_WINDOW_ON_STARTUP", true)) {
                     ArrayList arrayList = MultiWindowManager.windows;
                     ArrayList<AllWindowPageDataModel.WindowList> windowListArr = new ArrayList<>();
                     ArrayList arrayList2 = MultiWindowManager.windows;
@@ -469,20 +469,20 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                                     pageHost.getUserAgent(), pageHost.getPageId(), pageHost.getCookie()));
                         }
                         windowListArr.add(new AllWindowPageDataModel.WindowList(
-                                browserWindow.id, browserWindow.title, arrayList3));
+                                browserWindow.currentPageIndex, browserWindow.tag, arrayList3));
                     }
                     // The JSON holds the current window index plus each window's id, title and
                     // per-page user agent, id and cookie.
                     String json = DateConfig.dateConfig.toJson(
                             new AllWindowPageDataModel(MultiWindowManager.currentWindowIndex, windowListArr));
-                    MMKV mmkv2 = MMKV.a000O0o000O0o();
-                    mmkv2.a000Oo0000Oo0(json);
+                    MMKV mmkv2 = MMKV.defaultMMKV();
+                    mmkv2.encode("WINDOW_PAGE_DATA", json);
                     return;
                 }
                 DownloadRequestConverter converter2 = DateConfig.dateConfig;
-                MMKV mmkv3 = MMKV.a000O0o000O0o();
+                MMKV mmkv3 = MMKV.defaultMMKV();
                 String str = "";
-                mmkv3.a000Oo0000Oo0(str);
+                mmkv3.encode("WINDOW_PAGE_DATA", str);
         }
     }
 
@@ -525,7 +525,7 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
 
     @Override
     public boolean acceptsSocket(SSLSocket socket) {
-        return StringUtils.startsWith(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.",
+        return StringsKt.startsWith(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.",
                 false);
     }
 

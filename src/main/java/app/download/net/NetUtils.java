@@ -1,6 +1,6 @@
 package app.download.net;
 
-import app.download.http.HttpResponse;
+import http.HttpResponse;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -449,7 +449,7 @@ public abstract class NetUtils {
      */
     public static String getFileName(HttpResponse response, String url) {
         String fileName = null;
-        String contentDisposition = HttpResponse.getHeader(response, "Content-Disposition");
+        String contentDisposition = HttpResponse.header(response, "Content-Disposition");
         if (contentDisposition != null) {
             // index + 9 skips "filename=" and everything after it is kept with quotes removed.
             // filename="a.pdf" gives a.pdf, but any parameter following it stays in the name.

@@ -40,4 +40,25 @@ public final class DownloadInfo2 {
     public DownloadRequest request;
     public String folder;
     public Serializable extra;
+
+    /**
+     * Row id in the download table.
+     */
+    public int id;
+    /**
+     * Task key stored with the row.
+     */
+    public String key;
+    /**
+     * Bytes per second of the running download.
+     */
+    public long networkSpeed;
+    /**
+     * The URL the download request was made for (url is the record key).
+     */
+    public String sourceUrl;
+    /**
+     * True for an HLS playlist download.
+     */
+    public boolean isM3u8;
 }

@@ -1,6 +1,6 @@
 package app.download.serial;
 
-import app.download.convert.DownloadRequestConverter;
+import json.DownloadRequestConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

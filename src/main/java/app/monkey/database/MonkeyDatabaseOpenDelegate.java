@@ -63,10 +63,10 @@ public final class MonkeyDatabaseOpenDelegate extends RoomOpenDelegate {
     @Override
     public void onOpen(SQLiteConnection connection) {
         // Reads the implementation's static flag; the value itself is not used.
-        int defaultFlag = MonkeyDatabase_Impl.DEFAULT_FLAG;
+        int defaultFlag = MonkeyDatabase_Impl.RESERVED;
         // Sets up table-change tracking on this connection. It runs on every open, after the
         // schema is in place.
-        this.database.internalInitInvalidationTracker(connection);
+        this.database.initInvalidationTracker(connection);
     }
 
     @Override

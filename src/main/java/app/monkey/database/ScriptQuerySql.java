@@ -1,7 +1,7 @@
 package app.monkey.database;
 
 import functions.ConnectionAction;
-import monkeymodel.ScriptEntity;
+import entity.ScriptEntity;
 
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;

@@ -170,7 +170,7 @@ public final class ScriptValueSql implements ConnectionAction {
                 // here the argument is a SupportSQLiteDatabase, not a connection
                 Object[] args = (Object[]) payload;
 
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.a00oO000oO0(scriptName, namespace, args, (SupportSQLiteDatabase) connection);
+                return ((SupportSQLiteDatabase) connection).delete(scriptName, namespace, args);
             }
         }
     }

@@ -5,5 +5,5 @@ public abstract class SqlStatements {
     /**
      * One shared instance, created once when the class loads and never reassigned.
      */
-    public static final SqlNoOpAction DEFAULT_ACTION = new SqlNoOpAction();
+    public static final MonkeyDatabaseHolder DEFAULT_ACTION = new MonkeyDatabaseHolder();
 }

@@ -13,7 +13,7 @@ import com.xm.xmvpbase.basemvp.BaseMvpActivity;
  */
 public abstract class ActivityPresenter implements ActivityLifecycle {
 
-    public BaseMvpActivity activity;
+    public BaseMvpActivity<?, ?> activity;
     public ActivityView view;
     public abstract int getLayoutId();
 

@@ -3,13 +3,16 @@ package app.mvp.base;
 import com.xm.xmvpbase.basemvp.BaseMvpActivity;
 import com.xm.xmvpbase.basemvp.BaseMvpFragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.Objects;
 
 import app.reactive.Publisher;
-import app.reactive.Source;
-import app.reactive.TaskBuilder;
+import app.task.TaskBuilder;
 
-import app.rules.ExcludeRule;
 
 import app.operators.BufferQueue;
 import app.operators.ConcatMapOperator;
@@ -23,11 +26,11 @@ import app.dispatch.Dispatchers;
 
 import app.download.DownloadUtils;
 
-import app.threading.ThreadProvider;
+import app.thread.ThreadProvider;
 
 import app.subscription.ChainedSubscription;
 
-import app.settings.SettingsPresenterBase;
+import disposables.CompositeDisposable;
 
 import app.checks.Preconditions;
 
@@ -60,7 +63,7 @@ public abstract class FragmentPresenter implements FragmentLifecycle {
         return (BaseMvpFragment)fragment==null?null:(BaseMvpActivity) ((BaseMvpFragment)fragment).getActivity();
     }
 
-    public void subscribeTo(ResultSink listener, SettingsPresenterBase disposable) {//订阅观察者
+    public void subscribeTo(ResultSink listener, CompositeDisposable disposable) {//订阅观察者
         TaskBuilder observable = createObservable();
         TaggedHolder onSuccess = new TaggedHolder(11, observable, listener);
         TaskDispatcher onError = new TaskDispatcher(11, observable, listener);
@@ -70,11 +73,29 @@ public abstract class FragmentPresenter implements FragmentLifecycle {
         // nothing else keeps a reference to it.
         observable.subscribe(subscription);//订阅该对象
         if (disposable!=null){
-            disposable.attach(subscription);
+            disposable.dispatch(subscription);
         }
     }
 
-    public abstract ExcludeRule createObservable();
+    /**
+     * Request objects (OperationProvider, RequestTask) build their stream here; view presenters
+     * build none.
+     */
+    public TaskBuilder createObservable() {
+        return null;
+    }
+
+    /**
+     * View presenters inflate their view here; request objects have none.
+     */
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
+        return null;
+    }
+
+    @Override
+    public void onPageReady() {
+    }
 
     public static ResultSubscriber toObservable(ActionHandler onActionRemove) {
         BufferQueue observable = new BufferQueue(1);
@@ -92,7 +113,7 @@ public abstract class FragmentPresenter implements FragmentLifecycle {
 
         Publisher mappedSource = new ConcatMapOperator(subscribedSource, callbackDispatcher, bufferSize);
 
-        Source currentThreadScheduler = ThreadProvider.current();
+        PageTurnMode currentThreadScheduler = ThreadProvider.mainThread();
         Preconditions.verifyPositive(bufferSize, "bufferSize");
 
         BrowserEventHandler browserEventHandler = new BrowserEventHandler(16, onActionRemove);

@@ -14,28 +14,31 @@ import android.os.RemoteException
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import bridge.StorageBridge
-import bridge.StorageWatcher
-import callback.PermissionCallback
+import androidx.room.util.performBlocking
+import adblock.database.DatabaseWriteTask as BlockingCall
+import app.model.Permission as BasePermission
+import app.monkey.database.MonkeyDatabaseHolder as StorageDatabaseHolder
+import app.monkey.database.ScriptValueSql as StorageQuery
+import userscript.bridge.DownloadInfo2 as StorageWatcher
+import userscript.bridge.ScriptBridge as StorageBridge
+import permissions.PermissionCallback
 import callback.PermissionDescription
 import com.bumptech.glide.a0000o0000o_2
 import com.xm.xmvpbase.basemvp.BaseMvpActivity
 import common.PermissionDefaults
 import common.TextBuilder
 import connection.OpenIdConnection
-import download.DispatcherHolder
+import dispatch.DispatcherHolder
 import download.DownloadListener
 import download.DownloadThread
 import downloadtask.DownloadTask
-import entity.StorageEntry
-import flow.BlockingCall
+import entity.ScriptHasValueEntity as StorageEntry
 import flow.RequestFlow
 import flowstep.NextGroupCallback
-import format.ResultFormatter
+import app.socket.CommonUtils
 import fragment.FragmentHost
 import host.RequestHost
-import http.HeaderSet
+import http.HeadersBuilder as HeaderSet
 import http.HttpBody
 import http.UrlParser
 import httpclient.HttpCaller
@@ -55,12 +58,9 @@ import manifest.ManifestInfo
 import openid.OpenIdProxy
 import org.xmlpull.v1.XmlPullParserException
 import orientation.OrientationLock
-import permissions.BasePermission
 import response.HttpResult
 import result.IntentResultHandler
 import scheduling.TaskScheduler
-import storage.StorageDatabaseHolder
-import storage.StorageQuery
 import support.PermissionHelper
 import task.BackgroundTask
 import tools.PermissionTools
@@ -237,7 +237,7 @@ class RequestHelper : BackgroundTask, PermissionCallback {
                 (this.third as ConcurrentHashMap<String?, Any?>).clear()
                 (this.second as ConcurrentHashMap<String?, Any?>).clear()
                 (this.fourth as ConcurrentHashMap<String?, Any?>).clear()
-                val dispatcher = DispatcherHolder.instance
+                val dispatcher = DispatcherHolder.INSTANCE
                 dispatcher.current = null
                 dispatcher.callback = null
                 (dispatcher.pending as ArrayList<*>).clear()
@@ -331,7 +331,7 @@ class RequestHelper : BackgroundTask, PermissionCallback {
                             val getDeclaredMethodMethod: Method = Class::class.java.getDeclaredMethod(
                                 "getDeclaredMethod",
                                 String::class.java,
-                                Array<Class<*>>::class.java
+                                emptyArray<Class<*>>().javaClass
                             )
                             getDeclaredMethodMethod.isAccessible = true
                             val findCookieForPath = getDeclaredMethodMethod.invoke(
@@ -630,9 +630,9 @@ class RequestHelper : BackgroundTask, PermissionCallback {
         val listener = this.fifth as ResultListener?
         if (granted.size > 0) {
             listener!!.onResult(
-                ResultFormatter.format(
+                CommonUtils.createDownloadTask(
                     this.first as String?,
-                    this.second as String?, this.third as String?, this.fourth as String?
+                    this.second as String?, this.third as String, this.fourth as String?
                 )
             )
         }
@@ -712,53 +712,53 @@ class RequestHelper : BackgroundTask, PermissionCallback {
             }
             else -> {
                 val bridge = this.fifth as StorageBridge
-                val watchers = bridge.watchers
+                val watchers = bridge.valueListeners
                 val scope = this.first as String?
                 val group = this.second as String?
                 val key = this.third as String?
                 val holder = StorageDatabaseHolder.instance
-                val oldValue = DBUtil.performBlocking(
-                    holder.getDatabase().storageDao().database,
+                val oldValue = performBlocking(
+                    holder.getDatabase().scriptDao().database,
                     true, false, StorageQuery(scope, group, key, 2)
                 ) as String?
                 val newValue = this.fourth as String?
-                val dao = holder.getDatabase().storageDao()
+                val dao = holder.getDatabase().scriptDao()
                 val database: RoomDatabase = dao.database
                 // 已有记录时先删除
-                if ((DBUtil.performBlocking(
+                if ((performBlocking(
                         database, true, false,
                         StorageQuery(scope, group, key, 1)
                     ) as Int) > 0
                 ) {
-                    DBUtil.performBlocking(
+                    performBlocking(
                         database, false, true,
                         StorageQuery(scope, group, key, 0)
                     )
                 }
                 val entry = StorageEntry()
-                entry.scope = scope
-                entry.group = group
-                entry.key = key
+                entry.name = scope
+                entry.namespace = group
+                entry.valueName = key
                 entry.value = newValue
-                DBUtil.performBlocking(database, false, true, BlockingCall(9, dao, entry))
+                performBlocking(database, false, true, BlockingCall(9, dao, entry))
                 if (!watchers.isEmpty() || TextUtils.isEmpty(newValue) || TextUtils.isEmpty(oldValue) ||
                     !oldValue!!.equals(newValue)
                 ) {
                     // 通知监听这条记录的页面
                     for (watcher in watchers.values as Collection<StorageWatcher?>) {
                         if (watcher != null) {
-                            val watcherKey = watcher.key
-                            if (watcher.scope.equals(scope) &&
-                                watcher.group.equals(group) &&
+                            val watcherKey = watcher.downloadUrl
+                            if (watcher.dir.equals(scope) &&
+                                watcher.fileName.equals(group) &&
                                 watcherKey.equals(key) && !TextUtils.isEmpty(newValue) &&
                                 !TextUtils.isEmpty(oldValue) && !newValue!!.equals(oldValue)
                             ) {
                                 val builder = StringBuilder("javascript: (function() { window.wrappedJSObject.receiveMsg(")
                                 androidx.media3.common.a00000o00000o_2.a000o0000o0(
                                     builder,
-                                    watcher.callbackId, ", '", watcherKey, "', "
+                                    watcher.mimeType, ", '", watcherKey, "', "
                                 )
-                                bridge.runJavascript(
+                                bridge.evaluateScript(
                                     builder.append(oldValue).append(", ").append(newValue)
                                         .append(", false); })()").toString()
                                 )

@@ -1,6 +1,6 @@
 package app.permissions.cache;
 
-import permission.Permission;
+import app.model.Permission;
 
 import permissions.ReadExternalStoragePermission;
 import permissions.CameraPermission;
@@ -34,9 +34,9 @@ public abstract class PermissionCache {
          return permission;
       }
       CameraPermission cameraPermission = new CameraPermission(permissionName, null, 23);
-      // Stored under getName(), which must equal permissionName or every lookup misses and a new
+      // Stored under getPermissionName(), which must equal permissionName or every lookup misses and a new
       // object is built.
-      permissionCache.put(cameraPermission.getName(), cameraPermission);
+      permissionCache.put(cameraPermission.getPermissionName(), cameraPermission);
 
       return cameraPermission;
    }

@@ -6,14 +6,13 @@ import android.view.View;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 
-import app.playback.OptionListDialog;
 import app.playback.PlaybackSpeedListDialog;
 
 public final class OptionItemClickDelegate implements ItemClickListener {
     public final int action;
-    public final a00Ooo00Ooo_2 delegate;
+    public final OnBindView<CustomDialog> delegate;
     public final CustomDialog dialog;
 
     /**
@@ -21,7 +20,7 @@ public final class OptionItemClickDelegate implements ItemClickListener {
      * PlaybackSpeedListDialog, others for OptionListDialog. A mismatch throws ClassCastException
      * on the first click.
      */
-    public OptionItemClickDelegate(a00Ooo00Ooo_2 delegate, CustomDialog customDialog, int i) {
+    public OptionItemClickDelegate(OnBindView<CustomDialog> delegate, CustomDialog customDialog, int i) {
         this.action = i;
         this.delegate = delegate;
         this.dialog = customDialog;
@@ -34,16 +33,16 @@ public final class OptionItemClickDelegate implements ItemClickListener {
             case 0:
                 // The dialog is closed before forwarding, so the owner's listener can open another
                 // dialog on top.
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 ((PlaybackSpeedDialog) this.delegate).itemClickListener.onItemClick(baseQuickAdapter, view, i);
                 break;
             case 1:
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 ((PlaybackSpeedListDialog) this.delegate).callback.onItemClick(baseQuickAdapter, view, i);
                 break;
             default:
-                this.dialog.a0Oo000Oo00();
-                ((OptionListDialog) this.delegate).callback.onItemClick(baseQuickAdapter, view, i);
+                this.dialog.dismiss();
+                ((app.playback.PlaybackSpeedDialog) this.delegate).callback.onItemClick(baseQuickAdapter, view, i);
                 break;
         }
     }

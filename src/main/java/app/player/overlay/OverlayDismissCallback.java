@@ -1,10 +1,10 @@
 package app.player.overlay;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a000OOo000OOo_2;
+import com.kongzue.dialogx.interfaces.DialogXRunnable;
 import com.xm.plugin_browser.player.OverlayPlayerActionHostActivity;
 
-public final class OverlayDismissCallback implements a000OOo000OOo_2 {
+public final class OverlayDismissCallback implements DialogXRunnable<BaseDialog> {
     public final int action;
     public final OverlayPlayerActionHostActivity activity;
 
@@ -17,7 +17,7 @@ public final class OverlayDismissCallback implements a000OOo000OOo_2 {
     }
 
     @Override
-    public final void a00o0o00o0o(BaseDialog baseDialog) {
+    public final void run(BaseDialog baseDialog) {
         switch (this.action) {
             case 0:
                 this.activity.finish();

@@ -33,7 +33,7 @@ public final class OverlayOptionClickListener implements ItemClickListener {
                 int defaultIndex = OverlayPlayerActionHostActivity.DEFAULT_INDEX;
                 // The index is saved before the service is started, so it is stored by the time
                 // the apply-size intent is sent.
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(i, "SETTINGS_SCREEN_SIZE_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_SCREEN_SIZE_INDEX", i);
                 int overlayZero = FloatingVideoOverlayService.ZERO;
                 Intent problemView = new Intent(this.activity, FloatingVideoOverlayService.class);
                 problemView.setAction("plugin_browser.action.APPLY_SCREEN_SIZE");

@@ -34,8 +34,8 @@ public final class OverlaySettingsClickListener implements View.OnClickListener 
                 // finishes the activity before the next list appears.
                 activity.handled = true;
                 CustomDialog customDialog = this.dialog;
-                customDialog.a0OooO0OooO();
-                customDialog.a0Oo000Oo00();
+                customDialog.hide();
+                customDialog.dismiss();
                 // Row labels come from R.array.m. The chosen row is read back from R.array.n by
                 // the same position.
                 activity.showOptionsDialog(activity.findSpeedIndex(), activity.getResources().getStringArray(R.array.m), new OverlayOptionClickListener(activity, 1));
@@ -44,36 +44,36 @@ public final class OverlaySettingsClickListener implements View.OnClickListener 
                 OverlayPlayerActionHostActivity activity2 = (OverlayPlayerActionHostActivity) this.holder.target;
                 activity2.handled = true;
                 CustomDialog customDialog2 = this.dialog;
-                customDialog2.a0OooO0OooO();
-                customDialog2.a0Oo000Oo00();
+                customDialog2.hide();
+                customDialog2.dismiss();
                 // The numbers passed with each key differ per setting, so the preselected row can
                 // differ even when nothing is stored.
-                activity2.showOptionsDialog(MMKV.a000O0o000O0o().a0000o00000o0(2, "SETTINGS_DOUBLE_TAP_NEXT_INDEX"), activity2.getResources().getStringArray(R.array.h), new SettingsItemClickListener(2));
+                activity2.showOptionsDialog(MMKV.defaultMMKV().decodeInt("SETTINGS_DOUBLE_TAP_NEXT_INDEX", 2), activity2.getResources().getStringArray(R.array.h), new SettingsItemClickListener(2));
                 break;
             case 2:
                 OverlayPlayerActionHostActivity activity3 = (OverlayPlayerActionHostActivity) this.holder.target;
                 activity3.handled = true;
                 CustomDialog customDialog3 = this.dialog;
-                customDialog3.a0OooO0OooO();
-                customDialog3.a0Oo000Oo00();
-                activity3.showOptionsDialog(MMKV.a000O0o000O0o().a0000o00000o0(5, "SETTINGS_LONG_PRESS_NEXT_INDEX"), activity3.getResources().getStringArray(R.array.j), new SettingsItemClickListener(1));
+                customDialog3.hide();
+                customDialog3.dismiss();
+                activity3.showOptionsDialog(MMKV.defaultMMKV().decodeInt("SETTINGS_LONG_PRESS_NEXT_INDEX", 5), activity3.getResources().getStringArray(R.array.j), new SettingsItemClickListener(1));
                 break;
             case 3:
                 OverlayPlayerActionHostActivity activity4 = (OverlayPlayerActionHostActivity) this.holder.target;
                 activity4.handled = true;
                 CustomDialog customDialog4 = this.dialog;
-                customDialog4.a0OooO0OooO();
-                customDialog4.a0Oo000Oo00();
+                customDialog4.hide();
+                customDialog4.dismiss();
                 // This reads the same key that OverlayOptionClickListener action 0 writes.
-                activity4.showOptionsDialog(MMKV.a000O0o000O0o().a0000o00000o0(0, "SETTINGS_SCREEN_SIZE_INDEX"), activity4.getResources().getStringArray(R.array.l), new OverlayOptionClickListener(activity4, 0));
+                activity4.showOptionsDialog(MMKV.defaultMMKV().decodeInt("SETTINGS_SCREEN_SIZE_INDEX", 0), activity4.getResources().getStringArray(R.array.l), new OverlayOptionClickListener(activity4, 0));
                 break;
             default:
                 OverlayPlayerActionHostActivity activity5 = (OverlayPlayerActionHostActivity) this.holder.target;
                 activity5.handled = true;
                 CustomDialog customDialog5 = this.dialog;
-                customDialog5.a0OooO0OooO();
-                customDialog5.a0Oo000Oo00();
-                activity5.showOptionsDialog(a000OOo000OOo_2.a00o0000o00(), activity5.getResources().getStringArray(R.array.c), new SettingsItemClickListener(0));
+                customDialog5.hide();
+                customDialog5.dismiss();
+                activity5.showOptionsDialog(a000OOo000OOo_2.getAutoFloatingPlayMode(), activity5.getResources().getStringArray(R.array.c), new SettingsItemClickListener(0));
                 break;
         }
     }

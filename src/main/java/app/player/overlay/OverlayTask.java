@@ -72,7 +72,7 @@ public final class OverlayTask implements Runnable {
                         player.setPlaybackParameters(
                             new PlaybackParameters(
                                 Float.parseFloat(
-                                    service.getResources().getStringArray(R.array.k)[MMKV.a000O0o000O0o().a0000o00000o0(5, "SETTINGS_LONG_PRESS_NEXT_INDEX")]
+                                    service.getResources().getStringArray(R.array.k)[MMKV.defaultMMKV().decodeInt("SETTINGS_LONG_PRESS_NEXT_INDEX", 5)]
                                 ),
                                 1.0F
                             )
@@ -82,7 +82,7 @@ public final class OverlayTask implements Runnable {
                             String[] items = service.getResources().getStringArray(R.array.j);
                             // Same stored index as the speed lookup above, so both arrays must
                             // have matching order and length.
-                            int defaultSpeedIndex = MMKV.a000O0o000O0o().a0000o00000o0(5, "SETTINGS_LONG_PRESS_NEXT_INDEX");
+                            int defaultSpeedIndex = MMKV.defaultMMKV().decodeInt("SETTINGS_LONG_PRESS_NEXT_INDEX", 5);
                             service.doubleTapText.setText(items[defaultSpeedIndex] + "加速中");
                             service.doubleTapOverlay.setVisibility(View.VISIBLE);
                         }

@@ -14,7 +14,7 @@ import com.chad.library.adapter4.BaseQuickAdapter;
 import com.chad.library.adapter4.viewholder.QuickViewHolder;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.player.OverlayPlayerActionHostActivity;
 import com.xm.plugin_browser.ui.adapter.DialogAdapterPlayVideoSpeedItem;
@@ -22,7 +22,7 @@ import com.xm.plugin_browser.ui.adapter.DialogAdapterPlayVideoSpeedItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class PlaybackSpeedDialog extends a00Ooo00Ooo_2 {
+public final class PlaybackSpeedDialog extends OnBindView<CustomDialog> {
     public final OverlayPlayerActionHostActivity activity;
     public final int selectedIndex;
     public final ItemClickListener itemClickListener;
@@ -40,7 +40,7 @@ public final class PlaybackSpeedDialog extends a00Ooo00Ooo_2 {
     }
 
     @Override
-    public final void a0000oO0000oO(BaseDialog dialog, View view) {
+    public final void onBind(CustomDialog dialog, View view) {
         CustomDialog customDialog = (CustomDialog) dialog;
         // Two views close the dialog, each with its own listener code.
         view.findViewById(R.id.vc).setOnClickListener(new DismissClickListener(customDialog, 7));
@@ -55,11 +55,11 @@ public final class PlaybackSpeedDialog extends a00Ooo00Ooo_2 {
 
         // Action 0 tells OptionItemClickDelegate to cast the delegate back to this class and call
         // itemClickListener.
-        adapter.a0000o00000o0(R.id.mh, new OptionItemClickDelegate(this, customDialog, 0));
+        adapter.addOnItemChildClickListener(R.id.mh, new OptionItemClickDelegate(this, customDialog, 0));
 
         // Arrays.asList gives a fixed-size view of the array. The copy gives the adapter a
         // resizable list of its own.
         ArrayList<String> speedList = new ArrayList<>(Arrays.asList(this.speedLabels));
-        adapter.submitList(speedList, null);
+        adapter.submitList(speedList);
     }
 }

@@ -31,17 +31,17 @@ public final class PlaybackTipRunnable implements Runnable {
                 // Action 0 needs host.target to be an OverlayPlayerActionHostActivity, or the cast
                 // throws.
                 OverlayPlayerActionHostActivity activity = (OverlayPlayerActionHostActivity) this.host.target;
-                PopTip onClickBtnTextListener = PopTip.a0Oo0O0Oo0O(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
+                PopTip onClickBtnTextListener = PopTip.show(activity.getResources().getString(R.string.hs), activity.getResources().getString(R.string.hr));
                 // The numeric codes choose which behaviour each listener runs, so they must not be
                 // renumbered.
-                onClickBtnTextListener.a000OoO000OoO = new ActionDelegate(24, this);
-                onClickBtnTextListener.a0O0oo0O0oo = new DialogClickListener(4, this);
-                onClickBtnTextListener.a0OoO00OoO0();
+                onClickBtnTextListener.setDialogLifecycleCallback((com.kongzue.dialogx.interfaces.DialogLifecycleCallback) new ActionDelegate(24, this));
+                onClickBtnTextListener.setButton(new DialogClickListener(4, this));
+                onClickBtnTextListener.showLong();
                 break;
             default:
-                PopTip onDialogDismissListener = PopTip.a00Oo000Oo0("当前地址不支持");
-                onDialogDismissListener.a000OoO000OoO = new MultiTaskDispatcher(24, this);
-                onDialogDismissListener.a00OoO00OoO();
+                PopTip onDialogDismissListener = PopTip.show("当前地址不支持");
+                onDialogDismissListener.setDialogLifecycleCallback((com.kongzue.dialogx.interfaces.DialogLifecycleCallback) new MultiTaskDispatcher(24, this));
+                onDialogDismissListener.refreshUI();
                 break;
         }
     }

@@ -15,18 +15,18 @@ public final class SettingsItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Types other than 0 and 1 all write the double-tap key. The clicked list position is what
         // is passed.
         switch (type) {
             case 0:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(position, "SETTINGS_AUTO_FLOATING_PLAY_MODE");
+                MMKV.defaultMMKV().encode("SETTINGS_AUTO_FLOATING_PLAY_MODE", position);
                 break;
             case 1:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(position, "SETTINGS_LONG_PRESS_NEXT_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_LONG_PRESS_NEXT_INDEX", position);
                 break;
             default:
-                MMKV.a000O0o000O0o().a00Ooo00Ooo(position, "SETTINGS_DOUBLE_TAP_NEXT_INDEX");
+                MMKV.defaultMMKV().encode("SETTINGS_DOUBLE_TAP_NEXT_INDEX", position);
                 break;
         }
     }

@@ -31,7 +31,7 @@ import app.browser.main2.ActionDelegate;
 import app.util.numeral.ChineseNumerals;
 
 import app.reader.ui.ReaderHolder;
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 /**
  * Lays out one chapter at a time into fixed-height pages and draws the current page. It keeps the
@@ -320,7 +320,7 @@ public abstract class ReaderPageController {
             }
             if (this.chapterSource != null) {
                 ParseResultReaderModel.ReaderTextModel item = this.currentChapter;
-                ReaderModePanel panel = this.chapterSource.reader;
+                ReaderActivity panel = this.chapterSource.reader;
                 panel.readerText = item;
                 panel.prevChapterText.setText(item.currentUrl);
                 panel.shareText.setText(item.currentTitle);
@@ -470,6 +470,39 @@ public abstract class ReaderPageController {
         return true;
     }
 
+    /**
+     * Opens the first chapter (the parsed page handed over by MainPageReaderModeFragment): lays it
+     * out and shows its first page. Before the page view has a size only the chapter is kept;
+     * PageView lays it out once it is sized.
+     */
+    public final void setTextModel(ParseResultReaderModel.ReaderTextModel model) {
+        this.currentChapter = model;
+        if (this.pageWidth <= 0 || this.pageHeight <= 0) {
+            return;
+        }
+        ScanResult sr = paginate(model);
+        this.pages = sr.names;
+        this.lines = sr.values;
+        this.currentPage = (this.pages == null || this.pages.isEmpty()) ? null : (PageData) this.pages.get(0);
+        if (this.currentPage != null) {
+            pageView.drawCurPage(false);
+        }
+    }
+
+    /**
+     * Forward counterpart of restorePrevChapterCache: when the next chapter is laid out, makes it
+     * current at its first page and requests the chapter after it.
+     */
+    public final boolean openNextChapter() {
+        if (this.nextPagesCache == null) return false;
+        shiftToNextCache();
+        if (this.pages == null || this.pages.isEmpty()) return false;
+        this.currentPage = (PageData) this.pages.get(0);
+        pageView.drawCurPage(false);
+        loadNextChapter();
+        return true;
+    }
+
     public final void loadPrevChapter() {
         if (!hasPrevChapter()) {
             return;
@@ -485,7 +518,7 @@ public abstract class ReaderPageController {
         // The mode is persisted by ordinal, which ties stored values to the order of PageMode
         // constants.
         int mode2 = this.pageMode.ordinal();
-        kv.a00Ooo00Ooo(mode2, "shared_read_mode");
+        kv.encode("shared_read_mode", mode2);
         pageView.drawCurPage(false);
     }
 

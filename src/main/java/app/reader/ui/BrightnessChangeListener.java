@@ -14,9 +14,9 @@ import app.browser.main2.ActionDelegate;
  * Applies a seek bar value to the window brightness and saves it under "shared_read_brightness".
  */
 public final class BrightnessChangeListener implements CustomSeekBar.OnProgressChangeListener {
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public BrightnessChangeListener(ReaderModePanel readerModePanel) {
+    public BrightnessChangeListener(ReaderActivity readerModePanel) {
         this.reader = readerModePanel;
     }
 
@@ -31,6 +31,6 @@ public final class BrightnessChangeListener implements CustomSeekBar.OnProgressC
             attributes.screenBrightness = i / 100.0f;
             window.setAttributes(attributes);
         }
-        ((MMKV) ActionDelegate.getInstance().target).a00Ooo00Ooo(i, "shared_read_brightness");
+        ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_brightness", i);
     }
 }

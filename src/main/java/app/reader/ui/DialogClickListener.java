@@ -46,8 +46,8 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 DialogContentBinder dialogContentBinder = this.owner;
                 // The owner's target must be a ReaderModePanel, or the cast throws.
-                FragmentPresenter readerModePanel = (ReaderModePanel) dialogContentBinder.target;
-                this.dialog.a0Oo000Oo00();
+                FragmentPresenter readerModePanel = (ReaderActivity) dialogContentBinder.target;
+                this.dialog.dismiss();
                 SettingsStore settingsStore = AppContextHolder.service.getSettingsStore();
                 String str = this.name;
                 // Only a positive index takes the already-stored path with its own toast. Any
@@ -65,16 +65,16 @@ public final class DialogClickListener implements View.OnClickListener {
                 AppUtils.showToast(readerModePanel.getActivity().getResources().getString(R.string.ll));
                 return;
             case 1:
-                this.dialog.a0Oo000Oo00();
-                FragmentPresenter readerModePanel2 = (ReaderModePanel) this.owner.target;
+                this.dialog.dismiss();
+                FragmentPresenter readerModePanel2 = (ReaderActivity) this.owner.target;
                 AppUtils.copyToClipboard(readerModePanel2.getActivity(), this.name, this.url);
                 readerModePanel2.getActivity();
                 AppUtils.showToast(readerModePanel2.getActivity().getResources().getString(R.string.fo));
                 return;
             default:
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 // Sharing shows no toast, unlike the other two kinds.
-                AppUtils.shareLink(((ReaderModePanel) this.owner.target).getActivity(), this.name, this.url);
+                AppUtils.shareLink(((ReaderActivity) this.owner.target).getActivity(), this.name, this.url);
                 return;
         }
     }

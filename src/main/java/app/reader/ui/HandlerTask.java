@@ -33,7 +33,7 @@ public final class HandlerTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ReaderModePanel readerModePanel = (ReaderModePanel) this.owner.target;
+                ReaderActivity readerModePanel = (ReaderActivity) this.owner.target;
                 if (readerModePanel.retryPending) {
                     Handler handler = readerModePanel.uiHandler;
                     // Both pending callbacks are removed before the restart, so no earlier retry
@@ -48,10 +48,10 @@ public final class HandlerTask implements Runnable {
                 return;
             case 1:
                 // Unlike ReaderTask mode 1, this ticks without checking retryPending.
-                ReaderModePanel.autoReadTick((ReaderModePanel) this.owner.target);
+                ReaderActivity.autoReadTick((ReaderActivity) this.owner.target);
                 return;
             case 2:
-                ReaderModePanel readerModePanel2 = (ReaderModePanel) this.owner.target;
+                ReaderActivity readerModePanel2 = (ReaderActivity) this.owner.target;
                 // The speech cases below do nothing once speech is no longer running.
                 if (readerModePanel2.speechRunning) {
                     readerModePanel2.speechPending = false;
@@ -61,7 +61,7 @@ public final class HandlerTask implements Runnable {
                 }
                 return;
             case 3:
-                ReaderModePanel readerModePanel3 = (ReaderModePanel) this.owner.target;
+                ReaderActivity readerModePanel3 = (ReaderActivity) this.owner.target;
                 if (readerModePanel3.speechRunning) {
                     readerModePanel3.speechPending = true;
                     readerModePanel3.updatePlayIcon();
@@ -69,7 +69,7 @@ public final class HandlerTask implements Runnable {
                 }
                 return;
             default:
-                ReaderModePanel readerModePanel4 = (ReaderModePanel) this.owner.target;
+                ReaderActivity readerModePanel4 = (ReaderActivity) this.owner.target;
                 if (readerModePanel4.speechRunning) {
                     readerModePanel4.speechPending = false;
                     // Setting chapterLoading makes ReaderTask mode 0 stop trying to load the next

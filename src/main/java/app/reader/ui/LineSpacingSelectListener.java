@@ -12,15 +12,15 @@ import app.browser.main2.ActionDelegate;
 import app.reader.text.ReaderPageController;
 
 public final class LineSpacingSelectListener implements SegmentedSelector.OnItemSelectedListener {
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public LineSpacingSelectListener(ReaderModePanel readerModePanel) {
+    public LineSpacingSelectListener(ReaderActivity readerModePanel) {
         this.reader = readerModePanel;
     }
 
     @Override
     public final void onItemSelected(int i, Object obj) {
-        ReaderModePanel readerModePanel = this.reader;
+        ReaderActivity readerModePanel = this.reader;
         int intValue = ((Integer) obj).intValue();
         ReaderPageController readerPageController = readerModePanel.pageLoader;
         Context context = readerPageController.context;
@@ -32,7 +32,7 @@ public final class LineSpacingSelectListener implements SegmentedSelector.OnItem
         readerPageController.paragraphSpacing = dpToPx;
         // Relayout runs after both spacings are set, so pages use the new values.
         readerPageController.relayoutPages();
-        ((MMKV) ActionDelegate.getInstance().target).a00Ooo00Ooo(i, "shared_read_line_spacing_index");
-        ((MMKV) ActionDelegate.getInstance().target).a00Ooo00Ooo(intValue, "shared_read_line_spacing_value");
+        ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_line_spacing_index", i);
+        ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_line_spacing_value", intValue);
     }
 }

@@ -16,15 +16,15 @@ import app.reader.text.PageData;
 import app.reader.text.ReaderPageController;
 
 public final class MarginSelectListener implements SegmentedSelector.OnItemSelectedListener {
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public MarginSelectListener(ReaderModePanel readerModePanel) {
+    public MarginSelectListener(ReaderActivity readerModePanel) {
         this.reader = readerModePanel;
     }
 
     @Override
     public final void onItemSelected(int i, Object obj) {
-        ReaderModePanel readerModePanel = this.reader;
+        ReaderActivity readerModePanel = this.reader;
         int intValue = ((Integer) obj).intValue();
         ReaderPageController readerPageController = readerModePanel.pageLoader;
         readerPageController.textLeft = AppUtils.dpToPx(readerPageController.context, intValue);
@@ -58,7 +58,7 @@ public final class MarginSelectListener implements SegmentedSelector.OnItemSelec
         }
         // Redraws even with no chapter or page, so the new margin shows straight away.
         readerPageController.pageView.drawCurPage(false);
-        ((MMKV) ActionDelegate.getInstance().target).a00Ooo00Ooo(i, "shared_read_margin_index");
-        ((MMKV) ActionDelegate.getInstance().target).a00Ooo00Ooo(intValue, "shared_read_margin_value");
+        ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_margin_index", i);
+        ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_margin_value", intValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.reader.ui;
 
-import mvpview.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentPresenter;
 
@@ -144,6 +144,8 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
     public boolean retryPending = false;
     public int retryCount = 0;
     public boolean pageMoving = false;
+    /** Whether the settings panel shows the brightness row instead of the font size row (ReaderMenuClickListener 0). */
+    public boolean brightnessShown = false;
     public long lastTickTime = 0L;
     /**
      * The three indices below use -1 for "nothing selected". Every stop or reset path puts them
@@ -191,7 +193,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onPageReady() {
         ((MainPageReaderModeFragment) (ReaderCallback) (ActivityView) this.subscription).onReaderViewDestroyed();
         // Pending retries and timers are cancelled before speech state is cleared, so no queued
         // task can restart speech during teardown.
@@ -217,12 +219,12 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
             // the bound one, and the check and reset happen under the manager's lock so another
             // thread cannot rebind it in between.
             synchronized (speechManager) {
-                if (TextUtils.equals(speechManager.boundId, owner)) {
-                    speechManager.release();
-                    speechManager.ready = false;
-                    speechManager.currentId = null;
-                    speechManager.pending = null;
-                    speechManager.boundId = null;
+                if (TextUtils.equals(speechManager.currentKey, owner)) {
+                    speechManager.stopSpeech();
+                    speechManager.speaking = false;
+                    speechManager.currentUtterance = null;
+                    speechManager.pendingUtterance = null;
+                    speechManager.currentKey = null;
                     speechManager.listener = null;
                 }
             }
@@ -233,11 +235,11 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         VoiceSettingsPanel panel = this.menuDialog;
         if (panel != null) {
             CustomDialog dialog = panel.dialog;
-            if (dialog != null && dialog.a00o0O00o0O) {
+            if (dialog != null && dialog.isShow()) {
                 // updatingSelectors is set before a0Oo000Oo00 runs. resumeAfterDialog follows the
                 // same order.
                 panel.updatingSelectors = true;
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
             }
             this.menuDialog = null;
         }
@@ -256,17 +258,17 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         if (pageLoader != null) {
             // Each page and line list is recycled before its reference is nulled. The selection
             // indices are set to -1 so nothing reads a freed list.
-            ReaderPageController.recycle(pageLoader.prevPages);
-            ReaderPageController.recycle(pageLoader.pages);
-            ReaderPageController.recycle(pageLoader.nextPages);
-            ReaderPageController.recycle(pageLoader.prevLines);
-            ReaderPageController.recycle(pageLoader.nextLines);
-            ReaderPageController.recycle(pageLoader.lines);
-            pageLoader.prevPages = null;
+            ReaderPageController.clearIfNotNull(pageLoader.cachedPrevPages);
+            ReaderPageController.clearIfNotNull(pageLoader.pages);
+            ReaderPageController.clearIfNotNull(pageLoader.nextPagesCache);
+            ReaderPageController.clearIfNotNull(pageLoader.cachedPrevLines);
+            ReaderPageController.clearIfNotNull(pageLoader.nextLinesCache);
+            ReaderPageController.clearIfNotNull(pageLoader.lines);
+            pageLoader.cachedPrevPages = null;
             pageLoader.pages = null;
-            pageLoader.nextPages = null;
-            pageLoader.prevLines = null;
-            pageLoader.nextLines = null;
+            pageLoader.nextPagesCache = null;
+            pageLoader.cachedPrevLines = null;
+            pageLoader.nextLinesCache = null;
             pageLoader.lines = null;
             pageLoader.prevChapter = null;
             pageLoader.currentChapter = null;
@@ -281,7 +283,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         // subscription.
         this.disposable = null;
         this.subscription = null;
-        this.owner = null;
+        this.fragment = null;
     }
 
     /**
@@ -364,21 +366,21 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
             TtsManager speechManager = this.speechManager;
             // The engine is touched only if the manager's current utterance belongs to this owner.
             // Otherwise another reader's speech would be cut off.
-            if (speechManager.getIsCurrentUtterance(this.utteranceOwner)) {
+            if (speechManager.isCurrentKey(this.utteranceOwner)) {
                 if ((TtsManager) speechManager.engine != null) {
-                    String currentId = speechManager.currentId;
+                    String currentId = speechManager.currentUtterance;
                     // The id is added to cancelledIds before stop() is called.
                     if (currentId != null) {
-                        ((HashSet) speechManager.cancelledIds).add(currentId);
+                        ((HashSet) speechManager.stoppedIds).add(currentId);
                     }
                     TextToSpeech textToSpeech = (TextToSpeech) ((TtsManager) speechManager.engine).engine;
                     if (textToSpeech != null) {
                         textToSpeech.stop();
                     }
                 }
-                speechManager.ready = false;
-                speechManager.currentId = null;
-                speechManager.pending = null;
+                speechManager.speaking = false;
+                speechManager.currentUtterance = null;
+                speechManager.pendingUtterance = null;
             }
             this.updatePlayIcon();
         }
@@ -392,7 +394,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         VoiceSettingsPanel panel = this.menuDialog;
         if (panel != null) {
             BaseDialog dialog = panel.dialog;
-            if (dialog != null && dialog.a00o0O00o0O) {
+            if (dialog != null && dialog.isShow()) {
                 this.resumeAfterDialog();
                 return;
             }
@@ -412,7 +414,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         BaseDialog shownDialog = menuPanel.dialog;
         // The dialog is built only once and only when the panel's context is an Activity. With any
         // other context nothing is shown, but the colors and the icon are still refreshed.
-        if (shownDialog == null || !shownDialog.a00o0O00o0O) {
+        if (shownDialog == null || !shownDialog.isShow()) {
             Context context = menuPanel.context;
             Activity dialogActivity;
             if (context instanceof Activity) {
@@ -422,21 +424,21 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
             }
             if (dialogActivity != null) {
                 if (shownDialog == null) {
-                    CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(menuPanel));
-                    dialog.a0O0oo0O0oo = 6;
-                    dialog.a00OoO00OoO();
-                    dialog.a0OO000OO00 = context.getResources().getColor(R.color.b6);
-                    dialog.a00OoO00OoO();
-                    dialog.a00O0o00O0o = R.anim.n;
-                    dialog.a0O0oO0O0oO = R.anim.o;
-                    dialog.a000OoO000OoO = new SettingsListener(menuPanel, 0);
+                    CustomDialog dialog = CustomDialog.build(new DialogContentBinder(menuPanel));
+                    dialog.setAlign(CustomDialog.ALIGN.BOTTOM);
+                    dialog.refreshUI();
+                    dialog.setMaskColor(context.getResources().getColor(R.color.b6));
+                    dialog.refreshUI();
+                    dialog.setEnterAnimResId(R.anim.n);
+                    dialog.setExitAnimResId(R.anim.o);
+                    dialog.setDialogLifecycleCallback((com.kongzue.dialogx.interfaces.DialogLifecycleCallback) new SettingsListener(menuPanel, 0));
                     menuPanel.dialog = dialog;
                 }
                 // updatingSelectors is cleared before refreshViews, the reverse of the order used
                 // on the a0Oo000Oo00 path.
                 menuPanel.updatingSelectors = false;
                 menuPanel.refreshViews();
-                menuPanel.dialog.a0Oooo0Oooo(dialogActivity);
+                menuPanel.dialog.show(dialogActivity);
             }
             this.applyDialogColors();
             this.updatePlayIcon();
@@ -454,7 +456,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         if (this.pageLoader != null && this.readerText != null) {
             TtsManager speechManager = this.speechManager;
             if (speechManager == null) {
-                this.speechManager = TtsManager.create(this.activity);
+                this.speechManager = TtsManager.getInstance(this.activity);
                 this.registerSpeechCallback();
             } else {
                 speechManager.speak(this.utteranceOwner, null);
@@ -473,7 +475,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
             this.retryPending = false;
             this.retryCount = 0;
             TtsManager engine = (TtsManager) manager.engine;
-            if (engine != null && engine.ready) {
+            if (engine != null && engine.speaking) {
                 this.startAutoRead();
                 return;
             }
@@ -620,7 +622,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         ReaderPageController pageLoader = this.pageLoader;
         if (pageLoader != null && pageLoader.hasNextChapter()) {
             ReaderPageController loader = this.pageLoader;
-            if (loader.nextPages == null || loader.nextChapter == null) {
+            if (loader.nextPagesCache == null || loader.nextChapter == null) {
                 // Next chapter isn't loaded yet: request it and wait.
                 if (loader == null) {
                     return true;
@@ -739,19 +741,19 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                     String owner = this.utteranceOwner;
                     // Nothing is queued unless this owner holds the manager, but the play icon is
                     // refreshed either way.
-                    if (speechManager.getIsCurrentUtterance(owner)) {
+                    if (speechManager.isCurrentKey(owner)) {
                         TtsManager engine = (TtsManager) speechManager.engine;
-                        if (engine != null && engine.ready && text != null && !text.isEmpty()) {
+                        if (engine != null && engine.speaking && text != null && !text.isEmpty()) {
                             // The id is built from the wall clock in milliseconds, so two
                             // paragraphs started within the same millisecond share an id.
                             String utteranceId = "utterance_" + System.currentTimeMillis();
-                            speechManager.currentId = utteranceId;
-                            speechManager.pending = owner;
+                            speechManager.currentUtterance = utteranceId;
+                            speechManager.pendingUtterance = owner;
                             TtsManager ttsEngine = (TtsManager) speechManager.engine;
                             if (!text.isEmpty()) {
                                 String defaultEngine;
                                 try {
-                                    defaultEngine = Settings.Secure.getString(((Context) ttsEngine.context)
+                                    defaultEngine = Settings.Secure.getString(((Context) ttsEngine.settings)
                                             .getContentResolver(), "tts_default_synth");
                                 } catch (Throwable e) {
                                     e.getMessage();
@@ -759,9 +761,9 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                                 }
                                 // The system default engine changed: rebuild the engine and speak once it is ready.
                                 if (!TextUtils.isEmpty(defaultEngine)
-                                        && !TextUtils.equals(defaultEngine, ttsEngine.currentId)) {
-                                    ttsEngine.pending = text;
-                                    ttsEngine.boundId = utteranceId;
+                                        && !TextUtils.equals(defaultEngine, ttsEngine.currentUtterance)) {
+                                    ttsEngine.pendingUtterance = text;
+                                    ttsEngine.currentKey = utteranceId;
                                     TextToSpeech textToSpeech = (TextToSpeech) ttsEngine.engine;
                                     if (textToSpeech != null) {
                                         textToSpeech.stop();
@@ -769,7 +771,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                                         ttsEngine.engine = null;
                                     }
                                     ttsEngine.initEngine();
-                                } else if (ttsEngine.ready) {
+                                } else if (ttsEngine.speaking) {
                                     TextToSpeech textToSpeech = (TextToSpeech) ttsEngine.engine;
                                     if (textToSpeech != null) {
                                         // Queue mode 1 is TextToSpeech.QUEUE_ADD, which appends
@@ -778,12 +780,12 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                                     } else {
                                         // Without a live engine, the text and id are kept in
                                         // pending and boundId rather than dropped.
-                                        ttsEngine.pending = text;
-                                        ttsEngine.boundId = utteranceId;
+                                        ttsEngine.pendingUtterance = text;
+                                        ttsEngine.currentKey = utteranceId;
                                     }
                                 } else {
-                                    ttsEngine.pending = text;
-                                    ttsEngine.boundId = utteranceId;
+                                    ttsEngine.pendingUtterance = text;
+                                    ttsEngine.currentKey = utteranceId;
                                 }
                             }
                         }
@@ -866,9 +868,9 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
             CustomDialog dialog = panel.dialog;
             // The dialog is left alone unless a00o0O00o0O is set. Theme colors are reapplied only
             // while auto-read is active.
-            if (dialog != null && dialog.a00o0O00o0O) {
+            if (dialog != null && dialog.isShow()) {
                 panel.updatingSelectors = true;
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
             }
         }
 
@@ -1013,7 +1015,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
     public final void applyPageTurnIcons() {
         // The default is ordinal 1. The stored value must be a valid PageMode ordinal, because
         // indexing values() with any other value throws.
-        int modeIndex = ((MMKV) AppSettings.getInstance().mmkv).a0000o00000o0(1, "shared_read_mode");
+        int modeIndex = ((MMKV) AppSettings.getInstance().mmkv).decodeInt("shared_read_mode", 1);
         PageMode mode = PageMode.values()[modeIndex];
         // The selected mode's button gets ef in themes 1 to 4 and eg in themes 5 and 6. The other
         // two buttons get the theme's own drawable. COVER highlights speedText, SCROLL highlights
@@ -1136,7 +1138,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         View view = inflater.inflate(R.layout.du, group, false);
         this.disposable = view;
         this.rootView = view;
-        this.speechManager = TtsManager.create(this.activity = this.getActivity());
+        this.speechManager = TtsManager.getInstance(this.activity = this.getActivity());
         this.registerSpeechCallback();
         this.host = (ReaderCallback) ((ActivityView) this.subscription);
         FrameLayout layout = (FrameLayout) this.rootView.findViewById(R.id.fp);
@@ -1198,10 +1200,10 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         this.applyPageTurnIcons();
         // The stored settings default to a text size of 18, a brightness of 60, and margin and
         // line-spacing indices of 2.
-        int textSize = ((MMKV) AppSettings.getInstance().mmkv).a0000o00000o0(18, "shared_read_text_size");
+        int textSize = ((MMKV) AppSettings.getInstance().mmkv).decodeInt("shared_read_text_size", 18);
         this.fontSizeSeekBar.setProgress(textSize);
         int brightness = ((MMKV) AppSettings.getInstance().mmkv)
-                .a0000o00000o0(60, "shared_read_brightness");
+                .decodeInt("shared_read_brightness", 60);
         this.brightnessSeekBar.setProgress(brightness);
         if (this.getActivity() != null) {
             Window window = this.getActivity().getWindow();
@@ -1213,10 +1215,10 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         }
 
         int marginIndex = ((MMKV) AppSettings.getInstance().mmkv)
-                .a0000o00000o0(2, "shared_read_margin_index");
+                .decodeInt("shared_read_margin_index", 2);
         this.marginSelector.setSelectedIndex(marginIndex);
         int lineSpacingIndex = ((MMKV) AppSettings.getInstance().mmkv)
-                .a0000o00000o0(2, "shared_read_line_spacing_index");
+                .decodeInt("shared_read_line_spacing_index", 2);
         this.lineSpacingSelector.setSelectedIndex(lineSpacingIndex);
         int themeMode = AppSettings.getInstance().getThemeMode();
         // Exactly one theme mark is visible, the one matching the mode. An unmapped mode leaves

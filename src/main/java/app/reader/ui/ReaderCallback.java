@@ -1,6 +1,6 @@
 package app.reader.ui;
 
-import app.base.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.browser.page.PageHost;
 

@@ -8,9 +8,9 @@ public final class ReaderHolder {
     /**
      * Holds only the panel reference and adds no behaviour.
      */
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public ReaderHolder(ReaderModePanel reader) {
+    public ReaderHolder(ReaderActivity reader) {
         this.reader = reader;
     }
 }

@@ -16,7 +16,7 @@ import app.browser.BrowserUiBroadcast;
 
 import app.browser.main2.ActionDelegate;
 
-import app.browser.window.BrowserWindow;
+import window.BrowserWindow;
 
 import app.browser.dialog.DialogContentBinder;
 
@@ -45,9 +45,9 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
      * Picks the branch in onClick; any value outside 0 to 7 starts speech playback.
      */
     public final int action;
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public ReaderMenuClickListener(ReaderModePanel reader, int action) {
+    public ReaderMenuClickListener(ReaderActivity reader, int action) {
         this.action = action;
         this.reader = reader;
     }
@@ -55,7 +55,7 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReaderModePanel m = reader;
+        ReaderActivity m = reader;
         switch (action) {
             case 0: { // 切换亮度调节界面
                 // brightnessShown makes this a toggle: the first click shows brightness, the next
@@ -128,20 +128,20 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             case 4: { // 弹出底部菜单对话框
                 // The dialog content comes from DialogContentBinder bound to this panel;
                 // a0Oooo0Oooo with the activity is called only after all fields are set.
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(m));
-                customDialog.a0OO000OO00 = androidx.media3.common.a00000o00000o_2.a0000o00000o0(m,
-                        com.mingzhisoft.browser.R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = com.mingzhisoft.browser.R.anim.q;
-                customDialog.a0O0oO0O0oO = com.mingzhisoft.browser.R.anim.r;
+                CustomDialog customDialog = CustomDialog.build(new DialogContentBinder(m));
+                customDialog.setMaskColor(androidx.media3.common.a00000o00000o_2.a0000o00000o0(m,
+                        com.mingzhisoft.browser.R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(com.mingzhisoft.browser.R.anim.q);
+                customDialog.setExitAnimResId(com.mingzhisoft.browser.R.anim.r);
                 // Anchored to the centre navigation row at its bottom left.
-                customDialog.a0OoOo0OoOo(m.centerNavRow, Gravity.BOTTOM | Gravity.LEFT);
+                customDialog.setAlignBaseViewGravity(m.centerNavRow, Gravity.BOTTOM | Gravity.LEFT);
                 // A 24 dp offset converted for this screen and negated, for example -72 px at
                 // density 3, stored in slot 2 of a0Oo000Oo00.
                 int dpToPx = -AppUtils.dpToPx(m.getActivity(), 24.0f);
-                customDialog.a0Oo000Oo00[2] = dpToPx;
-                customDialog.a00OoO00OoO();
-                customDialog.a0Oooo0Oooo(m.getActivity());
+                customDialog.getBaseViewMargin()[2] = dpToPx;
+                customDialog.refreshUI();
+                customDialog.show(m.getActivity());
                 break;
             }
             case 5: { // 跳转到上一章
@@ -154,9 +154,9 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 // otherwise a load starts and a toast shows.
                 if (!pageLoader.hasPrevChapter()) {
                     AppUtils.showToast("没有上一章了");
-                } else if (pageLoader.prevChapterPages != null) {
+                } else if (pageLoader.nextPagesCache != null) {
                     // 执行章节切换
-                    pageLoader.shiftToPrevChapter();
+                    pageLoader.shiftToNextCache();
                     // The page list is checked after the shift; if it is null or empty, nothing is
                     // drawn and no further load is requested.
                     ArrayList<PageData> arrayList = pageLoader.pages;

@@ -14,6 +14,6 @@ public final class ReaderShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Posts settings action 14; the listener holds no state of its own.
-        FragmentPresenter.post(new SettingsActions(14));
+        FragmentPresenter.toObservable(new SettingsActions(14));
     }
 }

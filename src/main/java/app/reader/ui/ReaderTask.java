@@ -14,16 +14,16 @@ import app.reader.text.ReaderPageController;
  */
 public final class ReaderTask implements Runnable {
     public final int mode;
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public ReaderTask(ReaderModePanel readerModePanel, int i) {
+    public ReaderTask(ReaderActivity readerModePanel, int i) {
         this.mode = i;
         this.reader = readerModePanel;
     }
 
     @Override
     public final void run() {
-        ReaderModePanel readerModePanel;
+        ReaderActivity readerModePanel;
         switch (this.mode) {
             case 0:
                 readerModePanel = this.reader;
@@ -70,7 +70,7 @@ public final class ReaderTask implements Runnable {
                 readerModePanel = this.reader;
                 // Runs a tick only while retryPending is set.
                 if (readerModePanel.retryPending) {
-                    ReaderModePanel.autoReadTick(readerModePanel);
+                    ReaderActivity.autoReadTick(readerModePanel);
                     return;
                 }
                 return;

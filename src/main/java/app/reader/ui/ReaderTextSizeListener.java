@@ -22,9 +22,9 @@ import app.reader.text.ReaderPageController;
  */
 public final class ReaderTextSizeListener implements CustomSeekBar.OnProgressChangeListener {
 
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public ReaderTextSizeListener(ReaderModePanel reader) {
+    public ReaderTextSizeListener(ReaderActivity reader) {
         this.reader = reader;
     }
 
@@ -39,13 +39,13 @@ public final class ReaderTextSizeListener implements CustomSeekBar.OnProgressCha
         // gives 32 px text and a 40 px title (8 + 32).
         Context context = pageLoader.context;
         // sp 转 px
-        int textSize = pageLoader.textSize = (int) (progress * context.getResources().getDisplayMetrics().scaledDensity
+        int textSize = pageLoader.contentTextSize = (int) (progress * context.getResources().getDisplayMetrics().scaledDensity
                 + 0.5F);
         // 标题比正文大 4sp
-        pageLoader.titleSize = (int) (4.0F * context.getResources().getDisplayMetrics().scaledDensity + 0.5F)
+        pageLoader.titleTextSize = (int) (4.0F * context.getResources().getDisplayMetrics().scaledDensity + 0.5F)
                 + textSize;
         // The raw progress in sp is saved, not the pixel size.
         pageLoader.relayoutPages();
-        ((MMKV) ActionDelegate.getInstance().kv).a00Ooo00Ooo(progress, "shared_read_text_size");
+        ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_text_size", progress);
     }
 }

@@ -26,9 +26,9 @@ public final class ReaderThemeClickListener implements View.OnClickListener {
      * For 3 to 8 the theme number is mode minus 2, so mode 5 applies theme 3.
      */
     public final int mode;
-    public final ReaderModePanel reader;
+    public final ReaderActivity reader;
 
-    public ReaderThemeClickListener(ReaderModePanel reader, int mode) {
+    public ReaderThemeClickListener(ReaderActivity reader, int mode) {
         this.mode = mode;
         this.reader = reader;
     }
@@ -36,26 +36,26 @@ public final class ReaderThemeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReaderModePanel m = reader;
+        ReaderActivity m = reader;
         switch (mode) {
             case 0: { // 滚动翻页模式
                 // The value saved under shared_read_mode is not the mode: scroll saves 4, cover
                 // saves 1, simulation saves 0. Code that reads this key must use these codes.
                 m.pageLoader.setPageMode(PageMode.SCROLL);
-                ((MMKV) ActionDelegate.getInstance().kv).a00Ooo00Ooo(4, "shared_read_mode");
+                ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_mode", 4);
                 // Icons are refreshed only after the new page mode is set.
                 m.applyPageTurnIcons();
                 break;
             }
             case 1: { // 覆盖翻页模式
                 m.pageLoader.setPageMode(PageMode.COVER);
-                ((MMKV) ActionDelegate.getInstance().kv).a00Ooo00Ooo(1, "shared_read_mode");
+                ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_mode", 1);
                 m.applyPageTurnIcons();
                 break;
             }
             case 2: { // 仿真翻页模式
                 m.pageLoader.setPageMode(PageMode.SIMULATION);
-                ((MMKV) ActionDelegate.getInstance().kv).a00Ooo00Ooo(0, "shared_read_mode");
+                ((MMKV) ActionDelegate.getInstance().target).encode("shared_read_mode", 0);
                 m.applyPageTurnIcons();
                 break;
             }

@@ -48,7 +48,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (action) {
             default:
                 // 关闭当前对话框
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
 
                 // 打开文件选择器，允许用户选择文件导入脚本
                 MainScriptListActivity activity = (MainScriptListActivity) owner.fragment.view;
@@ -61,18 +61,18 @@ public final class DialogButtonListener implements View.OnClickListener {
                 break;
             case 0:
                 // 关闭当前对话框
-                dialog.a0Oo000Oo00();
+                dialog.dismiss();
 
                 // 获取脚本列表Presenter实例
                 ScriptListFragment fragment = owner.fragment;
 
                 // 创建链接输入对话框，允许用户输入脚本链接
-                CustomDialog customDialog = CustomDialog.a0OOoo0OOoo(new ScriptActionDialog(fragment, 1));
-                customDialog.a0OO000OO00 = fragment.activity.getResources().getColor(R.color.b6);
-                customDialog.a00OoO00OoO();
-                customDialog.a00O0o00O0o = R.anim.q;
-                customDialog.a0O0oO0O0oO = R.anim.r;
-                customDialog.a0Oooo0Oooo(fragment.activity);
+                CustomDialog customDialog = CustomDialog.build(new ScriptActionDialog(fragment, 1));
+                customDialog.setMaskColor(fragment.activity.getResources().getColor(R.color.b6));
+                customDialog.refreshUI();
+                customDialog.setEnterAnimResId(R.anim.q);
+                customDialog.setExitAnimResId(R.anim.r);
+                customDialog.show(fragment.activity);
                 break;
         }
     }

@@ -10,14 +10,14 @@ import app.playback.DialogDismissListener;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 
 /**
  * 脚本操作对话框
  * 根据不同的配置，显示导入方式选择或手动输入脚本链接的界面
  */
-public final class ScriptActionDialog extends a00Ooo00Ooo_2 {
+public final class ScriptActionDialog extends OnBindView<CustomDialog> {
     /** 对话框布局类型，1表示链接输入布局，其他表示默认操作选择布局 */
     public final int layoutType;
 
@@ -46,7 +46,7 @@ public final class ScriptActionDialog extends a00Ooo00Ooo_2 {
      * @param rootView 对话框布局根视图
      */
     @Override
-    public void a0000oO0000oO(BaseDialog dialog, View rootView) {
+    public void onBind(CustomDialog dialog, View rootView) {
         // 根据不同的layoutType设置不同的事件监听器
         switch (layoutType) {
             // This branch serves type 1. It expects layout de to contain dp, ry and tf.

@@ -6,7 +6,7 @@ import app.device.VivoIdentifierHelper;
 
 import app.dialog.UserScriptUtils;
 
-import app.model2.ScriptInfo;
+import app.model2.UserScript;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -102,12 +102,12 @@ public final class ScriptFileLoader implements ActionHandler {
             String name = MainScriptListActivity.toScriptName(activity, fileName);
 
             // 创建自定义对话框，显示脚本保存选项
-            CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new ScriptSaveDialog(activity, name, filePath, url));
-            dialog.a0OO000OO00 = activity.getResources().getColor(R.color.b6);
-            dialog.a00OoO00OoO();
-            dialog.a00O0o00O0o = R.anim.q;
-            dialog.a0O0oO0O0oO = R.anim.r;
-            dialog.a0Oooo0Oooo(activity);
+            CustomDialog dialog = CustomDialog.build(new ScriptSaveDialog(activity, name, filePath, url));
+            dialog.setMaskColor(activity.getResources().getColor(R.color.b6));
+            dialog.refreshUI();
+            dialog.setEnterAnimResId(R.anim.q);
+            dialog.setExitAnimResId(R.anim.r);
+            dialog.show(activity);
         } else {
             // 文件内容不是有效的脚本格式，显示提示消息
             MainScriptListActivity.showMessage(activity, R.string.m1);
@@ -182,8 +182,8 @@ public final class ScriptFileLoader implements ActionHandler {
         // 如果成功读取到内容，解析并验证脚本
         if (hasContent) {
             // 解析脚本信息
-            ScriptInfo info = !TextUtils.isEmpty(fileContent) && !TextUtils.isEmpty(fileUri)
-                    ? ScriptInfo.parse(fileContent, fileUri) : null;
+            UserScript info = !TextUtils.isEmpty(fileContent) && !TextUtils.isEmpty(fileUri)
+                    ? UserScript.parse(fileContent, fileUri) : null;
             // 更新解析状态
             isParsed = info != null;
 
@@ -191,7 +191,7 @@ public final class ScriptFileLoader implements ActionHandler {
             if (isParsed) {
                 // 重新解析脚本信息
                 info = !TextUtils.isEmpty(fileContent) && !TextUtils.isEmpty(fileUri)
-                        ? ScriptInfo.parse(fileContent, fileUri) : null;
+                        ? UserScript.parse(fileContent, fileUri) : null;
                 // 保存脚本到应用数据并更新保存状态
                 isSigned = info != null && VivoIdentifierHelper.getInstance().saveAppData(info, true);
             } else {

@@ -50,15 +50,15 @@ public final class ScriptListClickListener implements View.OnClickListener {
                 break;
             default:
                 // 处理导入按钮点击事件 - 显示脚本操作选项对话框（从链接或从文件）
-                CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new ScriptActionDialog(fragment, 0));
-                dialog.a0OO000OO00 = fragment.activity.getResources().getColor(R.color.b6);
-                dialog.a00OoO00OoO();
-                dialog.a00O0o00O0o = R.anim.q;
-                dialog.a0O0oO0O0oO = R.anim.r;
-                dialog.a0OoOo0OoOo(fragment.importButton, 83);
-                dialog.a0Oo000Oo00[2] = -AppUtils.dpToPx(fragment.activity, 24.0f);
-                dialog.a00OoO00OoO();
-                dialog.a0Oooo0Oooo(fragment.activity);
+                CustomDialog dialog = CustomDialog.build(new ScriptActionDialog(fragment, 0));
+                dialog.setMaskColor(fragment.activity.getResources().getColor(R.color.b6));
+                dialog.refreshUI();
+                dialog.setEnterAnimResId(R.anim.q);
+                dialog.setExitAnimResId(R.anim.r);
+                dialog.setAlignBaseViewGravity(fragment.importButton, 83);
+                dialog.getBaseViewMargin()[2] = -AppUtils.dpToPx(fragment.activity, 24.0f);
+                dialog.refreshUI();
+                dialog.show(fragment.activity);
                 break;
         }
     }

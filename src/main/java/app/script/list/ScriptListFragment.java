@@ -85,7 +85,7 @@ public final class ScriptListFragment extends ActivityPresenter implements Scrip
         backButton.setOnClickListener(new ScriptListClickListener(this, 0));
         importButton.setOnClickListener(new ScriptListClickListener(this, 1));
         // Both handlers are registered against the item view id k8, each with its own action code.
-        this.adapter.a0000o00000o0(R.id.k8, new ItemClickHandler(this, 6));
-        this.adapter.a0000o0000o(R.id.k8, new SubscriptionItemLongClickListener(this, 3));
+        this.adapter.addOnItemChildClickListener(R.id.k8, new ItemClickHandler(this, 6));
+        this.adapter.addOnItemChildLongClickListener(R.id.k8, new SubscriptionItemLongClickListener(this, 3));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity;
 
@@ -18,7 +18,7 @@ import app.playback.DialogDismissListener;
  * 脚本保存对话框类
  * 用于显示脚本保存选项，允许用户查看或编辑脚本名称和版本号
  */
-public final class ScriptSaveDialog extends a00Ooo00Ooo_2 {
+public final class ScriptSaveDialog extends OnBindView<CustomDialog> {
 
     /** 主脚本列表活动引用 */
     public final MainScriptListActivity activity;
@@ -59,7 +59,7 @@ public final class ScriptSaveDialog extends a00Ooo00Ooo_2 {
      * @param rootView 对话框根视图
      */
     @Override
-    public void a0000oO0000oO(BaseDialog dialog, View rootView) {
+    public void onBind(CustomDialog dialog, View rootView) {
         // 获取自定义对话框和视图
         CustomDialog customDialog = (CustomDialog) dialog;
         EditText etName = rootView.findViewById(R.id.dm);

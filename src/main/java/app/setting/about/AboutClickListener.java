@@ -1,9 +1,9 @@
 package app.setting.about;
 
 import app.browser.main3.MultiTaskDispatcher;
-import app.mvp.base.ActionDialog;
-import app.net.HttpResponseHandler;
-import app.update.UpdateCheckCallback;
+import app.mvp.base.FragmentPresenter;
+import http.HttpResponseHandler;
+import app.webbridge.WebCallback;
 import app.util.ToastUtil;
 
 import android.content.Context;
@@ -39,9 +39,9 @@ public final class AboutClickListener implements View.OnClickListener {
         switch (clickType) {
             case 1 -> ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).finish();
             default -> {
-                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).showActionDialog
-                        (ActionDialog
-                                .newInstance(new UserAgreementAction((MainSettingAboutActivity) (AboutActivityCallback)fragment.view, 1)));
+                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).addDisposable
+                        (FragmentPresenter
+                                .toObservable(new UserAgreementAction((MainSettingAboutActivity) (AboutActivityCallback)fragment.view, 1)));
             }
             case 0 -> {
                 // The click lands on the row rather than the checkbox, so the state is flipped by
@@ -51,7 +51,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 MMKV mmkv = MMKV.defaultMMKV();
                 // The new state is kept in the default MMKV store under
                 // SETTINGS_AUTO_CHECK_UPDATE.
-                mmkv.a000OoO000OoO("SETTINGS_AUTO_CHECK_UPDATE", isAutoCheckUpdate);
+                mmkv.encode("SETTINGS_AUTO_CHECK_UPDATE", isAutoCheckUpdate);
             }
             case 2 -> {
                 Context context = (MainSettingAboutActivity) (AboutActivityCallback) fragment.view;
@@ -65,38 +65,38 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             // Types 3 and 7 share ContactLinkAction, with link types 0 and 1.
             case 3 -> {
-                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).showActionDialog
-                        (ActionDialog
-                                .newInstance(
+                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).addDisposable
+                        (FragmentPresenter
+                                .toObservable(
                                         new ContactLinkAction
                                                 (((MainSettingAboutActivity) (AboutActivityCallback) fragment.view), 0)));
             }
             case 4 -> {
-                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).showActionDialog
-                        (ActionDialog
-                                .newInstance(new UserAgreementAction((MainSettingAboutActivity) (AboutActivityCallback)fragment.view, 0)));
+                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).addDisposable
+                        (FragmentPresenter
+                                .toObservable(new UserAgreementAction((MainSettingAboutActivity) (AboutActivityCallback)fragment.view, 0)));
             }
             // The dialog gets a new MultiTaskDispatcher, not the shared getInstance() one.
             case 5 -> {
                 BaseMainActivity activity =
                         ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view);
-                activity.showActionDialog
-                        (ActionDialog.newInstance
+                activity.addDisposable
+                        (FragmentPresenter.toObservable
                                 (new MultiTaskDispatcher(16, activity)));
             }
             case 6 -> {
                 AppCompatActivity activity =
                         ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view);
-                // The toast appears before the update request is sent. UpdateCheckCallback handles
+                // The toast appears before the update request is sent. WebCallback handles
                 // the reply.
                 ToastUtil.show(activity.getResources().getString(R.string.fd));
                 new HttpResponseHandler("http://vendor.example/api/checkUpdate.json")
-                        .execute(new UpdateCheckCallback(1, activity));
+                        .execute(new WebCallback(1, activity));
             }
             case 7 -> {
-                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).showActionDialog
-                        (ActionDialog
-                                .newInstance(new ContactLinkAction
+                ((MainSettingAboutActivity) (AboutActivityCallback) fragment.view).addDisposable
+                        (FragmentPresenter
+                                .toObservable(new ContactLinkAction
                                         (((MainSettingAboutActivity) (AboutActivityCallback) fragment.view), 1)));
             }
         }

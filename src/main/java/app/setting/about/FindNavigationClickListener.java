@@ -37,14 +37,14 @@ public final class FindNavigationClickListener implements View.OnClickListener {
             case 1:
                 // Only a MainPageWebViewFragment window is searched. Any other window type makes
                 // the click do nothing.
-                if (!MainPageWebViewFragment.class.isInstance(MultiWindowManager.getInstance().getCurrentWindowFragment())) {
+                if (!MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
                     break;
                 }
-                ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getInstance().getCurrentWindowFragment().getFragment()).webPage).webView.findNext(false);
+                ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage().getPageFragment()).mvpView).webView.findNext(false);
                 break;
             case 2:
-                if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getInstance().getCurrentWindowFragment())) {
-                    ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getInstance().getCurrentWindowFragment().getFragment()).webPage).webView.findNext(true);
+                if (MainPageWebViewFragment.class.isInstance(MultiWindowManager.getCurrentWindow().getCurrentPage())) {
+                    ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage().getPageFragment()).mvpView).webView.findNext(true);
                 }
                 return;
             default:

@@ -42,23 +42,23 @@ public final class PrivacyItemClickListener implements View.OnClickListener {
                 // getClass() throws NullPointerException when the view is null, so this acts as a
                 // null check before MMKV is touched.
                 activity1.getClass();
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_DNT", dntChecked);
+                MMKV.defaultMMKV().encode("SETTINGS_DNT", dntChecked);
                 break;
             case 2:
-                BottomMenu menu = new BottomMenu();
-                menu.a00OoOO00OoOO(((MainSettingPrivacyActivity) owner.view).getResources().getStringArray(R.array.y));
-                menu.a0O0Oo0O0Oo = owner.activity.getResources().getString(R.string.ph);
-                menu.a0OoO00OoO0();
+                BottomMenu menu = BottomMenu.build();
+                menu.setMenuList(((MainSettingPrivacyActivity) owner.view).getResources().getStringArray(R.array.y));
+                menu.setTitle(owner.activity.getResources().getString(R.string.ph));
+                menu.refreshUI();
                 // The selection is handled by MenuCallback with code 1.
-                menu.a00OoOO00OoOO = new MenuCallback(1, owner);
-                menu.a00OoO00OoO();
+                menu.setOnMenuItemClickListener(new MenuCallback(1, owner));
+                menu.refreshUI();
                 MainSettingPrivacyActivity activity = (MainSettingPrivacyActivity) owner.view;
                 activity.getClass();
                 // The index stored under SETTINGS_SSL_TIP preselects a menu row before the menu is
                 // shown.
-                int option = MMKV.a000O0o000O0o().a0000o00000o0(1, "SETTINGS_SSL_TIP");
-                menu.a0OoOo0OoOo(option);
-                menu.a0Oo0o0Oo0o(owner.activity);
+                int option = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 1);
+                menu.setSelection(option);
+                menu.show(owner.activity);
                 break;
             default:
                 final boolean overloadChecked = !owner.overloadCheckBox.isChecked();

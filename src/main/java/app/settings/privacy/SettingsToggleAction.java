@@ -1,6 +1,6 @@
 package app.settings.privacy;
 
-import app.download.DownloadRequestConverter;
+import json.DownloadRequestConverter;
 
 import com.tencent.mmkv.MMKV;
 
@@ -63,23 +63,23 @@ public final class SettingsToggleAction implements ActionHandler {
         // MultiTaskDispatcher; case 2 posts no event.
         switch (action) {
             case 0:
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_DEBUG", enabled);
+                MMKV.defaultMMKV().encode("SETTINGS_DEBUG", enabled);
                 MultiTaskDispatcher.getInstance().handleEvent(new NullMarker());
                 break;
             case 1:
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_SLIDE", enabled);
+                MMKV.defaultMMKV().encode("SETTINGS_SLIDE", enabled);
                 MultiTaskDispatcher.getInstance().handleEvent(new HeaderMarker());
                 break;
             case 2:
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_RESTORE_WINDOW_ON_STARTUP", enabled);
+                MMKV.defaultMMKV().encode("SETTINGS_RESTORE_WINDOW_ON_STARTUP", enabled);
                 // A second MMKV call follows only when restore on startup is turned off.
                 if (!enabled) {
                     DownloadRequestConverter converter = DateConfig.dateConfig;
-                    MMKV.a000O0o000O0o().a000Oo0000Oo0("");
+                    MMKV.defaultMMKV().encode("WINDOW_PAGE_DATA", "");
                 }
                 break;
             default:
-                MMKV.a000O0o000O0o().a000OoO000OoO("SETTINGS_OVERLOAD", enabled);
+                MMKV.defaultMMKV().encode("SETTINGS_OVERLOAD", enabled);
                 MultiTaskDispatcher.getInstance().handleEvent(new BlankMarker());
                 break;
         }

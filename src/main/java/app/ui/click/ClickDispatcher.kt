@@ -4,8 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseNodeAdapter
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.king.camera.scan.BaseCameraScanActivity
-import com.king.camera.scan.BaseCameraScanFragment
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager
 import com.xm.plugin_browser.ui.adapter.DialogAdapterWebSettings
@@ -18,22 +16,6 @@ class ClickDispatcher(
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> {
-                // Flips the torch and mirrors the new state on the view's selected flag. Nothing
-                // happens without a presenter.
-                val activity = target as BaseCameraScanActivity<Any>
-                val presenter = activity.a000O0o000O0o ?: return
-                val enable = presenter.isTorchEnabled().not()
-                presenter.enableTorch(enable)
-                activity.a0000oo0000oo?.isSelected = enable
-            }
-            1 -> {
-                val fragment = target as BaseCameraScanFragment<Any>
-                val presenter = fragment.a000OOo000OOo ?: return
-                val enable = presenter.isTorchEnabled().not()
-                presenter.enableTorch(enable)
-                fragment.a000O0o000O0o?.isSelected = enable
-            }
             2 -> {
                 val holder = target as DialogAdapterWebSettings.Level1Holder
                 val type = DialogAdapterWebSettings.Level1Holder.VIEW_TYPE
@@ -92,7 +74,7 @@ class ClickDispatcher(
                                     realPositionStart,
                                     realPositionEnd - realPositionStart + 1,
                                 )
-                                BaseQuickAdapter.a0000oO0000oO(adapter)
+                                adapter.displayEmptyView()
                             } else {
                                 val list = differ.currentList.toMutableList()
                                 for (i in realPositionEnd downTo realPositionStart) {
@@ -129,7 +111,7 @@ class ClickDispatcher(
                 }
 
                 if (differ == null) {
-                    BaseQuickAdapter.a0000oO0000oO(adapter)
+                    adapter.displayEmptyView()
                     if (adapter.a000Oo0000Oo0().addAll(startPosition, children)) {
                         adapter.notifyItemRangeInserted(startPosition, children.size)
                     }
@@ -152,7 +134,7 @@ class ClickDispatcher(
                         MultiWindowManager.getCurrentWindow().getWebSettings().applySetting(data)
                         val listener = holder.listener
                         if (listener != null) {
-                            (listener.dialog as CustomDialog).a0Oo000Oo00()
+                            (listener.target as CustomDialog).dismiss()
                         }
                     }
                 }

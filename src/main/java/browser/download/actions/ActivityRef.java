@@ -1,6 +1,6 @@
 package browser.download.actions;
 
-import views.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Adds no members to ActivityView; listeners cast a presenter's view to it.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.a00Ooo00Ooo_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.ui.activity.main_download_list.MainDownloadListActivity;
 import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity;
@@ -17,7 +17,7 @@ import app.zenlavel.ScriptSaver;
 
 import app.util2.AppUtils;
 
-import options.PermissionOptions;
+import app.permission.options.PermissionOptions;
 
 import app.browser.main.BrowserTask;
 
@@ -33,7 +33,7 @@ import app.homepage.PageEditFragment;
 
 import app.dialog2.DialogBindView;
 
-import entries.EventEntry;
+import model.EventEntry;
 
 import app.mvp.base.FragmentPresenter;
 
@@ -43,9 +43,9 @@ import app.permissions.cache.PermissionCache;
 
 import callbacks.WritePermissionListener;
 
-import tasks.ActivityRunnable;
+import task.ActivityRunnable;
 
-import views.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * One listener shared by several dialogs. The type decides how listener, input1 and input2 are
@@ -53,7 +53,7 @@ import views.ActivityView;
  */
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int type;
-    public final a00Ooo00Ooo_2 listener;
+    public final OnBindView listener;
     public final CustomDialog dialog;
     public final Object input1;
     public final Object input2;
@@ -61,7 +61,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     /**
      * Types 0, 2 and the default expect two EditTexts. Type 1 expects a Bitmap array and a String.
      */
-    public DialogButtonClickListener(a00Ooo00Ooo_2 listener, CustomDialog dialog, Object input1,
+    public DialogButtonClickListener(OnBindView listener, CustomDialog dialog, Object input1,
             Object input2, int type) {
         this.type = type;
 
@@ -77,7 +77,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 // 自定义网址下载弹窗- 下载按钮被点击
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 ActivityRef activityRef = (ActivityRef) (
                         (DownloadListFragment) ((DialogContentBinder) this.listener).target).view;
                 String filePath = ((EditText) this.input1).getText().toString();
@@ -88,7 +88,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // starts.
                 if (!TextUtils.isEmpty(filePath) && (!TextUtils.isEmpty(url))) {
                     // 新建下载任务并启动
-                    FragmentPresenter.execute(
+                    FragmentPresenter.toObservable(
                             new BrowserTask(downloadActivity, url, filePath, 15));
                 } else {
                     // 输入为空警告
@@ -98,8 +98,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                this.dialog.a0Oo000Oo00();
-                BrowserTopBarFragment topBar = ((ShareDialog) this.listener).host;
+                this.dialog.dismiss();
+                BrowserTopBarFragment topBar = ((ShareDialog) this.listener).topBarFragment;
                 BaseMvpActivity hostActivity = topBar.activity;
                 // Without write permission the save is not done now. This listener is handed to
                 // WritePermissionListener along with the permission request.
@@ -109,22 +109,22 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     BaseMvpActivity requestActivity = topBar.activity;
                     RequestHelper requestHelper =
                             new RequestHelper(requestActivity);
-                    requestHelper.moveToTail(PermissionCache.writeExternalStoragePermission());
-                    requestHelper.extra = new PermissionOptions();
+                    requestHelper.addPermission(PermissionCache.writeExternalStoragePermission());
+                    requestHelper.first = new PermissionOptions();
                     requestHelper.requestPermissions(new WritePermissionListener(27, this));
                 } else {
                     // When permission is granted, an ActivityRunnable runs on the top bar with
                     // input1's bitmaps and input2's string.
                     Bitmap[] arr_bitmap = (Bitmap[]) this.input1;
                     String input2 = (String) this.input2;
-                    FragmentPresenter.execute(new ActivityRunnable(topBar, arr_bitmap,
+                    FragmentPresenter.toObservable(new ActivityRunnable(topBar, arr_bitmap,
                             input2));
                 }
                 break;
             }
             case 2: {
                 // 脚本管理弹窗 - 确认保存按钮被点击
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
 
                 ScriptSaveDialog scriptSave = (ScriptSaveDialog)this.listener;
 
@@ -140,7 +140,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // with the URL and content.
                 String nsSubDir = MainScriptListActivity.generateNamespace(activity);
 
-                FragmentPresenter.execute(new ScriptSaver(
+                FragmentPresenter.toObservable(new ScriptSaver(
                         activity,
                         scriptFileName,
                         scriptDesc,
@@ -151,27 +151,27 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             }
             default: {
                 // 快捷导航网址编辑弹窗 - 确认按钮被点击
-                this.dialog.a0Oo000Oo00();
+                this.dialog.dismiss();
                 // The payload entry is edited in place, so the new name and URL are stored on it
                 // before the page is closed.
                 DialogBindView dialogBinder = (DialogBindView) this.listener;
                 EventEntry eventEntry = (EventEntry) dialogBinder.payload;
                 EditText nameText = (EditText) this.input1;
-                eventEntry.name = nameText.getText().toString();
+                eventEntry.fileName = nameText.getText().toString();
                 EditText urlText = (EditText) this.input2;
-                eventEntry.url = urlText.getText().toString();
+                eventEntry.sourceUrl = urlText.getText().toString();
                 PageEditFragment pageEditFragment = (PageEditFragment) dialogBinder.owner;
                 pageEditFragment.handleBackPress();
-                MainPageDefaultHomeFragment homeFragmentView = (MainPageDefaultHomeFragment) ((ActivityView) pageEditFragment.view);
+                MainPageDefaultHomeFragment homeFragmentView = (MainPageDefaultHomeFragment) ((ActivityView) pageEditFragment.fragment);
                 String newName = nameText.getText().toString();
                 String newUrl = urlText.getText().toString();
                 // The presenter's fields are set immediately before subscribeTo, so the
                 // SettingsActions(12) run sees this entry's fragment id, name and URL.
                 FragmentPresenter presenter = homeFragmentView.homeTaskD;
-                presenter.fragment = eventEntry.fragmentId;
+                presenter.fragment = eventEntry.uid;
                 presenter.subscription = newName;
                 presenter.disposable = newUrl;
-                presenter.subscribeTo(new SettingsActions(12), homeFragmentView.homeTaskE);
+                presenter.subscribeTo(new SettingsActions(12), homeFragmentView.compositeDisposable);
                 break;
             }
         }

@@ -25,7 +25,7 @@ import app.download.serial.DownloadInfo2;
 
 import app.download.net.NetUtils;
 
-import queue.ListenerQueue;
+import taskpool.BookmarkDragCallback;
 
 /**
  * Handles item-child clicks in the download list. Type 0 opens a finished download's file. Any
@@ -59,9 +59,9 @@ public final class DownloadItemClickListener implements ItemClickListener {
                     // The content type comes from the file path. Video and audio go to the
                     // built-in player, HTML opens as a local page, and anything else is handed to
                     // an external app.
-                    if (!NetUtils.getContentType(info.filePath).contains("video")
-                            && !NetUtils.getContentType(info.filePath).contains("audio")) {
-                        if (NetUtils.getContentType(info.filePath).contains("html")) {
+                    if (!NetUtils.getMimeType(info.filePath).contains("video")
+                            && !NetUtils.getMimeType(info.filePath).contains("audio")) {
+                        if (NetUtils.getMimeType(info.filePath).contains("html")) {
                             LocalPageManager.openHtmlFile(info.filePath);
                             AppUtils.showToast(activity.getResources().getString(R.string.nt));
                         } else {
@@ -86,7 +86,7 @@ public final class DownloadItemClickListener implements ItemClickListener {
                             }
                         }
                     } else {
-                        PlayerActivity.start(activity, info.filePath, info.title, "");
+                        PlayerActivity.start(activity, info.filePath, info.fileName, "");
                     }
                 }
                 break;
@@ -99,12 +99,12 @@ public final class DownloadItemClickListener implements ItemClickListener {
                 int status = info.retryCount;
                 if ((status == 1) || (status == 2)) {
                     BrowserTask task1 = BrowserTask.getInstance();
-                    task1.cancelTask(info.cacheSubDir);
+                    task1.cancelTask(info.url);
                 } else if (status == 3) {
-                    BrowserTask.getInstance().replaceRecordSource(info.cacheSubDir, false);
+                    BrowserTask.getInstance().replaceRecordSource(info.url, false);
                 } else if (status == 5) {
                     BrowserTask task = BrowserTask.getInstance();
-                    String filePath = info.cacheSubDir;
+                    String filePath = info.url;
                     DownloadInfo2 record = task.findRecord(filePath);
                     // If the stored record is still in state 2, the restart is deferred. The task
                     // is cancelled now and a TaskCompletionListener is queued on the owner's
@@ -113,10 +113,10 @@ public final class DownloadItemClickListener implements ItemClickListener {
                     if ((record != null) && (record.retryCount == 2)) {
                         // 先取消，再排队一个完成回调
                         task.cancelTask(filePath);
-                        ListenerQueue listenerQueue = ((ExecutorHolder) task.owner).getExecutor();
+                        BookmarkDragCallback listenerQueue = ((ExecutorHolder) task.owner).getExecutor();
                         TaskCompletionListener completionListener =
                                 new TaskCompletionListener(task, record, filePath);
-                        listenerQueue.pendingListeners.add(completionListener);
+                        listenerQueue.pendingList.add(completionListener);
                     } else {
                         task.cancelTask(filePath);
                         task.replaceRecordSource(filePath, true);

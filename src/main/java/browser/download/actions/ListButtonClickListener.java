@@ -37,13 +37,13 @@ public final class ListButtonClickListener implements View.OnClickListener {
                 // The dialog is fully configured, including colour and enter and exit animations,
                 // before it is shown on the owner's activity.
                 CustomDialog dialog = CustomDialog
-                        .a0OOoo0OOoo(new DialogContentBinder(owner1));
-                dialog.a0OO000OO00 = owner1.activity.getResources()
-                        .getColor(R.color.b6);
-                dialog.a00OoO00OoO();
-                dialog.a00O0o00O0o = R.anim.q;
-                dialog.a0O0oO0O0oO = R.anim.r;
-                dialog.a0Oooo0Oooo(owner1.activity);
+                        .build(new DialogContentBinder(owner1));
+                dialog.setMaskColor(owner1.activity.getResources()
+                        .getColor(R.color.b6));
+                dialog.refreshUI();
+                dialog.setEnterAnimResId(R.anim.q);
+                dialog.setExitAnimResId(R.anim.r);
+                dialog.show(owner1.activity);
                 break;
             }
         }

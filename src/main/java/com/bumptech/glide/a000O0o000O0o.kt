@@ -1,6 +1,6 @@
 package com.bumptech.glide
 
-import httpcore.HeadersBuilder
+import http.HeadersBuilder
 import httpcore.Response
 
 import html.HtmlElement
@@ -23,7 +23,7 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 
 import com.mingzhisoft.browser.R
 import com.xm.plugin_browser.database.XMBrowserDatabase_Impl
@@ -191,7 +191,7 @@ abstract class a000O0o000O0o {
 
                         // An existing folder with the same name, parent and level is reused, so
                         // importing the same file twice does not add a second copy of the folder.
-                        val find = DBUtil.performBlocking<BookmarkNode>(
+                        val find = performBlocking(
                             helper.first as XMBrowserDatabase_Impl,
                             true,
                             false,
@@ -200,7 +200,7 @@ abstract class a000O0o000O0o {
 
                         val folderNode: BookmarkNode
                         if (null != find) {
-                            folderNode = find
+                            folderNode = find as BookmarkNode
                         } else {
                             folderNode = BookmarkNode()
                             folderNode.name = h3Name
@@ -212,7 +212,7 @@ abstract class a000O0o000O0o {
 
                             // The row is inserted here, before ADD_DATE below overwrites rank on
                             // the node. Children found below use this uid as their parent.
-                            folderNode.uid = helper.insertRecord(folderNode).toInt()
+                            folderNode.uid = helper.insert(folderNode).toInt()
                         }
 
                         level++
@@ -418,7 +418,7 @@ abstract class a000O0o000O0o {
         fun a00000o00000o(headers: HeaderMap): RequestHelper {
             val helper = RequestHelper(1)
 
-            val headersMap = headers.map
+            val headersMap = headers.headersMap
 
             // With no headers, the helper is returned without a value set.
             if (headersMap.isEmpty()) return helper
@@ -433,7 +433,7 @@ abstract class a000O0o000O0o {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            helper.value = headersBuilder.build().serialize()
+            helper.third = headersBuilder
             return helper
         }
 
@@ -498,7 +498,7 @@ abstract class a000O0o000O0o {
         @JvmStatic
         fun a000oOo000oOo(context: Context, url: String, zhiCreatePageUrl: String?): String {
             // The selected engine's template is HTML-unescaped before use.
-            val matchUrl = a000OoO000OoO(context.resources.getStringArray(R.array.x)[a000OOo000OOo_2.a000oO000oO()])
+            val matchUrl = a000OoO000OoO(context.resources.getStringArray(R.array.x)[a000OOo000OOo_2.getSearchChoice()])
 
             val decodeUrl =
                 try {
@@ -833,7 +833,7 @@ abstract class a000O0o000O0o {
         @JvmStatic
         fun a00oo000oo0(context: Context, keywords: String): String {
             // Keywords are inserted as given, without URL encoding.
-            return a000OoO000OoO(context.resources.getStringArray(R.array.x)[a000OOo000OOo_2.a000oO000oO()])
+            return a000OoO000OoO(context.resources.getStringArray(R.array.x)[a000OOo000OOo_2.getSearchChoice()])
                 .replace("%keywords%", keywords)
         }
 

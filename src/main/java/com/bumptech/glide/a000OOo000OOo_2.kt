@@ -12,13 +12,13 @@ import app.bookmark.model.BookmarkNode
 import app.bookmark.model.BookmarkRow
 import app.bookmark.model.WebsitePermissions
 import bytes.Base64Table
-import bytes.ByteSequence
+import bytestring.ByteSequence
 import collection.ElementSource
 import collection.TypedElementIterator
 import com.tencent.mmkv.MMKV
 import com.xm.browser.util.JsonUtils
 import common.ClearTask
-import common.ErrorWrapper
+import app.lazy.ErrorWrapper
 import continuation.ContinuationBase
 import coroutine.DispatchDebug
 import coroutine.FailedResult
@@ -28,10 +28,10 @@ import function.SuspendBlock
 import hex.HexDigits
 import http.HttpResponse
 import intrinsics.CoroutineStarter
-import model.BookMarkItem
+import app.browser.model.BookMarkItem
 import model.HistoryItem
 import model.WebsiteItem
-import request.BaseRequest
+import request.HttpRequest as BaseRequest
 import request.HttpRequest
 import scope.CoroutineScopeJob
 import supplier.CachingSupplier
@@ -81,14 +81,14 @@ abstract class a000OOo000OOo_2 {
                 val siteItem = BookMarkItem()
                 // A null element in the list throws at this line, and the items before it are
                 // discarded.
-                siteItem.uid = bookmarkNode!!.uid
+                siteItem.id = bookmarkNode!!.uid
                 siteItem.url = bookmarkNode.url
-                siteItem.iconBase64 = bookmarkNode.iconBase64
-                siteItem.name = bookmarkNode.name
-                siteItem.parentUid = bookmarkNode.parentUid
+                siteItem.iconPath = bookmarkNode.iconBase64
+                siteItem.title = bookmarkNode.name
+                siteItem.parentId = bookmarkNode.parentUid
                 siteItem.level = bookmarkNode.level
-                siteItem.rank = bookmarkNode.rank
-                siteItem.type = bookmarkNode.type
+                siteItem.timestamp = bookmarkNode.rank
+                siteItem.kind = bookmarkNode.type
                 siteItems.add(siteItem)
             }
             return siteItems
@@ -266,14 +266,14 @@ abstract class a000OOo000OOo_2 {
 
         @JvmStatic
         fun getSearchChoice(): Int {
-            return MMKV.defaultMMKV().a0000o00000o0(2, "SETTINGS_SEARCH_CHOICE")
+            return MMKV.defaultMMKV().decodeInt("SETTINGS_SEARCH_CHOICE", 2)
         }
 
         @JvmStatic
         fun getDataClearTypes(): ArrayList<Int?> {
-            val ss: MutableSet<String?> = MMKV.defaultMMKV().a0000oo0000oo(
+            val ss: MutableSet<String?> = MMKV.defaultMMKV().decodeStringSet(
                 "SETTINGS_DATA_CLEAR",
-                AllowedCodes.allowedCodes
+                AllowedCodes.allowedCodes as MutableSet<String>
             )!!
 
             // change ss to ArrayList<Integer>
@@ -291,17 +291,17 @@ abstract class a000OOo000OOo_2 {
 
         @JvmStatic
         fun getAutoFloatingPlayMode(): Int {
-            return MMKV.defaultMMKV().a0000o00000o0(0, "SETTINGS_AUTO_FLOATING_PLAY_MODE")
+            return MMKV.defaultMMKV().decodeInt("SETTINGS_AUTO_FLOATING_PLAY_MODE", 0)
         }
 
         @JvmStatic
         fun getDesktopUserAgentMode(): Int {
-            return MMKV.defaultMMKV().a0000o00000o0(3, "SETTINGS_DESKTOP_UA")
+            return MMKV.defaultMMKV().decodeInt("SETTINGS_DESKTOP_UA", 3)
         }
 
         @JvmStatic
         fun getUserAgentMode(): Int {
-            return MMKV.defaultMMKV().a0000o00000o0(0, "SETTINGS_UA")
+            return MMKV.defaultMMKV().decodeInt("SETTINGS_UA", 0)
         }
 
         @JvmStatic
@@ -456,7 +456,7 @@ abstract class a000OOo000OOo_2 {
                 // Codes 3 and 5 do nothing here; clearWebStorage handles them. Every code except 0
                 // and 1 needs a non-null context.
                 if (dataClearTypes.get(i) == 1) {
-                    AppContextHolder.instance.service.clearCache()
+                    AppContextHolder.service.clearCache()
                 } else if (dataClearTypes.get(i) == 2) {
                     val dirs: Array<String?> = arrayOfNulls<String>(
                         5
@@ -486,7 +486,7 @@ abstract class a000OOo000OOo_2 {
                     deleteRecursively(d)
                 } else if (dataClearTypes.get(i) == 5) {
                 } else if (dataClearTypes.get(i) == 0) {
-                    AppContextHolder.instance.service.clearHistory()
+                    AppContextHolder.service.clearHistory()
                 } else if (dataClearTypes.get(i) == 6) {
                     val dirs: Array<String?> = arrayOfNulls<String>(
                         8
@@ -602,12 +602,12 @@ abstract class a000OOo000OOo_2 {
 
         @JvmStatic
         fun getToolsDarkMode(): Int {
-            return MMKV.defaultMMKV().a0000o00000o0(0, "TOOLS_DARK_MODE")
+            return MMKV.defaultMMKV().decodeInt("TOOLS_DARK_MODE", 0)
         }
 
         @JvmStatic
         fun isSlideEnabled(): Boolean {
-            return MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_SLIDE", true)
+            return MMKV.defaultMMKV().decodeBool("SETTINGS_SLIDE", true)
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser
 
-import eventbus.EventBus
+import inject.ModelCache as EventBus
 import android.app.Application
 import android.content.res.Configuration
 import android.os.Build
@@ -19,11 +19,11 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import cache.MemoryCache
 import action.AppAction
-import ssl.SslUtils
+import app.trust.TrustManagers
 import tasks.TaskRunner
 import initializer.ContextInitializer
 import util.ActivityLifecycleMonitor
-import util.AppUtils
+import app.util2.AppUtils
 import network.NetworkManager
 import networkholder.NetworkManagerHolder
 import startup.ApplicationComponentsImpl
@@ -32,7 +32,7 @@ import handlers.NetworkAction
 import modules.ModuleProvider
 import providers.AppProvider
 import platform.TlsPlatform
-import sdk.SdkSetup
+import app.browser5.AdSdkInit
 import di.ApplicationComponent
 import component.ComponentLifecycle
 import component.BoundedApplicationConfig
@@ -40,7 +40,7 @@ import component.ActivityLifecycleTracker
 import dispatch.DelegatingFactory
 import factories.BoundProviderFactory
 import factories.BoundServiceFactory
-import global.GlobalContext
+import app.core.AppContextHolder
 import httpclient.HttpClientBuilder
 import app.device.VivoIdentifierHelper
 
@@ -177,16 +177,16 @@ open class MyApp : Application() {
                     MultiDex.install(BookmarkDragCallback.appContext)
                     MMKV.initialize(BookmarkDragCallback.appContext)
                     MMKV.defaultMMKV().enableAutoKeyExpire(0)
-                    MMKV.a000o0000o0()
+                    MMKV.defaultMMKV()
 
                     NetworkManager.application = this
                     val networkManager = NetworkManagerHolder.instance
-                    // No certificate streams are passed to prepareTrustManagers.
+                    // No certificate streams are passed to createTrustManagers.
                     val streams = arrayOf<InputStream>()
                     var manager: X509TrustManager? = null
                     var socketFactory: SSLSocketFactory? = null
                     try {
-                        val managers = SslUtils.prepareTrustManagers(streams)
+                        val managers = TrustManagers.createTrustManagers(*streams)
                         if (managers != null) {
                             // Use the first X509 trust manager offered, if any
                             for (candidate in managers) {
@@ -196,7 +196,7 @@ open class MyApp : Application() {
                                 }
                             }
                         } else {
-                            manager = SslUtils.fallbackTrustManager
+                            manager = TrustManagers.trustManager
                         }
                         val sslContext = SSLContext.getInstance("TLS")
                         sslContext.init(null, arrayOf<TrustManager?>(manager), null)
@@ -262,7 +262,7 @@ open class MyApp : Application() {
                         // run only once it has been stored as false, while preInit runs on every
                         // main-process start.
                         if (!MMKV.defaultMMKV().decodeBool("SETTINGS_IS_FIRST_OPEN", true)) {
-                            SdkSetup.setup(BookmarkDragCallback.appContext, false)
+                            AdSdkInit.init(BookmarkDragCallback.appContext, false)
                             if (!a0000o00000o0.a00o0000o00()) {
                                 // 初始化组件化基础库, 统计SDK/推送SDK/分享SDK都必须调用此初始化接口
                                 UMConfigure.init(
@@ -321,7 +321,7 @@ open class MyApp : Application() {
      * application state set up here.
      */
     final override fun onCreate() {
-        GlobalContext.context = applicationContext
+        AppContextHolder.appContext = applicationContext
         this.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
         // 初始化 组件化
         initComponents()

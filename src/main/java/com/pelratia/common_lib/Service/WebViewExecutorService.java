@@ -1,7 +1,7 @@
 package com.pelratia.common_lib.Service;
 
 import app.permission.DispatchRunnable;
-import zenlavel.ServiceBinder;
+import app.zenlavel.ExecutorBinder;
 import app.zenlavel.WebLoader;
 import app.browser.history.MultiTaskHolder;
 
@@ -31,7 +31,7 @@ public class WebViewExecutorService extends Service {
     public MultiTaskHolder webViewPool;
 
 
-    public final ServiceBinder binder = new ServiceBinder(this);
+    public final ExecutorBinder binder = new ExecutorBinder(this);
 
 
     @Override
@@ -64,11 +64,11 @@ public class WebViewExecutorService extends Service {
         // Does nothing for a null view or before onCreate has built the pool.
         if (webView == null || webViewPool == null) return;
 
-        // The holder's extra field is expected to be a queue of WebView; any other type fails here
+        // The holder's payload field is expected to be a queue of WebView; any other type fails here
         // with ClassCastException.
         @SuppressWarnings("unchecked")
         ConcurrentLinkedQueue<WebView> cachePool =
-                (ConcurrentLinkedQueue<WebView>) webViewPool.extra;
+                (ConcurrentLinkedQueue<WebView>) webViewPool.payload;
 
         // Keeps at most three idle views; any further view is blanked and destroyed instead of
         // pooled.
@@ -102,7 +102,7 @@ public class WebViewExecutorService extends Service {
         if (webViewPool != null) {
             @SuppressWarnings("unchecked")
             ConcurrentLinkedQueue<WebView> cachePool =
-                    (ConcurrentLinkedQueue<WebView>) webViewPool.extra;
+                    (ConcurrentLinkedQueue<WebView>) webViewPool.payload;
             // Every pooled view is blanked and destroyed before the queue is emptied.
             for (WebView webView : cachePool) {
                 if (webView != null) {

@@ -1,8 +1,8 @@
 package com.xm.browser.util;
 
-import O00ooO00oo.a00OO00OO;
-import O00ooO00oo.a0O00o0O00o_2;
-import O0o0OO0o0O.a0000o00000o0;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -31,14 +31,14 @@ public abstract class JsonUtils {
      */
     public static String toJson(ArrayList list) {
         // The raw list is always written with this element type, whatever the caller put in it.
-        a0000o00000o0<List<Map<String, String>>> typeToken = new ListMapTypeToken();
-        a00OO00OO builder = new a00OO00OO();
-        a0O00o0O00o_2 fieldNamingPolicy = a0O00o0O00o_2.a0000oO0000oO;
+        TypeToken<List<Map<String, String>>> typeToken = new ListMapTypeToken();
+        GsonBuilder builder = new GsonBuilder();
+        FieldNamingPolicy fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
         // Throws NullPointerException before the builder is touched if the policy constant is
         // null.
         Objects.requireNonNull(fieldNamingPolicy);
-        builder.a000OoO000OoO = fieldNamingPolicy;
-        return builder.a00000o00000o().a0000oo0000oo(list, typeToken.a0000Oo0000Oo);
+        builder.setFieldNamingPolicy(fieldNamingPolicy);
+        return builder.create().toJson(list, typeToken.getType());
     }
 
     /**

@@ -279,13 +279,13 @@ public class WebViewEdgeFeedbackLayout extends FrameLayout {
             }
             
             // The thumb is left alone while the user drags it.
-            if(!this.fastScroller.isDragging) {
+            if(!this.fastScroller.dragging) {
                 float clamped = Math.max(0.0F, Math.min(1.0F, fraction));
                 // Changes under 0.001 are ignored, which avoids relayout on every tiny scroll
                 // tick.
-                if(!(Math.abs(clamped - this.fastScroller.scrollFraction) < 0.001F)) {
-                    this.fastScroller.scrollFraction = clamped;
-                    this.fastScroller.applyScrollFraction();
+                if(!(Math.abs(clamped - this.fastScroller.thumbFraction) < 0.001F)) {
+                    this.fastScroller.thumbFraction = clamped;
+                    this.fastScroller.updateVisibility();
                     this.fastScroller.updateThumbPosition();
                 }
             }
@@ -444,7 +444,7 @@ public class WebViewEdgeFeedbackLayout extends FrameLayout {
                     if(triggerRefresh) {
                         this.setRefreshing(true);
                         if(this.pullToRefreshListener != null) {
-                            this.pullToRefreshListener.onRefresh();
+                            this.pullToRefreshListener.reloadPage();
                         }
                     } else {
                         this.hideIndicatorAnimated();

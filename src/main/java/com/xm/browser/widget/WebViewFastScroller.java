@@ -414,7 +414,7 @@ public class WebViewFastScroller extends FrameLayout {
                 // 恢复父View的触摸事件拦截
                 getParent().requestDisallowInterceptTouchEvent(false);
                 // 拖拽结束，安排自动隐藏
-                WebViewEdgeFeedbackLayout.scheduleHide((WebViewEdgeFeedbackLayout) ((CacheDispatcher) listener).target);
+                WebViewEdgeFeedbackLayout.scheduleFastScrollerHide((WebViewEdgeFeedbackLayout) ((CacheDispatcher) listener).target);
                 return true;
             }
         }

@@ -28,6 +28,13 @@ import app.browser.history.TaskDispatcher;
 public final class XMBrowserDatabase_Impl extends XMBrowserDatabase {
   public static final int RESERVED_FLAG = 0;
 
+  /**
+   * Lets the open delegate, which sits in another package, start change tracking on a connection.
+   */
+  public void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   public volatile BrowserDataHelper bookMarkSiteDao;
 
   public volatile TaggedHolder searchHistoryItemDao;

@@ -137,7 +137,7 @@ public class FloatingVideoOverlayService extends Service {
 
         VideoPlayerManager manager = VideoPlayerManager.getInstance(this);
         synchronized (manager) {
-            manager.floatingActive = false;
+            manager.isReady = false;
         }
 
         mainHandler.removeCallbacks(hideSpeedBoostRunnable);
@@ -193,7 +193,7 @@ public class FloatingVideoOverlayService extends Service {
             // flag and stops the service without showing a window.
             if (!manager.isSameSession(intentSessionId)) {
                 synchronized (manager) {
-                    manager.floatingActive = false;
+                    manager.isReady = false;
                 }
                 stopSelf();
                 return START_STICKY;
@@ -355,7 +355,7 @@ public class FloatingVideoOverlayService extends Service {
             }
 
             synchronized (manager) {
-                manager.floatingActive = true;
+                manager.isReady = true;
             }
             showControlsTemporarily();
             return START_STICKY;
@@ -401,7 +401,7 @@ public class FloatingVideoOverlayService extends Service {
     public final void hideOverlay() {
         VideoPlayerManager manager = VideoPlayerManager.getInstance(this);
         synchronized (manager) {
-            manager.floatingActive = false;
+            manager.isReady = false;
         }
         if (surfaceView != null) {
             VideoPlayerManager.getInstance(this).detachSurface(surfaceView);
@@ -615,7 +615,7 @@ public class FloatingVideoOverlayService extends Service {
         if (aspectRatioLayout == null) return;
         // The stored setting is 1 for fill and 2 for zoom. Any other value, including the default
         // 0, means fit.
-        int display = MMKV.a000O0o000O0o().a0000o00000o0(ZERO, "SETTINGS_SCREEN_SIZE_INDEX");
+        int display = MMKV.defaultMMKV().decodeInt("SETTINGS_SCREEN_SIZE_INDEX", ZERO);
         if (display == 1) {
             aspectRatioLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         } else if (display == 2) {
@@ -632,7 +632,7 @@ public class FloatingVideoOverlayService extends Service {
         if (s.doubleTapOverlay == null) return;
         s.doubleTapIcon.setImageResource(isForward ? R.drawable.fo : R.drawable.fr);
         // The stored value is used as an index into the R.array.h labels and defaults to 2.
-        int durationSeconds = MMKV.a000O0o000O0o().a0000o00000o0(2, "SETTINGS_DOUBLE_TAP_NEXT_INDEX");
+        int durationSeconds = MMKV.defaultMMKV().decodeInt("SETTINGS_DOUBLE_TAP_NEXT_INDEX", 2);
         String[] labels = s.getResources().getStringArray(R.array.h);
         String dur = labels[durationSeconds];
         String verb = isForward ? "快进" : "快退";
@@ -707,6 +707,12 @@ public class FloatingVideoOverlayService extends Service {
     public boolean speedHintPending;
     public boolean controlsShown = true;
     public boolean autoHideEnabled;
+    /** Set while the seek bar is held (SeekBarListener): the controls do not auto-hide. */
+    public boolean hideScheduled;
+    /** Set while a speed boost is being restored; a new long-press boost waits. */
+    public boolean pendingRestore;
+    /** Set while another gesture owns the touch; a long-press boost waits. */
+    public boolean pendingFlag;
     /**
      * Bound to the main looper, so every posted task runs on the UI thread.
      */

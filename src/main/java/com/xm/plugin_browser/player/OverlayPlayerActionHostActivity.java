@@ -60,13 +60,13 @@ public class OverlayPlayerActionHostActivity extends AppCompatActivity {
 
     public final void showOptionsDialog(int defaultIndex, String[] options, ItemClickListener listener) {
         int i = R.anim.n;
-        CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new PlaybackSpeedDialog(this, defaultIndex, listener, options));
-        dialog.a0OO000OO00 = getResources().getColor(R.color.b6);
-        dialog.a00OoO00OoO();
-        dialog.a00O0o00O0o = i;
-        dialog.a0O0oO0O0oO = R.anim.o;
-        dialog.a000OoO000OoO = new ActionDelegate(25, this);
-        dialog.a0Oooo0Oooo(this);
+        CustomDialog dialog = CustomDialog.build(new PlaybackSpeedDialog(this, defaultIndex, listener, options));
+        dialog.setMaskColor(getResources().getColor(R.color.b6));
+        dialog.refreshUI();
+        dialog.setEnterAnimResId(i);
+        dialog.setExitAnimResId(R.anim.o);
+        dialog.setDialogLifecycleCallback((com.kongzue.dialogx.interfaces.DialogLifecycleCallback) new ActionDelegate(25, this));
+        dialog.show(this);
     }
 
 
@@ -111,21 +111,21 @@ public class OverlayPlayerActionHostActivity extends AppCompatActivity {
             // Only URLs with an "http" prefix are downloaded, and that prefix also covers "https".
             // On this path the activity is not finished here.
             if (!url.startsWith("http")) {
-                PopTip tip = PopTip.a00Oo000Oo0("当前地址不支持");
-                tip.a000OoO000OoO = new OverlayDismissCallback(this, 0);
-                tip.a00OoO00OoO();
+                PopTip tip = PopTip.show("当前地址不支持");
+                tip.setDialogLifecycleCallback(new app.browser3.DialogRunnableCallback<>(null, new OverlayDismissCallback(this, 0)));
+                tip.refreshUI();
                 return;
             }
-            FragmentPresenter.execute(new MultiActionTask(8, this, url));
+            FragmentPresenter.toObservable(new MultiActionTask(8, this, url));
         } else if ("more".equals(action)) {
             int i = R.anim.n;
-            CustomDialog dialog = CustomDialog.a0OOoo0OOoo(new DialogContentBinder(this));
-            dialog.a0OO000OO00 = getResources().getColor(R.color.b6);
-            dialog.a00OoO00OoO();
-            dialog.a00O0o00O0o = i;
-            dialog.a0O0oO0O0oO = R.anim.o;
-            dialog.a000OoO000OoO = new OverlayDismissCallback(this, 1);
-            dialog.a0Oooo0Oooo(this);
+            CustomDialog dialog = CustomDialog.build(new DialogContentBinder(this));
+            dialog.setMaskColor(getResources().getColor(R.color.b6));
+            dialog.refreshUI();
+            dialog.setEnterAnimResId(i);
+            dialog.setExitAnimResId(R.anim.o);
+            dialog.setDialogLifecycleCallback(new app.browser3.DialogRunnableCallback<>(null, new OverlayDismissCallback(this, 1)));
+            dialog.show(this);
         } else {
             finish();
         }

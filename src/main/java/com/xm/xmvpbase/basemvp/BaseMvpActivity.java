@@ -1,9 +1,9 @@
 package com.xm.xmvpbase.basemvp;
 
-import util.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
-import mvp.ActivityLifecycleBase;
+import app.mvp.base.ActivityPresenter;
 import app.mvp.base.MvpView;
 
 import android.os.Bundle;
@@ -17,14 +17,14 @@ import com.xm.plugin_browser.base.base.BaseMainActivity;
  * events.
  */
 public abstract class BaseMvpActivity<V extends ActivityLifecycle, P extends ActivityView> extends AppCompatActivity implements ActivityView {
-    public ActivityLifecycle mvpView = null;
+    public V mvpView = null;
 
     public void setView(MvpView view) {
         // A null view is ignored, so mvpView keeps its previous value.
         if (view == null) {
             return;
         }
-        mvpView = (ActivityLifecycle) view;
+        mvpView = (V) view;
     }
 
     public abstract void initLayout();
@@ -43,8 +43,8 @@ public abstract class BaseMvpActivity<V extends ActivityLifecycle, P extends Act
         ActivityView presenter = createPresenter();
         ActivityLifecycle view = createView();
         ((BaseMainActivity) presenter).setView(view);
-        ActivityLifecycleBase viewBase = (ActivityLifecycleBase) view;
-        viewBase.presenter = presenter;
+        ActivityPresenter viewBase = (ActivityPresenter) view;
+        viewBase.view = presenter;
         viewBase.activity = this;
         // The view part gets onCreate only after its presenter and activity are assigned.
         view.onCreate(savedInstanceState);

@@ -1,9 +1,9 @@
 package com.xm.xmvpbase.basemvp;
 
-import util.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentLifecycle;
-import mvp.FragmentLifecycleBase;
+import app.mvp.base.FragmentPresenter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
  * finally runs initAfterView.
  */
 public abstract class BaseMvpFragment<V extends FragmentLifecycle, P extends ActivityView> extends Fragment implements ActivityView {
-    public FragmentLifecycle mvpView = null;
+    public V mvpView = null;
 
     // here invoking the Presenter part.
     public abstract ActivityView createPresenter();
@@ -34,10 +34,10 @@ public abstract class BaseMvpFragment<V extends FragmentLifecycle, P extends Act
         ActivityView presenter = createPresenter();
         FragmentLifecycle view = createView();
         ((BaseMvpFragment) presenter).mvpView = view;
-        FragmentLifecycleBase viewBase = (FragmentLifecycleBase) view;
+        FragmentPresenter viewBase = (FragmentPresenter) view;
         // Presenter and fragment are assigned before view.createView runs, so inflation can reach
         // both.
-        viewBase.presenter = presenter;
+        viewBase.subscription = presenter;
         viewBase.fragment = this;
         View mainView = view.createView(inflater, container, savedInstanceState);
         // This runs after inflation but before the view is handed back to the framework.

@@ -8,7 +8,7 @@ import disposables.CompositeDisposable;
 
 import resource.ResourceKeyResolver;
 
-import mvpcore.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
 import app.mvp.base.MvpView;
@@ -130,7 +130,7 @@ public abstract class BaseMainActivity<V extends ActivityLifecycle, P extends Ac
         // so a later call builds a new one.
         if (lazyHelper == null) {
             ActionDispatcher callback = new ActionDispatcher(12, this);
-            BrowserTask task = AppContextHolder.defaultTask;
+            BrowserTask task = AppContextHolder.service;
             lazyHelper = new ActionDelegate(callback, task);
         }
         return lazyHelper;
@@ -139,26 +139,26 @@ public abstract class BaseMainActivity<V extends ActivityLifecycle, P extends Ac
     public final void applyModeSetting() {
         // The value is re-read for each branch. Any value other than 0, 1 or 2 leaves the night
         // mode unchanged.
-        if (a000OOo000OOo_2.a000o0000o0() == 0){
+        if (a000OOo000OOo_2.getToolsDarkMode() == 0){
             AppUtils.setNightMode(this,0);
-        }else if (a000OOo000OOo_2.a000o0000o0() == 1){
+        }else if (a000OOo000OOo_2.getToolsDarkMode() == 1){
             AppUtils.setNightMode(this,1);
-        }else if (a000OOo000OOo_2.a000o0000o0() == 2){
+        }else if (a000OOo000OOo_2.getToolsDarkMode() == 2){
             AppUtils.setNightMode(this,2);
         }
 
         // Only MainMultiWebActivity switches in place through its hooks. Every other activity is
         // recreated.
         if (this instanceof MainMultiWebActivity){
-            if (a000OOo000OOo_2.a000o0000o0() == 0){
+            if (a000OOo000OOo_2.getToolsDarkMode() == 0){
                 if (AppUtils.isDarkMode(this)){//跟随系统
                     onHomeShown();//深色模式
                 }else{
                     onPlainModeChosen();
                 }
-            }else if (a000OOo000OOo_2.a000o0000o0() == 1){
+            }else if (a000OOo000OOo_2.getToolsDarkMode() == 1){
                 onHomeShown();
-            }else if (a000OOo000OOo_2.a000o0000o0() == 2){
+            }else if (a000OOo000OOo_2.getToolsDarkMode() == 2){
                 onPlainModeChosen();
             }
         }else {
@@ -179,16 +179,16 @@ public abstract class BaseMainActivity<V extends ActivityLifecycle, P extends Ac
         this.configHelper.bookmarkEnabled = allowBookmark;
 
 
-        if (a000OOo000OOo_2.a000o0000o0() == 0){
+        if (a000OOo000OOo_2.getToolsDarkMode() == 0){
             boolean yy = AppUtils.isDarkMode(this);
             if (!yy){//跟随系统
                 applyNightTheme();
             }else{
                 applyDayTheme();
             }
-        }else if (a000OOo000OOo_2.a000o0000o0() == 1){
+        }else if (a000OOo000OOo_2.getToolsDarkMode() == 1){
             applyDayTheme();
-        }else if (a000OOo000OOo_2.a000o0000o0() == 2){
+        }else if (a000OOo000OOo_2.getToolsDarkMode() == 2){
             applyNightTheme();
         }
 
@@ -229,7 +229,7 @@ public abstract class BaseMainActivity<V extends ActivityLifecycle, P extends Ac
 
         // The change is acted on only when the value is 0. OctetMarker is then sent after the
         // theme is refreshed.
-        if (a000OOo000OOo_2.a000o0000o0() == 0){
+        if (a000OOo000OOo_2.getToolsDarkMode() == 0){
             applyModeSetting();
             refreshTheme();
             MultiTaskDispatcher.getInstance().handleEvent(new OctetMarker());

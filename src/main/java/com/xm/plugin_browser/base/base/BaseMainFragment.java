@@ -2,7 +2,7 @@ package com.xm.plugin_browser.base.base;
 
 import disposables.CompositeDisposable;
 
-import mvpcore.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentLifecycle;
 

@@ -164,14 +164,14 @@ public abstract class MultiWindowManager {
         currentWindowIndex = windows.indexOf(newWindow);
         for (BrowserWindow window : windows) {
             if (newWindow == window) {
-                window.getState().selected = true;
+                window.getState().isSelect = true;
             } else {
-                window.getState().selected = false;
+                window.getState().isSelect = false;
             }
         }
 
         //信号槽思想。
-        for (ActivityWrapper pageHolder : BrowserUiBroadcast.pageHolders) {
+        for (ActivityWrapper pageHolder : (ArrayList<ActivityWrapper>) BrowserUiBroadcast.pageHolders) {
             // Skips holders whose activity has no view attached yet.
             if (pageHolder == null || pageHolder.activity.mvpView == null) {
                 continue;
@@ -181,11 +181,11 @@ public abstract class MultiWindowManager {
             mvpActivity.updateTabFragments(currentWindow);
             PageHost currentPage = currentWindow.getCurrentPage();
             mvpActivity.adjustSoftInputMode();
-            ((BrowserTopBarFragment) mvpActivity.mvpView).tabsCountView.setText("" + windows.size());
+            ((BrowserTopBarFragment) mvpActivity.mvpView).countText.setText("" + windows.size());
             ((BrowserTopBarFragment) mvpActivity.mvpView).setSlideEnabled(currentWindow.getCurrentPage().isPrivate());
             BrowserTopBarFragment topBar = (BrowserTopBarFragment) mvpActivity.mvpView;
-            topBar.tabsFlag = currentWindow.getCurrentPage().isFullscreen();
-            topBar.updateTabsFlag();
+            topBar.showTabsFlag = currentWindow.getCurrentPage().isFullscreen();
+            topBar.updateContentPadding();
             ((BrowserTopBarFragment) mvpActivity.mvpView).applySlideSettings((currentWindow.getCurrentPage().isNightMode()),
                     (currentWindow.getCurrentPage().canForward()), (currentWindow.getCurrentPage().isSecure()));
             MainMultiWebActivity.updateCurrentPage(mvpActivity, currentWindow.getCurrentPage().getScrollY(),
@@ -194,10 +194,10 @@ public abstract class MultiWindowManager {
 
         // Title, user agent, ad block list and night mode are taken from newWindow, not from the
         // window re-read by index.
-        BrowserUiBroadcast.setTitle(newWindow.getState().title);
-        BrowserUiBroadcast.setUserAgent(newWindow.getState().userAgent);
-        BrowserUiBroadcast.updateAdBlockTip(newWindow.getState().adBlockList);
-        BrowserUiBroadcast.setNightMode(newWindow.getState().nightMode);
+        BrowserUiBroadcast.setTitle(newWindow.getState().currentPageTitle);
+        BrowserUiBroadcast.setUserAgent(newWindow.getState().currentPageIconBase64);
+        BrowserUiBroadcast.updateAdBlockTip(newWindow.getState().adblockBlockInfoModels);
+        BrowserUiBroadcast.setNightMode(newWindow.getState().isFinish);
     }
 
     //预加载webview
@@ -207,10 +207,10 @@ public abstract class MultiWindowManager {
      * 从本地读取json并反序列化restoreWindows
      */
     public static boolean restoreWindows() {
-        String json = MMKV.a000O0o000O0o().a0000oO0000oO();
+        String json = MMKV.defaultMMKV().decodeString("WINDOW_PAGE_DATA");
         // Returns false, leaving windows untouched, when nothing has been stored.
         if (!TextUtils.isEmpty(json)) {
-            DownloadRequestConverter converter = DateConfig.converter;
+            DownloadRequestConverter converter = DateConfig.dateConfig;
             AllWindowPageDataModel allWindowPageDataModel;
             // A whitespace-only string passes isEmpty but is treated here as no data.
             if (json != null && !json.trim().isEmpty()) {

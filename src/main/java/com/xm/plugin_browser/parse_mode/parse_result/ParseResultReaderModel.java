@@ -1,7 +1,7 @@
 package com.xm.plugin_browser.parse_mode.parse_result;
 
-import converter.ConverterBuilder;
-import converter.DownloadRequestConverter;
+import json.ConverterBuilder;
+import json.DownloadRequestConverter;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import BookMarkModels.FilterRule;
+import model.FilterRule;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class ActivityAdapterAdBlockFilter extends BaseQuickAdapter<FilterRule, Q
     @Override
     public final void onBindViewHolder(QuickViewHolder holder, int position, FilterRule item) {
         TextView tvRule = holder.itemView.findViewById(R.id.ul);
-        tvRule.setText(item.rule);
+        tvRule.setText(item.name);
         ((ImageView) holder.itemView.findViewById(R.id.h_)).setClickable(true);
     }
 }

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import BookMarkModels.EmptyItem;
+import model.EmptyItem;
 
 import app.recycler.listener.QuickHolderBinder;
 
@@ -25,13 +25,10 @@ public class ActivityAdapterAdBlockSubscription extends BaseMultiItemAdapter<Emp
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, EmptyItem item) {
         // A binder registered for the holder runs first, and a null binder is skipped. The fields
         // below are then set directly either way.
-        QuickHolderBinder binder = BaseMultiItemAdapter.a000o000o(holder);
-        if (binder != null) {
-            binder.onBind(holder, item);
-        }
+        super.onBindViewHolder(holder, position, item);
 
         TextView tvName = holder.itemView.findViewById(R.id.ul);
-        tvName.setText(item.name);
+        tvName.setText(item.fileName);
 
         CheckBox cbEnable = holder.itemView.findViewById(R.id.q2);
         cbEnable.setChecked(item.enabled);
@@ -39,12 +36,12 @@ public class ActivityAdapterAdBlockSubscription extends BaseMultiItemAdapter<Emp
         TextView tvRuleCount = holder.itemView.findViewById(R.id.te);
         // The concatenation turns the count into text. Passing an int straight to setText would
         // treat it as a string resource id.
-        tvRuleCount.setText(item.ruleCount + "");
+        tvRuleCount.setText(item.runCount + "");
 
         TextView tvLastUpdate = holder.itemView.findViewById(R.id.uk);
         // Date takes milliseconds since the epoch, so 0 shows as the epoch in the device time
         // zone, not as blank.
-        long timestamp = item.updateTime;
+        long timestamp = item.installTime;
         String formattedDate = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -58,7 +55,7 @@ public class ActivityAdapterAdBlockSubscription extends BaseMultiItemAdapter<Emp
         tvLastUpdate.setText(formattedDate);
 
         TextView tvUpdateStatus = holder.itemView.findViewById(R.id.uq);
-        tvUpdateStatus.setText(item.updateStatus);
+        tvUpdateStatus.setText(item.sourceUrl);
 
         // The row container takes both clicks and long clicks.
         holder.itemView.findViewById(R.id.k8).setClickable(true);

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import BookMarkModels.GroupEntry;
+import model.GroupEntry;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class ActivityAdapterAdBlockWhitelist extends BaseQuickAdapter<GroupEntry
     @Override
     public final void onBindViewHolder(QuickViewHolder holder, int position, GroupEntry item) {
         TextView tvRule = holder.itemView.findViewById(R.id.ul);
-        tvRule.setText(item.domain);
+        tvRule.setText(item.fileName);
         ((ImageView) holder.itemView.findViewById(R.id.h_)).setClickable(true);
     }
 }

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import BookMarkModels.BookMarkItem;
+import app.browser.model.BookMarkItem;
 
 import app.callback.position.ItemMoveListener;
 
@@ -33,7 +33,7 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
     public static void removeBookmarkById(int id) {
         for (int i = selectedBookmarks.size() - 1; i >= 0; i--) {
             if (selectedBookmarks.get(i).id == id) {
-                selectedBookmarks.get(i).checked = false;
+                selectedBookmarks.get(i).selected = false;
                 selectedBookmarks.remove(i);
             }
         }
@@ -52,7 +52,7 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
      */
     public static void clearSelection() {
         for (BookMarkItem item : selectedBookmarks) {
-            item.checked = false;
+            item.selected = false;
         }
         selectedBookmarks.clear();
         selectedIds.clear();
@@ -69,7 +69,7 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
         editMode = isEdit;
     }
 
-    public class DiffCallback extends DiffUtil.Callback {
+    public static class DiffCallback extends DiffUtil.Callback {
         public final ArrayList<BookMarkItem> oldList;
         public final List<BookMarkItem> newList;
         public final boolean newEditMode;
@@ -94,9 +94,9 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
         public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             BookMarkItem oldItem = oldList.get(oldItemPosition);
             BookMarkItem newItem = newList.get(newItemPosition);
-            // Identity needs both id and itemType, so the same id under another type counts as a
+            // Identity needs both id and kind, so the same id under another type counts as a
             // different item.
-            return oldItem.id == newItem.id && oldItem.itemType == newItem.itemType;
+            return oldItem.id == newItem.id && oldItem.kind == newItem.kind;
         }
 
         @Override
@@ -104,10 +104,10 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
             BookMarkItem oldItem = oldList.get(oldItemPosition);
             BookMarkItem newItem = newList.get(newItemPosition);
             // A mode switch marks every row as changed.
-            return oldItem.checked == newItem.checked
+            return oldItem.selected == newItem.selected
                     && TextUtils.equals(oldItem.title, newItem.title)
                     && TextUtils.equals(oldItem.url, newItem.url)
-                    && TextUtils.equals(oldItem.path, newItem.path)
+                    && TextUtils.equals(oldItem.iconPath, newItem.iconPath)
                     && ActivityAdapterBookMark.editMode == newEditMode;
         }
 
@@ -117,8 +117,8 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
             BookMarkItem oldItem = oldList.get(oldItemPosition);
             BookMarkItem newItem = newList.get(newItemPosition);
 
-            if (oldItem.checked != newItem.checked) {
-                bundle.putBoolean("IS_CHECKED", newItem.checked);
+            if (oldItem.selected != newItem.selected) {
+                bundle.putBoolean("IS_CHECKED", newItem.selected);
             }
 
             if (ActivityAdapterBookMark.editMode != newEditMode) {
@@ -131,4 +131,13 @@ public class ActivityAdapterBookMark extends BaseMultiItemAdapter<BookMarkItem> 
         }
     }
 
+    @Override
+    public void onItemMoved(int fromPosition, int toPosition) {
+        move(fromPosition, toPosition);
+    }
+
+    @Override
+    public void onItemSwiped(int index) {
+        removeAt(index);
+    }
 }

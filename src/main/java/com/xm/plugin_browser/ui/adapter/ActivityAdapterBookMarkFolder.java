@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import BookMarkModels.BookMarkItem;
+import app.browser.model.BookMarkItem;
 
 import android.content.Context;
 import android.view.View;
@@ -32,11 +32,11 @@ public class ActivityAdapterBookMarkFolder extends BaseQuickAdapter<BookMarkItem
         CheckBox cbSelect = holder.itemView.findViewById(R.id.ce);
         // Both branches set the checked state, so a recycled holder never shows the previous
         // item's state. The box is visible only for checked items.
-        if (item.checked) {
+        if (item.selected) {
             cbSelect.setVisibility(View.VISIBLE);
-            cbSelect.setChecked(item.checked);
+            cbSelect.setChecked(item.selected);
         } else {
-            cbSelect.setChecked(item.checked);
+            cbSelect.setChecked(item.selected);
             cbSelect.setVisibility(View.GONE);
         }
 

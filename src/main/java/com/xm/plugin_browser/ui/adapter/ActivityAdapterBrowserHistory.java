@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import BookMarkModels.HistoryItem;
+import model.HistoryItem;
 
 import app.callback.position.ItemMoveListener;
 
@@ -18,17 +18,16 @@ import java.util.LinkedHashSet;
 public class ActivityAdapterBrowserHistory extends BaseMultiItemAdapter<HistoryItem> implements ItemMoveListener {
     public Context context;
     /**
-     * The set keeps selection order. Whether two items count as one depends on HistoryItem's
-     * equals and hashCode.
+     * The uids of the selected rows, in selection order.
      */
-    public static final LinkedHashSet<HistoryItem> selectedItems = new LinkedHashSet<>();
+    public static final LinkedHashSet<Integer> selectedItems = new LinkedHashSet<>();
     public static boolean editMode = false;
 
     /**
      * Diffs history lists and compares against the static editMode. That flag must still hold the
      * previous mode while this callback runs.
      */
-    public class DiffCallback extends DiffUtil.Callback {
+    public static class DiffCallback extends DiffUtil.Callback {
         public final ArrayList<HistoryItem> oldList, newList;
         public final boolean newEditMode;
 
@@ -55,14 +54,14 @@ public class ActivityAdapterBrowserHistory extends BaseMultiItemAdapter<HistoryI
 
             // A type change is never treated as the same item, so it shows as a removal plus an
             // insertion.
-            if (oldItem.itemType != newItem.itemType) return false;
+            if (oldItem.parentUid != newItem.parentUid) return false;
 
             // entries of type 2 are matched by title
-            if (oldItem.itemType == 2) {
-                return TextUtils.equals(oldItem.title, newItem.title);
+            if (oldItem.parentUid == 2) {
+                return TextUtils.equals(oldItem.name, newItem.name);
             } else {
                 // Every other type is matched by id.
-                return oldItem.id == newItem.id;
+                return oldItem.uid == newItem.uid;
             }
         }
 
@@ -72,12 +71,12 @@ public class ActivityAdapterBrowserHistory extends BaseMultiItemAdapter<HistoryI
             HistoryItem newItem = newList.get(newItemPosition);
             // id is part of the comparison, so a type-2 entry matched by title but carrying a new
             // id still gets rebound.
-            return oldItem.itemType == newItem.itemType
-                    && oldItem.id == newItem.id
-                    && TextUtils.equals(oldItem.title, newItem.title)
+            return oldItem.parentUid == newItem.parentUid
+                    && oldItem.uid == newItem.uid
+                    && TextUtils.equals(oldItem.name, newItem.name)
                     && TextUtils.equals(oldItem.url, newItem.url)
-                    && oldItem.visitTime == newItem.visitTime
-                    && oldItem.checked == newItem.checked
+                    && oldItem.rank == newItem.rank
+                    && oldItem.enabled == newItem.enabled
                     && ActivityAdapterBrowserHistory.editMode == newEditMode;
         }
 
@@ -87,8 +86,8 @@ public class ActivityAdapterBrowserHistory extends BaseMultiItemAdapter<HistoryI
             HistoryItem oldItem = oldList.get(oldItemPosition);
             HistoryItem newItem = newList.get(newItemPosition);
 
-            if (oldItem.checked != newItem.checked) {
-                bundle.putBoolean("IS_CHECKED", newItem.checked);
+            if (oldItem.enabled != newItem.enabled) {
+                bundle.putBoolean("IS_CHECKED", newItem.enabled);
             }
 
             if (ActivityAdapterBrowserHistory.editMode != newEditMode) {
@@ -100,4 +99,13 @@ public class ActivityAdapterBrowserHistory extends BaseMultiItemAdapter<HistoryI
         }
     }
 
+    @Override
+    public void onItemMoved(int fromPosition, int toPosition) {
+        move(fromPosition, toPosition);
+    }
+
+    @Override
+    public void onItemSwiped(int index) {
+        removeAt(index);
+    }
 }

@@ -86,7 +86,7 @@ public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2,
                 // Resumable tasks show one size. Others show two formatted sizes joined by "/",
                 // totalBytes first and downloadedBytes second.
                 if (task.resumable == true) {
-                    textSize.setText(a000O0o000O0o.a000oO000oO(task.currentSize));
+                    textSize.setText(a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 } else {
                     textSize.setText(a000O0o000O0o.a000oO000oO(task.totalBytes) + "/" + a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 }
@@ -100,7 +100,7 @@ public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2,
                 progressBar.setProgress((int) task.progress);
                 fileName.setText(task.folder);
                 if (task.resumable == true) {
-                    textSize.setText(a000O0o000O0o.a000oO000oO(task.currentSize));
+                    textSize.setText(a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 } else {
                     textSize.setText(a000O0o000O0o.a000oO000oO(task.totalBytes) + "/" + a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 }
@@ -116,7 +116,7 @@ public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2,
                 progressBar.setProgress((int) task.progress);
                 fileName.setText(task.folder);
                 if (task.resumable == true) {
-                    textSize.setText(a000O0o000O0o.a000oO000oO(task.currentSize));
+                    textSize.setText(a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 } else {
                     textSize.setText(a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 }
@@ -129,7 +129,7 @@ public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2,
                 progressBar.setProgress((int) task.progress);
                 fileName.setText(task.folder);
                 if (task.resumable == true) {
-                    textSize.setText(a000O0o000O0o.a000oO000oO(task.currentSize));
+                    textSize.setText(a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 } else {
                     textSize.setText(a000O0o000O0o.a000oO000oO(task.totalBytes) + "/" + a000O0o000O0o.a000oO000oO(task.downloadedBytes));
                 }

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import models.GroupItem;
+import model.GroupItem;
 
 import android.content.Context;
 import android.view.View;
@@ -24,15 +24,15 @@ public class ActivityAdapterScriptList extends BaseQuickAdapter<GroupItem, Quick
         GroupItem data = item;
 
         TextView mTvName = vh.itemView.findViewById(R.id.ul);
-        mTvName.setText(data.title);
+        mTvName.setText(data.name);
 
         TextView mTvPath = (TextView) vh.itemView.findViewById(R.id.us);
-        mTvPath.setText(data.summary);
+        mTvPath.setText(data.path);
 
         CheckBox mCbState = (CheckBox) vh.itemView.findViewById(R.id.q2);
         // The checkbox is set on every bind, so a recycled row never keeps the previous item's
         // check.
-        mCbState.setChecked(data.selected);
+        mCbState.setChecked(data.enabled);
 
         View mFlRoot = vh.itemView.findViewById(R.id.k8);
         // Only click and long-click ability are enabled here; this adapter attaches no listeners.

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import models.PlaceholderItem;
+import app.browser.model.PlaceholderItem;
 
 import app.recycler.listener.QuickHolderBinder;
 
@@ -15,7 +15,7 @@ import com.mingzhisoft.browser.R;
 
 /**
  * Multi-type suggestion list. Types 1 and 3 bind the same way, type 2 only enables one click
- * target, and type 4 fills title and summary.
+ * target, and type 4 fills title and query.
  */
 public class ActivityAdapterSearchSuggest extends BaseMultiItemAdapter<PlaceholderItem> {
     @Override
@@ -23,13 +23,10 @@ public class ActivityAdapterSearchSuggest extends BaseMultiItemAdapter<Placehold
         PlaceholderItem obj = item;
         // The binder found for this holder runs first. The type checks below then write over it
         // wherever both touch the same view.
-        QuickHolderBinder binder = BaseMultiItemAdapter.a000o000o(holder);
-        if (binder != null) {
-            binder.onBindItem(holder, obj);
-        }
+        super.onBindViewHolder(holder, position, item);
 
         // Items with a type other than 1 to 4 get only the binder's work.
-        if (obj.itemType == 1) {
+        if (obj.type == 1) {
             TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.ul);
             tvTitle.setText(obj.text);
 
@@ -37,7 +34,7 @@ public class ActivityAdapterSearchSuggest extends BaseMultiItemAdapter<Placehold
             rlRoot.setClickable(true);
         }
 
-        if (obj.itemType == 3) {
+        if (obj.type == 3) {
             TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.ul);
             tvTitle.setText(obj.text);
 
@@ -45,12 +42,12 @@ public class ActivityAdapterSearchSuggest extends BaseMultiItemAdapter<Placehold
             rlRoot.setClickable(true);
         }
 
-        if (obj.itemType == 2) {
+        if (obj.type == 2) {
             View rlRoot = holder.itemView.findViewById(R.id.s2);
             rlRoot.setClickable(true);
         }
 
-        if (obj.itemType == 4) {
+        if (obj.type == 4) {
             View thumbView = holder.itemView.findViewById(R.id.mm);
             thumbView.setClickable(true);
 
@@ -65,7 +62,7 @@ public class ActivityAdapterSearchSuggest extends BaseMultiItemAdapter<Placehold
             mTvTitle.setText(obj.title);
 
             TextView mTvVisit = (TextView) holder.itemView.findViewById(R.id.uq);
-            mTvVisit.setText(obj.summary);
+            mTvVisit.setText(obj.query);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import models.WebsiteItem;
+import model.WebsiteItem;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ public class ActivityAdapterWebsiteManage extends BaseQuickAdapter<WebsiteItem, 
         WebsiteItem data = item;
 
         TextView mTvName = viewHolder.itemView.findViewById(R.id.ul);
-        mTvName.setText(data.name);
+        mTvName.setText(data.domain);
 
         ImageView imgState = (ImageView) viewHolder.itemView.findViewById(R.id.h_);
         // Only clickability is set. The image source is never changed here, so it keeps what the

@@ -15,7 +15,7 @@ import com.mingzhisoft.browser.R;
 
 import app.util2.AppUtils;
 
-import browser.BrowserWindow;
+import window.BrowserWindow;
 
 public class DialogAdapterMultiWebSwitchItem extends BaseQuickAdapter<BrowserWindow, QuickViewHolder> {
     /**
@@ -35,15 +35,15 @@ public class DialogAdapterMultiWebSwitchItem extends BaseQuickAdapter<BrowserWin
         QuickViewHolder viewHolder = holder;
         BrowserWindow webInfo = item;
         Context context = this.context;
-        TextView mTvTitle = (TextView) viewHolder.a00000o00000o(R.id.ul);
-        ImageView imgIcon = (ImageView) viewHolder.a00000o00000o(R.id.hn);
-        ImageView imgDel = (ImageView) viewHolder.a00000o00000o(R.id.id);
-        LinearLayout flRoot = (LinearLayout)viewHolder.a00000o00000o(R.id.k8);
+        TextView mTvTitle = (TextView) viewHolder.getView(R.id.ul);
+        ImageView imgIcon = (ImageView) viewHolder.getView(R.id.hn);
+        ImageView imgDel = (ImageView) viewHolder.getView(R.id.id);
+        LinearLayout flRoot = (LinearLayout)viewHolder.getView(R.id.k8);
 
-        mTvTitle.setText(webInfo.getTab().title);
+        mTvTitle.setText(webInfo.getState().currentPageTitle);
 
         //如果是当前选中的网页
-        if (webInfo.getTab().selected) {
+        if (webInfo.getState().isSelect) {
             mTvTitle.setTextColor(context.getResources().getColor(R.color.bn));
             imgDel.setColorFilter(context.getResources().getColor(R.color.bn));
             // Both branches set text color, icon filter and background, so a recycled row never
@@ -56,16 +56,16 @@ public class DialogAdapterMultiWebSwitchItem extends BaseQuickAdapter<BrowserWin
         }
 
 
-        // A non-null iconBase64 always wins. iconResId is used only when iconBase64 is null.
-        if(webInfo.getTab().iconBase64 == null){
-            AppUtils.loadDrawableResource(context , webInfo.getTab().iconResId , imgIcon);
+        // A non-null base64 icon always wins. The icon resource is used only when it is null.
+        if(webInfo.getState().currentPageIconBase64 == null){
+            AppUtils.loadDrawableResource(context , webInfo.getState().currentPageIcon , imgIcon);
         }else{
-            AppUtils.loadBase64Image(context , webInfo.getTab().iconBase64 , imgIcon);
+            AppUtils.loadBase64Image(context , webInfo.getState().currentPageIconBase64 , imgIcon);
         }
 
 
         // The row, title and icon are each made clickable; no listeners are set in this adapter.
-        View mRrItem = viewHolder.a00000o00000o(R.id.nc);
+        View mRrItem = viewHolder.getView(R.id.nc);
         mRrItem.setClickable(true);
 
         mTvTitle.setClickable(true);

@@ -34,11 +34,11 @@ public class DialogAdapterPlayVideoDLanItem extends BaseQuickAdapter<DlanDevice,
         QuickViewHolder viewHolder = holder;
         DlanDevice device = item;
 
-        TextView mTvName = (TextView) viewHolder.a00000o00000o(R.id.ul);
+        TextView mTvName = (TextView) viewHolder.getView(R.id.ul);
         // Shows the device's UPnP "friendlyName" entry from deviceInfo.
         mTvName.setText(device.deviceInfo.getValue("friendlyName"));
 
-        View mFlItem = viewHolder.a00000o00000o(R.id.nd);
+        View mFlItem = viewHolder.getView(R.id.nd);
         mFlItem.setClickable(true);
 
     }

@@ -41,9 +41,9 @@ public class DialogAdapterPlayVideoSpeedItem extends BaseQuickAdapter<String, Qu
         QuickViewHolder viewHolder = holder;
         String speed = item;
 
-        TextView mTvName = (TextView) viewHolder.a00000o00000o(R.id.ul);
+        TextView mTvName = (TextView) viewHolder.getView(R.id.ul);
         mTvName.setText(speed);
-        CheckBox mCbPlus = (CheckBox) viewHolder.a00000o00000o(R.id.cc);
+        CheckBox mCbPlus = (CheckBox) viewHolder.getView(R.id.cc);
         // Both branches set the checkbox, so recycled rows never keep a stale check. For example,
         // selectedIndex 2 checks only the third row.
         if(this.selectedIndex == position){
@@ -52,7 +52,7 @@ public class DialogAdapterPlayVideoSpeedItem extends BaseQuickAdapter<String, Qu
             mCbPlus.setChecked(false);
         }
 
-        View mLvRoot = viewHolder.a00000o00000o(R.id.mh);
+        View mLvRoot = viewHolder.getView(R.id.mh);
         mLvRoot.setClickable(true);
     }
 

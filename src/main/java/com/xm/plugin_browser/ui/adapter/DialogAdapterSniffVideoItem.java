@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import models.MediaSource2;
+import BookMarkModels.MediaSource2;
 
 import android.content.Context;
 import android.view.View;
@@ -29,16 +29,16 @@ public class DialogAdapterSniffVideoItem extends BaseQuickAdapter<MediaSource2, 
         QuickViewHolder viewHolder = holder;
         MediaSource2 media = item;
 
-        TextView mTvTitle = (TextView) viewHolder.a00000o00000o(R.id.ul);
+        TextView mTvTitle = (TextView) viewHolder.getView(R.id.ul);
         mTvTitle.setText(media.title);
 
-        View mRrPlay = viewHolder.a00000o00000o(R.id.n3);
+        View mRrPlay = viewHolder.getView(R.id.n3);
         mRrPlay.setClickable(true);
 
-        View mRrBrower = viewHolder.a00000o00000o(R.id.mq);
+        View mRrBrower = viewHolder.getView(R.id.mq);
         mRrBrower.setClickable(true);
 
-        View mRrCopy = viewHolder.a00000o00000o(R.id.k8);
+        View mRrCopy = viewHolder.getView(R.id.k8);
         mRrCopy.setClickable(true);
 
     }

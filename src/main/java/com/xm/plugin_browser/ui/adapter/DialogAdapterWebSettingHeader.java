@@ -38,18 +38,18 @@ public class DialogAdapterWebSettingHeader extends BaseQuickAdapter<Object, Quic
     public final void onBindViewHolder(@NonNull QuickViewHolder holder, int position, Object item) {
         QuickViewHolder vh = holder;
 
-        TextView desktopItem = (TextView) vh.a00000o00000o(R.id.uw);
+        TextView desktopItem = (TextView) vh.getView(R.id.uw);
         // Each listener receives this adapter and a fixed index from 0 to 3 naming the tapped
         // entry.
         desktopItem.setOnClickListener(new WebSettingHeaderClickListener(this , 0));
 
-        TextView extensionItem = (TextView) vh.a00000o00000o(R.id.tv);
+        TextView extensionItem = (TextView) vh.getView(R.id.tv);
         extensionItem.setOnClickListener(new WebSettingHeaderClickListener(this , 1));
 
-        TextView pluginItem = (TextView) vh.a00000o00000o(R.id.s5);
+        TextView pluginItem = (TextView) vh.getView(R.id.s5);
         pluginItem.setOnClickListener(new WebSettingHeaderClickListener(this , 2));
 
-        TextView settingItem = (TextView) vh.a00000o00000o(R.id.tw);
+        TextView settingItem = (TextView) vh.getView(R.id.tw);
         if (showExtraItem) {
             settingItem.setVisibility(View.VISIBLE);
             settingItem.setOnClickListener(new WebSettingHeaderClickListener(this , 3));

@@ -17,13 +17,13 @@ import com.mingzhisoft.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sitesettings.BinaryBitmapReader;
+import app.model2.BrowserItemGroup;
 import app.model2.BrowserItem;
 
 import app.browser2.BrowserEventHandler;
 
 /**
- * Two-level list: BinaryBitmapReader nodes are the expandable rows (view type 1), BrowserItem
+ * Two-level list: BrowserItemGroup nodes are the expandable rows (view type 1), BrowserItem
  * nodes are the leaf rows (view type 2), and any other data maps to 0.
  */
 public class DialogAdapterWebSettings extends BaseNodeAdapter {
@@ -33,7 +33,7 @@ public class DialogAdapterWebSettings extends BaseNodeAdapter {
     @Override
     public final int getItemViewType(int position, List list) {
         Object data = list.get(position);
-        if (data instanceof BinaryBitmapReader) {
+        if (data instanceof BrowserItemGroup) {
             // Level1 是一级展开节点
             return 1;
         } else if (data instanceof BrowserItem) {
@@ -92,16 +92,16 @@ public class DialogAdapterWebSettings extends BaseNodeAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         // Both the holder and item types must match. A mismatched pair is left unbound and keeps
         // whatever it showed before.
-        if (holder instanceof Level1Holder && item instanceof BinaryBitmapReader) {
+        if (holder instanceof Level1Holder && item instanceof BrowserItemGroup) {
             Level1Holder level1Holder = (Level1Holder) holder;
             View indicatorView = level1Holder.indicatorView;
-            BinaryBitmapReader entity = (BinaryBitmapReader) item;
+            BrowserItemGroup entity = (BrowserItemGroup) item;
 
             //加载title和箭头
-            level1Holder.titleView.setText(entity.title);
+            level1Holder.titleView.setText(entity.name);
             // A node with null or empty children gets background 0, which clears the arrow.
             // Otherwise the arrow drawable is chosen by a000oO000oO(item).
-            if (entity.children == null || entity.children.isEmpty()) {
+            if (entity.items == null || entity.items.isEmpty()) {
                 indicatorView.setBackgroundResource(0);
 
             } else {
@@ -120,11 +120,11 @@ public class DialogAdapterWebSettings extends BaseNodeAdapter {
 
     @Override
     public final ArrayList a00oO000oO0(Object node) {
-        // Only BinaryBitmapReader nodes return a children list. Leaves and any other node return
+        // Only BrowserItemGroup nodes return a children list. Leaves and any other node return
         // null.
-        if (node instanceof BinaryBitmapReader) {
-            BinaryBitmapReader entity = (BinaryBitmapReader) node;
-            return entity.children;
+        if (node instanceof BrowserItemGroup) {
+            BrowserItemGroup entity = (BrowserItemGroup) node;
+            return entity.items;
         }
         return null;
     }

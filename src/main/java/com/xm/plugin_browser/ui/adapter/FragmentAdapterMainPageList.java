@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.adapter;
 
-import entries.EventEntry;
+import model.EventEntry;
 
 import app.callback.position.ItemMoveListener;
 
@@ -40,7 +40,7 @@ public class FragmentAdapterMainPageList extends BaseMultiItemAdapter<EventEntry
     public static void bindItem(final FragmentAdapterMainPageList fragmentAdapterMainPageList, RecyclerView.ViewHolder helper, final EventEntry item) {
 
         TextView titleView = helper.itemView.findViewById(R.id.ul);
-        titleView.setText(item.title);
+        titleView.setText(item.fileName);
         titleView.setTextColor(fragmentAdapterMainPageList.textColor);
 
         //绑定拖拽事件
@@ -51,9 +51,9 @@ public class FragmentAdapterMainPageList extends BaseMultiItemAdapter<EventEntry
         moveDrawer.setOnTouchListener(new ItemLongPressDragListener(fragmentAdapterMainPageList, helper, avatar, item));
         //渲染颜色块
         AvatarImageView logoImg = helper.itemView.findViewById(R.id.ho);
-        String imageUrl = item.iconBase64;
-        int color = item.seedColor;
-        String text = item.seedText;
+        String imageUrl = item.icon;
+        int color = item.sortOrder;
+        String text = item.filter;
 
         if (TextUtils.isEmpty(imageUrl)) {
 
@@ -106,4 +106,13 @@ public class FragmentAdapterMainPageList extends BaseMultiItemAdapter<EventEntry
         }
     }
 
+    @Override
+    public void onItemMoved(int fromPosition, int toPosition) {
+        move(fromPosition, toPosition);
+    }
+
+    @Override
+    public void onItemSwiped(int index) {
+        removeAt(index);
+    }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.mvp.base.ActivityLifecycle;
 
-import util.ActivityView;
+import app.mvp.view.ActivityView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.xm.xmvp.di.base;
 
 import app.mvp.base.FragmentLifecycle;
 
-import util.ActivityView;
+import app.mvp.view.ActivityView;
 
 import com.xm.xmvpbase.basemvp.BaseMvpFragment;
 

@@ -21,6 +21,13 @@ import adblock.database.NotificationViewHelper;
 public final class AdblockDatabase_Impl extends AdblockDatabase {
   public static final int DEFAULT_VALUE = 0;
 
+  /**
+   * Lets the open delegate, which sits in another package, start change tracking on a connection.
+   */
+  public void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   // Volatile so the double-checked lazy init in getAdblockRuleDao publishes a fully built
   // instance.
   public volatile NotificationViewHelper _adblockRuleDao;

@@ -20,6 +20,13 @@ import app.decode.DispatchTask;
 public final class DownloadDatabase_Impl extends DownloadDatabase {
   public static final int DEFAULT_VALUE = 0;
 
+  /**
+   * Lets the open delegate, which sits in another package, start change tracking on a connection.
+   */
+  public void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   // Volatile so the double-checked lazy init in getDownloadDao publishes a fully built instance.
   public volatile DispatchTask _downloadDao;
 

@@ -21,6 +21,13 @@ import app.monkey.database.ScriptDaoHolder;
 public final class MonkeyDatabase_Impl extends MonkeyDatabase {
   public static final int RESERVED = 0;
 
+  /**
+   * Lets the open delegate, which sits in another package, start change tracking on a connection.
+   */
+  public void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   public volatile ScriptDaoHolder _scriptDao;
 
   @Override

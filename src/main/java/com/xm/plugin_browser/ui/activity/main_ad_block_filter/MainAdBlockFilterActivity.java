@@ -18,7 +18,7 @@ import app.adblock.filter.AdBlockFilterFragment;
 
 import app.browser.main3.MultiTaskDispatcher;
 
-import views.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * The activity serves as its own presenter, because createPresenter returns this.
@@ -56,17 +56,17 @@ public class MainAdBlockFilterActivity extends BaseMainActivity<FilterPresenterV
         storePair = helper.getPool();
         AppUtils.requireNonNullComponent(storePair);
         OperationProvider providerZero = new OperationProvider(0);
-        providerZero.pool = storePair;
+        providerZero.state = storePair;
         fragmentZero = providerZero;
         storePair = helper.getPool();
         AppUtils.requireNonNullComponent(storePair);
         OperationProvider providerOne = new OperationProvider(1);
-        providerOne.pool = storePair;
+        providerOne.state = storePair;
         fragmentOne = providerOne;
     }
 
     public final void loadFragment() {
-        fragmentTwo.observe(new MultiTaskDispatcher(25, this), presenter);
+        fragmentTwo.subscribeTo(new MultiTaskDispatcher(25, this), compositeDisposable);
     }
 
 }

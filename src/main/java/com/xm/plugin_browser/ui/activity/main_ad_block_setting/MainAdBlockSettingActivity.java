@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_ad_block_setting;
 
-import views.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
 
@@ -27,12 +27,12 @@ public class MainAdBlockSettingActivity extends BaseMainActivity<AdBlockSettingF
     public final void initEvent() {
         // The checkbox starts unchecked when the key has never been stored.
         boolean enabled = MMKV.defaultMMKV()
-                .a0000Oo0000Oo("ADBLOCK_ENABLED", false);
+                .decodeBool("ADBLOCK_ENABLED", false);
         mvpView.enableCheckBox.setChecked(enabled);
 
         // Unlike the enable flag, this key defaults to true, so the tip box starts checked.
         boolean hasShown = MMKV.defaultMMKV()
-                .a0000Oo0000Oo("ADBLOCK_TIP", true);
+                .decodeBool("ADBLOCK_TIP", true);
         mvpView.tipCheckBox.setChecked(hasShown);
     }
 

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_ad_block_subscription;
 
-import presenter.SettingsPresenterBase;
+import disposables.CompositeDisposable;
 
 import app.util.AppUtils;
 
@@ -28,7 +28,7 @@ import app.browser.main3.MultiTaskDispatcher;
 
 import app.mvp.base.ActivityLifecycle;
 
-import views.ActivityView;
+import app.mvp.view.ActivityView;
 
 public class MainAdBlockSubscriptionActivity extends BaseMainActivity<SubscriptionView, SubscriptionCallbacks> implements SubscriptionCallbacks {
     public static final int DEFAULT_TAB = 0;
@@ -53,7 +53,7 @@ public class MainAdBlockSubscriptionActivity extends BaseMainActivity<Subscripti
         // loadFragment reads fragmentTwo, so initLayout must already have run.
         loadFragment();
         MultiTaskDispatcher dispatcher = MultiTaskDispatcher.getInstance();
-        SettingsPresenterBase settingsPresenterBase = presenter;
+        CompositeDisposable settingsPresenterBase = compositeDisposable;
         SubscriptionStateObserver observer = new SubscriptionStateObserver(this, 0);
         // Fails early if the shared dispatcher is missing.
         dispatcher.getClass();
@@ -71,29 +71,29 @@ public class MainAdBlockSubscriptionActivity extends BaseMainActivity<Subscripti
         // Every pool is null-checked before it is attached to its provider.
         AppUtils.requireNonNullComponent(storePair);
         OperationProvider providerFive = new OperationProvider(5);
-        providerFive.pool = storePair;
+        providerFive.state = storePair;
         fragmentTwo = providerFive;
         StorePair storePair2 = helper.getPool();
         AppUtils.requireNonNullComponent(storePair2);
         OperationProvider providerThree = new OperationProvider(3);
-        providerThree.pool = storePair2;
+        providerThree.state = storePair2;
         fragmentThree = providerThree;
         StorePair storePair3 = helper.getPool();
         AppUtils.requireNonNullComponent(storePair3);
         OperationProvider providerSix = new OperationProvider(6);
-        providerSix.pool = storePair3;
+        providerSix.state = storePair3;
         fragmentOne = providerSix;
         // helper is read again from delegate.target before the last two providers are built.
         helper = (BrowserTask) delegate.target;
         StorePair storePair4 = helper.getPool();
         AppUtils.requireNonNullComponent(storePair4);
         OperationProvider providerSeven = new OperationProvider(7);
-        providerSeven.pool = storePair4;
+        providerSeven.state = storePair4;
         fragmentFive = providerSeven;
         StorePair storePair5 = helper.getPool();
         AppUtils.requireNonNullComponent(storePair5);
         OperationProvider providerFour = new OperationProvider(4);
-        providerFour.pool = storePair5;
+        providerFour.state = storePair5;
         fragmentFour = providerFour;
     }
 
@@ -107,7 +107,7 @@ public class MainAdBlockSubscriptionActivity extends BaseMainActivity<Subscripti
 
     public final void loadFragment() {
         // This observes provider 5, which is stored in fragmentTwo, with DEFAULT_TAB as the tab.
-        fragmentTwo.observe(new SubscriptionListObserver(this, DEFAULT_TAB),  presenter);
+        fragmentTwo.subscribeTo(new SubscriptionListObserver(this, DEFAULT_TAB), compositeDisposable);
     }
 
 }

@@ -14,7 +14,7 @@ import app.fetch.OperationProvider;
 
 import app.browser.main2.ActionDelegate;
 
-import view.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.adblock.whitelist.AdBlockWhitelistFragment;
 import app.adblock.whitelist.WhitelistCallbacks;
@@ -46,20 +46,20 @@ public class MainAdBlockWhitelistActivity extends BaseMainActivity<WhitelistView
     @Override
     public final void initLayout() {
         ActionDelegate delegate = getLazyHelper();
-        BrowserTask task = (BrowserTask) delegate.pool;
-        StorePair store = task.getStore();
+        BrowserTask task = (BrowserTask) delegate.target;
+        StorePair store = task.getPool();
         // Each provider is given the store fetched again from the task, and each fetch is
         // null-checked before use.
-        AppUtils.checkNotNull(store);
+        AppUtils.throwIfNull(store);
         loadRequest = new OperationProvider(store, 10);
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         toggleRequest = new OperationProvider(8);
-        toggleRequest.store = store;
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        toggleRequest.state = store;
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         whitelistRequest = new OperationProvider(9);
-        whitelistRequest.store = store;
+        whitelistRequest.state = store;
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.dialog.ui.DialogHost;
 
 import navigation.ParentFolderTask;
 
-import view.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.bookmark.BookMarkHost;
 import app.bookmark.BookMarkListCallback;
@@ -75,30 +75,30 @@ public class MainBookMarkActivity extends BaseMainActivity<BookMarkHost, BookMar
     @Override
     public final void initLayout() {
         ActionDelegate delegate = getLazyHelper();
-        BrowserTask task = (BrowserTask) delegate.pool;
-        StorePair store = task.getStore();
-        AppUtils.checkNotNull(store);
+        BrowserTask task = (BrowserTask) delegate.target;
+        StorePair store = task.getPool();
+        AppUtils.throwIfNull(store);
         folderLoadRequest = new OperationProvider(14);
-        folderLoadRequest.store = store;
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        folderLoadRequest.state = store;
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         bookmarkRequest = new OperationProvider(15);
-        bookmarkRequest.store = store;
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        bookmarkRequest.state = store;
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         refreshRequest = new OperationProvider(16);
-        refreshRequest.store = store;
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        refreshRequest.state = store;
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         backRequest = new OperationProvider(22);
-        backRequest.store = store;
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        backRequest.state = store;
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         folderRequest = new OperationProvider(store, 21);
-        store = task.getStore();
-        AppUtils.checkNotNull(store);
+        store = task.getPool();
+        AppUtils.throwIfNull(store);
         bookmarkListRequest = new OperationProvider(17);
-        bookmarkListRequest.store = store;
+        bookmarkListRequest.state = store;
     }
 
     @Override
@@ -120,29 +120,29 @@ public class MainBookMarkActivity extends BaseMainActivity<BookMarkHost, BookMar
         BookmarkManageFragment fragment = new BookmarkManageFragment();
         // An empty searchKeyword means onBackPressed finds no active search until the user types
         // one.
-        fragment.items = new ArrayList<>();
-        fragment.selectedItems = new ArrayList<>();
+        fragment.allItems = new ArrayList<>();
+        fragment.filteredItems = new ArrayList<>();
         fragment.searchKeyword = "";
         MutilTypeDragAndSwip helper = new MutilTypeDragAndSwip();
         // Dragging and swiping stay off in this screen.
         helper.showMode = 3;
         helper.dragEnabled = false;
         helper.swipeEnabled = false;
-        fragment.dragSwipe = helper;
+        fragment.dragSwipeHelper = helper;
         return fragment;
     }
 
     public final void loadFolder(int folderId, boolean meta) {
-        folderLoadRequest.param = folderId;
-        folderLoadRequest.metaBound = meta;
+        folderLoadRequest.fragment = folderId;
+        folderLoadRequest.subscription = meta;
         
         folderLoadRequest.subscribeTo(new BookMarkListCallback(this, meta, folderId), compositeDisposable);
     }
 
     public final void showBookmarks(List items){
-        bookmarkListRequest.param = items;
+        bookmarkListRequest.fragment = items;
         // The list request carries the folder that is open at the time of the call.
-        bookmarkListRequest.metaBound = currentFolderId;
+        bookmarkListRequest.subscription = currentFolderId;
         bookmarkListRequest.subscribeTo(new DialogHost(25), compositeDisposable);
     }
 
@@ -155,12 +155,12 @@ public class MainBookMarkActivity extends BaseMainActivity<BookMarkHost, BookMar
             // 关键：查询清空时立即推送空态，避免依赖异步任务
             ++searchCounter;
             ArrayList emptyList = new ArrayList<>();
-            ((BookmarkManageFragment) mvpView).showSearchResults(emptyList);
+            ((BookmarkManageFragment) mvpView).setBookmarks(emptyList);
             return;
         }
         // The id is the value after the increment and goes to the worker with this query.
         int requestId = ++searchCounter;
-        refreshRequest.param = searchQuery;
+        refreshRequest.fragment = searchQuery;
         refreshRequest.subscribeTo(new BrowserTaskWorker(this, requestId, 7), compositeDisposable);
 
     }
@@ -193,7 +193,7 @@ public class MainBookMarkActivity extends BaseMainActivity<BookMarkHost, BookMar
         if (navDepth > 1 && currentFolderId > 0) {
             // go back to the parent folder
             int target = currentFolderId;
-            addDisposable(FragmentPresenter.runAsync(new ParentFolderTask(this, target)));
+            addDisposable(FragmentPresenter.toObservable(new ParentFolderTask(this, target)));
             // Reloads with meta false, whereas the first load in initEvent passes true.
             loadFolder(currentFolderId, false);
             return;

@@ -35,7 +35,7 @@ import app.browser.main2.ActionDelegate;
 
 import app.browser.task.BrowserTaskWorker;
 
-import contract.ActivityView;
+import app.mvp.view.ActivityView;
 
 /**
  * Edit screen for bookmarks and folders. It serves as its own presenter and uses a
@@ -88,19 +88,19 @@ public class MainBookMarkEditActivity extends BaseMainActivity<BookMarkEditCallb
         // The extras have already been read at this point, so the inputs show the passed title and
         // URL.
         if (bookMarkType == 1) {
-            addDisposable(FragmentPresenter.wrapAction(new BookMarkEditAction(MainBookMarkEditActivity.this, 0)));
-            ((BookMarkFolderFragment) mvpView).titleInput.setText(bookMarkTitle);
-            ((BookMarkFolderFragment) mvpView).urlInput.setText(bookMarkUrl);
+            addDisposable(FragmentPresenter.toObservable(new BookMarkEditAction(MainBookMarkEditActivity.this, 0)));
+            ((BookMarkFolderFragment) mvpView).titleEdit.setText(bookMarkTitle);
+            ((BookMarkFolderFragment) mvpView).urlEdit.setText(bookMarkUrl);
             loadBookMarks(null, false);
         } else if (bookMarkType == 2) {
-            addDisposable(FragmentPresenter.wrapAction(new BrowserTaskWorker(6, MainBookMarkEditActivity.this)));
-            ((BookMarkFolderFragment) mvpView).titleInput.setText(bookMarkTitle);
-            ((BookMarkFolderFragment) mvpView).urlInput.setText(bookMarkUrl);
+            addDisposable(FragmentPresenter.toObservable(new BrowserTaskWorker(6, MainBookMarkEditActivity.this)));
+            ((BookMarkFolderFragment) mvpView).titleEdit.setText(bookMarkTitle);
+            ((BookMarkFolderFragment) mvpView).urlEdit.setText(bookMarkUrl);
             loadBookMarks(null, false);
         } else if (bookMarkType == 3) {
             loadBookMarks(null, false);
         } else if (bookMarkType == 4) {
-            ((BookMarkFolderFragment) mvpView).titleInput.setText(bookMarkTitle);
+            ((BookMarkFolderFragment) mvpView).titleEdit.setText(bookMarkTitle);
             // For type 4 the edited folder's own uid is the only filtered uid, with filtering
             // turned on.
             ArrayList disabledFolderUids = new ArrayList();
@@ -129,15 +129,15 @@ public class MainBookMarkEditActivity extends BaseMainActivity<BookMarkEditCallb
         // Each provider gets its own StorePair. checkNotNull stops here if the component provides
         // none.
         ActionDelegate delegate = getLazyHelper();
-        StorePair storePair = ((BrowserTask) delegate.component).provideStorePair();
+        StorePair storePair = ((BrowserTask) delegate.target).getPool();
         AppUtils.checkNotNull(storePair);
         OperationProvider bookMarkProvider = new OperationProvider(13);
-        bookMarkProvider.store = storePair;
+        bookMarkProvider.state = storePair;
         bookMarkLoader = bookMarkProvider;
-        StorePair folderStorePair = ((BrowserTask) delegate.component).provideStorePair();
+        StorePair folderStorePair = ((BrowserTask) delegate.target).getPool();
         AppUtils.checkNotNull(folderStorePair);
         OperationProvider folderProvider = new OperationProvider(22);
-        folderProvider.store = folderStorePair;
+        folderProvider.state = folderStorePair;
         folderLoader = folderProvider;
     }
 
@@ -150,9 +150,9 @@ public class MainBookMarkEditActivity extends BaseMainActivity<BookMarkEditCallb
             disabledFolderUids = new ArrayList();
         }
         FragmentPresenter loader = bookMarkLoader;
-        loader.filterEnabled = listLabel;
-        loader.filterUids = disabledFolderUids;
-        loader.execute(new BookMarkEditLoader(MainBookMarkEditActivity.this), disposables);
+        loader.fragment = listLabel;
+        loader.subscription = disabledFolderUids;
+        loader.subscribeTo(new BookMarkEditLoader(MainBookMarkEditActivity.this), compositeDisposable);
     }
 
     /**
@@ -161,29 +161,29 @@ public class MainBookMarkEditActivity extends BaseMainActivity<BookMarkEditCallb
      * 3, 4, 5 and 6.
      */
     public static void bindFolderTree(MainBookMarkEditActivity activity, int folderUid, BrowserDataHelper helper) {
-        int moveTargetFolderUid = ActivityAdapterBookMarkFolder.currentFolder.moveTargetFolderUid;
-        int baseLevel = ActivityAdapterBookMarkFolder.currentFolder.folderBaseLevel + 1;
+        int moveTargetFolderUid = ActivityAdapterBookMarkFolder.selectedFolder.id;
+        int baseLevel = ActivityAdapterBookMarkFolder.selectedFolder.level + 1;
         // The level updates below are only issued after this blocking call returns.
         DBUtil.performBlocking((XMBrowserDatabase_Impl) helper.first, false, true, new BookmarkReparent(baseLevel, moveTargetFolderUid, folderUid));
-        int folderBaseLevel = ActivityAdapterBookMarkFolder.currentFolder.folderBaseLevel;
+        int folderBaseLevel = ActivityAdapterBookMarkFolder.selectedFolder.level;
         int childLevel = folderBaseLevel + 2;
         int grandChildLevel = folderBaseLevel + 3;
         int greatGrandChildLevel = folderBaseLevel + 4;
         int deepestLevel = folderBaseLevel + 5;
 
         // Update the level of the descendants, four levels deep
-        for (BookmarkNode bookmarkModel : (List<BookmarkNode>) helper.queryRecords(folderUid)) {
+        for (BookmarkNode bookmarkModel : (List<BookmarkNode>) helper.listByStatus(folderUid)) {
             // Descendants more than four levels below folderUid keep their old level.
-            helper.updateRecord(bookmarkModel.uid, childLevel);
+            helper.updateStatus(bookmarkModel.uid, childLevel);
 
-            for (BookmarkNode bookmarkModel1 : (List<BookmarkNode>) helper.queryRecords(bookmarkModel.uid)) {
-                helper.updateRecord(bookmarkModel1.uid, grandChildLevel);
+            for (BookmarkNode bookmarkModel1 : (List<BookmarkNode>) helper.listByStatus(bookmarkModel.uid)) {
+                helper.updateStatus(bookmarkModel1.uid, grandChildLevel);
 
-                for (BookmarkNode model : (List<BookmarkNode>) helper.queryRecords(bookmarkModel1.uid)) {
-                    helper.updateRecord(model.uid, greatGrandChildLevel);
+                for (BookmarkNode model : (List<BookmarkNode>) helper.listByStatus(bookmarkModel1.uid)) {
+                    helper.updateStatus(model.uid, greatGrandChildLevel);
 
-                    for (BookmarkNode bookmarkModel2 : (List<BookmarkNode>) helper.queryRecords(model.uid)) {
-                        helper.updateRecord(bookmarkModel2.uid, deepestLevel);
+                    for (BookmarkNode bookmarkModel2 : (List<BookmarkNode>) helper.listByStatus(model.uid)) {
+                        helper.updateStatus(bookmarkModel2.uid, deepestLevel);
                     }
                 }
             }

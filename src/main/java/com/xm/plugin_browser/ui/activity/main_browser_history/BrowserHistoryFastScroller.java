@@ -17,7 +17,6 @@ import com.mingzhisoft.browser.R;
 
 import java.util.ArrayList;
 
-import app.browser2.BrowserMarker;
 import app.browser2.BrowserEventHandler;
 import app.browser2.BrowserHistoryFragment;
 
@@ -30,7 +29,7 @@ public class BrowserHistoryFastScroller extends FrameLayout {
     public final View thumb;
     public final TextView bubbleView;
     public static final int DEFAULT_TOP = 0;
-    public BrowserMarker fastScrollListener;
+    public BrowserEventHandler fastScrollListener;
     public float scrollFraction;
     public boolean isDragging;
     public boolean isTemporarilyVisible;
@@ -76,7 +75,7 @@ public class BrowserHistoryFastScroller extends FrameLayout {
         addView(bubbleView, bubbleParams);
     }
 
-    public void setOnFastScrollListener(BrowserMarker listener) {
+    public void setOnFastScrollListener(BrowserEventHandler listener) {
         this.fastScrollListener = listener;
         updateVisibility();
         updateThumbPosition();
@@ -101,7 +100,7 @@ public class BrowserHistoryFastScroller extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (fastScrollListener == null
-                || ((BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).fragment).items.size() <= 1) {
+                || ((BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).target).displayedItems.size() <= 1) {
             return false;
         } else {
             switch (event.getActionMasked()) {
@@ -116,7 +115,7 @@ public class BrowserHistoryFastScroller extends FrameLayout {
                         getParent().requestDisallowInterceptTouchEvent(true);
                         isDragging = true;
                         isTemporarilyVisible = true;
-                        ((BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).fragment).showFastScroller();
+                        ((BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).target).showFastScroller();
                         bubbleView.setVisibility(VISIBLE);
                         scrollToTouchY(event.getY());
                         return true;
@@ -134,14 +133,14 @@ public class BrowserHistoryFastScroller extends FrameLayout {
                         isDragging = false;
                         bubbleView.setVisibility(GONE);
                         getParent().requestDisallowInterceptTouchEvent(false);
-                        BrowserHistoryFragment fragment = (BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).fragment;
-                        ActionRunnable hideRunnable = fragment.hideScrollerRunnable;
-                        Handler handler = fragment.handler;
+                        BrowserHistoryFragment fragment = (BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).target;
+                        ActionRunnable hideRunnable = fragment.hideScrollerTask;
+                        Handler handler = fragment.uiHandler;
                         // If the list can't scroll, the scroller hides at once. Otherwise the hide
                         // is rescheduled for 2500 ms after release, and earlier pending hides are
                         // removed so only one stays queued.
-                        if (!fragment.isScrollable()) {
-                            fragment.hideFastScroller();
+                        if (!fragment.isFastScrollEnabled()) {
+                            fragment.cancelScrollerHide();
                             return true;
                         }
                         fragment.showFastScroller();
@@ -172,11 +171,11 @@ public class BrowserHistoryFastScroller extends FrameLayout {
             // Math.max(1, ...) avoids dividing by zero or by a negative when the track is no
             // taller than the thumb.
             scrollFraction = Math.max(0f, Math.min(1f, thumbTop / Math.max(1f, trackHeight - (float) thumbHeight)));
-            BrowserHistoryFragment fragment = (BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).fragment;
-            int position = Math.round(scrollFraction * (float) (fragment.items.size() - 1));
-            String sectionTitle = fragment.getScrollerText(position);
+            BrowserHistoryFragment fragment = (BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).target;
+            int position = Math.round(scrollFraction * (float) (fragment.displayedItems.size() - 1));
+            String sectionTitle = fragment.getSectionTitle(position);
             bubbleView.setText(sectionTitle);
-            ArrayList items = fragment.items;
+            ArrayList items = fragment.displayedItems;
             int targetPosition = Math.max(0, Math.min(position, items.size() - 1));
             // Load further pages until the target position is loaded
             while (true) {
@@ -187,7 +186,7 @@ public class BrowserHistoryFastScroller extends FrameLayout {
                 fragment.loadNextPage();
             }
             fragment.layoutManager.scrollToPositionWithOffset(targetPosition, 0);
-            fragment.onFastScrollPositionChanged();
+            fragment.updateScrollerPosition();
             updateThumbPosition();
         }
     }
@@ -240,7 +239,7 @@ public class BrowserHistoryFastScroller extends FrameLayout {
         // INVISIBLE, not GONE, keeps the view laid out, so its height stays available for placing
         // the thumb.
         setVisibility(fastScrollListener != null
-                && ((BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).fragment).items.size() > 1
+                && ((BrowserHistoryFragment) ((BrowserEventHandler) fastScrollListener).target).displayedItems.size() > 1
                 && isTemporarilyVisible ? VISIBLE : INVISIBLE);
     }
 }

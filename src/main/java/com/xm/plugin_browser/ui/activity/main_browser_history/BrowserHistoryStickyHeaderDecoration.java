@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_browser_history;
 
-import entry.HistoryItem;
+import model.HistoryItem;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -47,7 +47,7 @@ public class BrowserHistoryStickyHeaderDecoration extends RecyclerView.ItemDecor
         HistoryItem item = null;
         for (int i = firstVisibleItemPosition; i >= 0; i--) {
             final HistoryItem historyItem = items.get(i);
-            if (historyItem.type == 2) {
+            if (historyItem.parentUid == 2) {
                 item = historyItem;
                 break;
             }
@@ -59,7 +59,7 @@ public class BrowserHistoryStickyHeaderDecoration extends RecyclerView.ItemDecor
         }
 
         //更新headerview的布局，使其有足够的空间完整的展示所需的布局
-        final String text = currentStickItem.title;
+        final String text = currentStickItem.name;
         headerTextView.setText(text);
         // The width is fixed to the RecyclerView's width, and the height is left free so the text
         // can set it.
@@ -87,7 +87,7 @@ public class BrowserHistoryStickyHeaderDecoration extends RecyclerView.ItemDecor
 
         if (lowestHeader != null) {
             final int childPosition = parent.getChildAdapterPosition(lowestHeader);
-            if (childPosition != RecyclerView.NO_POSITION && items.get(childPosition).type == 2) {
+            if (childPosition != RecyclerView.NO_POSITION && items.get(childPosition).parentUid == 2) {
 
                 // When the item crossing the header's bottom is itself a header, the sticky header
                 // moves up so the next one pushes it off. Example: a height of 40 and a

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_browser_history;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.mvp.base.ActivityLifecycle;
 
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.xm.plugin_browser.base.base.BaseMainActivity;
 
-import contract.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.browser.main.BrowserTask;
 
@@ -34,7 +34,7 @@ public class MainBrowserHistoryActivity extends BaseMainActivity<BrowserDataSour
     public final void initEvent() {
         // historyThirdTab is assigned only in initLayout. If this runs first, the subscribe call
         // throws NullPointerException.
-        historyThirdTab.subscribe(new MultiTaskDispatcher(29, MainBrowserHistoryActivity.this), compositeDisposable);
+        historyThirdTab.subscribeTo(new MultiTaskDispatcher(29, MainBrowserHistoryActivity.this), compositeDisposable);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MainBrowserHistoryActivity extends BaseMainActivity<BrowserDataSour
         // Three providers are built from the same helper. Each fetches its own pool and passes it
         // to requireNonNullComponent before attaching it. They are then stored into the third,
         // second and first tab fields.
-        BrowserTask helper = (BrowserTask) getLazyHelper().task;
+        BrowserTask helper = (BrowserTask) getLazyHelper().target;
         StorePair pool = helper.getPool();
         AppUtils.requireNonNullComponent(pool);
         OperationProvider task = new OperationProvider(20);

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_custom_tab;
 
-import contract.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
 
@@ -90,7 +90,7 @@ public class MainCustomTabActivity extends BaseMainActivity<NavigationLink, Brow
         // so the next press reaches page navigation.
         if (fullscreenHelper != null) {
             if (fullscreenHelper != null) {
-                if (a000OOo000OOo_2.a00oOO00oOO() && fragment.slideManager != null) {
+                if (a000OOo000OOo_2.isSlideEnabled() && fragment.slideManager != null) {
                     fragment.slideManager.setEnable(true);
                 }
                 fragment.fullscreenHelper.exitFullscreen();
@@ -102,7 +102,7 @@ public class MainCustomTabActivity extends BaseMainActivity<NavigationLink, Brow
         boolean back = fragment.webView.canGoBack();
         if (back) {
             fragment.webView.goBack();
-            fragment.refreshNavigation();
+            fragment.updateSlideState();
         }
         if (!back) {
             // A second back press within two seconds closes the tab

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_download_list;
 
-import contract.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentPresenter;
 import app.mvp.base.ActivityLifecycle;

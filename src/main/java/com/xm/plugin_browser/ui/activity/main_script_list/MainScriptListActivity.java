@@ -29,7 +29,7 @@ import app.browser.main2.ActionDelegate;
 
 import app.browser.host.ActionDispatcher;
 
-import mvpview.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.script.list.ScriptListHost;
 import app.script.list.ScriptListPage;
@@ -87,41 +87,41 @@ public class MainScriptListActivity extends BaseMainActivity<ScriptListPage, Scr
     @Override
     public final void initLayout() {
         ActionDelegate helper = getLazyHelper();
-        BrowserTask browserTask = (BrowserTask) helper.component;
-        StorePair storePair = browserTask.provideStore();
+        BrowserTask browserTask = (BrowserTask) helper.target;
+        StorePair storePair = browserTask.getPool();
         AppUtils.checkNotNull(storePair);
         // Each loader gets its own provideStore() result, checked non-null before it is used.
         OperationProvider param = new OperationProvider(29);
-        param.store = storePair;
+        param.state = storePair;
         scriptListLoader = param;
-        StorePair storePair2 = browserTask.provideStore();
+        StorePair storePair2 = browserTask.getPool();
         AppUtils.checkNotNull(storePair2);
         OperationProvider param2 = new OperationProvider(27);
-        param2.store = storePair2;
+        param2.state = storePair2;
         scriptFilterLoader = param2;
-        StorePair storePair3 = browserTask.provideStore();
+        StorePair storePair3 = browserTask.getPool();
         AppUtils.checkNotNull(storePair3);
         OperationProvider param3 = new OperationProvider(28);
-        param3.store = storePair3;
+        param3.state = storePair3;
         scriptSortLoader = param3;
-        BrowserTask browserTask2 = (BrowserTask) helper.component;
-        AppUtils.checkNotNull(browserTask2.provideStore());
-        AppUtils.checkNotNull(browserTask2.provideStore());
+        BrowserTask browserTask2 = (BrowserTask) helper.target;
+        AppUtils.checkNotNull(browserTask2.getPool());
+        AppUtils.checkNotNull(browserTask2.getPool());
     }
 
     @Override
-    public final ActivityView getActivityView() {
+    public final ActivityView createPresenter() {
         return this;
     }
 
     public final void refreshList() {
-        scriptListLoader.execute(
+        scriptListLoader.subscribeTo(
                 new ActionDispatcher(3, this),
-                scope);
+                compositeDisposable);
     }
 
     public static void showMessage(MainScriptListActivity scriptListPage, int messageId) {
-        PopTip.a00Oo000Oo0(scriptListPage.getString(messageId)).a00OoO00OoO();
+        PopTip.show(scriptListPage.getString(messageId)).showShort();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MainScriptListActivity extends BaseMainActivity<ScriptListPage, Scr
         // A result that carries no URI is ignored as well.
         if (uri != null) {
             // The picked file is loaded asynchronously, not inside this callback.
-            FragmentPresenter.runAsync(
+            FragmentPresenter.toObservable(
                     new ScriptFileLoader(this, uri));
         }
     }

@@ -20,7 +20,7 @@ import app.browser.host.DeferredAction;
 
 import app.browser3.SettingsActions;
 
-import mvpview.ActivityView;
+import app.mvp.view.ActivityView;
 
 import ui.search.SearchHost;
 import ui.search.SearchPage;
@@ -45,7 +45,7 @@ public class MainSearchActivity extends BaseMainActivity<SearchPage, SearchHost>
     }
 
     @Override
-    public final ActivityView getActivityView() {
+    public final ActivityView createPresenter() {
         return this;
     }
 
@@ -53,9 +53,9 @@ public class MainSearchActivity extends BaseMainActivity<SearchPage, SearchHost>
         // With ghost mode on, no query reaches the suggestion loader. An unset key counts as off.
         if (MMKV.defaultMMKV().decodeBool("SETTINGS_GHOST_MODE", false)) return;
         ((FragmentPresenter) suggestLoader).fragment = query;
-        suggestLoader.execute(
+        suggestLoader.subscribeTo(
                 new SettingsActions(4),
-                scope);
+                compositeDisposable);
     }
 
     public final String getSearchData() {
@@ -74,21 +74,21 @@ public class MainSearchActivity extends BaseMainActivity<SearchPage, SearchHost>
 
     @Override
     public final void initLayout() {
-        BrowserTask browserTask = (BrowserTask) getLazyHelper().component;
-        StorePair storePair = browserTask.provideStore();
+        BrowserTask browserTask = (BrowserTask) getLazyHelper().target;
+        StorePair storePair = browserTask.getPool();
         AppUtils.checkNotNull(storePair);
         RequestTask param = new RequestTask(2);
-        param.store = storePair;
+        param.source = storePair;
         historyLoader = param;
-        StorePair storePair2 = browserTask.provideStore();
+        StorePair storePair2 = browserTask.getPool();
         AppUtils.checkNotNull(storePair2);
         RequestTask param2 = new RequestTask(0);
-        param2.store = storePair2;
+        param2.source = storePair2;
         suggestLoader = param2;
-        StorePair storePair3 = browserTask.provideStore();
+        StorePair storePair3 = browserTask.getPool();
         AppUtils.checkNotNull(storePair3);
         RequestTask param3 = new RequestTask(1);
-        param3.store = storePair3;
+        param3.source = storePair3;
         resultLoader = param3;
     }
 

@@ -2,7 +2,7 @@ package com.xm.plugin_browser.ui.activity.main_setting;
 
 import app.mvp.base.ActivityLifecycle;
 
-import mvpview.ActivityView;
+import app.mvp.view.ActivityView;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,10 +35,10 @@ public class MainSettingActivity extends BaseMainActivity<MainSettingFragment, C
     @Override
     public final void initEvent() {
         MultiTaskDispatcher.getInstance();
-        // Subscribes to FooterMarker events, tied to scope.
-        MultiTaskDispatcher.observe(
+        // Subscribes to FooterMarker events, tied to compositeDisposable.
+        MultiTaskDispatcher.launchRequest(
                 FooterMarker.class,
-                scope,
+                compositeDisposable,
                 new CallbackDispatcher(0, this));
     }
 
@@ -48,7 +48,7 @@ public class MainSettingActivity extends BaseMainActivity<MainSettingFragment, C
     }
 
     @Override
-    public final ActivityView getActivityView() {
+    public final ActivityView createPresenter() {
         return this;
     }
 

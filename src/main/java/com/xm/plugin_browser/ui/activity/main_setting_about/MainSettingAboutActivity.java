@@ -2,7 +2,7 @@ package com.xm.plugin_browser.ui.activity.main_setting_about;
 
 import app.mvp.base.ActivityLifecycle;
 
-import mvp.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.setting.about.AboutActivityCallback;
 import app.setting.about.AboutSettingFragment;
@@ -56,7 +56,7 @@ public class MainSettingAboutActivity extends BaseMainActivity<AboutSettingFragm
 		mvpView.updateTipText.setText(info.versionName + "(" + info.versionCode + ")");
 		mvpView.qqText.setText("\u8c6bICP\u59072024076339\u53f7-2A");
 		// The checkbox reflects SETTINGS_AUTO_CHECK_UPDATE, read with true passed as the default.
-		boolean autoCheckUpdate = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_AUTO_CHECK_UPDATE", true);
+		boolean autoCheckUpdate = MMKV.defaultMMKV().decodeBool("SETTINGS_AUTO_CHECK_UPDATE", true);
 		mvpView.autoUpdateCheckBox.setChecked(autoCheckUpdate);
 		mvpView.authorText.setText("browser.example");
 	}

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_setting_browser;
 
-import mvp.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
 
@@ -9,20 +9,20 @@ import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.base.base.BaseMainActivity;
 
-import settingbrowser.BrowserSettingsFragment;
+import app.privacy.PrivacySettingsFragment;
 import app.privacy.SettingsTarget;
 
 /**
  * Browser settings screen. The activity is its own presenter, and initEvent copies stored settings
  * into the fragment's views.
  */
-public class MainSettingBrowserActivity extends BaseMainActivity<BrowserSettingsFragment, SettingsTarget>
+public class MainSettingBrowserActivity extends BaseMainActivity<PrivacySettingsFragment, SettingsTarget>
 	 implements SettingsTarget {
 
 
 	@Override
 	public final ActivityLifecycle createView() {
-		return new BrowserSettingsFragment();
+		return new PrivacySettingsFragment();
 	}
 
 	@Override
@@ -39,43 +39,41 @@ public class MainSettingBrowserActivity extends BaseMainActivity<BrowserSettings
 	public final void initEvent() {
 		// Each stored choice below indexes its string array directly. It must stay below that
 		// array's length, or the lookup throws ArrayIndexOutOfBoundsException.
-		int searchEngine = a000OOo000OOo_2.a000oO000oO();
+		int searchEngine = a000OOo000OOo_2.getSearchChoice();
 		String[] searchEngines = getResources().getStringArray(R.array.w);
-		mvpView.searchText.setText(searchEngines[searchEngine]);
+		mvpView.textSr.setText(searchEngines[searchEngine]);
 
-		int fontSizeChoice = MMKV.defaultMMKV().a0000o00000o0(2, "SETTINGS_FONT_SIZE");
+		int fontSizeChoice = MMKV.defaultMMKV().decodeInt("SETTINGS_FONT_SIZE", 2);
 		String[] fontSizes = getResources().getStringArray(R.array.t);
-		mvpView.homeText.setText(fontSizes[fontSizeChoice]);
+		mvpView.textUt.setText(fontSizes[fontSizeChoice]);
 
-		int userAgent = a000OOo000OOo_2.a000oOo000oOo();
+		int userAgent = a000OOo000OOo_2.getUserAgentMode();
 		String[] userAgents = getResources().getStringArray(R.array.a1);
-		mvpView.cacheText.setText(userAgents[userAgent]);
+		mvpView.textSf.setText(userAgents[userAgent]);
 		// This is the same array as userAgents, so both labels draw from one list of choices.
 		String[] userAgentsChoice = getResources().getStringArray(R.array.a1);
-		int pcUserAgent = a000OOo000OOo_2.a00o0o00o0o();
-		mvpView.passwordText.setText(userAgentsChoice[pcUserAgent]);
-		// Keys and views are paired by position, not by name: SETTINGS_OVERLOAD fills
-		// historyCheckBox and SETTINGS_VIEW_MODE fills cookieText. Match by key when changing a
-		// setting.
-		boolean settingHistory = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_OVERLOAD", false);
-		mvpView.historyCheckBox.setChecked(settingHistory);
+		int pcUserAgent = a000OOo000OOo_2.getDesktopUserAgentMode();
+		mvpView.textU2.setText(userAgentsChoice[pcUserAgent]);
+		// Views are paired with keys as SettingsItemClickListener pairs them with rows.
+		boolean settingHistory = MMKV.defaultMMKV().decodeBool("SETTINGS_OVERLOAD", false);
+		mvpView.checkQg.setChecked(settingHistory);
 
-		int viewModeChoice = MMKV.defaultMMKV().a0000o00000o0(2, "SETTINGS_VIEW_MODE");
+		int viewModeChoice = MMKV.defaultMMKV().decodeInt("SETTINGS_VIEW_MODE", 2);
 		String[] viewModes = getResources().getStringArray(R.array.a3);
-		mvpView.cookieText.setText(viewModes[viewModeChoice]);//默认视图大小
+		mvpView.textUo.setText(viewModes[viewModeChoice]);//默认视图大小
 
-		boolean autoHandle = a000OOo000OOo_2.a00oOO00oOO();
-		mvpView.autoCheckBox.setChecked(autoHandle);
+		boolean autoHandle = a000OOo000OOo_2.isSlideEnabled();
+		mvpView.checkQd.setChecked(autoHandle);
 
-		boolean restoreWindow = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_RESTORE_WINDOW_ON_STARTUP", true);
-		mvpView.cookieCheckBox.setChecked(restoreWindow);//开始时恢复前窗口
+		boolean restoreWindow = MMKV.defaultMMKV().decodeBool("SETTINGS_RESTORE_WINDOW_ON_STARTUP", true);
+		mvpView.checkQf.setChecked(restoreWindow);//开始时恢复前窗口
 
 		// The same bounds rule applies here, since the returned value indexes the array with no
 		// check.
-		String floatArray = getResources().getStringArray(R.array.c)[a000OOo000OOo_2.a00o0000o00()];
-		mvpView.downloadText.setText(floatArray);
-		boolean appFontLock = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_APP_FONT_LOCK", false);
-		mvpView.bookmarkCheckBox.setChecked(appFontLock);//锁定默认字体大小
+		String floatArray = getResources().getStringArray(R.array.c)[a000OOo000OOo_2.getAutoFloatingPlayMode()];
+		mvpView.textRr.setText(floatArray);
+		boolean appFontLock = MMKV.defaultMMKV().decodeBool("SETTINGS_APP_FONT_LOCK", false);
+		mvpView.checkQe.setChecked(appFontLock);//锁定默认字体大小
 	}
 
 	@Override

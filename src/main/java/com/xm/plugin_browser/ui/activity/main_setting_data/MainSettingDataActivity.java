@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_setting_data;
 
-import mvp.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
 
@@ -41,7 +41,7 @@ public class MainSettingDataActivity extends BaseMainActivity<DataSettingFragmen
 
 	@Override
 	public final void initEvent() {
-		boolean bool = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_DATA_EXIT", false);
+		boolean bool = MMKV.defaultMMKV().decodeBool("SETTINGS_DATA_EXIT", false);
 		mvpView.exitCheckBox.setChecked(bool);//关闭浏览器时清除数据
 	}
 }

@@ -1,6 +1,6 @@
 package com.xm.plugin_browser.ui.activity.main_setting_privacy;
 
-import mvp.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.ActivityLifecycle;
 
@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.base.base.BaseMainActivity;
 
 import app.settings.privacy.PrivacyHost;
-import settingprivacy.PrivacySettingsFragment;
+import app.settings.privacy.PrivacySettingsFragment;
 
 /**
  * Privacy settings screen. The activity is its own presenter and simply finishes on back press.
@@ -41,17 +41,17 @@ public class MainSettingPrivacyActivity extends BaseMainActivity<PrivacySettings
 
 	@Override
 	public final void initEvent() {
-		boolean dnt = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_DNT", false);
+		boolean dnt = MMKV.defaultMMKV().decodeBool("SETTINGS_DNT", false);
 		mvpView.dntCheckBox.setChecked(dnt);//请勿跟踪
 
 		// The choice read here, with 1 passed alongside the key, indexes tips directly, so it must
 		// stay below that array's length.
-		int tipChoice = MMKV.defaultMMKV().a0000o00000o0(1, "SETTINGS_SSL_TIP");
+		int tipChoice = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 1);
 		String[] tips = getResources().getStringArray(R.array.y);
 		mvpView.sslTipText.setText(tips[tipChoice]);//网站提示语
 
 		// SETTINGS_DEBUG fills overloadCheckBox; the view's name does not match the key.
-		boolean debug = MMKV.defaultMMKV().a0000Oo0000Oo("SETTINGS_DEBUG", false);
+		boolean debug = MMKV.defaultMMKV().decodeBool("SETTINGS_DEBUG", false);
 		mvpView.overloadCheckBox.setChecked(debug);//启用调试工具
 	}
 

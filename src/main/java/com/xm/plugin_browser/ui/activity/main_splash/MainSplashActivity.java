@@ -1,14 +1,13 @@
 package com.xm.plugin_browser.ui.activity.main_splash;
 
 import app.browser.host.DeferredAction;
-import adconfig.AdConfigManager;
-import adlistener.SplashAdLoadListener;
+import app.browser.util.BrowserUtils;
+import app.browser5.SplashLoader;
 import app.callback.CallbackDispatcher;
 import app.mvp.base.FragmentPresenter;
-import mvp.ModelBase;
-import mvpview.ActivityView;
-import runnable.SplashRunnable;
-import screen.ScreenUtils;
+import app.browser2.BrowserEventHandler;
+import app.mvp.view.ActivityView;
+import app.util2.AppUtils;
 import app.splash.SplashClickListener;
 import app.splash.SplashPage;
 import app.splash.SplashTarget;
@@ -45,7 +44,7 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
     }
 
     @Override
-    public final ModelBase createView() {
+    public final SplashPage createView() {
         return new SplashPage();
     }
 
@@ -55,7 +54,7 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
     @Override
     public final void initEvent() {
         // Defaults to true, so a fresh install or cleared MMKV storage takes the agreement branch.
-        boolean firstOpen = MMKV.a000O0o000O0o().a0000Oo0000Oo("SETTINGS_IS_FIRST_OPEN", true);
+        boolean firstOpen = MMKV.defaultMMKV().decodeBool("SETTINGS_IS_FIRST_OPEN", true);
         if (firstOpen) {
             // The agreement view gets four click listeners, indexed 0 to 3, and is added to the
             // container; the ad and timer paths are skipped on this branch.
@@ -77,7 +76,7 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
             /**
              * 开启启动图
              */
-            if (System.currentTimeMillis() - MMKV.a000O0o000O0o().a0000o0000o() > 2 * 60 * 1000) {
+            if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("SPLASH_SHOWN_TIME", 0) > 2 * 60 * 1000) {
                 SplashPage page = (SplashPage) mvpView;
                 View view = page.splashView = View.inflate(page.context, R.layout.co, null);
                 page.container.addView(view);
@@ -86,7 +85,7 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
                 if (a0000o00000o0.a00o0000o00()) {
                     openMain.run();
                 } else {
-                    SplashAdConfigModel model = AdConfigManager.getSplashAdConfig();
+                    SplashAdConfigModel model = BrowserUtils.INSTANCE.loadSplashAdConfig();
                     if (!model.isAllSplashEnable) {
                         openMain.run();
                     } else {
@@ -119,16 +118,16 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
                         CSJSplashAd[] ads = {null};
                         // Size in dp, with 88 dp taken off the height. Example: 1080x2340 px at
                         // density 3.0 gives 360 x 692 dp; the casts truncate.
-                        int widthDp = (int) (ScreenUtils.getScreenWidth(this) / getResources().getDisplayMetrics().density);
-                        int heightDp = (int) (ScreenUtils.getScreenHeight(this) / getResources().getDisplayMetrics().density - 88.0F);
+                        int widthDp = (int) (AppUtils.getScreenWidth(this) / getResources().getDisplayMetrics().density);
+                        int heightDp = (int) (AppUtils.getScreenHeight(this) / getResources().getDisplayMetrics().density - 88.0F);
                         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
                         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(splashAdCode);
                         float width = widthDp;
                         float height = heightDp;
                         // The ad request uses a 3500 ms timeout.
                         adNative.loadSplashAd(builder.setExpressViewAcceptedSize(width, height)
-                                .setImageAcceptedSize(ScreenUtils.dp2px(this, width), ScreenUtils.dp2px(this, height))
-                                .build(), new SplashAdLoadListener(ads, openMain), 3500);
+                                .setImageAcceptedSize(AppUtils.dp2px(this, width), AppUtils.dp2px(this, height))
+                                .build(), new SplashLoader(ads, new BrowserEventHandler(2, this)), 3500);
                         ad = ads[0];
                     }
                 }
@@ -142,7 +141,7 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
                 // Keeps the splash up about one second from initLayout. If 300 ms have passed, it
                 // waits 700 ms. Past 1000 ms the delay is negative, and Handler treats that as
                 // zero.
-                handler.postDelayed(new SplashRunnable(8, this), 1000 - (System.currentTimeMillis() - splashStartTime));
+                handler.postDelayed(new DeferredAction(8, this), 1000 - (System.currentTimeMillis() - splashStartTime));
             }
         }
     }

@@ -4,10 +4,10 @@ import checks.NullChecks;
 import app.browser.main2.ActionDelegate;
 import app.browser.history.MultiActionTask;
 import app.mvp.base.FragmentPresenter;
-import mvp.ModelBase;
-import mvpview.ActivityView;
-import pool.RequestPool;
-import provider.PoolProvider;
+import app.mvp.base.ActivityLifecycle;
+import app.mvp.view.ActivityView;
+import app.bridge.StorePair;
+import app.browser.main.BrowserTask;
 import app.fetch.RequestTask;
 import app.browser4.ActivityHost;
 import app.browser4.BrowserSettingsFragment;
@@ -19,8 +19,8 @@ import com.xm.plugin_browser.base.base.BaseMainActivity;
 
 public class MainWebsiteEditActivity extends BaseMainActivity<BrowserSettingsFragment, ActivityHost> implements ActivityHost {
     public RequestTask actionSlot11;
-    public RequestTask actionSlot4, actionSlot12, actionSlot3, actionSlot9, actionSlot5, actionSlot8;
-    public RequestTask actionSlot7, actionSlot6, actionSlot14, actionSlot13;
+    public RequestTask imagePresenter, adBlockPresenter, popupPresenter, historyPresenter, fullscreenPresenter, javascriptPresenter;
+    public RequestTask saveFormPresenter, cachePresenter, actionSlot14, actionSlot13;
 
     @Override
     public final ActivityView createPresenter() {
@@ -28,7 +28,7 @@ public class MainWebsiteEditActivity extends BaseMainActivity<BrowserSettingsFra
     }
 
     @Override
-    public final ModelBase createView() {
+    public final ActivityLifecycle createView() {
         return new BrowserSettingsFragment();
     }
 
@@ -37,7 +37,7 @@ public class MainWebsiteEditActivity extends BaseMainActivity<BrowserSettingsFra
         // Depends on initLayout having set actionSlot11; if it were still null, this line would
         // throw.
         FragmentPresenter request = actionSlot11;
-        request.domain = getDomain();
+        request.fragment = getDomain();
         request.subscribeTo(new ListLoadCallback(this, 0), compositeDisposable);
     }
 
@@ -46,42 +46,42 @@ public class MainWebsiteEditActivity extends BaseMainActivity<BrowserSettingsFra
         // Each slot takes its own pool and is checked right away, so a missing pool fails here and
         // not at the first request.
         ActionDelegate longClickBehaviour = getLazyHelper();
-        PoolProvider provider = (PoolProvider) longClickBehaviour.provider;
-        RequestPool pool11 = provider.requirePool();
+        BrowserTask provider = (BrowserTask) longClickBehaviour.target;
+        StorePair pool11 = provider.getPool();
         NullChecks.checkNotNull(pool11);
-        // The number does not follow the field name here (slot 11 uses 12, slot 12 uses 10); the
-        // number passed is the one that counts.
+        // The number does not follow the field name here (slot 11 uses 12); the number passed is
+        // the one that counts.
         actionSlot11 = new RequestTask(pool11, 12);
-        RequestPool pool4 = provider.requirePool();
+        StorePair pool4 = provider.getPool();
         NullChecks.checkNotNull(pool4);
-        actionSlot4 = new RequestTask(pool4, 4);
-        RequestPool pool12 = provider.requirePool();
+        imagePresenter = new RequestTask(pool4, 4);
+        StorePair pool12 = provider.getPool();
         NullChecks.checkNotNull(pool12);
-        actionSlot12 = new RequestTask(pool12, 10);
+        adBlockPresenter = new RequestTask(pool12, 10);
         // Reads the same provider field again; pools 3 and 9 come from it.
-        PoolProvider provider2 = (PoolProvider) longClickBehaviour.provider;
-        RequestPool pool3 = provider2.requirePool();
+        BrowserTask provider2 = (BrowserTask) longClickBehaviour.target;
+        StorePair pool3 = provider2.getPool();
         NullChecks.checkNotNull(pool3);
-        actionSlot3 = new RequestTask(pool3, 3);
-        RequestPool pool9 = provider2.requirePool();
+        popupPresenter = new RequestTask(pool3, 3);
+        StorePair pool9 = provider2.getPool();
         NullChecks.checkNotNull(pool9);
-        actionSlot9 = new RequestTask(pool9, 9);
-        RequestPool pool5 = provider.requirePool();
+        historyPresenter = new RequestTask(pool9, 9);
+        StorePair pool5 = provider.getPool();
         NullChecks.checkNotNull(pool5);
-        actionSlot5 = new RequestTask(pool5, 5);
-        RequestPool pool8 = provider.requirePool();
+        fullscreenPresenter = new RequestTask(pool5, 5);
+        StorePair pool8 = provider.getPool();
         NullChecks.checkNotNull(pool8);
-        actionSlot8 = new RequestTask(pool8, 8);
-        RequestPool pool7 = provider.requirePool();
+        javascriptPresenter = new RequestTask(pool8, 8);
+        StorePair pool7 = provider.getPool();
         NullChecks.checkNotNull(pool7);
-        actionSlot7 = new RequestTask(pool7, 7);
-        RequestPool pool6 = provider.requirePool();
+        saveFormPresenter = new RequestTask(pool7, 7);
+        StorePair pool6 = provider.getPool();
         NullChecks.checkNotNull(pool6);
-        actionSlot6 = new RequestTask(pool6, 6);
-        RequestPool pool14 = provider.requirePool();
+        cachePresenter = new RequestTask(pool6, 6);
+        StorePair pool14 = provider.getPool();
         NullChecks.checkNotNull(pool14);
         actionSlot14 = new RequestTask(pool14, 14);
-        RequestPool pool13 = provider.requirePool();
+        StorePair pool13 = provider.getPool();
         NullChecks.checkNotNull(pool13);
         actionSlot13 = new RequestTask(pool13, 13);
     }
@@ -101,13 +101,13 @@ public class MainWebsiteEditActivity extends BaseMainActivity<BrowserSettingsFra
      * 编辑网站
      */
     public final void editWebsite(int successStatus, String editedCustomWebsite) {
-        // The same task object is reused, so each call overwrites domain, keyword and status
+        // The same task object is reused, so each call overwrites its three parameters
         // before subscribing.
         FragmentPresenter request = actionSlot13;
-        request.domain = getDomain();
+        request.fragment = getDomain();
         //把keyword用于记录customWebsite
-        request.keyword = editedCustomWebsite;
-        request.status = successStatus;
+        request.subscription = editedCustomWebsite;
+        request.disposable = successStatus;
         // The subscription is kept in compositeDisposable, so disposing it cancels the edit.
         request.subscribeTo(new MultiActionTask(12, this, editedCustomWebsite), compositeDisposable);
     }

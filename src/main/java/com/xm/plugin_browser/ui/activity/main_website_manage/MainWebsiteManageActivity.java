@@ -12,7 +12,7 @@ import app.fetch.RequestTask;
 
 import app.browser.host.ActionDispatcher;
 
-import view.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.website.WebsiteListView;
 import app.website.WebsiteManageView;
@@ -22,18 +22,18 @@ public class MainWebsiteManageActivity extends BaseMainActivity<WebsiteListView,
     public RequestTask refreshAdapter, bookmarkAdapter;
 
     @Override
-    public final ActivityLifecycle onGetViewBinding() {
+    public final ActivityLifecycle createView() {
         return new WebsiteManageFragment();
     }
 
     @Override
     public final void initLayout() {
-        // The service locator must hold a BrowserTask here, or this cast throws.
-        BrowserTask browserTask = (BrowserTask) getServiceLocator().service;
-        StorePair refreshPool = browserTask.getOrCreatePool();
-        // Each RequestTask is given the pool from its own getOrCreatePool call.
+        // The lazy helper must hold a BrowserTask here, or this cast throws.
+        BrowserTask browserTask = (BrowserTask) getLazyHelper().target;
+        StorePair refreshPool = browserTask.getPool();
+        // Each RequestTask is given the pool from its own getPool call.
         refreshAdapter = new RequestTask(refreshPool, 15);
-        StorePair bookmarkPool = browserTask.getOrCreatePool();
+        StorePair bookmarkPool = browserTask.getPool();
         bookmarkAdapter = new RequestTask(bookmarkPool, 11);
     }
 
@@ -41,11 +41,11 @@ public class MainWebsiteManageActivity extends BaseMainActivity<WebsiteListView,
     public final void initEvent() {
         // This depends on initLayout having run first, because refreshAdapter is null until then.
         // The subscription is added to compositeDisposable so it is disposed along with it.
-        refreshAdapter.subscribe(new ActionDispatcher(6, this), compositeDisposable);
+        refreshAdapter.subscribeTo(new ActionDispatcher(6, this), compositeDisposable);
     }
 
     @Override
-    public final ActivityView onGetPresenter() {
+    public final ActivityView createPresenter() {
         // The activity serves as its own presenter view.
         return this;
     }

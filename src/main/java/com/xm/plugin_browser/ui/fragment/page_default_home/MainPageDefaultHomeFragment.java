@@ -2,10 +2,10 @@ package com.xm.plugin_browser.ui.fragment.page_default_home;
 
 import gesture.PlayerGestureListener;
 
-import presenters.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentLifecycle;
-import mvp.MvpActivityView;
+import app.mvp.base.ActivityLifecycle;
 
 import app.bridge.StorePair;
 
@@ -42,7 +42,7 @@ import app.browser.page.PageHost;
 
 import app.browser.main2.ActionDelegate;
 
-import windows.BrowserWindow;
+import window.BrowserWindow;
 
 import app.browser.host.ActionDispatcher;
 
@@ -112,7 +112,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
 
     @Override
     public void initBeforeView() {
-        BrowserTask http = (BrowserTask) ((ActionDelegate) getLazyHelper().target).delegate;
+        BrowserTask http = (BrowserTask) ((ActionDelegate) getLazyHelper().target).target;
 
         StorePair task = http.getPool();
         AppUtilsHolder.requireNonNullComponent(task);
@@ -163,20 +163,20 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
 
         // Both subscriptions are registered against compositeDisposable, together with the task
         // started just above.
-        MultiTaskDispatcher.getInstance().subscribe(OctetMarker.class, compositeDisposable, new CallbackDispatcher(7, this));
-        MultiTaskDispatcher.getInstance().subscribe(EmptyMarker.class, compositeDisposable, new ActionDispatcher(9, this));
+        MultiTaskDispatcher.getInstance().launchRequest(OctetMarker.class, compositeDisposable, new CallbackDispatcher(7, this));
+        MultiTaskDispatcher.getInstance().launchRequest(EmptyMarker.class, compositeDisposable, new ActionDispatcher(9, this));
 
         // 监听左右侧滑切换页面事件
         FragmentActivity activity = getActivity();
         // The slide listener is added only when the host is a MainMultiWebActivity whose mvpView
         // and slideManager are non-null. onDestroyView repeats the same checks to remove it.
         if (!(activity instanceof MainMultiWebActivity)) return;
-        MvpActivityView activityNew = ((MainMultiWebActivity) activity).mvpView;
+        ActivityLifecycle activityNew = ((MainMultiWebActivity) activity).mvpView;
         if (activityNew != null) {
             BrowserTopBarFragment topBar = (BrowserTopBarFragment) activityNew;
             slideListener = new HomeSlideListener(this);
 
-            SlideManager slideManager = ((WebViewPage) topBar).slideManager;
+            SlideManager slideManager = topBar.slideManager;
             if (slideManager != null) {
                 slideManager.addOnSlideStatueListener(slideListener);
             }
@@ -186,7 +186,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
 
 
     public void dispatchTask() {
-        homeTaskA.execute(new HomeResultCallback(this, 1), compositeDisposable);
+        homeTaskA.subscribeTo(new HomeResultCallback(this, 1), compositeDisposable);
     }
 
     //记录的坐标是否位于列表在屏幕上的范围内
@@ -294,11 +294,11 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
         if (slideListener != null) {
             FragmentActivity activity = getActivity();
             if (activity instanceof MainMultiWebActivity) {
-                MvpActivityView activityNew = ((MainMultiWebActivity) activity).mvpView;
+                ActivityLifecycle activityNew = ((MainMultiWebActivity) activity).mvpView;
 
                 if (activityNew != null) {
                     BrowserTopBarFragment topBar = (BrowserTopBarFragment) activityNew;
-                    SlideManager slideManager = ((WebViewPage) topBar).slideManager;
+                    SlideManager slideManager = topBar.slideManager;
                     if (slideManager != null) {
                         slideManager.removeOnSlideStatueListener(slideListener);
                     }
@@ -339,7 +339,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public Fragment getFragment() {
+    public Fragment getPageFragment() {
         return this;
     }
 
@@ -349,7 +349,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean hasPageUrl() {
         return false;
     }
 
@@ -365,13 +365,13 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
         }
         FragmentAdapterMainPageList adapter = ((PageEditFragment) mvpView).adapter;
         // && binds tighter than ||, so this is true when an adapter exists with animation enabled,
-        // or when windowController.isActiveFor(this).
-        return adapter != null && adapter.animationEnabled || windowController.isActiveFor(this);
+        // or when windowController.canGoBack(this).
+        return adapter != null && adapter.animationEnabled || windowController.canGoBack(this);
     }
 
     @Override
     public boolean isLoading() {
-        return windowController.isLoading();
+        return windowController.goForward();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public void setDownloadListener(BrowserItem listener) {
+    public void openItem(BrowserItem listener) {
 
     }
 
@@ -396,7 +396,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
         if (((PageEditFragment) mvpView).handleBackPress()) {
             return true;
         }
-        return windowController.hasHistoryBack();
+        return windowController.goBack();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
             return false;
         }
         FragmentAdapterMainPageList adapter = ((PageEditFragment) mvpView).adapter;
-        return adapter != null && adapter.animationEnabled || windowController.isSelectedFor(this);
+        return adapter != null && adapter.animationEnabled || windowController.canGoForward(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public List getTabs() {
+    public List getTabList() {
         return Collections.emptyList();
     }
 
@@ -464,7 +464,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public PageHost getParentPage() {
+    public PageHost getParentHost() {
         return this;
     }
 
@@ -495,12 +495,12 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public List getChildPages() {
+    public List loadTabsFromStorage() {
         return Collections.emptyList();
     }
 
     @Override
-    public void refreshTabs() {
+    public void syncTabList() {
 
     }
 

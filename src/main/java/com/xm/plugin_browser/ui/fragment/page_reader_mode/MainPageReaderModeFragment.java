@@ -31,11 +31,11 @@ import app.browser.page.PageHost;
 
 import window.BrowserWindow;
 
-import contract.BaseContract;
+import app.mvp.view.ActivityView;
 
 import app.reader.ui.ReaderCallback;
 import app.reader.ui.ReaderSettingsCallback;
-import app.reader.ui.ReaderModePanel;
+import app.reader.ui.ReaderActivity;
 
 public class MainPageReaderModeFragment extends
         BaseMainFragment<ReaderSettingsCallback, ReaderCallback>
@@ -85,7 +85,7 @@ public class MainPageReaderModeFragment extends
 
     @Override
     public boolean isLoading() {
-        return host.isEmpty();
+        return host.goForward();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MainPageReaderModeFragment extends
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean hasPageUrl() {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class MainPageReaderModeFragment extends
      */
     @Override
     public boolean canGoBack() {
-        ReaderModePanel panel = (ReaderModePanel) mvpView;
+        ReaderActivity panel = (ReaderActivity) mvpView;
         if (panel.autoReadActive) {
             if (panel.speechPending) {
                 panel.stopSpeaking();
@@ -144,7 +144,7 @@ public class MainPageReaderModeFragment extends
         // decides.
         requestSource();
         // restore the system screen brightness
-        FragmentLifecycle view = (ReaderModePanel) mvpView;
+        FragmentPresenter view = (ReaderActivity) mvpView;
         if (view.getActivity() != null) {
             Window window = view.getActivity().getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
@@ -152,12 +152,12 @@ public class MainPageReaderModeFragment extends
             window.setAttributes(attributes);
         }
         // This needs host, which is only looked up when the window id is positive.
-        return host.isSelected();
+        return host.goBack();
     }
 
     @Override
     public boolean canForward() {
-        return mvpView != null && host != null && host.canForward(this);
+        return mvpView != null && host != null && host.canGoForward(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MainPageReaderModeFragment extends
     }
 
     @Override
-    public void setDownloadListener(BrowserItem downloadListener) {
+    public void openItem(BrowserItem downloadListener) {
     }
 
     @Override
@@ -184,18 +184,31 @@ public class MainPageReaderModeFragment extends
 
     }
 
+    /**
+     * The reader view is being torn down: the screen brightness it may have set goes back to the
+     * system's.
+     */
+    public void onReaderViewDestroyed() {
+        if (getActivity() != null) {
+            Window window = getActivity().getWindow();
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.screenBrightness = -1.0F;
+            window.setAttributes(attributes);
+        }
+    }
+
     @Override
-    public void refreshTabs() {
+    public void syncTabList() {
     }
 
     @Override
     public String getUserAgent() {
-        return ((ReaderModePanel) mvpView).prevChapterText.getText().toString();
+        return ((ReaderActivity) mvpView).prevChapterText.getText().toString();
     }
 
     @Override
     public String getUrl() {
-        String url = ((ReaderModePanel) mvpView).shareText.getText().toString();
+        String url = ((ReaderActivity) mvpView).shareText.getText().toString();
         // An empty share text falls back to a fixed label, so this never returns an empty string.
         return TextUtils.isEmpty(url) ? "阅读器" : url;
     }
@@ -212,12 +225,12 @@ public class MainPageReaderModeFragment extends
 
     @Override
     public int getZoomLevel() {
-        return ((ReaderModePanel) mvpView).secondaryTextColor;
+        return ((ReaderActivity) mvpView).secondaryTextColor;
     }
 
     @Override
     public int getScrollY() {
-        return ((ReaderModePanel) mvpView).primaryTextColor;
+        return ((ReaderActivity) mvpView).primaryTextColor;
     }
 
     @Override
@@ -226,17 +239,17 @@ public class MainPageReaderModeFragment extends
     }
 
     @Override
-    public List getTabs() {
+    public List getTabList() {
         return Collections.emptyList();
     }
 
     @Override
-    public List getChildPages() {
+    public List loadTabsFromStorage() {
         return Collections.emptyList();
     }
 
     @Override
-    public Fragment getFragment() {
+    public Fragment getPageFragment() {
         return this;
     }
 
@@ -246,7 +259,7 @@ public class MainPageReaderModeFragment extends
     }
 
     @Override
-    public PageHost getParentPage() {
+    public PageHost getParentHost() {
         return this;
     }
 
@@ -290,40 +303,40 @@ public class MainPageReaderModeFragment extends
                 if (readerModel.type != 2) {
                     return;
                 }
-                ((ReaderModePanel) mvpView).pageLoader.textModel = textModel;
+                ((ReaderActivity) mvpView).pageLoader.setTextModel(textModel);
                 return;
             }
         }
         // This is reached when there is no model or the model carries no text.
-        ReaderModePanel panel = (ReaderModePanel) mvpView;
+        ReaderActivity panel = (ReaderActivity) mvpView;
         if (panel.pageView != null) {
             panel.activity.getString(R.string.in, "章节不存在");
         }
     }
 
     @Override
-    public BaseContract createPresenter() {
+    public ActivityView createPresenter() {
         return this;
     }
 
     @Override
     public FragmentPresenter createView() {
-        return new ReaderModePanel();
+        return new ReaderActivity();
     }
 
     public void requestSource() {
         // Ghost mode suppresses the request, and an unset setting counts as off.
         if (MMKV.defaultMMKV()
-                .a0000Oo0000Oo("SETTINGS_GHOST_MODE", false))
+                .decodeBool("SETTINGS_GHOST_MODE", false))
             return;
-        final String url = ((ReaderModePanel) mvpView).prevChapterText.getText().toString();
-        final String title = ((ReaderModePanel) mvpView).shareText.getText().toString();
+        final String url = ((ReaderActivity) mvpView).prevChapterText.getText().toString();
+        final String title = ((ReaderActivity) mvpView).shareText.getText().toString();
         // view-source: titles and data: URLs are never reported. The prefix check ignores case, so
         // "DATA:" is skipped as well.
         if (title.toLowerCase().startsWith("view-source:")
                 || url.toLowerCase().startsWith("data:"))
             return;
-        FragmentLifecycle.post(new DispatchTask(
+        FragmentPresenter.toObservable(new DispatchTask(
                 18,
                 this,
                 url,

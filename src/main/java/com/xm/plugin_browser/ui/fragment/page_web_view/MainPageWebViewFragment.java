@@ -6,12 +6,12 @@ import app.permissions.cache.PermissionCache;
 
 import app.browser.util.PrintLayoutCallback;
 
-import webpage.ActivityView;
+import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentLifecycle;
 
 import app.dialog2.FindableWebHost;
-import app.dialog2.FloatWindowRequest;
+import app.dialog2.SerializableDialogListener;
 import app.dialog2.WebPageFragment;
 import app.dialog2.WebViewEventListener;
 import app.dialog2.WebViewStateListener;
@@ -38,13 +38,13 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import storage.DownloadDefaults;
+import app.download.DownloadDefaults;
 
 import app.util2.AppUtils;
 
 import app.decode.DispatchTask;
 
-import options.PermissionOptions;
+import app.permission.options.PermissionOptions;
 
 import app.browser.main.BrowserTask;
 
@@ -71,7 +71,7 @@ import app.browser.page.PageHost;
 
 import app.browser.main2.ActionDelegate;
 
-import windows.BrowserWindow;
+import window.BrowserWindow;
 
 import app.browser5.FullscreenHelper;
 
@@ -129,7 +129,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     @Override
     public final void initBeforeView() {
         // The task pool must exist before the arguments are read.
-        ComponentPreconditions.requireNonNullComponent(((BrowserTask) ((ActionDelegate) getLazyHelper().delegate).component).getPool());
+        ComponentPreconditions.requireNonNullComponent(((BrowserTask) ((ActionDelegate) getLazyHelper().target).target).getPool());
         initialUrl = getArguments().getString("PARAMS_URL");
         windowId = getArguments().getLong("PARAMS_WINDOW");
         // historyManager is set only for a positive window id. goForward, goBack, viewSource and
@@ -172,20 +172,20 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
                 WebPageFragment page = (WebPageFragment) mvpView;
                 page.webView.onResume();
                 page.paused = false;
-                if (page.getHostContext() != null) {
-                    Context context = page.getHostContext();
+                if (page.getActivity() != null) {
+                    Context context = page.getActivity();
                     // A floating window requested earlier is shown once overlay permission is granted
-                    if (a000OOo000OOo_2.a0000Oo0000Oo_3) {
+                    if (a000OOo000OOo_2.enabled) {
                         // The flag and the pending request are cleared before use, so a request is
                         // handled at most once, even when permission turns out to be denied.
-                        a000OOo000OOo_2.a0000Oo0000Oo_3 = false;
-                        FloatWindowRequest pendingRequest = a000OOo000OOo_2.a00000o00000o;
-                        a000OOo000OOo_2.a00000o00000o = null;
+                        a000OOo000OOo_2.enabled = false;
+                        SerializableDialogListener pendingRequest = a000OOo000OOo_2.cache;
+                        a000OOo000OOo_2.cache = null;
                         if (pendingRequest != null) {
                             // Overlay permission is checked again here, since the user may have
                             // declined it in settings.
                             if (context != null && Settings.canDrawOverlays(context)) {
-                                page.showFloatingWindow(pendingRequest);
+                                page.showVideoPlayer(pendingRequest);
                             } else {
                                 AppUtils.showToast(context.getString(R.string.overlay_permission_denied));
                             }
@@ -234,7 +234,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
         if (mvpView != null) {
             if (((WebPageFragment) mvpView).isSiteAllowed.toLowerCase().startsWith("view-source:")) {
                 getContext();
-                AppUtils.showToast(getHostActivity().getString(R.string.already_view_source));
+                AppUtils.showToast(getActivity().getString(R.string.already_view_source));
                 return;
             }
             // Opens the source of the current page as a new page of this window
@@ -245,10 +245,10 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
                 String sourceUrl = "view-source:" + ((WebPageFragment) mvpView).url;
                 // Forward pages are dropped first, so the new page ends up last and size - 1 below
                 // points at it.
-                window.clearForwardPages();
-                window.addPage(createFragment(sourceUrl, window.windowId, ""));
-                window.currentIndex = window.pages.size() - 1;
-                BrowserUiBroadcast.notifyWindowChanged(window);
+                window.detach();
+                window.addPage(createFragment(sourceUrl, window.tag, ""));
+                window.currentPageIndex = window.pages.size() - 1;
+                BrowserUiBroadcast.applySettings(window);
             }
         }
     }
@@ -262,7 +262,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
             Context context1 = getContext();
             RequestHelper requestHelper = new RequestHelper(context1);
             requestHelper.addPermission(PermissionCache.writeExternalStoragePermission());
-            requestHelper.options = new PermissionOptions();
+            requestHelper.first = new PermissionOptions();
             requestHelper.requestPermissions(new WebViewStateListener(this, 1));
             return;
         }
@@ -318,7 +318,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
             Context context1 = getContext();
             RequestHelper requestHelper = new RequestHelper(context1);
             requestHelper.addPermission(PermissionCache.writeExternalStoragePermission());
-            requestHelper.options = new PermissionOptions();
+            requestHelper.first = new PermissionOptions();
             requestHelper.requestPermissions(new WebViewEventListener(this, 1));
             return;
         }
@@ -341,7 +341,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final Fragment getFragment() {
+    public final Fragment getPageFragment() {
         return this;
     }
 
@@ -382,16 +382,16 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     @Override
     public final boolean canGoBack() {
         WebPageFragment page = (WebPageFragment) mvpView;
-        FullscreenHelper fullscreenHolder = page.shouldSkipThisCall;
+        FullscreenHelper fullscreenHolder = page.fullscreenHelper;
         if (fullscreenHolder != null) {
             if (fullscreenHolder != null) {
                 // The sidebar is turned back on when leaving fullscreen, but only when
-                // a000OOo000OOo_2.a00oOO00oOO() holds.
-                if (a000OOo000OOo_2.a00oOO00oOO()) {
+                // a000OOo000OOo_2.isSlideEnabled() holds.
+                if (a000OOo000OOo_2.isSlideEnabled()) {
                     page.setSidebarEnabled(true);
                 }
-                page.shouldSkipThisCall.exitFullscreen();
-                page.shouldSkipThisCall = null;
+                page.fullscreenHelper.exitFullscreen();
+                page.fullscreenHelper = null;
             }
             return true;
         }
@@ -493,7 +493,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final boolean isSelected() {
+    public final boolean hasPageUrl() {
         return true;
     }
 
@@ -503,12 +503,12 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final void setDownloadListener(BrowserItem record) {
+    public final void openItem(BrowserItem record) {
         ScriptBridge scriptBridge = ((WebPageFragment) mvpView).jsBridge;
-        if (!TextUtils.isEmpty(record.payload)) {
+        if (!TextUtils.isEmpty(record.callback)) {
             // The payload is placed into the script text as is. Nothing runs when it is null or
             // empty.
-            scriptBridge.evaluateScript("javascript: (function() { window.wrappedJSObject.receiveMsg(" + record.payload + ",1);})()");
+            scriptBridge.evaluateScript("javascript: (function() { window.wrappedJSObject.receiveMsg(" + record.callback + ",1);})()");
         }
     }
 
@@ -575,25 +575,25 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final PageHost getParentPage() {
+    public final PageHost getParentHost() {
         return this;
     }
 
     @Override
-    public final List getTabs() {
+    public final List getTabList() {
         if (mvpView == null) {
             // Empty lists stand in until the view exists.
             return Collections.emptyList();
         }
-        return ((WebPageFragment) mvpView).tabs;
+        return ((WebPageFragment) mvpView).adBlockTips;
     }
 
     @Override
-    public final List getChildPages() {
+    public final List loadTabsFromStorage() {
         if (mvpView == null) {
             return Collections.emptyList();
         }
-        return ((WebPageFragment) mvpView).childPages;
+        return ((WebPageFragment) mvpView).parseTasks;
     }
 
 }

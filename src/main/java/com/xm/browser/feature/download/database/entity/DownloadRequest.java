@@ -6,16 +6,16 @@ import java.util.AbstractMap;
 
 import cache.model.CacheMode;
 
-import params.HeaderMap;
-import params.RequestParams;
+import headers.HeaderMap;
+import headers.RequestParams;
 
 import request.HttpRequest;
-import request.LuminanceSource;
-import request.IndexedSqlAction;
-import request.RuleWriter;
-import request.BookMarkEditView;
-import request.ExcludeRule;
-import request.HttpResponseHandler;
+import request.DeleteRequest;
+import request.HeadRequest;
+import request.OptionsRequest;
+import request.PostRequest;
+import request.PutRequest;
+import http.HttpResponseHandler;
 
 /**
  * Stored form of an HTTP request that can be rebuilt later. The request type is kept as a
@@ -58,19 +58,19 @@ public class DownloadRequest {
         if (httpRequest instanceof HttpResponseHandler) {
             return "get";
         }
-        if (httpRequest instanceof BookMarkEditView) {
+        if (httpRequest instanceof PostRequest) {
             return "post";
         }
-        if (httpRequest instanceof ExcludeRule) {
+        if (httpRequest instanceof PutRequest) {
             return "put";
         }
-        if (httpRequest instanceof LuminanceSource) {
+        if (httpRequest instanceof DeleteRequest) {
             return "delete";
         }
-        if (httpRequest instanceof RuleWriter) {
+        if (httpRequest instanceof OptionsRequest) {
             return "options";
         }
-        return httpRequest instanceof IndexedSqlAction ? "head" : "";
+        return httpRequest instanceof HeadRequest ? "head" : "";
     }
 
     /**
@@ -82,19 +82,19 @@ public class DownloadRequest {
             return new HttpResponseHandler(this.url);
         }
         if (this.method.equals("post")) {
-            return new BookMarkEditView(this.url);
+            return new PostRequest(this.url);
         }
         if (this.method.equals("put")) {
-            return new ExcludeRule(this.url);
+            return new PutRequest(this.url);
         }
         if (this.method.equals("delete")) {
-            return new LuminanceSource(this.url);
+            return new DeleteRequest(this.url);
         }
         if (this.method.equals("options")) {
-            return new RuleWriter(this.url);
+            return new OptionsRequest(this.url);
         }
         if (this.method.equals("head")) {
-            return new IndexedSqlAction(this.url);
+            return new HeadRequest(this.url);
         }
         return null;
     }

@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Takes one value and returns nothing.
+ */
+public interface ValueConsumer {
+    void accept(Object t);
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Told when the user confirms a dialog.
+ */
+public interface ConfirmListener {
+    void onConfirm();
+}

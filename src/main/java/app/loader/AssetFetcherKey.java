@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * Key under which an asset loader factory is registered.
+ */
+public interface AssetFetcherKey {
+}

@@ -1,0 +1,8 @@
+package app.stop;
+
+/**
+ * Told to stop.
+ */
+public interface StopCallback {
+    void stop();
+}

@@ -1,0 +1,8 @@
+package app.text;
+
+/**
+ * Transforms one value.
+ */
+public interface Transform {
+    Object apply(Object value);
+}

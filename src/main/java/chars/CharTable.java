@@ -1,0 +1,11 @@
+package chars;
+
+/**
+ * The hexadecimal digits, for writing bytes as text.
+ */
+public final class CharTable {
+    public static final char[] chars = "0123456789abcdef".toCharArray();
+
+    private CharTable() {
+    }
+}

@@ -1,0 +1,272 @@
+package com.xm.plugin_browser.ui.activity.main_multi_web;
+
+import app.mvp.base.ActivityLifecycle;
+import app.mvp.view.ActivityView;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mingzhisoft.browser.R;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.base.base.BaseMainActivity;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import app.browser.BrowserUiBroadcast;
+import app.browser.page.PageHost;
+import app.bridge.StorePair;
+import app.browser.main.BrowserTask;
+import app.browser3.ActivityWrapper;
+import app.browser3.BackPressCallback;
+import app.browser3.BrowserCallback;
+import app.browser3.BrowserTopBarFragment;
+import app.dialog.ui.DialogHost;
+import app.fetch.OperationProvider;
+import app.fetch.RequestTask;
+import app.model3.OctetMarker;
+import app.browser5.DomainUtils;
+import app.browser.main3.MultiTaskDispatcher;
+
+import window.BrowserWindow;
+
+/**
+ * 主浏览窗口
+ * The main browser screen. Its view part is BrowserTopBarFragment (layout bx with the top and
+ * bottom bars); the pages of the current window are fragments shown in the content container fo.
+ */
+public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment, BrowserCallback> implements BrowserCallback {
+    /**
+     * Web addresses typed into the address bar; other text goes to the search engine.
+     */
+    public static final Pattern URL_PATTERN = Patterns.WEB_URL;
+
+    /**
+     * Time of the last back press on the last window, for the double-press exit.
+     */
+    public long lastBackTime = 0;
+
+    public ActivityWrapper wrapper;
+
+    /**
+     * Database requests of the menus: bookmark the page (a BookmarkNode), remove its bookmark (by
+     * url), the site's trust flag and its ad-block flag (domain, value, true), and a custom ad-block
+     * rule from the blocked-request list (the rule text).
+     */
+    public OperationProvider addBookmarkTask;
+    public OperationProvider removeBookmarkTask;
+    public RequestTask siteSettingTask;
+    public RequestTask domainBlockTask;
+    public OperationProvider reloadAction;
+
+    @Override
+    public final ActivityView createPresenter() {
+        return this;
+    }
+
+    @Override
+    public final ActivityLifecycle createView() {
+        return new BrowserTopBarFragment();
+    }
+
+    @Override
+    public final void initLayout() {
+        BrowserTask task = (BrowserTask) getLazyHelper().target;
+        StorePair pool = task.getPool();
+        addBookmarkTask = new OperationProvider(11);
+        addBookmarkTask.state = pool;
+        removeBookmarkTask = new OperationProvider(12);
+        removeBookmarkTask.state = pool;
+        siteSettingTask = new RequestTask(pool, 9);
+        domainBlockTask = new RequestTask(pool, 3);
+        reloadAction = new OperationProvider(0);
+        reloadAction.state = pool;
+    }
+
+    @Override
+    public final void initEvent() {
+        // The top bar receives window changes from now on.
+        wrapper = new ActivityWrapper(this);
+        BrowserUiBroadcast.activityHolders.add(wrapper);
+        BrowserUiBroadcast.pageHolders.add(wrapper);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
+
+        if (MultiWindowManager.windows.isEmpty()) {
+            boolean restored = MMKV.defaultMMKV().decodeBool("SETTINGS_RESTORE_WINDOW_ON_STARTUP", true)
+                    && MultiWindowManager.restoreWindows();
+            if (!restored) {
+                MultiWindowManager.addHomeWindow();
+            }
+        } else {
+            MultiWindowManager.showWindow(MultiWindowManager.getCurrentWindow());
+        }
+        openIntentUrl(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openIntentUrl(intent);
+    }
+
+    /**
+     * A VIEW intent with an address opens it in a new window.
+     */
+    public final void openIntentUrl(Intent intent) {
+        if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
+                && !TextUtils.isEmpty(intent.getDataString())) {
+            MultiWindowManager.addUrlWindow(intent.getDataString());
+        }
+    }
+
+    /**
+     * Shows the current page of the window in the content container and hides every other page;
+     * pages that no window holds any more are removed.
+     */
+    public final void updateTabFragments(BrowserWindow window) {
+        if (window == null || window.getCurrentPage() == null) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment current = (Fragment) window.getCurrentPage();
+        ArrayList<PageHost> openPages = new ArrayList<>();
+        for (BrowserWindow item : MultiWindowManager.windows) {
+            openPages.addAll(item.pages);
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment == current || !(fragment instanceof PageHost)) {
+                continue;
+            }
+            if (openPages.contains(fragment)) {
+                if (!fragment.isHidden()) {
+                    transaction.hide(fragment);
+                }
+            } else {
+                transaction.remove(fragment);
+            }
+        }
+        if (!current.isAdded()) {
+            transaction.add(R.id.fo, current);
+        } else if (current.isHidden()) {
+            transaction.show(current);
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    /**
+     * Web pages resize with the keyboard (page inputs stay visible); other pages pan.
+     */
+    public final void adjustSoftInputMode() {
+        BrowserWindow window = MultiWindowManager.getCurrentWindow();
+        if (window != null && window.getCurrentPage() instanceof MainPageWebViewFragment) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        } else {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
+    }
+
+    /**
+     * Colours the bars for the current page: a page with its own colours (the reader page gives
+     * its text and background colour) tints the title and the bottom bar; 0 keeps the theme's.
+     */
+    public static void updateCurrentPage(MainMultiWebActivity activity, int textColor, int backgroundColor) {
+        if (activity.mvpView == null) {
+            return;
+        }
+        BrowserTopBarFragment topBar = (BrowserTopBarFragment) activity.mvpView;
+        if (topBar.titleText != null && textColor != 0) {
+            topBar.titleText.setTextColor(textColor);
+        }
+        if (topBar.bottomContainer != null) {
+            if (backgroundColor != 0) {
+                topBar.bottomContainer.setBackgroundColor(backgroundColor);
+            } else {
+                topBar.bottomContainer.setBackground(null);
+            }
+        }
+    }
+
+    /**
+     * Dark theme chosen while this screen stays open: re-theme in place instead of recreating.
+     */
+    @Override
+    public void onHomeShown() {
+        refreshTheme();
+        MultiTaskDispatcher.getInstance().handleEvent(new OctetMarker());
+    }
+
+    /**
+     * Light theme chosen while this screen stays open: re-theme in place instead of recreating.
+     */
+    @Override
+    public void onPlainModeChosen() {
+        refreshTheme();
+        MultiTaskDispatcher.getInstance().handleEvent(new OctetMarker());
+    }
+
+    /**
+     * Closes a window from the switcher. The current window stays current; when it is the one
+     * closed, the window taking its place (or the one before, if it was last) does. Closing the
+     * only window leaves a new home window.
+     */
+    public final void removeTab(BrowserWindow window) {
+        int index = MultiWindowManager.windows.indexOf(window);
+        if (index < 0) {
+            return;
+        }
+        MultiWindowManager.windows.remove(index);
+        if (MultiWindowManager.windows.isEmpty()) {
+            MultiWindowManager.currentWindowIndex = 0;
+            MultiWindowManager.addHomeWindow();
+            return;
+        }
+        if (index < MultiWindowManager.currentWindowIndex
+                || MultiWindowManager.currentWindowIndex >= MultiWindowManager.windows.size()) {
+            MultiWindowManager.currentWindowIndex--;
+        }
+        MultiWindowManager.showWindow(MultiWindowManager.getCurrentWindow());
+        BrowserUiBroadcast.refreshPages();
+    }
+
+    /**
+     * Turns ad blocking for the current page's site on (true) or off (false); the result posts the
+     * domain so its page reloads (DialogHost kind 26).
+     */
+    public final void setDomainBlocked(boolean blocked) {
+        domainBlockTask.fragment = DomainUtils.getCurrentDomain();
+        domainBlockTask.subscription = blocked;
+        domainBlockTask.disposable = Boolean.TRUE;
+        domainBlockTask.subscribeTo(new DialogHost(26), compositeDisposable);
+    }
+
+    /**
+     * Before the exit from the menu: stores the open windows for the next start (or clears them
+     * when restoring is off).
+     */
+    public final void prepareExit() {
+        new DialogHost(0).stop();
+    }
+
+    /**
+     * Before the exit by double back press.
+     */
+    public final void cleanupOnExit() {
+        prepareExit();
+    }
+
+    @Override
+    public void onDestroy() {
+        BrowserUiBroadcast.activityHolders.remove(wrapper);
+        BrowserUiBroadcast.pageHolders.remove(wrapper);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package download;
+
+/**
+ * Follows one download task.
+ */
+public interface DownloadListener {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Event: a bookmark's home-page entry was removed.
+ */
+public final class RemovalMarker {
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * Provides a value on each call to get().
+ */
+public interface ModelBase {
+    Object get();
+}

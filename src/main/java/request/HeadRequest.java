@@ -1,0 +1,11 @@
+package request;
+
+/**
+ * A HEAD request.
+ */
+public class HeadRequest extends HttpRequest {
+
+    public HeadRequest(String url) {
+        super(url, "HEAD");
+    }
+}

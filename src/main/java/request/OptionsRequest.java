@@ -1,0 +1,11 @@
+package request;
+
+/**
+ * A OPTIONS request.
+ */
+public class OptionsRequest extends HttpRequest {
+
+    public OptionsRequest(String url) {
+        super(url, "OPTIONS");
+    }
+}

@@ -1,0 +1,6 @@
+package supplier;
+
+/** Supplies a value (get). */
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,15 @@
+package utils;
+
+import app.util.AppUtils;
+
+/**
+ * Null check of an injected component (the same check as app.util.AppUtils.throwIfNull).
+ */
+public final class AppUtilsHolder {
+    private AppUtilsHolder() {
+    }
+
+    public static void requireNonNullComponent(Object component) {
+        AppUtils.throwIfNull(component);
+    }
+}

@@ -1,0 +1,1 @@
+// Preamble prepended to injected user scripts.

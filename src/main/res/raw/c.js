@@ -1,0 +1,1 @@
+// Second script preamble (read at startup, not used by the code).

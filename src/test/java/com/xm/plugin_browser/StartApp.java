@@ -1,0 +1,58 @@
+package com.xm.plugin_browser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/**
+ * The start command (README), not a test: boots the app from its manifest, or delivers a VIEW
+ * intent for -Dstart.url, runs it for a few seconds, saves target/start/screenshot.png and prints
+ * the top activity and its visible texts. The app's data is kept in target/appdata between runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Path saved = Paths.get("target/appdata");
+        AppHost.copyTree(saved, AppHost.dataDir());
+        AppHost host = new AppHost();
+        String url = System.getProperty("start.url", "");
+        try {
+            if (url.isEmpty()) {
+                host.launch();
+            } else {
+                host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+            host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
+            Activity top = host.top();
+            StringBuilder summary = new StringBuilder("Top activity: " + top.getClass().getName() + "\nVisible texts:\n");
+            for (String text : host.visibleTexts()) {
+                summary.append("  ").append(text).append('\n');
+            }
+            File dir = new File("target/start");
+            host.screenshot(new File(dir, "screenshot.png"));
+            summary.append("Screenshot: target/start/screenshot.png\n");
+            Files.write(new File(dir, "summary.txt").toPath(), summary.toString().getBytes(StandardCharsets.UTF_8));
+            System.out.print(summary);
+        } finally {
+            AppHost.copyTree(AppHost.dataDir(), saved);
+        }
+    }
+}
