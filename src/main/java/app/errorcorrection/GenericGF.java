@@ -2,10 +2,12 @@ package app.errorcorrection;
 
 /**
  * A Galois field GF(size) built from a primitive polynomial, with exp and log tables for
- * multiplication. CODEWORD_FIELD is GF(64) with polynomial x^6 + x + 1 and generator base 1.
+ * multiplication. CODEWORD_FIELD is GF(64) with polynomial x^6 + x + 1 and generator base 1;
+ * QR_CODE_FIELD_256 is GF(256) with polynomial x^8 + x^4 + x^3 + x^2 + 1 and generator base 0.
  */
 public final class GenericGF {
     public static final GenericGF CODEWORD_FIELD = new GenericGF(0x43, 64, 1);
+    public static final GenericGF QR_CODE_FIELD_256 = new GenericGF(0x011D, 256, 0);
 
     public final int[] expTable;
     public final int[] logTable;

@@ -51,8 +51,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import app.qrcode.model.MinimalEncoder
 import app.qrcode.model.Mode
 import app.qrcode.model.QrVersion
-import app.qrcode.reedsolomon.GaloisField
-import app.qrcode.reedsolomon.GaloisPoly
+import app.errorcorrection.GenericGF as GaloisField
+import app.errorcorrection.GenericGFPoly as GaloisPoly
 import androidx.appcompat.view.menu.a00000o00000o_2
 import com.bumptech.glide.a0000o0000o_2
 import com.bumptech.glide.a000OOo000OOo_2
@@ -758,12 +758,12 @@ abstract class CommonUtils {
                     throw IllegalArgumentException("Divide by 0")
                 }
                 var quotient = galoisField.zero
-                val inverseLead = galoisField.inverse(generator.coefficientAt(generator.degree()))
+                val inverseLead = galoisField.inverse(generator.getCoefficient(generator.degree()))
                 // Polynomial long division by the generator. Only the remainder is kept, and its
                 // coefficients are the EC codewords.
                 while (remainder.degree() >= generator.degree() && !remainder.isZero()) {
                     val degreeDifference = remainder.degree() - generator.degree()
-                    val scale = galoisField.multiply(remainder.coefficientAt(remainder.degree()), inverseLead)
+                    val scale = galoisField.multiply(remainder.getCoefficient(remainder.degree()), inverseLead)
                     val term = generator.multiplyByMonomial(degreeDifference, scale)
                     quotient = quotient.addOrSubtract(galoisField.buildMonomial(degreeDifference, scale))
                     remainder = remainder.addOrSubtract(term)
