@@ -595,8 +595,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 dialog.refreshUI();
                 dialog.setCancelButton(((WebPageFragment) target).getActivity().getResources().getString(R.string.k_));
                 dialog.refreshUI();
-                // Dismissal uses JsCancelOnDismissA here, unlike onJsConfirm, which uses
-                // JsCancelOnDismissA.
+                // Dismissal uses JsCancelOnDismissA here, as in onJsConfirm.
                 dialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new JsCancelOnDismissA(wasHandled, result, 0)));
                 dialog.setOkButtonClickListener(new JsConfirmDialogAction(wasHandled, result, 1));
                 dialog.setCancelButtonClickListener(new JsConfirmDialogAction(wasHandled, result, 0));
