@@ -3,13 +3,15 @@ package initializer;
 import android.content.Context;
 
 import app.browser.main.BrowserTask;
+import app.dialog.ui.DialogHost;
+import app.module.ContextModule;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
 
 /**
  * Gives the application context to the helpers that need one (app.util.AppUtils) and publishes
- * the browser service that the startup task prepared. MyApp runs init once, after the startup
- * task.
+ * the browser service: the BrowserTask (kind 14) whose providers give the database, the local
+ * settings store and the store pair. MyApp runs init once, after the startup task.
  */
 public final class ContextInitializer {
     private static ContextInitializer instance;
@@ -25,6 +27,6 @@ public final class ContextInitializer {
 
     public void init() {
         AppUtils.appContext = context;
-        AppContextHolder.service = BrowserTask.getInstance();
+        AppContextHolder.service = new BrowserTask(new DialogHost(19), new ContextModule(context));
     }
 }

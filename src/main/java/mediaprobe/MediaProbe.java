@@ -10,6 +10,14 @@ public final class MediaProbe {
     public final String contentType;
     public final byte[] bytes;
 
+    /**
+     * Probes the url with the given request headers and returns the media source found there, or
+     * null (same as MediaSniffer.sniffUrl; a null referer is passed on as "").
+     */
+    public static BookMarkModels.MediaSource2 probe(String url, java.util.Map<String, String> headers, String referer) {
+        return app.browser5.MediaSniffer.INSTANCE.sniffUrl(url, headers, referer == null ? "" : referer);
+    }
+
     public MediaProbe(long size, String mimeType, String contentType, byte[] bytes) {
         this.size = size;
         this.mimeType = mimeType;

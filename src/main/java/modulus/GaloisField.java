@@ -11,6 +11,12 @@ public final class GaloisField {
     public final int[] logTable;
     public final int modulus;
 
+    /**
+     * The zero polynomial {0} over this field (a mode-1 TaskDispatcher), which multiply and scale
+     * return for a zero operand.
+     */
+    public final app.browser.history.TaskDispatcher zero;
+
     public GaloisField(int modulus, int generator) {
         this.modulus = modulus;
         expTable = new int[modulus];
@@ -23,6 +29,7 @@ public final class GaloisField {
         for (int i = 0; i < modulus - 1; i++) {
             logTable[expTable[i]] = i;
         }
+        zero = new app.browser.history.TaskDispatcher(this, new int[]{0});
     }
 
     public int add(int a, int b) {

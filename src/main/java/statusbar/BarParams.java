@@ -16,4 +16,6 @@ public final class BarParams {
     public boolean fitWindow = true;
     public boolean canBookmark = true;
     public int keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+    /** Whether the bars are transparent; apply() always paints them with the colours above. */
+    public boolean transparentBar;
 }

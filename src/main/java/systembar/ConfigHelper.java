@@ -16,6 +16,8 @@ import statusbar.BarParams;
 public final class ConfigHelper {
     public final Activity activity;
     public final BarParams state = new BarParams();
+    /** The same object as state (MainQrCodeActivity's name for it). */
+    public final BarParams params = state;
     /**
      * Copy of state.canBookmark kept by the helper itself: the keyboard handling wanted for this
      * window.
@@ -28,6 +30,21 @@ public final class ConfigHelper {
 
     public static ConfigHelper create(Activity activity) {
         return new ConfigHelper(activity);
+    }
+
+    /**
+     * Same as create(activity) (MainQrCodeActivity's name for it).
+     */
+    public static ConfigHelper with(Activity activity) {
+        return create(activity);
+    }
+
+    /**
+     * Dark (for light bars) status-bar icons on or off: state.nightMode.
+     */
+    public ConfigHelper setDarkFont(boolean darkFont) {
+        state.nightMode = darkFont;
+        return this;
     }
 
     /**

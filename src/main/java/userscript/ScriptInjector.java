@@ -4,11 +4,6 @@ import resource.ResourceKeyResolver;
 
 import app.device.VivoIdentifierHelper;
 
-import common.CueSink;
-import common.FilterSource;
-import common.MatchPredicate;
-import common.MenuDismissListener;
-import common.PairFunction;
 
 import android.net.Uri;
 import android.os.Build;
@@ -19,9 +14,6 @@ import android.webkit.WebView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.camera.core.impl.CameraRepository;
-import androidx.camera.core.impl.LiveDataObservable;
-import androidx.camera.video.internal.audio.AudioSource;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.graphics.Insets;
 import androidx.core.os.CancellationSignal;
@@ -30,7 +22,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.SpecialEffectsController;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
@@ -38,7 +29,6 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.ParsableByteArray;
-import androidx.media3.container.ReorderingBufferQueue;
 import androidx.media3.datasource.ByteArrayDataSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
@@ -50,8 +40,6 @@ import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
 import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.SubtitleExtractor;
 import androidx.room.util.DBUtil;
-import androidx.webkit.WebViewCompat;
-import androidx.webkit.WebViewStartUpResult;
 
 import com.xm.plugin_browser.utils.FilePickerFragment;
 
@@ -92,18 +80,15 @@ import app.browser.util.BrowserUtils;
 
 import app.browser.main3.MultiTaskDispatcher;
 
-import dom.DataDocNode;
-import dom.DocNode;
-import dom.RawDocNode;
-import dom.TextDocNode;
 
-import reflect.ReflectionUtil;
 
-import records.RecordAccessor;
 
 import task.TaskHandle;
 
-import traversal.NodeCallback;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
+
 
 import task.ActivityRunnable;
 
@@ -112,22 +97,10 @@ import org.json.JSONObject;
 
 public final class ScriptInjector
 		implements
-		IndexedSqlAction,
-		NodeCallback,
-		PairFunction,
-		CallbackToFutureAdapter.Resolver,
-		InputConnectionCompat.OnCommitContentListener,
-		CancellationSignal.OnCancelListener,
+		ObjectConstructor,
 		ListenerSet.IterationFinishedEvent,
 		ByteArrayDataSource.UriResolver,
-		DefaultTrackSelector.TrackInfo.Factory,
-		TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-		BinarySearchSeeker.SeekTimestampConverter,
-		ReorderingBufferQueue.OutputConsumer,
-		Consumer,
-		WebViewCompat.WebViewStartUpCallback,
-		OnApplyWindowInsetsListener,
-		ActivityResultCallback {
+		OnApplyWindowInsetsListener {
 	// selects which wrapped callback this instance forwards to
 	public final int kind;
 
@@ -463,7 +436,7 @@ public final class ScriptInjector
 
 
 	@Override
-	public Object createInstance() {
+	public Object construct() {
 		int i = this.kind;
 		Object obj = this.target;
 		switch (i) {
@@ -473,14 +446,13 @@ public final class ScriptInjector
 					return constructor.newInstance(null);
 				} catch (InstantiationException e) {
 					throw new RuntimeException("Failed to invoke constructor '" +
-							ReflectionUtil.describeConstructor(constructor) +
+							ReflectionHelper.constructorToString(constructor) +
 							"' with no args", e);
 				} catch (InvocationTargetException e2) {
 					throw new RuntimeException("Failed to invoke constructor '" +
-							ReflectionUtil.describeConstructor(constructor) +
+							ReflectionHelper.constructorToString(constructor) +
 							"' with no args", e2.getCause());
 				} catch (IllegalAccessException e3) {
-					RecordAccessor accessor = ReflectionUtil.recordAccessor;
 					throw new RuntimeException(
 							"Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain " +
 									"ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using " +
@@ -491,7 +463,7 @@ public final class ScriptInjector
 			default: {
 				Class cls = (Class) obj;
 				try {
-					return InstanceAllocator.INSTANCE.allocate(cls);
+					return UnsafeAllocator.INSTANCE.newInstance(cls);
 				} catch (Exception e) {
 					throw new RuntimeException("Unable to create instance of " + cls +
 							". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
@@ -502,110 +474,10 @@ public final class ScriptInjector
 	}
 
 	@Override
-	public Object filter(Object obj, Object obj2) {
-		FilterSource source = (FilterSource) this.target;
-		List list = (List) ((Collection) obj2);
-		MultiTaskDispatcher dispatcher = source.dispatcher;
-		return MenuDismissListener.filterItems(list, new MatchPredicate(dispatcher, obj));
-	}
-
-	@Override
-	public void appendText(DocNode node, int i) {
-		StringBuilder sb = (StringBuilder) this.target;
-		if (node instanceof TextDocNode) {
-			sb.append(((TextDocNode) node).getText());
-		} else if (node instanceof DataDocNode) {
-			sb.append(((DataDocNode) node).getText());
-		} else if (node instanceof RawDocNode) {
-			sb.append(((RawDocNode) node).getText());
-		}
-	}
-
-	@Override
-	public void accept(Object obj) {
-		switch (this.kind) {
-			case 15:
-				SubtitleExtractor.a00000o00000o(
-						(SubtitleExtractor) this.target,
-						(CuesWithTiming) obj);
-				break;
-			default:
-				((CueSink) this.target).onCues((CuesWithTiming) obj);
-				break;
-		}
-	}
-
-	@Override
-	public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-		switch (this.kind) {
-			case 4:
-				return CameraRepository.a0000Oo0000Oo((CameraRepository) this.target, completer);
-			case 5:
-				return LiveDataObservable.a00000o00000o((LiveDataObservable) this.target, completer);
-			default:
-				return AudioSource.a00000o00000o((AudioSource) this.target, completer);
-		}
-	}
-
-	@Override
-	public void consume(long j, ParsableByteArray parsableByteArray) {
-		FragmentedMp4Extractor.a0000o00000o0(
-				(FragmentedMp4Extractor) this.target,
-				j,
-				parsableByteArray);
-	}
-
-	@Override
-	public List create(int i, TrackGroup trackGroup, int[] trackIndices) {
-		return DefaultTrackSelector.a0000Oo0000Oo(
-				(DefaultTrackSelector.Parameters) this.target,
-				i,
-				trackGroup,
-				trackIndices);
-	}
-
-	@Override
-	public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-		return RandomTrackSelection.Factory.a00000o00000o(
-				(RandomTrackSelection.Factory) this.target,
-				definition);
-	}
-
-	@Override
 	public void invoke(Object obj, FlagSet flags) {
-		SimpleBasePlayer.a00ooo00ooo(
+		((Player.Listener) obj).onEvents(
 				(SimpleBasePlayer) this.target,
-				(Player.Listener) obj,
-				flags);
-	}
-
-	@Override
-	public void onActivityResult(Object obj) {
-		FilePickerFragment fragment = (FilePickerFragment) this.target;
-		ArrayList arrayList = fragment.selectedItems;
-		ActivityResult activityResult = (ActivityResult) obj;
-		HashMap registry = FilePickerFragment.registry;
-		try {
-			if (activityResult.getResultCode() == -1) {
-				fragment.handleResult(activityResult.getData());
-			} else {
-				ListCallback listCallback = fragment.listener;
-				if (listCallback != null) {
-					listCallback.onCancelled();
-				}
-			}
-		} finally {
-			arrayList.clear();
-			fragment.currentRequest = null;
-			FragmentActivity activity = fragment.getHostActivity();
-			if (activity != null) {
-				activity
-						.getSupportFragmentManager()
-						.beginTransaction()
-						.remove(fragment)
-						.commitAllowingStateLoss();
-			}
-		}
+				new Player.Events(flags));
 	}
 
 	@Override
@@ -613,41 +485,14 @@ public final class ScriptInjector
 		BrowserTopBarFragment topBar = (BrowserTopBarFragment) this.target;
 		boolean visible = windowInsetsCompat.isVisible(WindowInsetsCompat.Type.ime());
 		Insets insetsCompat = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime());
-		topBar.imeBottom = insetsCompat.bottom;
-		topBar.imeVisible = visible;
-		topBar.updateImeInsets();
+		topBar.statusBarInset = insetsCompat.bottom;
+		topBar.multiWindowFlag = visible;
+		topBar.updateContentPadding();
 		return windowInsetsCompat;
 	}
 
 	@Override
-	public void onCancel() {
-		SpecialEffectsController.Operation.a00000o00000o(
-				(SpecialEffectsController.Operation) this.target);
-	}
-
-	@Override
-	public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-		return InputConnectionCompat.a00000o00000o(
-				(View) this.target,
-				inputContentInfoCompat,
-				i,
-				bundle);
-	}
-
-	@Override
-	public void onSuccess(WebViewStartUpResult webViewStartUpResult) {
-		WebViewCompat.a0000o00000o0(
-				(WebViewCompat.WebViewStartUpCallback) this.target,
-				webViewStartUpResult);
-	}
-
-	@Override
 	public byte[] resolve(Uri uri) {
-		return ByteArrayDataSource.a0000Oo0000Oo((byte[]) this.target, uri);
-	}
-
-	@Override
-	public long timeUsToTargetTime(long j) {
-		return ((FlacStreamMetadata) this.target).getSampleNumber(j);
+		return (byte[]) this.target;
 	}
 }

@@ -177,17 +177,17 @@ public final class DatabaseWriteTask implements ConnectionAction {
                         // An existing record with the same URL is updated in place rather than
                         // duplicated. Its stored icon is kept, while name, rank, parent, type and
                         // level come from the new node.
-                        BookmarkNode oldRecord = bookmarkHelper.findRecordByUrl(node.url);
+                        BookmarkNode oldRecord = bookmarkHelper.findByUrl(node.url);
                         // performBlocking runs the update as a write inside a transaction. Its row
                         // count is discarded.
                         if (oldRecord != null) {
                             ((Integer) DBUtil.performBlocking((XMBrowserDatabase_Impl) bookmarkHelper.first, false, true, new BookmarkUpdate(node.parentUid, oldRecord.iconBase64, node.name, node.rank, node.url, node.type, node.level))).intValue();
                         } else {
-                            bookmarkHelper.insertRecord(node);
+                            bookmarkHelper.insert(node);
                         }
                         // Posted for both updates and inserts. oldRecord is null for a fresh
                         // insert.
-                        FragmentPresenter.post(new DispatchTask(14, bookmarkHelper, oldRecord, node, false));
+                        FragmentPresenter.toObservable(new DispatchTask(14, bookmarkHelper, oldRecord, node, false));
                         added++;
                     }
                 }

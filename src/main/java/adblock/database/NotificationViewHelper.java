@@ -11,8 +11,6 @@ import app.permission.PermissionResultRunnable;
 import app.download.DownloadUtils;
 
 import app.dialog.ui.DialogHost;
-import app.dialog.ui.NotificationShowTask;
-import app.dialog.ui.NotificationClickListener;
 
 
 import app.database.statements.BrowserDatabaseQuery;

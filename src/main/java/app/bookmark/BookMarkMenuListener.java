@@ -72,9 +72,9 @@ public final class BookMarkMenuListener implements OnMenuItemClickListener<Botto
                     MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     a0000o0000o_2.a0O0oO0O0oO(activity, bookMarkItem.title, bookMarkItem.id, bookMarkItem.parentId, bookMarkItem.url);
                 } else if (i == 2) {
-                    // Only this row's state changes; the adapter's whole item list is then handed
+                    // Only this row moves (to the top); the adapter's whole item list is then handed
                     // to the activity.
-                    bookmarkManageFragment.adapter.setItemState(position, 0);
+                    bookmarkManageFragment.adapter.move(position, 0);
                     ((MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view)).showBookmarks(bookmarkManageFragment.adapter.getItems());
                 } else if (i == 3) {
                     MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
@@ -241,7 +241,7 @@ public final class BookMarkMenuListener implements OnMenuItemClickListener<Botto
                     intent.putExtra("PARAM_BOOK_MARK_EDIT_PARENT_UID", parentUid);
                     activity.startActivity(intent);
                 } else if (i == 1) {
-                    bookmarkManageFragment.adapter.setItemState(position, 0);
+                    bookmarkManageFragment.adapter.move(position, 0);
                     ((MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view)).showBookmarks(bookmarkManageFragment.adapter.getItems());
                 } else if (i == 2) {
                     MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);

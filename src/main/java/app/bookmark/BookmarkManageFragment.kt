@@ -38,6 +38,7 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
     lateinit var cancelButtonText: TextView
     lateinit var deleteButtonText: TextView
     lateinit var copyButtonText: TextView
+    @JvmField
     var adapter: ActivityAdapterBookMark? = null
     lateinit var recyclerView: RecyclerView
     lateinit var searchEditText: EditText
@@ -60,7 +61,9 @@ class BookmarkManageFragment : ActivityPresenter(), BookMarkHost {
     lateinit var filteredItems: ArrayList<BookMarkItem>
     lateinit var dragSwipeHelper: MutilTypeDragAndSwip
     lateinit var dragCallback: PageChangeListener
+    @JvmField
     var needsFullRefresh = false
+    @JvmField
     var searchKeyword: String? = null
     //endregion
 

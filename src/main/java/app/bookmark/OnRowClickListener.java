@@ -71,12 +71,12 @@ public final class OnRowClickListener implements View.OnClickListener {
                 boolean wasSelected = mgr.selectAllText.getText().equals(
                         mgr.activity.getResources().getString(com.mingzhisoft.browser.R.string.ne)
                 );
-                List<BookMarkItem> currentBookmarks = mgr.adapter.getSelectedBookmarks();
+                List<BookMarkItem> currentBookmarks = mgr.adapter.getItems();
                 // This list is taken before the selection changes, and it is what the adapter gets
                 // at the end.
                 ArrayList<BookMarkItem> backup = BookmarkManageFragment.copyItems(currentBookmarks);
                 if (wasSelected) {
-                    List<BookMarkItem> toMark = mgr.adapter.getSelectedBookmarks();
+                    List<BookMarkItem> toMark = mgr.adapter.getItems();
                     for (BookMarkItem item : toMark) {
                         item.selected = true;
                         // selectedIds and selectedBookmarks are static, so every adapter instance

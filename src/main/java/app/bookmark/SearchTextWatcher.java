@@ -91,7 +91,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Entering a filter from an unfiltered list clears the adapter first, so
                     // unfiltered rows are gone before results arrive.
                     if (emptinessChanged) {
-                        ArrayList<Object> emptyList = new ArrayList<>();
+                        ArrayList emptyList = new ArrayList<>();
                         bookmarkFragment.adapter.submitList(emptyList);
                     }
                     BookMarkPageHost pageHost = (BookMarkPageHost) bookmarkFragment.view;

@@ -21,7 +21,6 @@ import window.BrowserWindow;
 
 import systembar.ConfigHelper;
 
-import app.browser3.ActivityHolder;
 import app.browser3.ActivityWrapper;
 import app.browser3.BrowserTopBarFragment;
 import app.browser3.ViewUpdateRunnable;
@@ -59,23 +58,23 @@ public abstract class BrowserUiBroadcast {
             // one is attached.
             if (activity.mvpView != null) {
                 activity.updateTabFragments(window);
-                window.getSettings();
+                window.getCurrentPage();
                 activity.adjustSoftInputMode();
                 // This cast assumes mvpView is a BrowserTopBarFragment. Any other view type throws
                 // ClassCastException.
                 BrowserTopBarFragment fragment = (BrowserTopBarFragment) (WebViewPage) activity.mvpView;
-                boolean slideEnabled = window.getSettings().isSlideEnabled();
+                boolean slideEnabled = window.getCurrentPage().isPrivate();
                 fragment.setSlideEnabled(slideEnabled);
                 BrowserTopBarFragment fragment2 = (BrowserTopBarFragment) (WebViewPage) activity.mvpView;
-                boolean showTabs = window.getSettings().isShowTabs();
+                boolean showTabs = window.getCurrentPage().isFullscreen();
                 fragment2.showTabsFlag = showTabs;
                 fragment2.updateContentPadding();
                 BrowserTopBarFragment fragment3 = (BrowserTopBarFragment) (WebViewPage) activity.mvpView;
-                boolean slideAnimated = window.getSettings().isSlideAnimated();
-                boolean slideFullScreen = window.getSettings().isSlideFullScreen();
-                boolean slideTransparent = window.getSettings().isSlideTransparent();
+                boolean slideAnimated = window.getCurrentPage().isNightMode();
+                boolean slideFullScreen = window.getCurrentPage().canForward();
+                boolean slideTransparent = window.getCurrentPage().isSecure();
                 fragment3.applySlideSettings(slideAnimated, slideFullScreen, slideTransparent);
-                MainMultiWebActivity.updateCurrentPage(activity, window.getSettings().getCurrentIndex(), window.getSettings().getTotalCount());
+                MainMultiWebActivity.updateCurrentPage(activity, window.getCurrentPage().getScrollY(), window.getCurrentPage().getZoomLevel());
             }
         }
     }
@@ -198,13 +197,13 @@ public abstract class BrowserUiBroadcast {
                 if (activity.mvpView != null) {
                     Pattern pattern = MainMultiWebActivity.URL_PATTERN;
                     // A percentage of 0 refreshes the theme without storing anything. Any other
-                    // value, e.g. 120, becomes icon.fontSize before the refresh.
+                    // value (a reader text colour) becomes the status bar colour, then the bars are applied.
                     if (percentage == 0) {
                         activity.refreshTheme();
                     } else {
                         ConfigHelper configs = activity.configHelper;
-                        configs.icon.fontSize = percentage;
-                        configs.refresh();
+                        configs.state.statusBarColor = percentage;
+                        configs.apply();
                     }
                 }
             }
@@ -224,13 +223,13 @@ public abstract class BrowserUiBroadcast {
                 if (activity.mvpView != null) {
                     Pattern pattern = MainMultiWebActivity.URL_PATTERN;
                     // An index of 0 refreshes the theme. Any other value is stored as
-                    // icon.zoomLevel before the refresh.
+                    // the navigation bar colour before the bars are applied.
                     if (index == 0) {
                         activity.refreshTheme();
                     } else {
                         ConfigHelper configs = activity.configHelper;
-                        configs.icon.zoomLevel = index;
-                        configs.refresh();
+                        configs.state.navBarColor = index;
+                        configs.apply();
                     }
                 }
             }
@@ -256,7 +255,7 @@ public abstract class BrowserUiBroadcast {
         Iterator iterator = pageHolders.iterator();
 
         while (iterator.hasNext()) {
-            ActivityHolder holder = (ActivityHolder) iterator.next();
+            ActivityWrapper holder = (ActivityWrapper) iterator.next();
         }
     }
 
@@ -268,7 +267,7 @@ public abstract class BrowserUiBroadcast {
         Iterator iterator = pageHolders.iterator();
 
         while (iterator.hasNext()) {
-            ActivityHolder holder = (ActivityHolder) iterator.next();
+            ActivityWrapper holder = (ActivityWrapper) iterator.next();
             if (holder != null) {
                 ActivityLifecycle mvpView = holder.activity.mvpView;
                 if (mvpView != null) {

@@ -132,7 +132,7 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
                 Boolean success = (Boolean)result;
                 MainScriptListActivity activity = (MainScriptListActivity)target;
                 if(success) {
-                    activity.reloadScripts();
+                    activity.refreshList();
                 }
                 else {
                     ToastUtils.showToast(activity.getResources().getString(R.string.mc));
@@ -238,7 +238,7 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
             return;
         }
 
-        TaskPools.pool.dispatch();
+        TaskPools.pool.cancelAll();
     }
 
     @Override

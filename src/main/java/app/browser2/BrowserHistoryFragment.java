@@ -190,13 +190,12 @@ public final class BrowserHistoryFragment extends ActivityPresenter implements B
         if (adapter == null) {
             BaseMvpActivity context = this.activity;
             ActivityAdapterBrowserHistory history = new ActivityAdapterBrowserHistory();
-            history.activity = context;
+            history.context = context;
             HistoryItemBinder itemBinder = new HistoryItemBinder(history);
-            SparseArray binders = history.itemTypeBinders;
             // Type 1 is a history entry, type 2 a section header
-            binders.put(1, itemBinder);
-            binders.put(2, new TextItemBinder());
-            history.itemTypeResolver = new SettingsActions(8);
+            history.addItemType(1, itemBinder);
+            history.addItemType(2, new TextItemBinder());
+            history.onItemViewType(new SettingsActions(8));
             adapter = history;
         }
 

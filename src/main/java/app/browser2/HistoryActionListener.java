@@ -84,7 +84,7 @@ public final class HistoryActionListener implements View.OnClickListener {
             }
             case 3: {
                 MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity)((BrowserCallback)host.activity);
-                activity.historyFirstTab.post(new ActionDelegate(28, activity), activity.handler);
+                activity.historyFirstTab.subscribeTo(new ActionDelegate(28, activity), activity.compositeDisposable);
                 break;
             }
             case 4: {
@@ -94,9 +94,9 @@ public final class HistoryActionListener implements View.OnClickListener {
                 ArrayList selected = new ArrayList(ActivityAdapterBrowserHistory.selectedItems);
                 MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity)callback;
                 if(selected.size() >= 1) {
-                    FragmentPresenter deletePresenter = activity.deletePresenter;
+                    FragmentPresenter deletePresenter = activity.historySecondTab;
                     deletePresenter.fragment = selected;
-                    deletePresenter.post(new CacheDispatcher(23, activity), activity.handler);
+                    deletePresenter.subscribeTo(new CacheDispatcher(23, activity), activity.compositeDisposable);
                 }
 
                 break;

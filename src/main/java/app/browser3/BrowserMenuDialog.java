@@ -18,6 +18,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 
 import app.core.AppContextHolder;
+import app.site.SiteSettingsStore;
 
 import app.browser5.DomainUtils;
 
@@ -79,7 +80,7 @@ public final class BrowserMenuDialog extends OnBindView<CustomDialog> {
         ghostModeRow = (LinearLayout) ghostModeView;
         // This is the same bookmark-count test as index 9. When the row shows as collected with
         // R.string.r7, that tap removes the bookmark.
-        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && AppContextHolder.service.getSiteStore().countBookmarksForUrl(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl()) > 0) {
+        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && SiteSettingsStore.settingsStore().indexOfKey(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl()) > 0) {
             View collectIcon = view.findViewById(R.id.hf);
             ((ImageView) collectIcon).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             View collectLabel = view.findViewById(R.id.sn);
@@ -96,13 +97,13 @@ public final class BrowserMenuDialog extends OnBindView<CustomDialog> {
         }
         // This tints only when the page's domain is blocked and isDomainTrusted holds. That is the
         // state in which the default branch sets value to false.
-        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain()) && AppContextHolder.service.getSiteStore().isDomainTrusted(DomainUtils.getCurrentDomain())) {
+        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && SiteSettingsStore.settingsStore().isReserved(DomainUtils.getCurrentDomain()) && SiteSettingsStore.settingsStore().hasEntry(DomainUtils.getCurrentDomain())) {
             ((ImageView) view.findViewById(R.id.ha)).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             ((TextView) view.findViewById(R.id.sd)).setTextColor(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent));
         }
         // This tints only when the domain is blocked and isDomainAllowed holds. That is the state
         // in which index 4 calls setDomainBlocked(false).
-        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain()) && AppContextHolder.service.getSiteStore().isDomainAllowed(DomainUtils.getCurrentDomain())) {
+        if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl() && SiteSettingsStore.settingsStore().isReserved(DomainUtils.getCurrentDomain()) && SiteSettingsStore.settingsStore().isBlank(DomainUtils.getCurrentDomain())) {
             ((ImageView) view.findViewById(R.id.ic)).setBackgroundTintList(ColorStateList.valueOf(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent)));
             ((TextView) view.findViewById(R.id.tw)).setTextColor(host.activity.getResources().getColor(com.bytedance.gromore.R.color.colorAccent));
         }

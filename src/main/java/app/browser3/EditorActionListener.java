@@ -33,7 +33,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             default:
                 if (actionId == 3 || actionId == 0) {
-                    SearchFragment.performSearch((SearchFragment) this.owner);
+                    SearchFragment.doSearch((SearchFragment) this.owner);
                 }
                 return true;
         }

@@ -1,6 +1,7 @@
 package app.browser3;
 
 import app.mvp.base.FragmentPresenter;
+import app.setting.about.FindNavigationClickListener;
 
 import android.view.View;
 
@@ -67,19 +68,18 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     BrowserTopBarFragment owner = this.owner;
                     // The soft keyboard is hidden after each step to a previous match, the same as
                     // for the next match.
-                    MultiWindowManager.getCurrentWindow().getCurrentPage().findPrevious();
+                    new FindNavigationClickListener(1).onClick(null);
                     AppUtils.hideKeyboard(owner.searchEditText);
                     return;
                 }
             case 3:
-                // Assumes the current window has a current page. Cases 6 and 8 check for null, but
-                // this one does not.
-                MultiWindowManager.getCurrentWindow().getCurrentPage().clearFind();
+                // Clears the find matches of the current page; only a web page has any.
+                BrowserTopBarFragment.clearFindHighlights();
                 return;
             case 4:
                 {
                     BrowserTopBarFragment owner = this.owner;
-                    MultiWindowManager.getCurrentWindow().getCurrentPage().findNext();
+                    new FindNavigationClickListener(2).onClick(null);
                     AppUtils.hideKeyboard(owner.searchEditText);
                     return;
                 }
@@ -110,7 +110,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 {
                     PageHost page = MultiWindowManager.getCurrentWindow().getCurrentPage();
                     if (page != null) {
-                        page.goForward();
+                        // isLoading() is the pages' forward step (window, then web view history).
+                        page.isLoading();
                     }
                     return;
                 }
@@ -123,7 +124,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 {
                     BrowserWindow window = MultiWindowManager.getCurrentWindow();
                     // Stores the current page's state before a home page may be added after it.
-                    window.getCurrentPage().saveState(window.getCurrentPage().getState());
+                    window.getCurrentPage().loadUrl(window.getCurrentPage().getUserAgent());
                     // Leaving a web page opens a fresh home page at the end of the window
                     if (MainPageWebViewFragment.class.isInstance(window.getCurrentPage())) {
                         window.detach();
@@ -139,8 +140,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 11:
                 // Acts as a stop/reload toggle. While loading it stops only if stopping is
                 // allowed, and a load that cannot stop is left running.
-                if (MultiWindowManager.getCurrentWindow().getCurrentPage().isPageLoading()) {
-                    if (MultiWindowManager.getCurrentWindow().getCurrentPage().canStopLoading()) {
+                if (MultiWindowManager.getCurrentWindow().getCurrentPage().isLoading()) {
+                    if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
                         MultiWindowManager.getCurrentWindow().getCurrentPage().stopLoading();
                     }
                 } else {

@@ -24,6 +24,7 @@ import app.util2.AppUtils;
 import window.info.WindowInfoEntity;
 
 import app.core.AppContextHolder;
+import app.site.SiteSettingsStore;
 
 import app.bookmark.model.BookmarkNode;
 
@@ -95,7 +96,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 3: {
                 dialog.dismiss();
                 BaseMainActivity activity = (MainMultiWebActivity) owner.host.view;
-                activity.runTask(FragmentPresenter.toObservable(new SettingsActions(2)));
+                activity.addDisposable(FragmentPresenter.toObservable(new SettingsActions(2)));
                 return;
             }
             case 4: {
@@ -108,10 +109,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     // set to the opposite of isDomainAllowed. For example, blocked and allowed
                     // gives setDomainBlocked(false), and blocked and not allowed gives
                     // setDomainBlocked(true).
-                    if (!AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain())) {
+                    if (!SiteSettingsStore.settingsStore().isReserved(DomainUtils.getCurrentDomain())) {
                         ((MainMultiWebActivity) topBarFragment.view).setDomainBlocked(true);
                     } else {
-                        boolean allowed = AppContextHolder.service.getSiteStore().isDomainAllowed(DomainUtils.getCurrentDomain());
+                        boolean allowed = SiteSettingsStore.settingsStore().isBlank(DomainUtils.getCurrentDomain());
                         ((MainMultiWebActivity) topBarFragment.view).setDomainBlocked(!allowed);
                     }
                 } else {
@@ -165,7 +166,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     // The test reads the tab state URL, but removal and adding below use the
                     // window info URL. A URL with one or more bookmarks is removed, and a URL with
                     // none is added.
-                    if (AppContextHolder.service.getSiteStore().countBookmarksForUrl(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl()) > 0) {
+                    if (SiteSettingsStore.settingsStore().indexOfKey(MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl()) > 0) {
                         MainMultiWebActivity activity = (MainMultiWebActivity) topBarFragment.view;
                         WindowInfoEntity info = MultiWindowManager.getCurrentWindow().getState();
                         FragmentPresenter removeBookmarkTask = activity.removeBookmarkTask;
@@ -212,14 +213,14 @@ public final class MenuClickListener implements View.OnClickListener {
                     // For an unblocked domain, subscription and disposable are both TRUE. For a
                     // blocked one, subscription is the opposite of isDomainTrusted, and disposable
                     // is still TRUE. In both cases fragment is the current domain.
-                    if (!AppContextHolder.service.getSiteStore().isDomainBlocked(DomainUtils.getCurrentDomain())) {
+                    if (!SiteSettingsStore.settingsStore().isReserved(DomainUtils.getCurrentDomain())) {
                         MainMultiWebActivity activity = (MainMultiWebActivity) topBarFragment.view;
                         FragmentPresenter siteSettingTask = activity.siteSettingTask;
                         siteSettingTask.fragment = DomainUtils.getCurrentDomain();
                         siteSettingTask.disposable = siteSettingTask.subscription = Boolean.TRUE;
                         siteSettingTask.subscribeTo(new DialogHost(28), activity.compositeDisposable);
                     } else {
-                        boolean trusted = AppContextHolder.service.getSiteStore().isDomainTrusted(DomainUtils.getCurrentDomain());
+                        boolean trusted = SiteSettingsStore.settingsStore().hasEntry(DomainUtils.getCurrentDomain());
                         MainMultiWebActivity activity = (MainMultiWebActivity) topBarFragment.view;
                         FragmentPresenter siteSettingTask = activity.siteSettingTask;
                         siteSettingTask.fragment = DomainUtils.getCurrentDomain();

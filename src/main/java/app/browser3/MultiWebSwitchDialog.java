@@ -47,7 +47,7 @@ public final class MultiWebSwitchDialog extends OnBindView<CustomDialog> {
         if (host.switchAdapter == null) {
             BaseMvpActivity activity = host.activity;
             DialogAdapterMultiWebSwitchItem adapter = new DialogAdapterMultiWebSwitchItem();
-            adapter.activity = activity;
+            adapter.context = activity;
             host.switchAdapter = adapter;
         }
         // A fresh RecyclerView is inflated on every bind, so the shared adapter and a new layout

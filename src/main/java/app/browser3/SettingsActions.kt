@@ -18,13 +18,16 @@ import com.tencent.mmkv.MMKV
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager
 import com.pelratia.common_lib.Widget.slide.OnSlideListener
 import java.io.EOFException
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import app.browser.model.PlaceholderItem
+import model.HistoryItem
 
 /**
  * Each interface method switches on code, so one class serves many unrelated actions. Codes with
  * no matching branch fall through to the else branch.
  */
 class SettingsActions(@JvmField val code: Int) : ActionHandler, OnSlideListener, BitmapTransformer, ModelBase, ValueConsumer,
-    ValueSupplier {
+    ValueSupplier, BaseMultiItemAdapter.OnItemViewTypeListener<Nothing> {
     /**
      * builder and transformer are ignored; this constructor always produces code 24.
      */
@@ -102,6 +105,20 @@ class SettingsActions(@JvmField val code: Int) : ActionHandler, OnSlideListener,
             18 ->  ImageCacheHelper()
             19 ->  ImageCacheManager(6)
             else -> ImageCacheManager(3)
+        }
+    }
+
+    /**
+     * Item view type of a multi-type list row (the Java adapters take this as a raw listener):
+     * 6 = ad-block subscription list (one type), 8 = history list (2 = day header, parentUid 2;
+     * 1 = entry), 9 = search suggestions (the row's own type).
+     */
+    override fun onItemViewType(position: Int, list: List<Nothing>): Int {
+        val item = (list as List<Any?>)[position]
+        return when(code) {
+            8 -> if ((item as HistoryItem).parentUid == 2) 2 else 1
+            9 -> (item as PlaceholderItem).type
+            else -> 1
         }
     }
 

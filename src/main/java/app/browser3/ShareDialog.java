@@ -2,11 +2,11 @@ package app.browser3;
 
 import app.executor.PlayerUiTask;
 
-import correction.QrErrorLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import pagemode.PageTurnMode;
+import com.bumptech.glide.load.DecodeFormat;
 
-import encoding.EncodeHints;
+import com.google.zxing.EncodeHintType;
 
 import app.socket.CommonUtils;
 
@@ -33,13 +33,13 @@ import java.util.HashMap;
 
 import app.browser.history.MultiActionTask;
 
-import app.request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import browser.download.actions.DialogButtonClickListener;
 
 import app.browser5.DomainUtils;
 
-import matrix.EncodeResult;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Dialog with two layouts chosen by type. Type 0 shows the current domain with its actions. Any
@@ -76,7 +76,7 @@ public final class ShareDialog extends OnBindView<CustomDialog> {
                 // One-element holder shared by the background task and the three listeners. A
                 // value stored into slot 0 by one is seen by the others. Until then it is null.
                 String[] strArr = {null};
-                JsonUtils.toMain(new PlayerUiTask(25, currentDomain, new MultiActionTask(strArr, autoScrollTextView, 11)));
+                JsonUtils.runOnMainThread(new PlayerUiTask(25, currentDomain, new MultiActionTask(strArr, autoScrollTextView, 11)));
                 textView2.setOnClickListener(new DialogActionListener(currentDomain, customDialog, strArr));
                 textView3.setOnClickListener(new MenuClickListener(customDialog, strArr));
                 textView4.setOnClickListener(new DialogActionListener(this, strArr, customDialog, 10));
@@ -87,14 +87,14 @@ public final class ShareDialog extends OnBindView<CustomDialog> {
                 TextView textView5 = (TextView) view.findViewById(R.id.tz);
                 String userAgent = MultiWindowManager.getCurrentWindow().getCurrentPage().getUserAgent();
                 HashMap map = new HashMap();
-                map.put(EncodeHints.CHARACTER_SET, "utf-8");
+                map.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 // Level H gives the most error correction, so the code still scans if it is partly
                 // covered or blurred. A margin of 1 keeps the quiet zone thin.
-                map.put(EncodeHints.ERROR_CORRECTION, QrErrorLevel.H);
-                map.put(EncodeHints.MARGIN, 1);
+                map.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+                map.put(EncodeHintType.MARGIN, 1);
                 Bitmap bitmapCreateBitmap = null;
                 try {
-                    EncodeResult encodeResultEncodeQrMatrix = CommonUtils.encodeQrMatrix(userAgent, map);
+                    BitMatrix encodeResultEncodeQrMatrix = CommonUtils.encodeQrMatrix(userAgent, map);
                     // 600 x 600 = 360000 pixels, stored row by row. Pixel (x, y) sits at y * 600 +
                     // x, so (3, 2) is index 1203.
                     int[] iArr = new int[360000];
@@ -117,7 +117,7 @@ public final class ShareDialog extends OnBindView<CustomDialog> {
                 }
                 // Holder so the save/share listener gets the same bitmap that was shown.
                 Bitmap[] bitmapArr = {bitmapCreateBitmap};
-                Glide.with((BaseMvpActivity) browserTopBarFragment.activity).load(bitmapArr[0]).apply(new ImageOptions().setMode(PageTurnMode.DEFAULT)).into(imageView);
+                Glide.with((BaseMvpActivity) browserTopBarFragment.activity).load(bitmapArr[0]).apply(new RequestOptions().format(DecodeFormat.DEFAULT)).into(imageView);
                 textView5.setOnClickListener(new DialogButtonClickListener(this, customDialog2, bitmapArr, userAgent, 1));
                 break;
         }

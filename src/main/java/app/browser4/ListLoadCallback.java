@@ -2,7 +2,7 @@ package app.browser4;
 
 import android.view.View;
 
-import app.bookmark.WebsiteItem;
+import model.WebsiteItem;
 import app.browser.host.ActionDispatcher;
 import app.browser.main3.ResultSink;
 import app.mvp.base.FragmentPresenter;
@@ -60,17 +60,17 @@ public final class ListLoadCallback implements ResultSink {
                     // Here the title shows the stored row's domain rather than the activity's.
                     objArr2[0] = item.domain;
                     ((BrowserSettingsFragment) this.activity.mvpView).textUm.setText(((BrowserSettingsFragment) this.activity.mvpView).activity.getString(R.string.pv, objArr2));
-                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(item.cacheChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setQhChecked(item.adBlockChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ5.setChecked(item.historyChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ7.setChecked(item.javascriptChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ_.setChecked(item.saveFormChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ9.setChecked(item.imageChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ8.setChecked(item.fullscreenChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).checkQa.setChecked(item.popupChecked);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textRx, item.fontSizeMode);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textT1, item.versionMode);
-                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textSy, item.aboutMode);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQbChecked(item.popups);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setQhChecked(item.notifications);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ5.setChecked(item.downloads);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ7.setChecked(item.storage);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ_.setChecked(item.autoplay);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ9.setChecked(item.javascript);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQ8.setChecked(item.clipboard);
+                    ((BrowserSettingsFragment) this.activity.mvpView).checkQa.setChecked(item.sensors);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textRx, item.cameraDecision);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textT1, item.microphoneDecision);
+                    ((BrowserSettingsFragment) this.activity.mvpView).setOptionText(((BrowserSettingsFragment) this.activity.mvpView).textSy, item.locationDecision);
                     ((BrowserSettingsFragment) this.activity.mvpView).scrollView.setVisibility(View.VISIBLE);
                 }
                 return;

@@ -18,8 +18,6 @@ import app.browser.model.PlaceholderItem;
 
 import app.dialog2.DecodeTask;
 import app.mvp.base.FragmentPresenter;
-import webpage.DownloadTipHelper;
-import webpage.PopTipAction;
 import app.dialog2.WebPageFragment;
 
 
@@ -78,19 +76,16 @@ import cache.model.CacheEntity;
 
 import toast.ToastUtils;
 
-import storage.StorageHelper;
 
 import app.download.serial.DownloadInfo2;
 
 import download.DownloadListener;
 
-import bookmark.FolderNode;
 
 import app.model3.GapMarker;
 import app.model3.CaptionHolder;
-import events.MultiWebEvent;
 
-import repository.BrowserRepository;
+import app.browser.history2.BrowserHistoryStoreImpl;
 
 import app.browser.main2.ActionDelegate;
 
@@ -101,13 +96,12 @@ import app.bookmark.ImagePickCallback;
 import app.browser2.BrowserHistoryFragment;
 import history.StartupTask;
 
-import imagesave.ImageSaveRequest;
 
 import app.browser.host.BrowserFragment;
 import app.browser.host.NavigationLink;
+import app.browser.history.BrowserDataHelper;
+import app.browser.main.BrowserTask;
 
-import multiweb.ImageMenuDialog;
-import multiweb.MultiWebPresenter;
 
 import ui.search.SearchFragment;
 
@@ -128,9 +122,7 @@ import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
 
 import core.MainThread;
-import core.PageView;
 
-import imagetask.SaveImageTask;
 
 import app.qrcode.QrCodeDialogListener;
 
@@ -142,7 +134,7 @@ import tasks.SaveFileTask;
  * each method. Calling a method on an instance whose kind does not match it throws
  * ClassCastException.
  */
-public final class CacheDispatcher implements ValueProvider, ActionHandler, PermissionCallback, ResultCallback,
+public final class CacheDispatcher implements ValueProvider, ActionHandler, PermissionCallback,
         DownloadListener, ResultSink, OnPressTextBarListener, OnFastScrollListener {
     public static CacheDispatcher sInstance;
     public final int kind;
@@ -188,14 +180,14 @@ public final class CacheDispatcher implements ValueProvider, ActionHandler, Perm
         // Kind 18 holds a DatabaseProvider as target. Each call builds a new repository around the
         // database it returns.
         XMBrowserDatabase db = (XMBrowserDatabase) ((ActionDelegate) target).get();
-        BrowserRepository repository = new BrowserRepository();
+        BrowserHistoryStoreImpl repository = new BrowserHistoryStoreImpl();
         repository.database = db;
         return repository;
     }
 
     @Override
     public void deliver(Object data) {
-        // Kinds 20 to 26 each expect their own activity as target. Any other kind is treated as
+        // Kinds 20 to 25 each expect their own activity as target. Any other kind is treated as
         // the search activity.
         switch (kind) {
             case 20: {
@@ -234,14 +226,6 @@ public final class CacheDispatcher implements ValueProvider, ActionHandler, Perm
                         fragment.cacheVersion++;
                         ResourceKeyResolver.persistKey(url);
                     }
-                }
-                break;
-            }
-            case 26: {
-                MultiWebEvent event = (MultiWebEvent) data;
-                PageView pageView = ((MainMultiWebActivity) target).kind;
-                if (pageView != null) {
-                    ((MultiWebPresenter) pageView).refresh();
                 }
                 break;
             }
@@ -290,40 +274,12 @@ public final class CacheDispatcher implements ValueProvider, ActionHandler, Perm
     }
 
     @Override
-    public void onResult(DownloadInfo2 downloadInfo) {
-        // A null result shows no tip.
-        if (downloadInfo != null) {
-            AppCompatActivity curActivity = ((DownloadTipHelper) target).page.host.getTopActivity();
-            PopTip tip = PopTip.show(curActivity.getResources().getString(R.string.hs),
-                    curActivity.getResources().getString(R.string.hr));
-            tip.setButton(new PopTipAction(1, curActivity));
-            tip.showLong();
-        }
-    }
-
-    @Override
     public void onResult(ArrayList granted, ArrayList denied) {
         switch (kind) {
-            case 27: {
-                ImageSaveRequest request = (ImageSaveRequest) target;
-                Bitmap[] globalImageBitmap = (Bitmap[]) request.bitmaps;
-                ImageMenuDialog dialog = (ImageMenuDialog) request.dialog;
-                // One granted permission is enough to save. On denial the first bitmap slot is
-                // cleared so the request no longer holds that bitmap.
-                if (granted.size() > 0) {
-                    MultiWebPresenter presenter = dialog.host;
-                    String fileName = (String) request.fileName;
-                    MainThread.post(new SaveImageTask(presenter, globalImageBitmap, fileName));
-                } else {
-                    ToastUtils.showToast(dialog.host.context.getString(R.string.l1));
-                    globalImageBitmap[0] = null;
-                }
-                break;
-            }
             default: {
                 MainQrCodeActivity activity = ((QrCodeDialogListener) target).activity;
                 if (granted.size() > 0) {
-                    activity.navigateToFile();
+                    activity.startCamera();
                 } else {
                     PopTip tip = PopTip.show(activity.getResources().getString(R.string.lk),
                             activity.getResources().getString(R.string.lj));
@@ -344,8 +300,8 @@ public final class CacheDispatcher implements ValueProvider, ActionHandler, Perm
         switch (kind) {
             case 11: {
                 MainBookMarkEditActivity activity = (MainBookMarkEditActivity) target;
-                FolderNode root = ((StorageHelper) activity.getViewModel().storage).getTree().getRoot();
-                ArrayList selectedIds = activity.selectedIds;
+                BrowserDataHelper root = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
+                ArrayList selectedIds = activity.parentUidList;
                 int size = selectedIds.size();
                 int i = 0;
                 // Each selected id must be an Integer. A single BookmarkChangedEvent is posted
@@ -353,15 +309,12 @@ public final class CacheDispatcher implements ValueProvider, ActionHandler, Perm
                 while (i < size) {
                     Object id = selectedIds.get(i);
                     i++;
-                    MainBookMarkEditActivity.moveBookmark(activity, (Integer) id, root);
+                    MainBookMarkEditActivity.bindFolderTree(activity, (Integer) id, root);
                 }
                 MultiTaskDispatcher.getInstance().handleEvent(new GapMarker());
                 break;
             }
             default:
-                // The target is a FolderNode whose info is a DownloadInfo2. The flag is set for
-                // that download's URL.
-                StorageHelper.getInstance().setFlag(((DownloadInfo2) ((FolderNode) target).info).url, true);
                 break;
         }
     }
@@ -372,8 +325,8 @@ public final class CacheDispatcher implements ValueProvider, ActionHandler, Perm
         ImagePickCallback saver = (ImagePickCallback) dispatcher.target;
         try {
             BookmarkTask task = new BookmarkTask(4, false);
-            task.path = url;
-            task.target = b;
+            task.target = url;
+            task.notify = b;
             // A null URL shows the error toast instead of posting the save task.
             if (url != null) {
                 MainThread.post(new SaveFileTask(dispatcher, task));

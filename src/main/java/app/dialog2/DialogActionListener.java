@@ -174,7 +174,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(filter)) {
                     app.util2.AppUtils.showToast(activity.getResources().getString(R.string.er));
                 } else {
-                    FragmentPresenter fragmentPresenter = activity.addFilterRequest;
+                    FragmentPresenter fragmentPresenter = activity.fragmentZero;
                     // The request's input is set before subscribeTo. The subscription is added to
                     // the activity's compositeDisposable, so it ends with the activity.
                     fragmentPresenter.fragment = filter;
@@ -186,7 +186,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 String entry = String.valueOf(((EditText) input).getText());
                 AdBlockWhitelistFragment fragment = (AdBlockWhitelistFragment) ((DialogContentBinder) target).target;
-                MainAdBlockWhitelistActivity activity = (MainAdBlockWhitelistActivity) ((app.adblock.whitelist.AdBlockWhitelistHost) fragment.view);
+                MainAdBlockWhitelistActivity activity = (MainAdBlockWhitelistActivity) ((app.adblock.whitelist.WhitelistCallbacks) fragment.view);
                 // A non-empty entry starts the toggle request and returns. Empty input falls
                 // through to the toast.
                 if (!TextUtils.isEmpty(entry)) {
@@ -207,7 +207,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Only text that UrlUtils.isWebUrl accepts becomes a subscription. Anything else,
                 // including empty input, shows a toast.
                 if (UrlUtils.isWebUrl(urlStr)) {
-                    FragmentPresenter subscriptionUrl = activity.addSubscriptionRequest;
+                    FragmentPresenter subscriptionUrl = activity.fragmentThree;
                     subscriptionUrl.fragment = urlStr;
                     subscriptionUrl.subscribeTo(new app.browser.main3.MultiTaskDispatcher(28, activity),
                             activity.compositeDisposable);
@@ -357,7 +357,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 MainWebsiteEditActivity activity = (MainWebsiteEditActivity) host;
 
                 if (!TextUtils.isEmpty(output)) {
-                    FragmentPresenter presenter = activity.saveWebsiteRequest;
+                    FragmentPresenter presenter = activity.actionSlot14;
                     // The save request carries two values: the activity's current domain in
                     // fragment and the trimmed text in subscription.
                     presenter.fragment = activity.getDomain();

@@ -87,6 +87,7 @@ import app.browser3.BrowserTopBarFragment;
 import app.browser3.WebViewPage;
 import app.cachehelper.CacheDispatcher;
 import app.core.AppContextHolder;
+import app.site.SiteSettingsStore;
 
 import app.permission.options.PermissionOptions;
 
@@ -182,8 +183,8 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
 
     public static boolean hasEnabledRule(WebPageFragment fragment, String targetUrl) {
         String host = AppUtils.getHostFromUrl(targetUrl);
-        return AppContextHolder.service.getRules().hasRule(host)
-                && AppContextHolder.service.getRules().isEnabled(host);
+        return SiteSettingsStore.database.siteSettingsDao().hasRule(host)
+                && SiteSettingsStore.database.siteSettingsDao().isEnabled(host);
     }
 
     public static MultiTaskHolder sniffMedia(WebPageFragment fragment, String requestUrl, Map headers, String mimeType) {
@@ -599,8 +600,8 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
     public final void applyImageLoading(String domain, boolean reload, boolean force) {
         String hostPattern = AppUtils.getHostFromUrl(url);
         if (force || domain == null || hostPattern.equals(domain)) {
-            if (AppContextHolder.service.getRules().hasRule(hostPattern)) {
-                if (AppContextHolder.service.getRules().isImageBlocked(hostPattern)) {
+            if (SiteSettingsStore.database.siteSettingsDao().hasRule(hostPattern)) {
+                if (SiteSettingsStore.database.siteSettingsDao().isImageBlocked(hostPattern)) {
                     webSettings.setLoadsImagesAutomatically(false);
                 } else {
                     webSettings.setLoadsImagesAutomatically(true);
@@ -617,8 +618,8 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
     public final void applyJavaScriptPolicy(String domain, boolean reload) {
         String hostPattern = AppUtils.getHostFromUrl(url);
         if (domain == null || hostPattern.equals(domain)) {
-            if (AppContextHolder.service.getRules().hasRule(hostPattern)) {
-                if (AppContextHolder.service.getRules().isJsBlocked(hostPattern)) {
+            if (SiteSettingsStore.database.siteSettingsDao().hasRule(hostPattern)) {
+                if (SiteSettingsStore.database.siteSettingsDao().isJsBlocked(hostPattern)) {
                     webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
                     webSettings.setJavaScriptEnabled(false);
                 } else {
@@ -641,8 +642,8 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
             return;
         }
         String[] userAgentPresets = getActivity().getResources().getStringArray(R.array.a2);
-        if (AppContextHolder.service.getRules().hasRule(actualHost) && AppContextHolder.service.getRules().hasUserAgent(actualHost)) {
-            String ruleUserAgent = AppContextHolder.service.getRules().getUserAgent(actualHost);
+        if (SiteSettingsStore.database.siteSettingsDao().hasRule(actualHost) && SiteSettingsStore.database.siteSettingsDao().hasUserAgent(actualHost)) {
+            String ruleUserAgent = SiteSettingsStore.database.siteSettingsDao().getUserAgent(actualHost);
             if (ruleUserAgent != null) {
                 ruleUserAgent = ruleUserAgent.replace("\n", "")
                     .replace("\r", "")
@@ -651,8 +652,8 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
                 ruleUserAgent = "";
             }
             setUserAgent(ruleUserAgent, fromHeaderConfig);
-        } else if (!AppContextHolder.service.getRules().hasRule(actualHost) || AppContextHolder.service.getRules().hasUserAgent(actualHost) || !AppContextHolder.service.getRules().isDesktop(actualHost)) {
-            if (!AppContextHolder.service.getRules().hasRule(actualHost) || AppContextHolder.service.getRules().hasUserAgent(actualHost) || AppContextHolder.service.getRules().isDesktop(actualHost)) {
+        } else if (!SiteSettingsStore.database.siteSettingsDao().hasRule(actualHost) || SiteSettingsStore.database.siteSettingsDao().hasUserAgent(actualHost) || !SiteSettingsStore.database.siteSettingsDao().isDesktop(actualHost)) {
+            if (!SiteSettingsStore.database.siteSettingsDao().hasRule(actualHost) || SiteSettingsStore.database.siteSettingsDao().hasUserAgent(actualHost) || SiteSettingsStore.database.siteSettingsDao().isDesktop(actualHost)) {
                 if (MMKV.defaultMMKV().decodeBool("TOOLS_DESKTOP", false)) {
                     int desktopMode = a000OOo000OOo_2.getDesktopUserAgentMode();
                     if (desktopMode == 0) {

@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 
 import app.browser.main3.ResultSink;
 import app.core.AppContextHolder;
+import app.site.SiteSettingsStore;
 import app.model3.BlankMarker;
 import app.model3.LabelFlag;
 import app.model3.TextHolder;
@@ -60,9 +61,9 @@ public final class WebViewEventListener implements ResultSink, PermissionCallbac
                 WebPageFragment fragment = (WebPageFragment) mvpView;
                 String host = AppUtils.getHostFromUrl(fragment.url);
                 // A null name applies to any page. Otherwise the name must equal the current host.
-                // The reload happens only when that host is in the bookmark set.
+                // The reload happens only when that host has site settings.
                 if (name == null || host.equals(name)) {
-                    boolean isSiteAllowed = AppContextHolder.service.getBookmarks().contains(host);
+                    boolean isSiteAllowed = SiteSettingsStore.database.siteSettingsDao().hasSite(host);
                     if (isSiteAllowed) {
                         fragment.webView.reload();
                     }

@@ -1,22 +1,13 @@
 package app.executor;
 
-import dispatch.Callback;
 
-import dispatch.DispatchDebug;
 
-import dispatch.ResultHandler;
 
-import dispatch.TaskDispatcher;
 
-import result.ResultData;
 
-import worker.Worker;
 
-import log.LogTags;
 
-import requests.PendingRequests;
 
-import trace.Tracer;
 
 import app.dialog2.SwitchingWebViewClient;
 
@@ -34,11 +25,9 @@ import task.TrackedTask;
 
 import future.FailedFuture;
 
-import http.HeaderUtils;
+import ssdp.SsdpHeaders;
 
-import event.Event;
 
-import event.EventHub;
 
 import upnp.DeviceList;
 
@@ -50,7 +39,6 @@ import dlna.TaskController;
 
 import adblock.database.NotificationViewHelper;
 
-import queue.TaskQueue;
 
 import url.UrlResolver;
 
@@ -86,7 +74,7 @@ import java.util.concurrent.Future;
 
 /**
  * One Runnable type for many small jobs, chosen by kind; what target and payload must hold depends
- * on kind. A kind outside 0 to 15 falls through to the top-bar update after the switch.
+ * on kind. A kind with no case falls through to the top-bar update after the switch.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -161,18 +149,6 @@ public final class DispatchTask implements Runnable {
                 requestTag.onSuccess(result);
                 return;
             }
-            case 1: {
-                ((EventHub) this.target).dispatcher.handle((Event) this.payload);
-                return;
-            }
-            case 2: {
-                ((ResultHandler) this.target).handleResult((Callback) this.payload);
-                return;
-            }
-            case 3: {
-                ((ResultHandler) this.payload).handleResult((ResultData) this.target);
-                return;
-            }
             case 4: {
                 TrackedTask trackedTask = (TrackedTask) this.target;
                 // Any network access on this thread from now on kills the process.
@@ -194,35 +170,6 @@ public final class DispatchTask implements Runnable {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", t);
                     }
                 }
-                return;
-            }
-            case 5: {
-                Worker owner = (Worker) this.target;
-                TaskDispatcher dispatcher = owner.dispatcher;
-                int run = 0;
-                // After 16 tasks, hand the worker back to the dispatcher whenever it asks for a dispatch.
-                do {
-                    try {
-                        Runnable runnable = (Runnable) this.payload;
-                        runnable.run();
-                    } catch (Throwable t) {
-                        // Logged only, so one failing runnable does not stop the rest of the
-                        // queue.
-                        DispatchDebug.logError(LogTags.TAG, t);
-                    }
-
-                    Runnable next = owner.pollNext();
-                    if (next == null) {
-                        return;
-                    }
-
-                    // payload now holds the next runnable, not yet run; if this task is dispatched
-                    // again, it resumes with that one.
-                    this.payload = next;
-                } while (++run < 16 || !dispatcher.isDispatchNeeded(owner));
-                // Gives the thread back and queues this same task again instead of draining
-                // further.
-                dispatcher.dispatch(owner, this);
                 return;
             }
             case 6: {
@@ -254,60 +201,6 @@ public final class DispatchTask implements Runnable {
                 // Parse count is updated before the title; the title gets the MediaSource2 held by
                 // the holder's payload.
                 WebPageFragment.handleParseResult((WebPageFragment) webViewClient.owner, (MediaSource2) ((MultiTaskHolder) this.payload).payload);
-                return;
-            }
-            case 8: {
-                PendingRequests pendingRequests = PendingRequests.getInstance();
-                pendingRequests.getClass();
-                Tracer.begin();
-                pendingRequests.flag.set(true);
-                ((com.bumptech.glide.manager.a0000o0000o_2) this.target).a0000oo0000oo.a0000oo0000oo = true;
-                android.view.View view = ((com.bumptech.glide.manager.a0000o0000o_2) this.target).a0000oO0000oO;
-                ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-                // Unregisters the payload as the view's draw listener and then clears the target's
-                // list.
-                viewTreeObserver.removeOnDrawListener((com.bumptech.glide.manager.a0000o0000o_2) this.payload);
-                ((com.bumptech.glide.manager.a0000o0000o_2) this.target).a0000oo0000oo.a0000oO0000oO.clear();
-                return;
-            }
-            case 9: {
-                com.kongzue.dialogx.interfaces.a00000o00000o_2 dialogHolder = (com.kongzue.dialogx.interfaces.a00000o00000o_2) this.target;
-                android.view.View view = dialogHolder.a0000o00000o0;
-                // If the view is already in this container, a repeated show() is reported and the
-                // view is not added twice.
-                if (view.getParent() == dialogHolder.a0000Oo0000Oo.a00oO000oO0()) {
-                    BaseDialog.a000OOo000OOo(((BaseDialog) view.getTag()).a0000oO0000oO() + "已处于显示状态，请勿重复执行 show() 指令。");
-                } else {
-                    // Detaches from any previous parent first, since addView rejects a child that
-                    // still has one.
-                    if (view.getParent() != null) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    {
-                        ((android.widget.FrameLayout) this.payload).addView(view);
-                    }
-                }
-                return;
-            }
-            case 10: {
-                com.kongzue.dialogx.interfaces.a00000o00000o_2 dialogHolder = (com.kongzue.dialogx.interfaces.a00000o00000o_2) this.target;
-                android.view.View view = dialogHolder.a0000o00000o0;
-                // Same as kind 9: reports a repeated show(), otherwise moves the view into the
-                // payload FrameLayout.
-                if (view.getParent() == dialogHolder.a0000Oo0000Oo.a00oO000oO0()) {
-                    BaseDialog.a000OOo000OOo(((BaseDialog) view.getTag()).a0000oO0000oO() + "已处于显示状态，请勿重复执行 show() 指令。");
-                } else {
-                    if (view.getParent() != null) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    {
-                        ((android.widget.FrameLayout) this.payload).addView(view);
-                    }
-                }
-                return;
-            }
-            case 11: {
-                ((TaskQueue) this.payload).enqueue((Runnable) this.target);
                 return;
             }
             case 12: {
@@ -370,7 +263,7 @@ public final class DispatchTask implements Runnable {
                             maxAge = 0;
 
                             byte[] datagram = message.getBytes2();
-                            String value = HeaderUtils.getHeader(datagram, "Cache-Control");
+                            String value = SsdpHeaders.getHeader(datagram, "Cache-Control");
 
                             final String key1 = "max-age";
                             int idx = value.indexOf(key1);
@@ -397,7 +290,7 @@ public final class DispatchTask implements Runnable {
                         // e.g. with max-age 1800, removal happens once more than 1860 seconds have
                         // passed.
                         if (maxAge + 60 < elapsed) {
-                            devices[i].device.getProperty("friendlyName");
+                            devices[i].info.getProperty("friendlyName");
                             DlanLog log = DlanLog.instance;
                             ctl.removeDevice(devices[i]);
                         }

@@ -54,7 +54,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             default:
                 this.dialog.dismiss();
                 DialogViewConfigurator dialogViewConfigurator2 = this.parent;
-                MainPageDefaultHomeFragment mainPageDefaultHomeFragment = dialogViewConfigurator2.controller.homeFragment;
+                MainPageDefaultHomeFragment mainPageDefaultHomeFragment = dialogViewConfigurator2.controller.getHomeFragment();
                 EventEntry eventEntry2 = dialogViewConfigurator2.item;
                 OperationProvider homeTaskB = mainPageDefaultHomeFragment.homeTaskB;
                 // The entry's uid becomes homeTaskB's parameter before it runs.

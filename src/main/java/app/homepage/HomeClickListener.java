@@ -29,16 +29,16 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (!pageEditFragment.handleBackPress()) {
-                    pageEditFragment.homeFragment.getClass();
+                    pageEditFragment.getHomeFragment().getClass();
                     return;
                 }
                 return;
             case 2:
-                a0000o0000o_2.a0OO000OO00(pageEditFragment.homeFragment.getContext(), 0, null, null);
+                a0000o0000o_2.a0OO000OO00(pageEditFragment.getHomeFragment().getContext(), 0, null, null);
                 return;
             default:
                 // Needs the home fragment attached, since a null context fails here.
-                Context context = pageEditFragment.homeFragment.getContext();
+                Context context = pageEditFragment.getHomeFragment().getContext();
                 int i = MainQrCodeActivity.initialRequestCode;
                 context.startActivity(new Intent(context, MainQrCodeActivity.class));
                 return;

@@ -20,7 +20,7 @@ public final class HomeDismissListener implements XMCustomDialog.OnDismissListen
         if (pageEditFragment.dialog == xMCustomDialog) {
             pageEditFragment.dialog = null;
         }
-        MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.homeFragment;
+        MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.getHomeFragment();
         FragmentAdapterMainPageList fragmentAdapterMainPageList = pageEditFragment.adapter;
         // The header shows again unless the adapter exists with animation enabled.
         mainPageDefaultHomeFragment.applyHeaderVisible(fragmentAdapterMainPageList == null || !fragmentAdapterMainPageList.animationEnabled);

@@ -25,10 +25,10 @@ public final class HomePageChangeListener implements PositionChangeListener {
     @Override // app.callback.position.PositionChangeListener
     public final void onPositionSelected(int position) {
         PageEditFragment pageEditFragment = this.controller;
-        pageEditFragment.homeFragment.applyHeaderVisible(true);
+        pageEditFragment.getHomeFragment().applyHeaderVisible(true);
         // On a new position, the adapter's current list becomes homeTaskC's params before it runs.
         if (this.lastPosition != position) {
-            MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.homeFragment;
+            MainPageDefaultHomeFragment mainPageDefaultHomeFragment = pageEditFragment.getHomeFragment();
             List items = pageEditFragment.adapter.getItems();
             OperationProvider homeTaskC = mainPageDefaultHomeFragment.homeTaskC;
             homeTaskC.fragment = items;
@@ -41,7 +41,7 @@ public final class HomePageChangeListener implements PositionChangeListener {
     @Override // app.callback.position.PositionChangeListener
     public final void onPositionRemoved(int position) {
         PageEditFragment pageEditFragment = this.controller;
-        pageEditFragment.homeFragment.headerHidden = false;
+        pageEditFragment.getHomeFragment().headerHidden = false;
         pageEditFragment.dismissDialog();
         this.lastPosition = position;
     }

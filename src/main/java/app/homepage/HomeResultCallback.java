@@ -29,7 +29,7 @@ public final class HomeResultCallback implements ResultSink {
                 return;
             default:
                 List list = (List) result;
-                ((PageEditFragment) this.fragment.mvpView).adapter.submitList(list, null);
+                ((PageEditFragment) this.fragment.mvpView).adapter.submitList(list);
                 return;
         }
     }

@@ -48,26 +48,42 @@ class PageEditFragment : FragmentPresenter() ,
     lateinit var actionIcon: ImageView
     lateinit var pageRecycler: RecyclerView
     lateinit var backView: View
+    @JvmField
     var spanCount = 0
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     var pendingView: View? = null
+    @JvmField
     var pendingHolder: RecyclerView.ViewHolder? = null
+    @JvmField
     var pendingTask: EventEntry? = null
+    @JvmField
     var adapter: FragmentAdapterMainPageList? = null
+    @JvmField
     var dialog: XMCustomDialog? = null
 
     lateinit var headerView: View
     lateinit var footerView: View
     lateinit var dragSwipe: QuickDragAndSwipe
     lateinit var dragCallback: HomePageChangeListener
+    @JvmField
     val longPressRunnable = HomeDragStarter(this)
+    @JvmField
     var pendingPosition = 0
+    @JvmField
     var touchSlop = 0
+    @JvmField
     var isEditing: Boolean = false
+    @JvmField
     var startX: Float = 0f
+    @JvmField
     var startY: Float = 0f
+    @JvmField
     var lastX: Float = 0f
+    @JvmField
     var lastY: Float = 0f
+    @JvmField
     var isDragging: Boolean = false
     var pageListener: HomeControllerHolder? = null
 

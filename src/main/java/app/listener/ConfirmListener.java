@@ -5,4 +5,10 @@ package app.listener;
  */
 public interface ConfirmListener {
     void onConfirm();
+
+    /**
+     * Told when the user cancels the dialog instead; nothing by default.
+     */
+    default void onCancel() {
+    }
 }

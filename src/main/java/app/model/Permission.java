@@ -38,6 +38,13 @@ public abstract class Permission implements Parcelable {
         return getFromAndroidVersion();
     }
 
+    /**
+     * Same as isGranted(context) (MainQrCodeActivity's name for it).
+     */
+    public boolean hasPermission(Context context) {
+        return isGranted(context);
+    }
+
     public boolean isGranted(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;

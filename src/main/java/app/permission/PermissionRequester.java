@@ -6,9 +6,9 @@ import app.dlan.DLanStateListener;
 
 import app.result.ResultHandler;
 
-import app.bookmark.IndexedSqlAction;
+import orientation.OrientationLock;
 
-import app.support.HandlerHolder;
+import handler.HandlerHolder;
 
 import app.download.DownloadUtils;
 
@@ -55,7 +55,7 @@ public abstract class PermissionRequester
         }
         final DispatchRunnable runnable = new DispatchRunnable(0, this);
         // Posted with the lock as token so cancelRequest can remove it
-        HandlerHolder.mainHandler.postAtTime(runnable, this.lock, SystemClock.uptimeMillis());
+        HandlerHolder.instance.handler.postAtTime(runnable, this.lock, SystemClock.uptimeMillis());
     }
 
     public void onPermissionDenied(int requestCode)
@@ -66,7 +66,7 @@ public abstract class PermissionRequester
     {
         // Drops any code-0 runnable that has not run yet, so it cannot finish the request after a
         // cancel.
-        HandlerHolder.mainHandler.removeCallbacksAndMessages(this.lock);
+        HandlerHolder.instance.handler.removeCallbacksAndMessages(this.lock);
         final DLanStateListener pendingRequest = this.pendingRequest;
         if(pendingRequest != null)
         {
@@ -81,7 +81,7 @@ public abstract class PermissionRequester
         final Activity activity = ((PermissionFragment) this.fragment).getActivity();
         if(!DownloadUtils.isActivityGone(activity))
         {
-            IndexedSqlAction.handleActivity(activity);
+            OrientationLock.unlock(activity);
         }
     }
 

@@ -8,6 +8,8 @@ import app.result.ResultHandler;
 
 import android.app.Activity;
 
+import permissions.PermissionCallback;
+
 import java.util.List;
 
 /**

@@ -73,7 +73,7 @@ public final class DLanDialog extends OnBindView<CustomDialog> {
         String str;
         // Creating the session, storing the poller and starting it all happen while holding
         // searchHelper.owner.
-        synchronized (searchHelper.owner) {
+        synchronized (searchHelper.fifth) {
             // The key is the current time in milliseconds. A second search in the same millisecond
             // replaces the stored poller under that key.
             str = "" + System.currentTimeMillis();
@@ -88,7 +88,7 @@ public final class DLanDialog extends OnBindView<CustomDialog> {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                ((ConcurrentHashMap) searchHelper.store).put(str, poller);
+                ((ConcurrentHashMap) searchHelper.second).put(str, poller);
                 poller.start();
             } catch (Exception e) {
                 e.getMessage();

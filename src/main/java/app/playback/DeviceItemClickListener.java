@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 
-import app.dlan.DlanDevice;
+import dlna.DlanDevice;
 
 import app.recycler.listener.ItemClickListener;
 
@@ -40,7 +40,7 @@ public final class DeviceItemClickListener implements ItemClickListener {
         try {
             // Must be set before the thread starts because ScreenCastTask reads this same field;
             // an exception here is swallowed and the cast still starts.
-            TaskHub.callbackConnector.remoteDevice = selected;
+            TaskHub.hub.remoteDevice = selected;
         } catch (Exception e) {
             e.getMessage();
         }

@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.dlan.DlanDevice;
+import dlna.DlanDevice;
 
 import com.bumptech.glide.a0000o00000o0;
 import com.chad.library.adapter4.BaseQuickAdapter;
@@ -38,7 +38,7 @@ public final class ScreenCastTask implements Runnable {
         // Any exception from the cast call counts as failure and shows the toast, so the worker
         // thread does not die.
         try {
-            ret = a0000o00000o0.a000oO000oO((DlanDevice) TaskHub.callbackConnector.remoteDevice, url);
+            ret = a0000o00000o0.a000oO000oO((DlanDevice) TaskHub.hub.remoteDevice, url);
         } catch (Exception e) {
             e.getMessage();
             ret = false;
@@ -47,7 +47,7 @@ public final class ScreenCastTask implements Runnable {
             // 投屏成功后在主线程回调
             d.activity.runOnUiThread(new DeferredAction(5, this));
             // The pending action is removed and cleared only after a successful cast.
-            TaskPools.taskList.removeTask(d.activity.pendingAction);
+            TaskPools.pool.cancel(d.activity.pendingAction);
             d.activity.pendingAction = null;
         } else {
             ToastUtils.showToast("投屏失败");

@@ -1,6 +1,6 @@
 package app.task;
 
-import dlan.DLanStateListener;
+import app.dlan.DLanStateListener;
 
 import android.os.Handler;
 

@@ -1,6 +1,6 @@
 package app.task;
 
-import control.TaskController;
+import dlna.TaskController;
 
 import app.permission.request.RequestHelper;
 
@@ -28,13 +28,13 @@ public final class TaskSession {
             handle = new TaskHandle();
             // Entries stay registered even if open() fails, but extra then records FALSE.
             controller.handles.add(handle);
-            ((ConcurrentHashMap) registry.value).put(key, handle);
-            ((ConcurrentHashMap) registry.key).put(key, controller);
+            ((ConcurrentHashMap) registry.third).put(key, handle);
+            ((ConcurrentHashMap) registry.first).put(key, controller);
             active = controller.open();
-            ((ConcurrentHashMap) registry.extra).put(key, active);
+            ((ConcurrentHashMap) registry.fourth).put(key, active);
         } catch (Exception e) {
             e.getMessage();
-            ((ConcurrentHashMap) registry.extra).put(key, Boolean.FALSE);
+            ((ConcurrentHashMap) registry.fourth).put(key, Boolean.FALSE);
         }
     }
 
@@ -43,7 +43,7 @@ public final class TaskSession {
         try {
             // Polls only when extra maps key to TRUE; a missing entry or FALSE skips the poll, and
             // errors from poll() are swallowed.
-            Boolean b = (Boolean) ((ConcurrentHashMap) registry.extra).get(key);
+            Boolean b = (Boolean) ((ConcurrentHashMap) registry.fourth).get(key);
             if (b != null && Boolean.valueOf(b?true:false))
                 controller.poll();
         } catch (Exception e) {

@@ -450,14 +450,14 @@ public final class MultiTouchListener implements View.OnTouchListener {
             default:
                 PageEditFragment pageEditFragment = (PageEditFragment) target;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // dragThreshold holds the touch-down x, in view coordinates.
-                    pageEditFragment.dragThreshold = event.getX();
+                    // startY holds the touch-down x, in view coordinates.
+                    pageEditFragment.startY = event.getX();
                     pageEditFragment.lastY = event.getY();
                 }
                 // The tap check applies only to views whose id is not 0. A release within 5 px of
                 // the down point on both axes counts as a tap and calls handleBackPress.
                 if (event.getAction() == MotionEvent.ACTION_UP && view.getId() != 0) {
-                    if (Math.abs(pageEditFragment.dragThreshold - event.getX()) <= 5 && Math.abs(pageEditFragment.lastY - event.getY()) <= 5) {
+                    if (Math.abs(pageEditFragment.startY - event.getX()) <= 5 && Math.abs(pageEditFragment.lastY - event.getY()) <= 5) {
                         pageEditFragment.handleBackPress();
                     }
                     return false;

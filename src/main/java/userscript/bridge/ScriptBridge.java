@@ -390,7 +390,7 @@ public final class ScriptBridge {
     public String loadHideElementRule(String url, String format) {
         if (!TextUtils.isEmpty(url)) {
             List rules = (List) DBUtil.performBlocking((RoomDatabase) AdblockDatabaseHolder.INSTANCE.getDatabase()
-                    .getAdblockRuleDao().database, true, false, new BrowserDatabaseQuery(url, 2));
+                    .getAdblockRuleDao().host, true, false, new BrowserDatabaseQuery(url, 2));
             if (rules == null || rules.size() <= 0) {
                 return "";
             }

@@ -225,7 +225,7 @@ public final class BookmarkTask implements ActionHandler {
                 // this URL; without it, any existing entry is deleted.
                 if (notify == true) {
                     if (rcount < 1) {
-                        BookmarkNode record = bookMarkSiteDao.findRecordByUrl(activity.bookMarkUrl);
+                        BookmarkNode record = bookMarkSiteDao.findByUrl(activity.bookMarkUrl);
                         BookMarkIcon iconData = new BookMarkIcon(record.url, record.name, record.iconBase64, record.name.substring(0, 1));
                         FragmentPresenter presenter = activity.folderLoader;
                         presenter.fragment = iconData;

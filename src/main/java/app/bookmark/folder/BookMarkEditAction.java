@@ -40,7 +40,7 @@ public final class BookMarkEditAction implements ActionHandler {
             BrowserDataHelper BrowserDataHelper
                     = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
             // 查询书签是否存在
-            BookmarkNode bookMark = BrowserDataHelper.findRecordByUrl(activity.bookMarkUrl);
+            BookmarkNode bookMark = BrowserDataHelper.findByUrl(activity.bookMarkUrl);
             // When no record matches the URL, bookMarkUid and parentUid keep their earlier values.
             if (bookMark != null) {
                 activity.bookMarkUid = bookMark.uid;
@@ -61,7 +61,7 @@ public final class BookMarkEditAction implements ActionHandler {
             record.level = assignmentLevel;
             // Rank is the current time in ms, so a later insert gets a larger rank.
             record.rank = System.currentTimeMillis();
-            BrowserDataHelper.insertRecord(record);
+            BrowserDataHelper.insert(record);
             // The GapMarker event is posted only after the insert has returned.
             MultiTaskDispatcher.getInstance().handleEvent(new GapMarker());
         }

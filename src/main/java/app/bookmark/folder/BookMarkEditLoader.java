@@ -5,6 +5,7 @@ import app.browser.main.BrowserTask;
 import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
+import app.browser.model.BookMarkItem;
 import app.model3.GapMarker;
 import app.mvp.base.FragmentPresenter;
 
@@ -34,7 +35,7 @@ public final class BookMarkEditLoader implements ResultSink, ActionHandler {
     @Override
     public void deliver(Object result) {
         // Unchecked cast: the result must be a List, or this throws ClassCastException.
-        List<Object> items = (List<Object>) result;
+        List<BookMarkItem> items = (List<BookMarkItem>) result;
         int defaultIndex = MainBookMarkEditActivity.DEFAULT_INDEX;
         activity.addDisposable(FragmentPresenter.toObservable(new BrowserTask (activity, items)));
     }

@@ -31,6 +31,7 @@ import com.xm.plugin_browser.player.OverlayPlayerActionHostActivity;
 import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
 
 import app.core.AppContextHolder;
+import app.site.SiteSettingsStore;
 import app.browser.main2.ActionDelegate;
 import app.browser4.ActivityHost;
 import app.browser4.BrowserSettingsFragment;
@@ -154,7 +155,7 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
                 TextView playSpeed = root.findViewById(R.id.t7);
                 OverlayPlayerActionHostActivity host = (OverlayPlayerActionHostActivity) this.target;
                 String[] playSpeedArray = host.getResources().getStringArray(R.array.m);
-                int speedIndex = host.getSpeedIndex();
+                int speedIndex = host.findSpeedIndex();
                 // Each stored index is used directly as an array position with no bounds check.
                 // Every index must stay below the length of its string array, or an
                 // ArrayIndexOutOfBoundsException is thrown.
@@ -281,7 +282,7 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
                 // The settings fragment's host must be a MainWebsiteEditActivity, or this cast
                 // chain throws. The input starts with the database lookup for that activity's
                 // domain.
-                String domain = AppContextHolder.service.getDatabase().lookup(((MainWebsiteEditActivity) ((ActivityHost) ((BrowserSettingsFragment) target).host)).getDomain());
+                String domain = SiteSettingsStore.settingsStore().getText(((MainWebsiteEditActivity) ((ActivityHost) ((BrowserSettingsFragment) target).view)).getDomain());
                 input.setText(domain);
                 TextView cancel = root.findViewById(R.id.ry);
                 cancel.setOnClickListener(new DialogDismissListener(dlg, 6));
@@ -331,11 +332,11 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
                     tocBtn.setTextColor(panel.getHostContext().getResources().getColor(R.color.d8));
                     nextBtn.setTextColor(panel.getHostContext().getResources().getColor(R.color.d8));
                 }
-                String catalogUrl = panel.catalogUrl.getText().toString();
+                String catalogUrl = panel.shareText.getText().toString();
                 String currentUrl = panel.prevChapterText.getText().toString();
                 // The first button's label depends on whether the database already holds an entry
                 // for currentUrl.
-                if (AppContextHolder.service.getDatabase().count(currentUrl) > 0) {
+                if (SiteSettingsStore.settingsStore().indexOfKey(currentUrl) > 0) {
                     prevBtn.setText(panel.getHostContext().getResources().getString(R.string.h0));
                 } else {
                     prevBtn.setText(panel.getHostContext().getResources().getString(R.string.gz));

@@ -108,10 +108,10 @@ public final class ReaderControlListener implements View.OnClickListener {
                             if (pageLoader == null) {
                                 movedToPrevPage = 0;
                             } else {
-                                // The turningPage flag is held only while the page is switched.
-                                listener2.turningPage = true;
+                                // The pageMoving flag is held only while the page is switched.
+                                listener2.pageMoving = true;
                                 // On the first page this gives -1, so no page is taken.
-                                int prevPosition = pageLoader.currentPage.position - 1;
+                                int prevPosition = pageLoader.currentPage.pageIndex - 1;
                                 PageData prevPage;
                                 if (prevPosition < 0) {
                                     prevPage = null;
@@ -125,7 +125,7 @@ public final class ReaderControlListener implements View.OnClickListener {
                                     pageLoader.pageView.drawCurPage(false);
                                     movedToPrevPage = 1;
                                 }
-                                listener2.turningPage = false;
+                                listener2.pageMoving = false;
                             }
                             if (movedToPrevPage != 0) {
                                 // Default to the last line of the new page; with 5 lines this is
@@ -146,11 +146,11 @@ public final class ReaderControlListener implements View.OnClickListener {
                                 ArrayList cachedPrevPages = cachedLoader.cachedPrevPages;
                                 // The cached chapter is used only when both the pages and the
                                 // chapter are cached.
-                                if ((cachedPrevPages != null && cachedLoader.cachedPrevChapter != null ? 1 : 0) != 0) {
-                                    listener2.turningPage = true;
+                                if ((cachedPrevPages != null && cachedLoader.prevChapter != null ? 1 : 0) != 0) {
+                                    listener2.pageMoving = true;
                                     int movedToCachedChapter;
                                     if (cachedPrevPages != null) {
-                                        cachedLoader.restorePrevChapter();
+                                        cachedLoader.shiftToPrevCache();
                                         ArrayList pages = cachedLoader.pages;
                                         // If restoring leaves no pages, this does not count as a
                                         // move, and loading the previous chapter is tried next.
@@ -172,7 +172,7 @@ public final class ReaderControlListener implements View.OnClickListener {
                                     } else {
                                         movedToCachedChapter = 0;
                                     }
-                                    listener2.turningPage = false;
+                                    listener2.pageMoving = false;
                                     if (movedToCachedChapter != 0) {
                                         // Start from the last readable paragraph of the restored
                                         // chapter.

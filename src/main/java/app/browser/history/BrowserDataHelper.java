@@ -6,7 +6,7 @@ import app.matrix.BitMatrix;
 
 import pool.SoftDequeFactory;
 
-import download.VideoDownloader;
+import app.download.DownloadUtils;
 
 import app.barcode.NotFoundException;
 import app.detector.Point;
@@ -55,7 +55,7 @@ import adblock.database.DatabaseWriteTask;
 
 import detector.ConfigAdapter;
 
-import executor.BackgroundExecutor;
+import app.browser.main.BrowserTask;
 
 import app.util2.AppUtils;
 
@@ -63,7 +63,7 @@ import app.download.serial.DownloadInfo2;
 
 import app.bookmark.model.BookmarkNode;
 
-import store.Store;
+import app.browser.history2.SettingsStore;
 
 import task.QueuedCallback;
 
@@ -76,7 +76,7 @@ import mediaprobe.MediaProbe;
 
 import app.listener.ConfirmListener;
 
-import job.QueuedAction;
+import app.browser.main2.ActionDelegate;
 
 /**
  * Holds two values whose meaning depends on the constructor that was used.
@@ -192,14 +192,14 @@ public final class BrowserDataHelper implements ModelBase, OnMenuItemClickListen
             // the background executor.
             if (index == 3) {
                 BaseQuickAdapter adapter = presenter.adapter;
-                adapter.a00o0O00o0O(item);
-                BackgroundExecutor.run(new QueuedAction(24, this));
+                adapter.remove(item);
+                BrowserTask.execute(new ActionDelegate(24, this));
                 return true;
             }
             if (index == 4) {
                 BaseQuickAdapter adapter = presenter.adapter;
-                adapter.a00o0O00o0O(item);
-                BackgroundExecutor.run(new QueuedCallback(29, this));
+                adapter.remove(item);
+                BrowserTask.execute(new QueuedCallback(29, this));
                 return true;
             }
             if (index == 2) {
@@ -328,7 +328,7 @@ public final class BrowserDataHelper implements ModelBase, OnMenuItemClickListen
     }
 
     public void updateStatus(int key, int value) {
-        DBUtil.performBlocking((XMBrowserDatabase_Impl) first, false, true, new StatusUpdate(value, key));
+        DBUtil.performBlocking((XMBrowserDatabase_Impl) first, false, true, new UpdateBookmarkLevel(value, key));
     }
 
     @Override
@@ -341,7 +341,7 @@ public final class BrowserDataHelper implements ModelBase, OnMenuItemClickListen
         if (source != null) {
             // Any content type containing m3u8 sets the downloader's m3u8 flag.
             boolean isM3u8 = source.mimeType.contains("m3u8");
-            VideoDownloader.startDownload(activity.title, url, activity.headers, isM3u8);
+            DownloadUtils.fetchWithParams(activity.title, url, activity.headers, isM3u8);
             PopTip tip = PopTip.show(activity.getResources().getString(R.string.hs),
                     activity.getResources().getString(R.string.hr));
             tip.setButton(new PopTipDismissListener(activity, 5));
@@ -352,8 +352,8 @@ public final class BrowserDataHelper implements ModelBase, OnMenuItemClickListen
     @Override
     public Object get() {
         // Both fields must be ModelBase instances whose get returns a Store.
-        Store firstStore = (Store) ((ModelBase) first).get();
-        Store secondStore = (Store) ((ModelBase) second).get();
+        SettingsStore firstStore = (SettingsStore) ((ModelBase) first).get();
+        SettingsStore secondStore = (SettingsStore) ((ModelBase) second).get();
         return new StorePair(firstStore, secondStore);
     }
 

@@ -13,7 +13,7 @@ import table.TableEntry;
 
 import BookMarkModels.MediaSource2;
 
-import playback.MapBuilder;
+import app.permission.request.RequestHelper;
 
 import app.browser.main.BrowserTask;
 
@@ -27,6 +27,7 @@ import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
 import app.browser5.ListCallback;
 import app.browser5.MediaSniffer;
+import mediaprobe.MediaProbe;
 import app.database.statements.BrowserDatabaseQuery;
 import app.dialog2.WebPageFragment;
 import app.download.DownloadUtils;
@@ -117,17 +118,17 @@ public class MultiActionTask implements ListCallback,
 	public void stop() {
 		switch (kind) {
 			case 8:
-				// session.owner is parsed as JSON for sniffing and is also passed unchanged as the
+				// session.fifth (header JSON) is parsed for sniffing and is also passed unchanged as the
 				// third fetch argument. The m3u8 flag comes from the sniffed entity's url, not
 				// from url3.
 				String url3 = (String) payload;
 				OverlayPlayerActionHostActivity activity = (OverlayPlayerActionHostActivity) target;
-				MapBuilder session = activity.session;
-				MediaSource2 entity = MediaSniffer.sniffUrl(url3, AppUtils.jsonToMap((String) session.owner), null);
+				RequestHelper session = activity.session;
+				MediaSource2 entity = MediaProbe.probe(url3, AppUtils.jsonToMap((String) session.fifth), null);
 				if (entity != null) {
-					DownloadUtils.fetchWithParams((String) activity.session.value,
+					DownloadUtils.fetchWithParams((String) activity.session.third,
 							url3,
-							(String) activity.session.owner,
+							(String) activity.session.fifth,
 							entity.url.contains("m3u8"));
 					// Tip 0 means the fetch was started and tip 1 means sniffing found nothing.
 					// The tips go through runOnUiThread, so they run on the UI thread whichever

@@ -7,15 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.room.util.DBUtil;
 
-import bitmap.BitmapEntry;
-import bitmap.BitmapFileWriter;
 
 import cache.model.CacheEntity;
 import cache.model.CacheMode;
-
-import call.ResponseSourceTwo;
-
-import callback.ResultListener;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.BottomMenu;
@@ -30,17 +24,11 @@ import com.xm.plugin_browser.ui.activity.main_ad_block_subscription.MainAdBlockS
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity;
 
-import encoder.BitmapEncoder;
-import encoder.CacheOptions;
 
 import model.EmptyItem;
 import model.GroupItem;
 
-import error.ServiceHost;
-
-import event.EventBus;
-
-import handle.TaskHandle;
+import app.task.TaskBuilder;
 
 import headers.HeaderMap;
 
@@ -54,20 +42,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import listener.OnDialogItemClickListener;
+import app.function.ValueConsumer;
 
-import lru.LruCache;
+import adblock.database.MultiEntityInsertAdapter;
 
 import modulus.GaloisField;
 
 import app.browser3.ToastTipListener;
 
 import http.HttpResponse;
-import network.Response;
 
 import app.dialog2.WebPageFragment;
 
-import pool.ImageCacheKey;
 import pool.LinkedEntry;
 import pool.LinkedKey;
 
@@ -98,11 +84,11 @@ import window.info.WindowInfoEntity;
 
 /**
  * The mode decides how target and data are read: 1 is a polynomial (field, coefficients), 2 a
- * labelled message, 4 a grouped linked map (head, HashMap), and 0 a database with a cache. Mode 8
+ * labelled message, 4 a grouped linked map (head, HashMap), 0 a database and its inserter. Mode 8
  * and other values back the menu and callbacks. Each method casts target and data, so only the
  * methods matching the mode may be called.
  */
-public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListCallback, OnMenuItemClickListener<BottomMenu>, ResultSink, OnDialogItemClickListener {
+public final class TaskDispatcher implements ActionHandler, ListCallback, OnMenuItemClickListener<BottomMenu>, ResultSink, ValueConsumer {
     public final int mode;
     public final Object target;
     public final Object data;
@@ -148,18 +134,18 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
                 // Index 0 hands url, title and id to fragmentFive, and 1 hands only the id to
                 // fragmentFour. Index 2 copies the url and 3 shares it; other indexes do nothing.
                 if (i == 0) {
-                    MainAdBlockSubscriptionActivity mainAdBlockSubscriptionActivity = (MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) activityPresenter.data);
+                    MainAdBlockSubscriptionActivity mainAdBlockSubscriptionActivity = (MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) activityPresenter.view);
                     FragmentPresenter fragmentPresenter = mainAdBlockSubscriptionActivity.fragmentFive;
-                    fragmentPresenter.requestInterceptor = emptyItem.sourceUrl;
-                    fragmentPresenter.responseInterceptor = emptyItem.fileName;
-                    fragmentPresenter.itemId = emptyItem.sortOrder;
-                    fragmentPresenter.execute(new SubscriptionListObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.compositeDisposable);
+                    fragmentPresenter.fragment = emptyItem.sourceUrl;
+                    fragmentPresenter.subscription = emptyItem.fileName;
+                    fragmentPresenter.disposable = emptyItem.sortOrder;
+                    fragmentPresenter.subscribeTo(new SubscriptionListObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.compositeDisposable);
                     return false;
                 } else if (i == 1) {
-                    MainAdBlockSubscriptionActivity mainAdBlockSubscriptionActivity = (MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) activityPresenter.data);
+                    MainAdBlockSubscriptionActivity mainAdBlockSubscriptionActivity = (MainAdBlockSubscriptionActivity) ((SubscriptionCallbacks) activityPresenter.view);
                     FragmentPresenter fragmentPresenter = mainAdBlockSubscriptionActivity.fragmentFour;
-                    fragmentPresenter.requestInterceptor = emptyItem.sortOrder;
-                    fragmentPresenter.execute(new SubscriptionStateObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.compositeDisposable);
+                    fragmentPresenter.fragment = emptyItem.sortOrder;
+                    fragmentPresenter.subscribeTo(new SubscriptionStateObserver(mainAdBlockSubscriptionActivity, 1), mainAdBlockSubscriptionActivity.compositeDisposable);
                     return false;
                 } else if (i == 2) {
                     AppUtils.copyToClipboard(activityPresenter.activity, emptyItem.sourceUrl, emptyItem.sourceUrl);
@@ -181,18 +167,18 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
                 // this group. Index 1 copies the name and 3 shares it. Index 4 keeps its
                 // background task in the activity's disposables; other indexes do nothing.
                 if (i == 0) {
-                    MainScriptListActivity mainScriptListActivity = (MainScriptListActivity) ((ScriptListHost) activityPresenter.data);
+                    MainScriptListActivity mainScriptListActivity = (MainScriptListActivity) ((ScriptListHost) activityPresenter.view);
                     AppUtils.showToast(mainScriptListActivity.getString(R.string.qj));
-                    FragmentPresenter.runInBackground(new BrowserTaskWorker(mainScriptListActivity));
+                    FragmentPresenter.toObservable(new BrowserTaskWorker(mainScriptListActivity));
                     return false;
                 } else if (i == 1) {
                     AppUtils.copyToClipboard(activityPresenter.activity, groupItem.name, groupItem.name);
                     AppUtils.showToast(activityPresenter.activity.getResources().getString(R.string.ml));
                     return false;
                 } else if (i == 2) {
-                    MainScriptListActivity mainScriptListActivity = (MainScriptListActivity) ((ScriptListHost) activityPresenter.data);
+                    MainScriptListActivity mainScriptListActivity = (MainScriptListActivity) ((ScriptListHost) activityPresenter.view);
                     AppUtils.showToast(mainScriptListActivity.getString(R.string.qj));
-                    FragmentPresenter.runInBackground(new com.bumptech.glide.manager.oOooOoOooO_2(mainScriptListActivity, groupItem));
+                    FragmentPresenter.toObservable(new com.bumptech.glide.manager.oOooOoOooO_2(mainScriptListActivity, groupItem));
                     return false;
                 } else if (i == 3) {
                     AppUtils.shareText(activityPresenter.activity, groupItem.name, groupItem.name);
@@ -200,8 +186,8 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
                 } else if (i != 4) {
                     return false;
                 } else {
-                    BaseMainActivity baseMainActivity = (MainScriptListActivity) ((ScriptListHost) activityPresenter.data);
-                    baseMainActivity.addDisposable(FragmentPresenter.runInBackground(new GroupItemHolder(baseMainActivity, groupItem, 10, false)));
+                    BaseMainActivity baseMainActivity = (MainScriptListActivity) ((ScriptListHost) activityPresenter.view);
+                    baseMainActivity.addDisposable(FragmentPresenter.toObservable(new TaggedHolder(baseMainActivity, groupItem, 10, false)));
                     return false;
                 }
             }
@@ -291,83 +277,6 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
                 return sb2.append(" )").toString();
             default:
                 return super.toString();
-        }
-    }
-
-    @Override
-    public final int getCacheMode(CacheOptions options) {
-        return 2;
-    }
-
-    @Override
-    public final boolean writeBitmapToFile(Object obj, File file, CacheOptions options) {
-        // obj must be a BitmapResource holding a BitmapDrawable. Its bitmap is written together
-        // with the target key by the writer in data.
-        return ((BitmapFileWriter) this.data).writeBitmapToFile(new BitmapEntry((ImageCacheKey) this.target, ((BitmapDrawable) ((BitmapResource) obj).get()).getBitmap()), file, options);
-    }
-
-    /**
-     * A 304 is served from the stored entity only in the DEFAULT cache mode; any other 304 goes
-     * through conversion like a normal reply. 404 and 5xx codes are reported before conversion is
-     * tried.
-     */
-    public final void onCacheResponse(Response call, HttpResponse response) {
-        CacheEntity cacheEntity;
-        ResultListener listener = (ResultListener) this.data;
-        int i = response.responseCode;
-        if (i != 304 || ((CacheMode) this.target) != CacheMode.DEFAULT) {
-            int i2 = response.responseCode;
-            if (i2 == 404 || i2 >= 500) {
-                listener.onError(false, call, response, new ServiceHost("服务器数据异常!"));
-                return;
-            }
-            try {
-                Object convertResponse = listener.request.converter.convertResponse(response);
-                // The converted value is cached before onSuccess runs. An unsuccessful response
-                // becomes an error through the catch below.
-                if (response.isSuccessful) {
-                    ResultListener.cacheResult(listener, response.localExpire, convertResponse);
-                    listener.onSuccess(false, convertResponse, call, response);
-                    return;
-                }
-                throw new IllegalArgumentException("rawResponse must be successful response");
-            } catch (Exception e) {
-                listener.onError(false, call, response, e);
-                return;
-            }
-        } else if ((cacheEntity = listener.entity) == null) {
-            listener.onError(true, call, response, new ServiceHost("服务器响应码304，但是客户端没有缓存！"));
-        } else {
-            Object obj = cacheEntity.data;
-            HeaderMap headerMap = cacheEntity.responseHeaders;
-            if (obj == null || headerMap == null) {
-                listener.onError(true, call, response, new ServiceHost("没有获取到缓存,或者缓存已经过期!"));
-            } else {
-                listener.onSuccess(true, obj, call, response);
-            }
-        }
-    }
-
-    /**
-     * Only socket timeouts are retried, up to request.maxRetries. The retry is enqueued with this
-     * same object, so its failures return here and share the count.
-     */
-    public final void onFailure(Response call, IOException iOException) {
-        ResultListener listener;
-        if (iOException instanceof SocketTimeoutException) {
-            listener = (ResultListener) this.data;
-            int i = listener.retryCount;
-            HttpRequest request = listener.request;
-            if (i < request.maxRetries) {
-                listener.retryCount = i + 1;
-                request.send(((ResponseSourceTwo) call).target).enqueue(this);
-                return;
-            }
-        }
-        // Exhausted retries and other I/O errors are reported, except for a call already canceled,
-        // which ends silently.
-        if (!((ResponseSourceTwo) call).isCanceled) {
-            ((ResultListener) this.data).onError(false, call, null, iOException);
         }
     }
 
@@ -550,7 +459,7 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
     public final void accept(Object obj) {
         // The throwable is not inspected; finish2 on data runs only when a task handle is set.
         Throwable th = (Throwable) obj;
-        if (((TaskHandle) this.target) != null) {
+        if (((TaskBuilder) this.target) != null) {
             ((ResultSink) this.data).finish2();
         }
     }
@@ -683,12 +592,12 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
     }
 
     /**
-     * Mode 0 keeps the database in target and an LruCache created with 15 in data.
+     * Mode 0 keeps the database in target and the main_page_site insert adapter (kind 15) in data.
      */
     public TaskDispatcher(XMBrowserDatabase_Impl databaseImpl) {
         this.mode = 0;
         this.target = databaseImpl;
-        this.data = new LruCache(15);
+        this.data = new MultiEntityInsertAdapter(15);
     }
 
     /**
@@ -720,20 +629,6 @@ public final class TaskDispatcher implements BitmapEncoder, ActionHandler, ListC
         int[] trimmed = new int[(length - i)];
         this.data = trimmed;
         System.arraycopy(coefficients, i, trimmed, 0, trimmed.length);
-    }
-
-    public TaskDispatcher(EventBus eventBus, String str) {
-        this.mode = 2;
-        this.target = eventBus.getZero();
-        this.data = str;
-    }
-
-    public TaskDispatcher(EventBus eventBus, String str, Object[] objArr) {
-        this.mode = 2;
-        this.target = eventBus.getZero();
-        // Formatting happens here, so a pattern that does not match the arguments throws in the
-        // constructor.
-        this.data = String.format(str, objArr);
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.browser.history;
 
-import androidx.room.AmbiguousColumnResolver;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
@@ -14,14 +13,13 @@ public final class WebsitePermissionUpdate implements ConnectionAction {
     public final int mode;
     public final int decision;
     /**
-     * Holds a String domain for modes 0 to 2 and an ArrayList for mode 3, so the casts in invoke
-     * depend on mode.
+     * The String domain whose decision is written.
      */
     public final Serializable domainOrPayload;
 
     /**
      * Arguments are decision, mode, domain. Mode must be 0, 1 or 2, since any other value reaches
-     * the default branch and casts the String to ArrayList, which throws.
+     * no branch and throws.
      */
     public WebsitePermissionUpdate(int decision, int mode, String domain) {
         this.mode = mode;
@@ -29,10 +27,10 @@ public final class WebsitePermissionUpdate implements ConnectionAction {
         this.domainOrPayload = domain;
     }
 
-    // Modes 0-2 store the location, microphone or camera decision for a domain; mode 3 resolves ambiguous columns.
+    // Modes 0-2 store the location, microphone or camera decision for a domain.
     @Override // app.database.ConnectionAction
     public final Object invoke(Object obj) {
-        // obj must be a SQLiteConnection in modes 0 to 2 and a List in mode 3.
+        // obj must be a SQLiteConnection.
         switch (this.mode) {
             case 0:
                 int locationDecision = this.decision;
@@ -92,17 +90,7 @@ public final class WebsitePermissionUpdate implements ConnectionAction {
                 } finally {
                     cameraStatement.close();
                 }
-            default:
-                return AmbiguousColumnResolver.a00000o00000o((ArrayList) this.domainOrPayload, this.decision, (List) obj);
         }
-    }
-
-    /**
-     * Always mode 3; decision is passed through to a00000o00000o unchanged.
-     */
-    public WebsitePermissionUpdate(ArrayList payload, int decision) {
-        this.mode = 3;
-        this.domainOrPayload = payload;
-        this.decision = decision;
+        throw new IllegalArgumentException("mode " + this.mode);
     }
 }

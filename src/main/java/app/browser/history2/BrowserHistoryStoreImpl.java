@@ -34,13 +34,13 @@ import database.DbQueryRunner;
 
 import app.database.statements.BrowserDatabaseQuery;
 
-import app.database.updates.SiteValueUpdate;
+import app.decode.ScriptDbAction;
 
-import app.decode.ScriptQuerySqlHolder;
+import app.model2.UserScript;
 
 import app.device.VivoIdentifierHelper;
 
-import resolver.ResourceKeyResolver;
+import resource.ResourceKeyResolver;
 
 import app.holder.ItemListHolder;
 
@@ -52,7 +52,7 @@ import app.model.ScriptStamp;
 import app.monkey.database.MonkeyDatabaseHolder;
 import app.monkey.database.ScriptQuerySql;
 
-import app.script.SourceRef;
+import adblock.database.SubscriptionAddTask;
 
 import app.storage.FileImportTask;
 import app.storage.StorageStub;
@@ -65,10 +65,9 @@ import android.icu.util.Calendar;
 import android.icu.util.TimeZone;
 import android.text.TextUtils;
 
-import androidx.camera.core.processing.a0000o00000o0;
 import androidx.room.RoomDatabase;
 import androidx.room.support.DatabaseOperation;
-import androidx.room.support.a000O0o000O0o;
+import androidx.room.support.PageSiteWriter;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
@@ -363,7 +362,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
 
     @Override // app.browser.history2.SettingsStore
     public final boolean sameValue(String domain, String value) {
-        DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, false, true, new SiteValueUpdate(value, domain, 18));
+        DBUtil.performBlocking((RoomDatabase) this.database.getWebsiteManageDao().payload, false, true, new ScriptDbAction(value, domain, 18));
         return true;
     }
 
@@ -467,11 +466,10 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     public final Boolean findFlag(String url) {
         // Returns false when either the share info or url is empty; otherwise it returns the
         // result of saveAppData.
-        HashMap cache = ScriptQuerySqlHolder.cache;
         String str = AppUtils.getShareInfo(url);
-        SourceRef sourceRef = null;
+        UserScript sourceRef = null;
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(url)) {
-            sourceRef = SourceRef.of(str, url);
+            sourceRef = UserScript.parse(str, url);
         }
         if (sourceRef == null) {
             return false;
@@ -824,12 +822,12 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         if (TextUtils.isEmpty(substring)) {
             substring = domain;
         }
-        a0000o00000o0 task = new a0000o00000o0(substring, domain, adblockNotificationHelper, 14);
+        SubscriptionAddTask task = new SubscriptionAddTask(substring, domain, adblockNotificationHelper);
         DBUtil.performBlocking(roomDatabase, false, true, new DatabaseWriteTask(4, adblockNotificationHelper, task));
         // The count read after the write decides the outcome. A positive count is stored with the
         // current time; zero or less clears the records again. The StorageStub event is sent on
         // both paths, and the method returns true only for a positive count.
-        int queryIntValue = adblockNotificationHelper.queryIntValue(domain);
+        int queryIntValue = adblockNotificationHelper.queryInt(domain);
         if (queryIntValue > 0) {
             DBUtil.performBlocking(roomDatabase, false, true, new UpdateRuleCountAction(queryIntValue, System.currentTimeMillis(), domain));
             MultiTaskDispatcher.getInstance().handleEvent(new StorageStub());
@@ -857,7 +855,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     @Override // app.browser.history2.SettingsStore
     public final boolean matchRecord(int i, String str, String str2) {
         TaskDispatcher mainPageSiteDao = this.database.getMainPageSiteDao();
-        DBUtil.performBlocking((XMBrowserDatabase_Impl) mainPageSiteDao.target, false, true, new a000O0o000O0o(str, str2, i));
+        DBUtil.performBlocking((XMBrowserDatabase_Impl) mainPageSiteDao.target, false, true, new PageSiteWriter(str, str2, i));
         return true;
     }
 

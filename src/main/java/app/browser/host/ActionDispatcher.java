@@ -9,18 +9,18 @@ import app.browser.main3.MultiTaskDispatcher;
 import app.browser.main3.ResultSink;
 import app.browser5.ResultCallback;
 import app.browser4.IndexCallback;
-import app.browser4.ToggleListener;
+import app.browser4.ListLoadCallback;
 import app.browser4.WebsiteEditCheckListener;
-import app.browser4.WebsiteEditCheckOnClickListener;
+import app.browser4.BrowserSettingsFragment;
 import app.dialog2.DecodeTask;
 import app.mvp.base.FragmentPresenter;
 import app.bookmark.PopTipDismissListener;
 import app.script.list.ScriptListFragment;
 import app.homepage.PageEditFragment;
 import app.website.WebsiteManageFragment;
-import event.UpdateEvent;
+import app.model3.StatusFlag;
 import app.browser3.MainMenuClickListener;
-import result.ActionResult;
+import app.download.serial.DownloadInfo2;
 import task.ActivityRunnable;
 import ui.search.SearchFragment;
 
@@ -122,11 +122,11 @@ public final class ActionDispatcher extends DialogLifecycleCallback<BaseDialog> 
     public void onIndexChanged(int index) {
         // target is the click listener; its owner holds both the mode label and the editing
         // activity.
-        WebsiteEditCheckOnClickListener websiteEditCheckOnClickListener = (WebsiteEditCheckOnClickListener) this.target;
-        WebsiteEditCheckListener websiteEditCheckListener = websiteEditCheckOnClickListener.owner;
+        WebsiteEditCheckListener websiteEditCheckOnClickListener = (WebsiteEditCheckListener) this.target;
+        BrowserSettingsFragment websiteEditCheckListener = websiteEditCheckOnClickListener.owner;
         // The label is updated first, then the same index goes to the activity tagged "location".
-        websiteEditCheckListener.setModeText(websiteEditCheckListener.aboutText, index);
-        ((MainWebsiteEditActivity) websiteEditCheckListener.host).editWebsite(index, "location");
+        websiteEditCheckListener.setOptionText(websiteEditCheckListener.textSy, index);
+        ((MainWebsiteEditActivity) websiteEditCheckListener.activity).editWebsite(index, "location");
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class ActionDispatcher extends DialogLifecycleCallback<BaseDialog> 
     }
 
     @Override
-    public void onResult(ActionResult result) {
+    public void onResult(DownloadInfo2 result) {
         // A null result shows nothing; any non-null result shows the tip, whatever it contains.
         if (result != null) {
             MainCustomTabActivity mainCustomTabActivity = (MainCustomTabActivity) this.target;
@@ -154,7 +154,7 @@ public final class ActionDispatcher extends DialogLifecycleCallback<BaseDialog> 
     @Override
     public void onDismiss(BaseDialog dialog) {
         CustomDialog customDialog = (CustomDialog) dialog;
-        ((MainPageDefaultHomeFragment) ((PageEditFragment) this.target).page).isPlaying = false;
+        ((MainPageDefaultHomeFragment) ((PageEditFragment) this.target).getHomeFragment()).headerHidden = false;
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class ActionDispatcher extends DialogLifecycleCallback<BaseDialog> 
                 return;
             default:
                 // The event carries the owner's current value with false as its second argument.
-                MultiTaskDispatcher.getInstance().handleEvent(new UpdateEvent(((ToggleListener) this.target).owner.getValue(), false));
+                MultiTaskDispatcher.getInstance().handleEvent(new StatusFlag(((ListLoadCallback) this.target).activity.getDomain(), false));
                 return;
         }
     }

@@ -15,6 +15,7 @@ import app.dialog2.DialogCallbackListener;
 import app.dialog2.DialogBindView;
 import app.dialog2.PermissionResultHandler;
 import app.dialog2.SerializableDialogListener;
+import app.browser3.DialogRunnableCallback;
 import app.dialog2.UrlDialogBinder;
 import app.dialog2.VideoInfo;
 import app.dialog2.BrowserChromeClient;
@@ -95,6 +96,11 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
     public final HashMap permissionChoices = new HashMap();
     public int requestCounter = 0;
     public boolean pendingMediaGrant = false;
+    // requests the page cancelled (BrowserChromeClient kind 1)
+    public int cancelCount;
+    // per-page resource cache, dropped when the site's settings change (CacheDispatcher kind 25)
+    public final HashMap resourceCache = new HashMap();
+    public int cacheVersion;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -315,7 +321,7 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         MessageDialog dialog = MessageDialog.show(activity.getString(R.string.ki, displayResource), message, activity.getString(R.string.k9), activity.getString(R.string.kc));
         dialog.setOtherButton(activity.getString(R.string.k8));
         dialog.refreshUI();
-        dialog.setDialogLifecycleCallback(new SerializableDialogListener(requestCounter, 2, this, callback, url, resources, activeDialog));
+        dialog.setDialogLifecycleCallback(new DialogRunnableCallback<>(null, new SerializableDialogListener(requestCounter, 2, this, callback, url, resources, activeDialog)));
         dialog.setOkButtonClickListener(new PermissionDialogListener(this, requestCounter, activeDialog, url, resources, displayResource, systemPermissions, webViewRequest, callback, 1));
         dialog.setOtherButtonClickListener(new PermissionDialogListener(this, requestCounter, activeDialog, url, resources, displayResource, systemPermissions, webViewRequest, callback, 0));
         dialog.setCancelButtonClickListener(new DialogCallbackListener(requestCounter, 1, this, callback, url, resources, activeDialog));
@@ -336,12 +342,22 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
         RequestHelper helper = new RequestHelper(activity);
         if (!systemPermissions.isEmpty()) {
             for (int i = 0; i < systemPermissions.size(); i++) {
-                helper.moveToTail((Permission) systemPermissions.get(i));
+                helper.addPermission((Permission) systemPermissions.get(i));
             }
         }
-        helper.extra = new PermissionOptions();
-        helper.owner = false;
+        helper.first = new PermissionOptions();
+        helper.fifth = Boolean.FALSE;
         helper.requestPermissions(new PermissionResultHandler(this, webViewRequest, currentId, resources, callback, ephemeral, systemPermissions, url, 1));
+    }
+
+    public final void loadInlineData(String fileName, String dataUrl) {
+        // Inline data is saved like a blob: the dialog shows the name, fileName holds the data
+        VideoInfo videoInfo = new VideoInfo();
+        videoInfo.title = dataUrl;
+        videoInfo.url = dataUrl;
+        videoInfo.referer = fileName;
+        videoInfo.fileName = dataUrl;
+        showVideoInfoDialog(videoInfo);
     }
 
     public final void showVideoInfoDialog(VideoInfo videoInfo) {

@@ -78,17 +78,17 @@ public final class DeferredAction implements Runnable {
                 RequestHelper requestHelper = TaskPools.pool;
                 BrowserEventHandler browserEventHandler = (BrowserEventHandler) this.target;
                 PlayerActivity playerActivity = (PlayerActivity) browserEventHandler.target;
-                requestHelper.removeTask(playerActivity.pendingAction);
+                requestHelper.cancel(playerActivity.pendingAction);
                 playerActivity.pendingAction = null;
-                requestHelper.clearAll();
+                requestHelper.cancelAll();
                 return;
             case 5:
                 ScreenCastTask screenCastTask = (ScreenCastTask) this.target;
                 DeviceItemClickListener itemClickListener = screenCastTask.host;
-                // The layout and spinner become INVISIBLE (4), keeping their space, and the result
+                // The loading layout and device list become INVISIBLE (4), keeping their space, and the result
                 // container becomes VISIBLE (0).
                 itemClickListener.layout.setVisibility(4);
-                itemClickListener.activity.progressBar.setVisibility(4);
+                itemClickListener.activity.recyclerView.setVisibility(4);
                 // The label is the cast-success text followed by the chosen device's friendlyName.
                 itemClickListener.label.setText("投屏成功:" + ((DlanDevice) screenCastTask.adapter.getItem(screenCastTask.position)).info.get("friendlyName"));
                 itemClickListener.container.setVisibility(0);

@@ -59,7 +59,7 @@ public final class PermissionDialogListener implements OnDialogButtonClickListen
                     // `permission`.
                     for (Object o : permissions) {
                         String val = (String) o;
-                        AppContextHolder.service.getDataStore().put(1, ResourceKeyResolver.resolve(permission), val);
+                        ResourceKeyResolver.setOrApply(1, ResourceKeyResolver.resolve(permission), val);
                     }
                     // The dialog is dismissed before the follow-up is posted, so the deferred
                     // action runs only after this click handler returns.

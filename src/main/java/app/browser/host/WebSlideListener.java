@@ -28,14 +28,14 @@ public final class WebSlideListener implements PageReloadListener, OnSlideListen
     public void onSlideBack() {
         BrowserFragment browserFragment = this.host;
         WebView webView = browserFragment.webView;
-        // With no history in that direction the gesture is ignored and the toolbar is left as it
+        // With no history in that direction the gesture is ignored and the slide state is left as it
         // is.
         if (webView == null || !webView.canGoBack()) {
             return;
         }
         browserFragment.webView.goBack();
-        // The toolbar is hidden only after an actual navigation.
-        browserFragment.hideToolbar();
+        // The slide state is refreshed only after an actual navigation.
+        browserFragment.updateSlideState();
     }
 
     @Override // com.pelratia.common_lib.Widget.slide.OnSlideListener
@@ -46,6 +46,6 @@ public final class WebSlideListener implements PageReloadListener, OnSlideListen
             return;
         }
         browserFragment.webView.goForward();
-        browserFragment.hideToolbar();
+        browserFragment.updateSlideState();
     }
 }

@@ -2,7 +2,6 @@ package app.browser.main2;
 
 import launcher.ActivityLauncher;
 
-import dlan.DLanStateListener;
 
 import cookies.CookieRecord;
 import app.cookie.RequestUrl;
@@ -15,18 +14,14 @@ import model.ModelBase;
 import task.ActivityRunnable;
 
 import requests.ExcludeRule;
-import requests.RequestTag;
 
 import listeners.DownloadListener2;
 
 import app.loader.AssetFetcherFactory;
-import app.loader.ModelLoader;
 import loaders.StreamReader;
 import app.loader.WebsiteEditHolder;
 
-import dialog.DialogHolder;
 import app.dialog.ui.DialogHost;
-import dialog.MessageHolder;
 
 import chars.CharTable;
 
@@ -115,7 +110,6 @@ import app.browser.main3.ResultSink;
 
 import guards.Guards;
 
-import defaults.Defaults;
 
 import pool.PooledItem;
 
@@ -124,7 +118,7 @@ import pool.PooledItem;
  * object that role needs. Each method casts target to the type it expects, so calling a method
  * meant for another kind fails with ClassCastException.
  */
-public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> implements ActivityLauncher, RequestTag, StreamReader, AssetFetcherFactory, DataRewinder, DataReader, DialogXBaseRelativeLayout.PrivateBackPressedListener, ResultCallback, ModelBase, ResultSink, ActionHandler {
+public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> implements ActivityLauncher, StreamReader, AssetFetcherFactory, DataRewinder, ResultCallback, ModelBase, ResultSink, ActionHandler {
     public static volatile ActionDelegate instance;
     // Selects which behaviour this shared delegate performs.
     public final int kind;
@@ -158,16 +152,13 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
     }
 
     /**
-     * Only kinds 3, 8, 12, 19 and 20 get a target here. Every other kind leaves target null. Kind
+     * Only kinds 8, 12, 19 and 20 get a target here. Every other kind leaves target null. Kind
      * 8's deque is the pool that recycle fills, and kind 19's map is the per-host store that
      * mergeItems reads.
      */
     public ActionDelegate(int i) {
         this.kind = i;
         switch (i) {
-            case 3:
-                this.target = Defaults.DEFAULT_VALUE;
-                return;
             case 8:
                 char[] chars = CharTable.chars;
                 this.target = new ArrayDeque(0);
@@ -311,17 +302,6 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
         return browserDatabase;
     }
 
-    @Override
-    public ModelLoader createLoader(WebsiteEditHolder factory) {
-        switch (this.kind) {
-            case 9:
-                // Kind 9 expects an AssetManager target. Every other kind expects Resources.
-                return new loaders.DataLoader((AssetManager) this.target, this);
-            default:
-                return new loaders.DataLoader((Resources) this.target, factory.getDecoder(Uri.class, AssetFileDescriptor.class));
-        }
-    }
-
     public boolean isInstanceOf(Object obj) {
         return ((Class) this.target).isInstance(obj);
     }
@@ -400,7 +380,7 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
                 BrowserDataSource dataSource = (BrowserDataSource) ((MainBrowserHistoryActivity) this.target).mvpView;
                 ArrayList list = new ArrayList();
                 BrowserHistoryFragment historyFragment = (BrowserHistoryFragment) dataSource;
-                historyFragment.setPageIndex(0);
+                historyFragment.setEditMode(0);
                 historyFragment.setItems(list, true);
                 return;
         }
@@ -433,16 +413,6 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
     public void start2() {
     }
 
-    @Override
-    public void applyWindowInsets(Rect rect) {
-        DLanStateListener stateListener = (DLanStateListener) this.target;
-        // Only the top inset is applied, and only when the tip's field equals 4. The other sides
-        // are set to 0.
-        if (((PopTip) stateListener.tip).a0O0oO0O0oO == 4) {
-            ((LinearLayout) stateListener.container).setPadding(0, rect.top, 0, 0);
-        }
-    }
-
     public int getReadBackground() {
         MMKV mmkv = (MMKV) this.target;
         // The stored index defaults to 0. A value outside the six-entry array throws
@@ -464,25 +434,6 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
     }
 
     @Override
-    public boolean onBackPressed() {
-        // Both branches return true.
-        switch (this.kind) {
-            case 13:
-                BaseDialog dialog = ((DialogHolder) this.target).dialog;
-                if (dialog.a000o0000o0) {
-                    BaseDialog.a0O0oO0O0oO(new ActionRunnable(7, dialog));
-                }
-                return true;
-            default:
-                MessageDialog messageDialog = ((MessageHolder) this.target).messageDialog;
-                if (messageDialog.isShow()) {
-                    messageDialog.dismiss();
-                }
-                return true;
-        }
-    }
-
-    @Override
     public void onDismiss(BaseDialog baseDialog) {
         switch (this.kind) {
             // Each getClass call acts as a type check and throws if the dialog is not the expected
@@ -500,9 +451,5 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
                 ((OverlayPlayerActionHostActivity) this.target).finish();
                 return;
         }
-    }
-
-    @Override
-    public void onDismissCallback() {
     }
 }

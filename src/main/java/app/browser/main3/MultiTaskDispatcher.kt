@@ -87,7 +87,7 @@ import app.browser2.BrowserHistoryFragment
 
 class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder, LoaderFactory, ConnectionFinder,
     DigestUpdater, a000o000o_2, DataCallback, ValueMapper, ReleaseListener, TaskCallback, ResultSink, StopCallback,
-    DialogLifecycleCallback<BaseDialog>, CookieStore {
+    DialogLifecycleCallback<BaseDialog>, CookieStore, ActionHandler {
     // Selects which behaviour the shared callbacks run
     @JvmField
     val kind: Int
@@ -522,6 +522,12 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
     override fun onDismiss(dialog: BaseDialog) {
         ((target as PlaybackTipRunnable).host.target as OverlayPlayerActionHostActivity).finish()
     }
+
+    /**
+     * Main-thread step after stop() when run as FragmentPresenter.toObservable's ActionHandler
+     * (kind 16, the about screen's refresh): nothing more to do.
+     */
+    override fun start2() {}
 
     override fun stop() {
         when (kind) {

@@ -23,17 +23,17 @@ public interface PageHost {
 
     boolean hasPageUrl();
 
-    boolean isPageHttps();
+    boolean isBookmarked();
 
     long getPageId();
 
-    boolean isPageSecure();
+    boolean isSecure();
 
     void reloadPage();
 
-    boolean pageNeedsRefresh();
+    boolean isEmpty();
 
-    void setNeedsRefresh(boolean needsRefresh);
+    void setDesktopMode(boolean enabled);
 
     void stopLoading();
 
@@ -41,37 +41,33 @@ public interface PageHost {
 
     String getPageTitle();
 
-    boolean isPageLoading();
+    boolean isLoading();
 
-    boolean isPageReady();
+    boolean isFavorite();
 
-    String getPageDisplayUrl();
-
-    boolean isInputBarHidden();
+    boolean isFullscreen();
 
     void onPageReady();
 
     void openItem(BrowserItem item);
 
-    void goForward();
+    void hideToolbar();
 
-    void startReadingMode();
-
-    String getSearchText();
+    void clearHistory();
 
     int getProgress();
 
     List getTabList();
 
-    void showSearchInfoPanel();
+    void scrollToTop();
 
-    int getTabIndex();
+    int getZoomLevel();
 
-    boolean isReadingMode();
+    boolean isPrivate();
 
-    int getTabCount();
+    int getScrollY();
 
-    boolean isDesktopMode();
+    boolean isNightMode();
 
     PageHost getParentHost();
 

@@ -31,4 +31,11 @@ public final class EventBus {
     public static void post(final app.stop.StopCallback handler) {
         IO.execute(handler::stop);
     }
+
+    /**
+     * MultiTaskDispatcher is both an ActionHandler and a StopCallback: its stop() on the io pool.
+     */
+    public static void post(final app.browser.main3.MultiTaskDispatcher handler) {
+        IO.execute(handler::stop);
+    }
 }

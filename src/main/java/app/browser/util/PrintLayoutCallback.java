@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.File;
 
 import app.decode.DispatchTask;
+import model.ModelBase;
 
 /**
  * After layout, writes every page to directory/fileName. It passes itself to PrintWriteCallback,

@@ -61,4 +61,8 @@ public final class DownloadInfo2 {
      * True for an HLS playlist download.
      */
     public boolean isM3u8;
+    /**
+     * Segments of an HLS download fetched so far.
+     */
+    public int finishedCount;
 }

@@ -75,11 +75,11 @@ public final class OverlayClickListener implements View.OnClickListener {
                     RequestHelper source = VideoPlayerManager.getInstance(service).getCurrentSource();
                     // Source extras are added only when the current source belongs to this
                     // session, so data from another session is never passed on.
-                    if (source != null && TextUtils.equals(source.key, sessionId)) {
-                        intent.putExtra("video_url", source.store)
-                            .putExtra("video_title", source.value)
-                            .putExtra("video_type", source.extra)
-                            .putExtra("header_json", source.owner);
+                    if (source != null && TextUtils.equals((String) source.first, sessionId)) {
+                        intent.putExtra("video_url", (String) source.second)
+                            .putExtra("video_title", (String) source.third)
+                            .putExtra("video_type", (String) source.fourth)
+                            .putExtra("header_json", (String) source.fifth);
                     }
                     // Required because the activity is started from a Service context, not from an
                     // Activity.

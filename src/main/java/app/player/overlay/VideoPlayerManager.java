@@ -81,8 +81,8 @@ public final class VideoPlayerManager {
                 .build();
         player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
-        String url = requestHelper.store;
-        String videoType = requestHelper.extra;
+        String url = (String) requestHelper.second;
+        String videoType = (String) requestHelper.fourth;
         MediaItem.Builder mb = new MediaItem.Builder().setUri(url);
         String mime = null;
         // The declared type wins over the URL suffix. An "mp4" type is passed through as given,
@@ -117,7 +117,7 @@ public final class VideoPlayerManager {
         MediaItem item = mb.build();
 
         DefaultDataSource.Factory df;
-        String header = requestHelper.owner;
+        String header = (String) requestHelper.fifth;
         String scheme = item.localConfiguration.uri.getScheme();
         String lastSegment = item.localConfiguration.uri.getPath();
         String ext = "";
@@ -179,7 +179,7 @@ public final class VideoPlayerManager {
      * Needs a live player too, so after reset() no id matches.
      */
     public final synchronized boolean isSameSession(String sessionId) {
-        return currentSource != null && TextUtils.equals(currentSource.key, sessionId) && player != null;
+        return currentSource != null && TextUtils.equals((String) currentSource.first, sessionId) && player != null;
     }
 
     public final synchronized void attachSurface(SurfaceView view) {

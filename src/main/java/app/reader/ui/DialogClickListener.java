@@ -10,6 +10,7 @@ import com.mingzhisoft.browser.R;
 import app.util2.AppUtils;
 
 import app.core.AppContextHolder;
+import app.site.SiteSettingsStore;
 
 import app.bookmark.model.BookmarkNode;
 
@@ -48,19 +49,19 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The owner's target must be a ReaderModePanel, or the cast throws.
                 FragmentPresenter readerModePanel = (ReaderActivity) dialogContentBinder.target;
                 this.dialog.dismiss();
-                SettingsStore settingsStore = AppContextHolder.service.getSettingsStore();
+                SettingsStore settingsStore = SiteSettingsStore.settingsStore();
                 String str = this.name;
                 // Only a positive index takes the already-stored path with its own toast. Any
                 // other index goes on to create a node.
                 if (settingsStore.indexOfKey(str) > 0) {
-                    AppContextHolder.service.getSettingsStore().isStored(str);
+                    SiteSettingsStore.settingsStore().isStored(str);
                     readerModePanel.getActivity();
                     AppUtils.showToast(readerModePanel.getActivity().getResources().getString(R.string.lm));
                     return;
                 }
                 // The node takes this listener's name and url.
                 BookmarkNode bookmarkNode = BookmarkNode.create(0, 1, str, "", this.url);
-                AppContextHolder.service.getSettingsStore().getStatusCode(bookmarkNode);
+                SiteSettingsStore.settingsStore().getStatusCode(bookmarkNode);
                 readerModePanel.getActivity();
                 AppUtils.showToast(readerModePanel.getActivity().getResources().getString(R.string.ll));
                 return;

@@ -386,6 +386,16 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         }
     }
 
+    // The voice panel's play/stop toggle and the back key stop pending speech as a pause: the
+    // position is kept, so speaking resumes at the same paragraph.
+    public final void stopSpeaking() {
+        pauseAutoRead();
+    }
+
+    public final Context getHostContext() {
+        return getActivity();
+    }
+
     /**
      * Works as a toggle. When the panel exists and a00o0O00o0O is set, it goes through
      * resumeAfterDialog and returns; otherwise the panel is created on first use and shown.
@@ -434,10 +444,10 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                     dialog.setDialogLifecycleCallback((com.kongzue.dialogx.interfaces.DialogLifecycleCallback) new SettingsListener(menuPanel, 0));
                     menuPanel.dialog = dialog;
                 }
-                // updatingSelectors is cleared before refreshViews, the reverse of the order used
+                // updatingSelectors is cleared before syncSelectors, the reverse of the order used
                 // on the a0Oo000Oo00 path.
                 menuPanel.updatingSelectors = false;
-                menuPanel.refreshViews();
+                menuPanel.syncSelectors();
                 menuPanel.dialog.show(dialogActivity);
             }
             this.applyDialogColors();
@@ -983,7 +993,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
             }
 
             VoiceSettingsPanel panel = this.menuDialog;
-            View panelView = panel.panelView;
+            View panelView = panel.contentLayout;
             // panelView stays null until the dialog content has been bound, and the whole panel is
             // skipped until then.
             if (panelView != null) {
@@ -991,22 +1001,22 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                 panel.titleText.setTextColor(textColor);
                 panel.speedLabel.setTextColor(textColor);
                 panel.pitchLabel.setTextColor(textColor);
-                panel.voiceLabel.setTextColor(textColor);
-                panel.timerLabel.setTextColor(textColor);
+                panel.voiceText.setTextColor(textColor);
+                panel.subtitleText.setTextColor(textColor);
                 ColorStateList tint = ColorStateList.valueOf(textColor);
-                panel.prevButton.setImageTintList(tint);
-                panel.stopButton.setImageTintList(tint);
-                panel.closeButton.setImageTintList(tint);
+                panel.speedIcon.setImageTintList(tint);
+                panel.nextButton.setImageTintList(tint);
+                panel.playButton.setImageTintList(tint);
                 // Selector colors are derived from the text color with alpha fractions of 0.14 for
                 // the container, 0.28 for the selected segment and 0.72 for unselected text.
-                panel.speedSelector.setContainerBackgroundColor(VoiceSettingsPanel.withAlpha(textColor, 0.14F));
-                panel.pitchSelector.setContainerBackgroundColor(VoiceSettingsPanel.withAlpha(textColor, 0.14F));
-                panel.speedSelector.setSelectedBackgroundColor(VoiceSettingsPanel.withAlpha(textColor, 0.28F));
-                panel.pitchSelector.setSelectedBackgroundColor(VoiceSettingsPanel.withAlpha(textColor, 0.28F));
+                panel.speedSelector.setContainerBackgroundColor(VoiceSettingsPanel.applyAlpha(textColor, 0.14F));
+                panel.pitchSelector.setContainerBackgroundColor(VoiceSettingsPanel.applyAlpha(textColor, 0.14F));
+                panel.speedSelector.setSelectedBackgroundColor(VoiceSettingsPanel.applyAlpha(textColor, 0.28F));
+                panel.pitchSelector.setSelectedBackgroundColor(VoiceSettingsPanel.applyAlpha(textColor, 0.28F));
                 panel.speedSelector.setSelectedTextColor(textColor);
                 panel.pitchSelector.setSelectedTextColor(textColor);
-                panel.speedSelector.setUnselectedTextColor(VoiceSettingsPanel.withAlpha(textColor, 0.72F));
-                panel.pitchSelector.setUnselectedTextColor(VoiceSettingsPanel.withAlpha(textColor, 0.72F));
+                panel.speedSelector.setUnselectedTextColor(VoiceSettingsPanel.applyAlpha(textColor, 0.72F));
+                panel.pitchSelector.setUnselectedTextColor(VoiceSettingsPanel.applyAlpha(textColor, 0.72F));
             }
         }
     }

@@ -104,15 +104,15 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 // Without host, this click does nothing.
                 if (m.host != null) {
                     BrowserWindow currentWindow = MultiWindowManager.getCurrentWindow();
-                    currentWindow.resetTabs();
+                    currentWindow.detach();
                     // Detaching is skipped when no tab is current, but currentIndex is still set
                     // to tabs.size() - 1: 3 tabs give 2, and no tabs give -1.
-                    if (currentWindow.getCurrentTab() != null) {
+                    if (currentWindow.getCurrentPage() != null) {
                         // 释放标签资源
-                        currentWindow.detachTab(currentWindow.getCurrentTab());
+                        currentWindow.detachPage(currentWindow.getCurrentPage());
                     }
                     // 重置当前索引到最后一个标签
-                    currentWindow.currentIndex = currentWindow.tabs.size() - 1;
+                    currentWindow.currentPageIndex = currentWindow.pages.size() - 1;
                     // 更新UI
                     BrowserUiBroadcast.applySettings(currentWindow);
                 }

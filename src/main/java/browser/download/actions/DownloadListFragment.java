@@ -37,7 +37,7 @@ public final class DownloadListFragment extends ActivityPresenter
         ActivityAdapterDownloadList listAdapter =
                 this.adapter;
         if (listAdapter != null) {
-            for (DownloadItemHolder holder : listAdapter.updaters) {
+            for (Object holder : listAdapter.updaters) {
             }
             listAdapter.updaters.clear();
         }

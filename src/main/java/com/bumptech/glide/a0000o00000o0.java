@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.WindowManager;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import dlna.DlanDevice;
+
 /**
  * App helpers kept under the shrunk name their callers use: the ads/analytics off switch, full
  * screen on and off, the system-bar capability checks and the fatal-error check.
@@ -64,5 +69,24 @@ public final class a0000o00000o0 {
         } else if (t instanceof LinkageError) {
             throw (LinkageError) t;
         }
+    }
+
+    /**
+     * Casts a video to a DLNA renderer: sets the URL on its AVTransport service, then starts
+     * playing. Runs off the main thread (network); true when both actions succeeded.
+     */
+    public static boolean a000oO000oO(DlanDevice device, String url) {
+        String avTransport = "urn:schemas-upnp-org:service:AVTransport:1";
+        Map<String, String> args = new LinkedHashMap<>();
+        args.put("InstanceID", "0");
+        args.put("CurrentURI", url);
+        args.put("CurrentURIMetaData", "");
+        if (!device.postControlAction(avTransport, "SetAVTransportURI", args)) {
+            return false;
+        }
+        Map<String, String> play = new LinkedHashMap<>();
+        play.put("InstanceID", "0");
+        play.put("Speed", "1");
+        return device.postControlAction(avTransport, "Play", play);
     }
 }

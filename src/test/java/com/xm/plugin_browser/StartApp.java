@@ -20,7 +20,7 @@ import java.time.Duration;
 
 /**
  * The start command (README), not a test: boots the app from its manifest, or delivers a VIEW
- * intent for -Dstart.url, runs it for a few seconds, saves target/start/screenshot.png and prints
+ * intent for -Dstart.url, runs it for a few seconds (then taps the views named by -Dstart.click), saves target/start/screenshot.png and prints
  * the top activity and its visible texts. The app's data is kept in target/appdata between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,13 @@ public class StartApp {
                 host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
+            for (String name : System.getProperty("start.click", "").split(",")) {
+                if (!name.isEmpty()) {
+                    // A tap on the top activity's view with that resource id, e.g. tf (agree).
+                    host.top().findViewById(host.top().getResources().getIdentifier(name, "id", AppHost.PACKAGE)).performClick();
+                    host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
+                }
+            }
             Activity top = host.top();
             StringBuilder summary = new StringBuilder("Top activity: " + top.getClass().getName() + "\nVisible texts:\n");
             for (String text : host.visibleTexts()) {

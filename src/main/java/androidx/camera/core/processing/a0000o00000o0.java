@@ -1,10 +1,7 @@
 package androidx.camera.core.processing;
 
-import executor.BookmarkDragCallback;
-import executor.PendingResult;
-import executor.ResultTransform;
 
-import network.HttpResponse;
+import http.HttpResponse;
 
 import resource.ResourceKeyResolver;
 
@@ -23,11 +20,11 @@ import app.browser.main.DownloadTask;
 
 import app.browser.main3.MultiTaskDispatcher;
 
-import http.HttpRequest;
+import request.HttpRequest;
 
 import http.HttpResponseHandler;
 
-import permission.PermissionOptions;
+import app.permission.options.PermissionOptions;
 import permission.PopupLifecycleCallbacks;
 
 import android.app.Activity;
@@ -44,20 +41,13 @@ import android.webkit.CookieManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.camera.core.ImageProcessor;
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
-import androidx.camera.video.internal.audio.AudioSource;
-import androidx.camera.video.internal.audio.AudioStream;
-import androidx.camera.video.internal.audio.BufferedAudioStream;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-import androidx.media3.exoplayer.drm.KeyRequestInfo;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 
@@ -97,42 +87,6 @@ public final class a0000o00000o0 implements Runnable {
         // Each case casts push, value and callback to its own types, so a mismatch with kind fails
         // with ClassCastException at the cast.
         switch (this.kind) {
-            case 0:
-                DefaultSurfaceProcessor.a00o0000o00((DefaultSurfaceProcessor) this.push, (Runnable) this.value, (Runnable) this.callback);
-                return;
-            case 1:
-                InternalImageProcessor.a0000Oo0000Oo((InternalImageProcessor) this.push, (ImageProcessor.Request) this.value, (CallbackToFutureAdapter.Completer) this.callback);
-                return;
-            case 2:
-                SurfaceProcessorNode.a00000o00000o((SurfaceProcessorNode) this.push, (SurfaceEdge) this.value, (Map.Entry) this.callback);
-                return;
-            case 3:
-                DualSurfaceProcessor.a00000o00000o((DualSurfaceProcessor) this.push, (Runnable) this.value, (Runnable) this.callback);
-                return;
-            case 4:
-                AudioSource.a0000Oo0000Oo((AudioSource) this.push, (Executor) this.value, (AudioSource.AudioSourceCallback) this.callback);
-                return;
-            case 5:
-                BufferedAudioStream.a0000oO0000oO((BufferedAudioStream) this.push, (AudioStream.AudioStreamCallback) this.value, (Executor) this.callback);
-                return;
-            case 6:
-                Util.a0000o00000o0((BookmarkDragCallback) this.push, (PendingResult) this.value, (ResultTransform) this.callback);
-                return;
-            case 7:
-                Util.a00000o00000o((PendingResult) this.push, (Runnable) this.value, this.callback);
-                return;
-            case 8:
-                AudioRendererEventListener.EventDispatcher.a000Oo0000Oo0((AudioRendererEventListener.EventDispatcher) this.push, (Format) this.value, (DecoderReuseEvaluation) this.callback);
-                return;
-            case 9:
-                AudioTrackAudioOutput.a00000o00000o((AudioTrack) this.push, (Handler) this.value, (ListenerSet) this.callback);
-                return;
-            case 10:
-                DrmSessionEventListener.EventDispatcher.a0000o0000o((DrmSessionEventListener.EventDispatcher) this.push, (DrmSessionEventListener) this.value, (Exception) this.callback);
-                return;
-            case 11:
-                DrmSessionEventListener.EventDispatcher.a0000oo0000oo((DrmSessionEventListener.EventDispatcher) this.push, (DrmSessionEventListener) this.value, (KeyRequestInfo) this.callback);
-                return;
             case 12:
                 // The URL is used both as the cookie target and as its domain attribute; the path
                 // is always the root.
@@ -224,7 +178,7 @@ public final class a0000o00000o0 implements Runnable {
                         }
                         ResourceKeyResolver.saveFile(AppUtils.getAppContext(), body, value2);
                         bufferedReader = new BufferedReader(new StringReader(body));
-                        BrowserUtils.importAdBlockRules(longValue, notificationViewHelper, bufferedReader);
+                        BrowserUtils.importFilterRules(longValue, notificationViewHelper, bufferedReader);
                         // installTime and runCount are filled only after a successful import, and
                         // the second write stores the updated entry.
                         scriptInfo.installTime = System.currentTimeMillis();
@@ -247,7 +201,7 @@ public final class a0000o00000o0 implements Runnable {
                 AtomicInteger callback2 = (AtomicInteger) this.callback;
                 // Cancellation is checked only before starting; a cancel during the download does
                 // not stop the bookkeeping that follows.
-                if (!downloadTask.cancelled.get()) {
+                if (!downloadTask.cancelFlag.get()) {
                     try {
                         downloadTask.download(value3);
                         // The URL is marked done and both counters rise only when download returns

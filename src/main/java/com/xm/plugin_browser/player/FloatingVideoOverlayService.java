@@ -289,10 +289,10 @@ public class FloatingVideoOverlayService extends Service {
             RequestHelper source = manager.getCurrentSource();
 
             if (source != null) {
-                String url = (String) source.value;
+                String url = (String) source.third;
                 // The source must belong to this session. Otherwise the overlay is closed instead
                 // of showing another session's video.
-                if (TextUtils.equals((String) source.key, sessionId)) {
+                if (TextUtils.equals((String) source.first, sessionId)) {
                     String title = url;
                     titleText.setText(TextUtils.isEmpty(title) ? "视频播放" : title);
 

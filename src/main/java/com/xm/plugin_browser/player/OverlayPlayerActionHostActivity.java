@@ -107,7 +107,7 @@ public class OverlayPlayerActionHostActivity extends AppCompatActivity {
         }
 
         if ("download".equals(action)) {
-            String url = (String) session.url;
+            String url = (String) session.second;
             // Only URLs with an "http" prefix are downloaded, and that prefix also covers "https".
             // On this path the activity is not finished here.
             if (!url.startsWith("http")) {

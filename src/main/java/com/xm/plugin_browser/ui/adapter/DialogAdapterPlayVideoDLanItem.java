@@ -36,7 +36,7 @@ public class DialogAdapterPlayVideoDLanItem extends BaseQuickAdapter<DlanDevice,
 
         TextView mTvName = (TextView) viewHolder.getView(R.id.ul);
         // Shows the device's UPnP "friendlyName" entry from deviceInfo.
-        mTvName.setText(device.deviceInfo.getValue("friendlyName"));
+        mTvName.setText(device.info.getProperty("friendlyName"));
 
         View mFlItem = viewHolder.getView(R.id.nd);
         mFlItem.setClickable(true);

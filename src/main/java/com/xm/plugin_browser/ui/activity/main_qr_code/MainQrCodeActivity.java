@@ -1,15 +1,15 @@
 package com.xm.plugin_browser.ui.activity.main_qr_code;
 
-import statusbar.BarConfig;
+import systembar.ConfigHelper;
 import statusbar.BarParams;
 
 import app.permissions.cache.PermissionCache;
 
 import resource.ResourceKeyResolver;
 
-import app.ui.click.TorchHelper;
+import com.king.camera.scan.CameraScan;
 
-import cameraconfig.CameraConfig;
+import com.google.zxing.Result;
 
 import app.mvp.base.FragmentPresenter;
 
@@ -19,14 +19,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.king.camera.scan.AnalyzeResult;
+import com.king.camera.scan.analyze.Analyzer;
 import com.king.zxing.BarcodeCameraScanActivity;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.mingzhisoft.browser.R;
 
-import decode.WebUtils;
-import decode.ScanType;
+import com.king.zxing.DecodeConfig;
+import com.king.zxing.DecodeFormatManager;
 
-import analyze.ScanAnalyzer;
+import com.king.zxing.analyze.MultiFormatAnalyzer;
 
 import app.browser.main.BrowserTask;
 
@@ -40,60 +42,60 @@ public class MainQrCodeActivity extends BarcodeCameraScanActivity {
     public static final int initialRequestCode = 0;
 
     @Override
-    public final int a000Oo0000Oo0() {
+    public final int getLayoutId() {
         return R.layout.bl;
     }
 
     @Override
-    public final void a000Oo000Oo(TorchHelper cameraScan) {
+    public final void initCameraScan(CameraScan<Result> cameraScan) {
         // The torch flag is forced on only after the superclass has configured the scan. A null
         // camera config leaves it untouched.
-        super.a000Oo000Oo(cameraScan);
-        CameraConfig configCore = cameraScan.cameraConfig;
+        super.initCameraScan(cameraScan);
+        CameraScan<Result> configCore = cameraScan;
         if (configCore != null) {
-            configCore.torchOn = true;
+            configCore.setPlayBeep(true);
         }
     }
 
     @Override
-    public final ScanAnalyzer a000OOo000OOo() {
+    public final Analyzer<Result> createAnalyzer() {
         // A fresh config is built on every call. Default decode type, beep on result, full-screen
         // scanning and torch control are enabled.
-        WebUtils decodeConfig = new WebUtils();
-        decodeConfig.decodeType = ScanType.DEFAULT;
-        decodeConfig.playBeep = true;
-        decodeConfig.viewfinderRatio = 0.8f;
-        decodeConfig.fullScreen = true;
-        decodeConfig.needTorch = true;
-        return new ScanAnalyzer(decodeConfig);
+        DecodeConfig decodeConfig = new DecodeConfig();
+        decodeConfig.setHints(DecodeFormatManager.DEFAULT_HINTS);
+        decodeConfig.setSupportVerticalCode(true);
+        decodeConfig.setAreaRectRatio(0.8f);
+        decodeConfig.setFullAreaScan(true);
+        decodeConfig.setSupportLuminanceInvert(true);
+        return new MultiFormatAnalyzer(decodeConfig);
     }
 
     @Override
-    public final void a000OoO000OoO() {
+    public final void initUI() {
         ((TextView) findViewById(R.id.th)).setOnClickListener(new ViewClickListener(4, this));
         // The click listener on R.id.th is attached before the superclass runs its own setup.
-        super.a000OoO000OoO();
-        a000OOo000OOo.setViewfinderStyle(0);
-        a000OOo000OOo.showScanner();
+        super.initUI();
+        viewfinderView.setViewfinderStyle(0);
+        viewfinderView.showScanner();
     }
 
     @Override
-    public final void a00o0000o00() {
+    public final void startCamera() {
         // Nothing happens while a000O0o000O0o is null. Without camera permission, a PopTip handled
         // by QrCodeDialogListener is shown instead of proceeding.
-        if (a000O0o000O0o != null) {
+        if (getCameraScan() != null) {
             if (PermissionCache.cameraPermission().hasPermission(this)) {
-                a000O0o000O0o.a0OOo00OOo0();
+                getCameraScan().startCamera();
             } else {
-                PopTip tip = PopTip.a0Oo0O0Oo0O(getResources().getString(R.string.lk), getResources().getString(R.string.lj));
-                tip.a0O0oo0O0oo = new QrCodeDialogListener(this, 1);
-                tip.a0OoO00OoO0();
+                PopTip tip = PopTip.show(getResources().getString(R.string.lk), getResources().getString(R.string.lj));
+                tip.setButton(new QrCodeDialogListener(this, 1));
+                tip.showLong();
             }
         }
     }
 
     @Override
-    public final void a00Ooo00Ooo(String[] permissions, int[] grantResults) {
+    public final void requestCameraPermissionResult(String[] permissions, int[] grantResults) {
     }
 
     @Override
@@ -111,7 +113,7 @@ public class MainQrCodeActivity extends BarcodeCameraScanActivity {
         super.onCreate(savedInstanceState);
         // Bar styling runs after super.onCreate and takes effect at apply(). Status and navigation
         // bars share colour R.color.bu, with light icons, no transparency and no fitWindow.
-        BarConfig fragment = BarConfig.with(this);
+        ConfigHelper fragment = ConfigHelper.with(this);
         fragment.setDarkFont(false);
         fragment.params.fitWindow = false;
         BarParams params = fragment.params;
@@ -119,8 +121,25 @@ public class MainQrCodeActivity extends BarcodeCameraScanActivity {
         int statusColor = ResourceKeyResolver.resolveColor(this.getApplicationContext(), R.color.bu, true);
         fragment.params.statusBarColor = statusColor;
         int navColor = ResourceKeyResolver.resolveColor(this.getApplicationContext(), R.color.bu, true);
-        fragment.params.navigationBarColor = navColor;
+        fragment.params.navBarColor = navColor;
         fragment.apply();
     }
 
+    /**
+     * A scanned code is handled like a decoded album picture (BrowserTask 17): a web URL opens in a
+     * new window and closes the scanner, other text shows a message. Analysis stops at the first
+     * result.
+     */
+    @Override
+    public void onScanResultCallback(AnalyzeResult<Result> result) {
+        getCameraScan().setAnalyzeImage(false);
+        new BrowserTask(this, result.getResult().getText(), null, 17).start2();
+    }
+
+    /**
+     * Called once the camera permission has been granted (CacheDispatcher 28): starts the camera.
+     */
+    public void navigateToFile() {
+        startCamera();
+    }
 }

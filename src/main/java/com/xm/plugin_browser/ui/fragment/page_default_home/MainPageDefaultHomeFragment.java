@@ -414,7 +414,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public String getHomeTitle() {
+    public String getUrl() {
         return "\u4e3b\u9875";
     }
 

@@ -226,11 +226,11 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final void onMarkModeChanged(boolean enabled) {
+    public final void setDesktopMode(boolean enabled) {
     }
 
     @Override
-    public final void viewSource() {
+    public final void onPageReady() {
         if (mvpView != null) {
             if (((WebPageFragment) mvpView).isSiteAllowed.toLowerCase().startsWith("view-source:")) {
                 getContext();
@@ -304,7 +304,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final void stopPageLoading() {
+    public final void scrollToTop() {
         if (mvpView != null) {
             ((WebPageFragment) mvpView).webView.stopLoading();
         }
@@ -559,7 +559,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
 
     @Override
     public final void lazyLoad() {
-        // Unlike forceReload, this passes false to reloadPage.
+        // Unlike syncTabList (the forced reload), this passes false to reloadPage.
         if (mvpView != null) {
             ((WebPageFragment) mvpView).isActive = true;
             ((WebPageFragment) mvpView).reloadPage(false);
@@ -568,7 +568,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final void forceReload() {
+    public final void syncTabList() {
         if (mvpView != null) {
             ((WebPageFragment) mvpView).reloadPage(true);
         }
