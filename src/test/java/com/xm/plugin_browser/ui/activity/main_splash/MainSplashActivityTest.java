@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.splash.SplashPage;
@@ -49,6 +52,22 @@ public class MainSplashActivityTest {
         MainSplashActivity splash = (MainSplashActivity) host.launch();
         assertNull(splash.findViewById(R.id.tf));
         assertNotNull(((SplashPage) splash.mvpView).splashView);
+
+        host.run(Duration.ofSeconds(2));
+
+        assertEquals(MainMultiWebActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void splashAdEnabledByTheStoredConfigEndsInTheMainWindowWhenNoAdComes() throws Exception {
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        File dir = new File(AppHost.app().getFilesDir(), "version_code_cache");
+        dir.mkdirs();
+        Files.write(new File(dir, "getSplashAdConfig.json").toPath(), ("{\"isAllSplashEnable\":true,"
+                + "\"isSplashHighEnable\":true,\"isSplashLowEnable\":true,\"splashAdCode\":\"1\",\"versionCodeSplash\":0}")
+                .getBytes(StandardCharsets.UTF_8));
+        AppHost host = new AppHost();
+        host.launch();
 
         host.run(Duration.ofSeconds(2));
 
