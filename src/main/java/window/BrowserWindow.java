@@ -22,7 +22,22 @@ public class BrowserWindow {
     public int currentPageIndex = 0;
     public final WindowInfoEntity state = new WindowInfoEntity();
 
+    /**
+     * The window's info as the bar, the switcher and the menus read it, taken from the current
+     * page at each call: title (the address until the page reports one), address (the URL slot
+     * getUserAgent() that the window snapshot also saves), icon, blocked requests and the
+     * finished flag. isSelect and the base64 icon are kept as set.
+     */
     public WindowInfoEntity getState() {
+        PageHost page = getCurrentPage();
+        if (page != null) {
+            state.currentPageUrl = page.getUserAgent();
+            String title = page.getPageTitle();
+            state.currentPageTitle = title != null && !title.isEmpty() ? title : page.getUrl();
+            state.currentPageIcon = page.getProgress();
+            state.adblockBlockInfoModels = page.getTabList();
+            state.isFinish = page.isFavorite();
+        }
         return state;
     }
 

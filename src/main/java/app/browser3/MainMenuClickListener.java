@@ -98,13 +98,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     } else {
                         PageHost page = MultiWindowManager.getCurrentWindow().getCurrentPage();
                         if (page != null) {
-                            page.goBack();
+                            // canGoBack() is the pages' back step (web view history, then window).
+                            page.canGoBack();
                         }
                     }
                     return;
                 }
             case 7:
-                this.owner.showMoreMenu();
+                // The menu button opens the main menu (code 1); the windows button (code 9) opens the switcher.
+                new MainMenuClickListener(this.owner, 1).onClick(view);
                 return;
             case 8:
                 {
@@ -139,13 +141,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
             case 11:
                 // Acts as a stop/reload toggle. While loading it stops only if stopping is
-                // allowed, and a load that cannot stop is left running.
-                if (MultiWindowManager.getCurrentWindow().getCurrentPage().isLoading()) {
+                // allowed, and a load that cannot stop is left running. isFavorite() is the
+                // page's finished flag, scrollToTop() stops the web view, syncTabList() reloads.
+                if (!MultiWindowManager.getCurrentWindow().getCurrentPage().isFavorite()) {
                     if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
-                        MultiWindowManager.getCurrentWindow().getCurrentPage().stopLoading();
+                        MultiWindowManager.getCurrentWindow().getCurrentPage().scrollToTop();
                     }
                 } else {
-                    MultiWindowManager.getCurrentWindow().getCurrentPage().reloadPage();
+                    MultiWindowManager.getCurrentWindow().getCurrentPage().syncTabList();
                 }
                 return;
             default:

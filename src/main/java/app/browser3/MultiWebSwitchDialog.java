@@ -75,8 +75,8 @@ public final class MultiWebSwitchDialog extends OnBindView<CustomDialog> {
         host.switchAdapter.addOnItemChildClickListener(R.id.ul,
                 new WebSettingsItemClickListener(this, customDialog, 2));
 
-        // The shared MultiWindowManager.windowList is the source, so the dialog shows the current
-        // window set each time it binds.
-        host.switchAdapter.submitList(MultiWindowManager.windows);
+        // A copy of MultiWindowManager.windows is the source, so the dialog shows the current
+        // window set each time it binds and removing a row does not remove the window itself.
+        host.switchAdapter.submitList(new ArrayList<>(MultiWindowManager.windows));
     }
 }

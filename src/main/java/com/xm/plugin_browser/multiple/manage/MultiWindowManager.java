@@ -181,7 +181,7 @@ public abstract class MultiWindowManager {
             mvpActivity.updateTabFragments(currentWindow);
             PageHost currentPage = currentWindow.getCurrentPage();
             mvpActivity.adjustSoftInputMode();
-            ((BrowserTopBarFragment) mvpActivity.mvpView).countText.setText("" + windows.size());
+            ((BrowserTopBarFragment) mvpActivity.mvpView).titleText.setText("" + windows.size());
             ((BrowserTopBarFragment) mvpActivity.mvpView).setSlideEnabled(currentWindow.getCurrentPage().isPrivate());
             BrowserTopBarFragment topBar = (BrowserTopBarFragment) mvpActivity.mvpView;
             topBar.showTabsFlag = currentWindow.getCurrentPage().isFullscreen();
