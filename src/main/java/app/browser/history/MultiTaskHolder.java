@@ -45,6 +45,7 @@ import app.cachehelper.CacheDispatcher;
 
 import bitmappool.BitmapRecycler;
 import cache.SizedCache;
+import adblock.database.MultiEntityInsertAdapter;
 import exchange.StreamExchange;
 import app.browser.task.Sink;
 import app.browser.task.Source;
@@ -257,8 +258,8 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
     public MultiTaskHolder(XMBrowserDatabase database) {
         this.kind = 0;
         this.value = database;
-        // Kind 0 pairs the database with a cache sized 16.
-        this.payload = new SizedCache(16);
+        // Kind 0 pairs the database with the search_history_item insert adapter (DatabaseWriteTask 18).
+        this.payload = new MultiEntityInsertAdapter(16);
     }
 
     public MultiTaskHolder(BookSource bookSource, LoadTask loadTask) {

@@ -4,8 +4,11 @@ import app.bridge.StorePair;
 import app.response.ResponseWriter;
 import app.sink.ResultSink;
 
+import com.bumptech.glide.a000OOo000OOo_2;
+
 /**
- * The app's list-by-flag request (kind 3): writes localStore.listByFlag(index, flag).
+ * The app's list-by-flag request (kind 3): writes localStore.listByFlag(index, flag), its
+ * BookmarkNode rows turned into the list's BookMarkItems (as StringQueryAction 4 does).
  */
 public final class a000o0000o0_2 implements ResultSink {
     public final StorePair stores;
@@ -22,7 +25,7 @@ public final class a000o0000o0_2 implements ResultSink {
 
     @Override
     public void write(ResponseWriter writer) {
-        writer.write(this.stores.localStore.listByFlag(this.index, this.flag));
+        writer.write(a000OOo000OOo_2.toCookies(this.stores.localStore.listByFlag(this.index, this.flag)));
         writer.flush();
     }
 }
