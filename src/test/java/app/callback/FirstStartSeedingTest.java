@@ -3,7 +3,16 @@ package app.callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mingzhisoft.browser.R;
 import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.ui.activity.main_ad_block_subscription.MainAdBlockSubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +29,12 @@ import app.bridge.StorePair;
 import app.core.AppContextHolder;
 import app.database.DatabaseManager;
 import app.response.ResponseWriter;
-import model.EmptyItem;
 import model.EventEntry;
 
 /**
  * J1 seeding: the first start (consent view) seeds the home sites and the ad-block subscriptions
- * from the assets first_url / first_adblock; the home page's and the subscription screen's reads
- * (ListQueryAction 8 and 1 on the store pair of BrowserTask kind 14) return them.
+ * from the assets first_url / first_adblock; the subscription screen lists them and the home
+ * page's read (ListQueryAction 8 on the store pair of BrowserTask kind 14) returns the sites.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,9 +54,15 @@ public class FirstStartSeedingTest {
         }
 
         assertEquals(2, subscriptions.size());
-        EmptyItem first = (EmptyItem) subscriptions.get(0);
-        assertEquals("https://easylist-downloads.adblockplus.org/easylistchina.txt", first.sourceUrl);
-        assertEquals("EasyList China", first.fileName);
+        Activity screen = host.launch(new Intent(AppHost.app(), MainAdBlockSubscriptionActivity.class));
+        host.run(Duration.ofMillis(500));
+        RecyclerView list = screen.findViewById(R.id.op);
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("EasyList China", ((TextView) row.findViewById(R.id.ul)).getText().toString());
+        assertEquals("https://easylist-downloads.adblockplus.org/easylistchina.txt",
+                ((TextView) row.findViewById(R.id.uq)).getText().toString());
+
         List<?> sites = read(pool, 8);
         assertEquals(8, sites.size());
         boolean baidu = false;
