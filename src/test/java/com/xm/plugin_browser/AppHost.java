@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,11 @@ public final class AppHost {
     public static final String PACKAGE = "com.mingzhisoft.browser";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Sets Robolectric's clock (which starts near 1970) to today, as a phone's clock is. */
+    public AppHost() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     /** The app's data dir (databases, files, stored settings); the Application may not exist yet. */
     public static Path dataDir() {
