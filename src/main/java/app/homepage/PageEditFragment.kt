@@ -170,7 +170,7 @@ class PageEditFragment : FragmentPresenter() ,
                 addItemType(2, PlaceholderItemBinder() as BaseMultiItemAdapter.OnMultiItemAdapterListener<EventEntry, RecyclerView.ViewHolder>)
                 // an entry's view type is its kind (1 site link, 2 built-in page)
                 onItemViewType { position, list -> list[position].kind }
-                listener = BrowserEventHandler(10, null)
+                listener = BrowserEventHandler(10, this@PageEditFragment)
             }
             // This runs only when the adapter is first created, and after it is assigned, because
             // both theme methods dereference the adapter.
