@@ -29,13 +29,13 @@ public final class QueryCall implements ResultSink {
         switch (kind) {
             case 0: {
                     String second = this.second;
-                    sink.write(owner.localStore.updateRecord(this.index, first, second));
+                    sink.write(owner.localStore.matchRecord(this.index, first, second));
                     sink.flush();
                     return;
                 }
             default: {
                     int index = this.index;
-                    sink.write(owner.localStore.matchRecord(index, first, this.second));
+                    sink.write(owner.localStore.updateRecord(index, first, this.second));
                     sink.flush();
                     return;
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog2.WebPageFragment;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import app.homepage.PageEditFragment;
 import model.EventEntry;
 
@@ -97,6 +100,19 @@ public class MainPageDefaultHomeFragmentTest {
         List<String> expected = new ArrayList<>(before);
         expected.remove(1);
         assertEquals(expected, names(home));
+
+        touch(cell(home, 0), MotionEvent.ACTION_DOWN); // edit the first site's name and address
+        touch(cell(home, 0), MotionEvent.ACTION_UP);
+        host.run(Duration.ofMillis(200));
+        page.dialog.findViewById(R.id.sk).performClick();
+        host.run(Duration.ofMillis(500));
+        List<BaseDialog> shown = BaseDialog.getRunningDialogList();
+        View editor = ((CustomDialog) shown.get(shown.size() - 1)).getCustomView();
+        ((EditText) editor.findViewById(R.id.dn)).setText("Mine");
+        ((EditText) editor.findViewById(R.id.dp)).setText("http://127.0.0.1/mine");
+        editor.findViewById(R.id.tf).performClick();
+        host.run(Duration.ofMillis(500));
+        expected.set(0, "Mine");
 
         // drag the first cell behind the second: the helper's own callbacks, as a drag runs them
         RecyclerView.ViewHolder a = home.recyclerView.findViewHolderForAdapterPosition(0);
