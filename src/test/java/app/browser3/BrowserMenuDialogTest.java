@@ -22,6 +22,7 @@ import com.xm.plugin_browser.ui.activity.main_browser_history.MainBrowserHistory
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_setting.MainSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,15 @@ public class BrowserMenuDialogTest {
     static final String PAGE = "http://127.0.0.1:9/page.html";
 
     private final AppHost host = new AppHost();
+
+    /** Ends the activities this test started, so their pages stop listening to the app-wide event bus. */
+    @After
+    public void closeActivities() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+    }
 
     private void startOnAPage() {
         MultiWindowManager.windows.clear(); // windows of an earlier test in this JVM

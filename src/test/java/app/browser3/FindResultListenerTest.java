@@ -16,6 +16,7 @@ import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,16 @@ import app.dialog2.WebPageFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FindingWebViewShadow.class)
 public class FindResultListenerTest {
+    private final AppHost host = new AppHost();
+
+    /** Ends the activities this test started, so their pages stop listening to the app-wide event bus. */
+    @After
+    public void closeActivities() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+    }
 
     private static View shownDialog() {
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
@@ -43,7 +54,6 @@ public class FindResultListenerTest {
         MultiWindowManager.windows.clear(); // windows of an earlier test in this JVM
         MultiWindowManager.currentWindowIndex = 0;
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
-        AppHost host = new AppHost();
         host.launch();
         host.run(Duration.ofSeconds(2));
         MultiWindowManager.replaceCurrentPageUrl("http://127.0.0.1:9/page.html");

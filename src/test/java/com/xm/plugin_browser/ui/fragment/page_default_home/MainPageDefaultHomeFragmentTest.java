@@ -16,6 +16,7 @@ import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,16 @@ import model.EventEntry;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainPageDefaultHomeFragmentTest {
+    private final AppHost host = new AppHost();
+
+    /** Ends the activities this test started, so their pages stop listening to the app-wide event bus. */
+    @After
+    public void closeActivities() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+    }
 
     private static MainPageDefaultHomeFragment startHome(AppHost host) {
         MultiWindowManager.windows.clear(); // windows of an earlier test in this JVM
@@ -59,7 +70,6 @@ public class MainPageDefaultHomeFragmentTest {
 
     @Test
     public void tappingAShortcutLoadsItsUrlInTheWindow() {
-        AppHost host = new AppHost();
         MainPageDefaultHomeFragment home = startHome(host);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("百度"));
         EventEntry first = ((PageEditFragment) home.mvpView).adapter.getItems().get(0);
@@ -82,7 +92,6 @@ public class MainPageDefaultHomeFragmentTest {
 
     @Test
     public void longPressEditsDeletesAndReordersTheSites() {
-        AppHost host = new AppHost();
         MainPageDefaultHomeFragment home = startHome(host);
         PageEditFragment page = (PageEditFragment) home.mvpView;
         List<String> before = names(home);
