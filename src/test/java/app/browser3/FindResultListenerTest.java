@@ -16,6 +16,7 @@ import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
+import app.browser.BrowserUiBroadcast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,9 @@ public class FindResultListenerTest {
 
     @Test
     public void findAsksThePageShowsItsCountAndSteps() {
-        MultiWindowManager.windows.clear(); // windows of an earlier test in this JVM
+        MultiWindowManager.windows.clear(); // windows and main windows of an earlier test in this JVM
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
         MultiWindowManager.currentWindowIndex = 0;
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
         host.launch();

@@ -12,6 +12,7 @@ import app.bridge.StorePair;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -107,6 +108,18 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
 
     public MainPageDefaultHomeFragment() {
         gestureDetector = new GestureDetectorCompat(getContext(), new PlayerGestureListener(3, this));
+    }
+
+    /**
+     * The window's touches while this home page shows (the main window passes them on). The down
+     * point is where a swipe starts: down fades the grid and bottom bar out, up brings them back.
+     */
+    public boolean onHomeTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            swipeDistance = event.getX();
+            dragOffset = event.getY();
+        }
+        return gestureDetector.onTouchEvent(event);
     }
 
 

@@ -16,6 +16,7 @@ import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
+import app.browser.BrowserUiBroadcast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,9 @@ public class MainPageDefaultHomeFragmentTest {
     }
 
     private static MainPageDefaultHomeFragment startHome(AppHost host) {
-        MultiWindowManager.windows.clear(); // windows of an earlier test in this JVM
+        MultiWindowManager.windows.clear(); // windows and main windows of an earlier test in this JVM
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
         MultiWindowManager.currentWindowIndex = 0;
         host.launch();
         host.top().findViewById(R.id.tf).performClick(); // first start: agree, the sites get seeded
@@ -137,5 +140,29 @@ public class MainPageDefaultHomeFragmentTest {
         home.dispatchTask(); // read the grid back from the database
         host.run(Duration.ofMillis(500));
         assertEquals(expected, names(home));
+    }
+
+    private static void swipe(MainPageDefaultHomeFragment home, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        home.onHomeTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        home.onHomeTouch(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        home.onHomeTouch(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        home.onHomeTouch(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void swipingDownFadesTheGridAndBarOutAndSwipingUpBringsThemBack() {
+        MainPageDefaultHomeFragment home = startHome(host);
+
+        swipe(home, 300, 450); // half the 300 px threshold: half faded
+        assertEquals(0.5f, home.headerLayout.getAlpha(), 0.01f);
+        swipe(home, 300, 595);
+        assertEquals(View.INVISIBLE, home.recyclerView.getVisibility());
+        assertEquals(View.INVISIBLE, home.headerLayout.getVisibility());
+
+        swipe(home, 600, 300);
+        assertEquals(View.VISIBLE, home.recyclerView.getVisibility());
+        assertEquals(View.VISIBLE, home.headerLayout.getVisibility());
+        assertEquals(1f, home.recyclerView.getAlpha(), 0f);
     }
 }
