@@ -37,6 +37,8 @@ import app.browser5.DomainUtils;
 import app.browser.main3.MultiTaskDispatcher;
 
 import window.BrowserWindow;
+import android.view.MotionEvent;
+import com.xm.plugin_browser.ui.fragment.page_default_home.MainPageDefaultHomeFragment;
 
 /**
  * 主浏览窗口
@@ -160,6 +162,18 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
             transaction.show(current);
         }
         transaction.commitNowAllowingStateLoss();
+    }
+
+    /**
+     * The home page's header swipe reads the window's touches while it shows.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        BrowserWindow window = MultiWindowManager.getCurrentWindow();
+        if (window != null && window.getCurrentPage() instanceof MainPageDefaultHomeFragment) {
+            ((MainPageDefaultHomeFragment) window.getCurrentPage()).onHomeTouch(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     /**

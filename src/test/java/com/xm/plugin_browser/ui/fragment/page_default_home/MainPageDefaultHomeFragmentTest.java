@@ -142,12 +142,13 @@ public class MainPageDefaultHomeFragmentTest {
         assertEquals(expected, names(home));
     }
 
+    /** A swipe as the window gets it (the main window passes its touches to the home page). */
     private static void swipe(MainPageDefaultHomeFragment home, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
-        home.onHomeTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        home.onHomeTouch(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        home.onHomeTouch(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        home.onHomeTouch(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
+        home.requireActivity().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        home.requireActivity().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        home.requireActivity().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        home.requireActivity().dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test
