@@ -1,0 +1,151 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.mingzhisoft.browser.R;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import app.browser.BrowserUiBroadcast;
+import app.browser3.BrowserTopBarFragment;
+import app.site.SiteSettingsStore;
+
+/**
+ * J7, the web page: each job from the main window with a page that this test serves on 127.0.0.1.
+ * Robolectric's WebView fetches and draws nothing and runs no script, so the test calls the client
+ * methods a WebView calls, on the clients the app installed on its WebView.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebPageFragmentTest {
+    private static final String HTML = "<html><head><title>Local page</title></head><body>"
+            + "<a href=\"/next.html\">next</a><img src=\"/pic.png\"><input type=\"file\"></body></html>";
+
+    private final AppHost host = new AppHost();
+    private ProxySelector systemProxies;
+    private HttpServer server;
+    private String pageUrl;
+
+    private Activity main;
+    private WebView webView;
+    private WebViewClient client;
+    private WebChromeClient chrome;
+
+    @Before
+    public void serveAPageAndStayOffTheInternet() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = HTML.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        pageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
+
+        // Other requests of the app (search suggestions, version check) go to a closed local port.
+        systemProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+
+        // The window store and the bar registry are static: start each test as a new process would.
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+    }
+
+    @After
+    public void stopServing() {
+        ProxySelector.setDefault(systemProxies);
+        server.stop(0);
+    }
+
+    @Test
+    public void aVisitedPageIsRecordedAndItsTitleAndIconShowInTheBar() {
+        openPage();
+        Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+
+        client.onPageStarted(webView, pageUrl, null);
+        client.onPageCommitVisible(webView, pageUrl);
+        chrome.onReceivedTitle(webView, "Local page");
+        chrome.onReceivedIcon(webView, icon);
+        chrome.onProgressChanged(webView, 100);
+        client.onPageFinished(webView, pageUrl);
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals("Local page", ((TextView) main.findViewById(R.id.sv)).getText().toString());
+        BrowserTopBarFragment bar = (BrowserTopBarFragment) ((com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity) main).mvpView;
+        Bitmap shown = ((BitmapDrawable) bar.searchUpIcon.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(0, 0));
+        try (Cursor row = SiteSettingsStore.browserDatabase().getOpenHelper().getReadableDatabase()
+                .query("SELECT name FROM browser_history WHERE url = ?", new Object[] {pageUrl})) {
+            assertTrue("history row for " + pageUrl, row.moveToFirst());
+            assertEquals("Local page", row.getString(0));
+        }
+    }
+
+    private void openPage() {
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        host.run(Duration.ofSeconds(1));
+        webView = page().webView;
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+        client = shadowOf(webView).getWebViewClient();
+        chrome = shadowOf(webView).getWebChromeClient();
+        assertNotNull(client);
+        assertNotNull(chrome);
+    }
+
+    private static WebPageFragment page() {
+        return (WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView;
+    }
+}
