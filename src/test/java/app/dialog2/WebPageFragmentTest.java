@@ -12,11 +12,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -132,6 +138,54 @@ public class WebPageFragmentTest {
             assertTrue("history row for " + pageUrl, row.moveToFirst());
             assertEquals("Local page", row.getString(0));
         }
+    }
+
+    @Test
+    public void jsAlertToastsConfirmAndBeforeUnloadAskAndPromptTakesInput() {
+        openPage();
+
+        JsResult alert = new JsResult(r -> { });
+        assertTrue(chrome.onJsAlert(webView, pageUrl, "Hello from the page", alert));
+        host.run(Duration.ofMillis(300));
+        assertEquals("Hello from the page", ShadowToast.getTextOfLatestToast());
+        assertTrue(alert.getResult());
+
+        JsResult confirm = new JsResult(r -> { });
+        assertTrue(chrome.onJsConfirm(webView, pageUrl, "Leave this page?", confirm));
+        MessageDialog asked = shownDialog(MessageDialog.class);
+        assertEquals("Leave this page?", asked.getMessage().toString());
+        asked.getDialogImpl().btnSelectPositive.performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(confirm.getResult());
+
+        JsResult unload = new JsResult(r -> { });
+        assertTrue(chrome.onJsBeforeUnload(webView, pageUrl, "Unsaved changes", unload));
+        shownDialog(MessageDialog.class).getDialogImpl().btnSelectNegative.performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(!unload.getResult());
+
+        JsPromptResult prompt = new JsPromptResult(r -> { });
+        assertTrue(chrome.onJsPrompt(webView, pageUrl, "Your name?", "guest", prompt));
+        InputDialog input = shownDialog(InputDialog.class);
+        assertEquals("guest", input.getDialogImpl().txtInput.getText().toString());
+        input.getDialogImpl().txtInput.setText("Ada");
+        input.getDialogImpl().btnSelectPositive.performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(prompt.getResult());
+        assertEquals("Ada", prompt.getStringResult());
+    }
+
+    /** The last DialogX dialog of the given type that is showing. */
+    private <T extends BaseDialog> T shownDialog(Class<T> type) {
+        host.run(Duration.ofMillis(500));
+        T found = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (type.isInstance(dialog) && dialog.isShow()) {
+                found = type.cast(dialog);
+            }
+        }
+        assertNotNull(type.getSimpleName() + " showing", found);
+        return found;
     }
 
     private void openPage() {
