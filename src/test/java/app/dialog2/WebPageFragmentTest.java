@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -52,6 +57,7 @@ import java.util.List;
 import app.browser.BrowserUiBroadcast;
 import app.browser3.BrowserTopBarFragment;
 import app.site.SiteSettingsStore;
+import resolver.ResourceKeyResolver;
 
 /**
  * J7, the web page: each job from the main window with a page that this test serves on 127.0.0.1.
@@ -173,6 +179,68 @@ public class WebPageFragmentTest {
         host.run(Duration.ofMillis(500));
         assertTrue(prompt.getResult());
         assertEquals("Ada", prompt.getStringResult());
+    }
+
+    @Test
+    public void aCameraRequestAsksThenTheAndroidPermissionThenGrantsAndAlwaysIsRemembered() {
+        ResourceKeyResolver.persistKey("127.0.0.1");
+        openPage();
+
+        CameraRequest first = new CameraRequest();
+        chrome.onPermissionRequest(first);
+        MessageDialog asked = shownDialog(MessageDialog.class);
+        assertEquals("始终允许", asked.getDialogImpl().btnSelectOther.getText().toString());
+        asked.getDialogImpl().btnSelectOther.performClick();
+
+        // The app asks Android for the camera (the system's screen is not part of the app: the
+        // test takes its intent off the queue and answers for it); the user allows it.
+        ShadowActivity shadow = shadowOf(main);
+        for (int i = 0; i < 30 && shadow.getLastRequestedPermission() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowActivity.PermissionsRequest osRequest = shadow.getLastRequestedPermission();
+        assertNotNull("Android permission request", osRequest);
+        shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Manifest.permission.CAMERA, osRequest.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(osRequest.requestCode, osRequest.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        host.run(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), first.granted);
+
+        // "Always" was stored for the site: a later request (after the cache is dropped, as when
+        // the site editor changes the site) is granted without asking.
+        ResourceKeyResolver.persistKey("127.0.0.1");
+        CameraRequest second = new CameraRequest();
+        chrome.onPermissionRequest(second);
+        host.run(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
+    }
+
+    /** A camera request from the served page, as the WebView hands it over. */
+    private final class CameraRequest extends PermissionRequest {
+        List<String> granted;
+        boolean denied;
+
+        @Override
+        public Uri getOrigin() {
+            return Uri.parse(pageUrl).buildUpon().path("/").build();
+        }
+
+        @Override
+        public String[] getResources() {
+            return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        }
+
+        @Override
+        public void grant(String[] resources) {
+            granted = java.util.Arrays.asList(resources);
+        }
+
+        @Override
+        public void deny() {
+            denied = true;
+        }
     }
 
     /** The last DialogX dialog of the given type that is showing. */

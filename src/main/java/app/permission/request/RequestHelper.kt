@@ -550,7 +550,7 @@ class RequestHelper : BackgroundTask, PermissionCallback {
                 }
                 val group = permission.getPermissionGroup()
                 if (TextUtils.isEmpty(group)) {
-                    groups.add(PermissionTools.asArrayList(arrayOf<BasePermission>(permission)))
+                    groups.add(PermissionTools.asArrayList(*arrayOf<BasePermission>(permission)))
                 } else {
                     // 同一分组里尚未授予的权限一起申请
                     var groupPermissions: ArrayList<BasePermission>? = null
