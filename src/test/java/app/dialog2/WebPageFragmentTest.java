@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
@@ -41,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -56,6 +60,7 @@ import java.util.List;
 
 import app.browser.BrowserUiBroadcast;
 import app.browser3.BrowserTopBarFragment;
+import app.download.DownloadDefaults;
 import app.site.SiteSettingsStore;
 import resolver.ResourceKeyResolver;
 
@@ -99,6 +104,9 @@ public class WebPageFragmentTest {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == server.getAddress().getPort()) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
             }
 
@@ -217,6 +225,42 @@ public class WebPageFragmentTest {
         assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
     }
 
+    @Test
+    public void longPressOnALinkOpensItInANewWindowAndOnAnImageSavesIt() throws Exception {
+        openPage();
+        String base = pageUrl.substring(0, pageUrl.lastIndexOf('/'));
+        int windows = MultiWindowManager.windows.size();
+
+        // A link: the app asks the WebView for the link's details; the WebView answers on the
+        // message the app handed it.
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, base + "/next.html"));
+        assertTrue(longPress(webView));
+        Message details = page().webView.handler.obtainMessage(WebView.HitTestResult.SRC_ANCHOR_TYPE, base + "/next.html");
+        details.getData().putString("url", base + "/next.html");
+        details.getData().putString("title", "next");
+        details.sendToTarget();
+        host.run(Duration.ofMillis(500));
+        View linkMenu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("新窗口打开", ((TextView) linkMenu.findViewById(R.id.tj)).getText().toString());
+        linkMenu.findViewById(R.id.tj).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(windows + 1, MultiWindowManager.windows.size());
+        assertEquals(base + "/next.html", shadowOf(page().webView).getLastLoadedUrl());
+
+        // An image: its menu saves it into the download folder.
+        WebView imagePage = page().webView;
+        shadowOf(imagePage).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/pic.png"));
+        assertTrue(longPress(imagePage));
+        host.run(Duration.ofMillis(500));
+        View imageMenu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("保存图片", ((TextView) imageMenu.findViewById(R.id.u0)).getText().toString());
+        imageMenu.findViewById(R.id.u0).performClick();
+        host.run(Duration.ofSeconds(2));
+        File saved = new File(DownloadDefaults.saveDir, "pic.png");
+        assertEquals("已保存到 " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertEquals(HTML.length(), saved.length());
+    }
+
     /** A camera request from the served page, as the WebView hands it over. */
     private final class CameraRequest extends PermissionRequest {
         List<String> granted;
@@ -241,6 +285,11 @@ public class WebPageFragmentTest {
         public void deny() {
             denied = true;
         }
+    }
+
+    /** Robolectric's WebView does not run View's long-press: the test calls the app's listener. */
+    private static boolean longPress(WebView view) {
+        return shadowOf(view).getOnLongClickListener().onLongClick(view);
     }
 
     /** The last DialogX dialog of the given type that is showing. */
