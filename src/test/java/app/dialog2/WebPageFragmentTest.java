@@ -8,25 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
@@ -259,6 +266,108 @@ public class WebPageFragmentTest {
         File saved = new File(DownloadDefaults.saveDir, "pic.png");
         assertEquals("已保存到 " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertEquals(HTML.length(), saved.length());
+    }
+
+    @Test
+    public void anSslErrorAsksWhenSetSoAndIsRefusedWhenSetToCancel() {
+        openPage();
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("127.0.0.1", "test", "", ""), pageUrl);
+
+        MMKV.defaultMMKV().encode("SETTINGS_SSL_TIP", 0);
+        Answer asked = new Answer();
+        client.onReceivedSslError(webView, asked, error);
+        MessageDialog warning = shownDialog(MessageDialog.class);
+        assertEquals("安全警告", warning.getTitle().toString());
+        warning.getDialogImpl().btnSelectPositive.performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals("proceed", asked.answer);
+
+        MMKV.defaultMMKV().encode("SETTINGS_SSL_TIP", 2);
+        Answer refused = new Answer();
+        client.onReceivedSslError(webView, refused, error);
+        host.run(Duration.ofMillis(300));
+        assertEquals("cancel", refused.answer);
+        assertEquals("已阻止不安全的连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkToAnotherAppOffersToOpenIt() {
+        PackageInfo scanner = new PackageInfo();
+        scanner.packageName = "com.example.scanner";
+        scanner.applicationInfo = new ApplicationInfo();
+        scanner.applicationInfo.packageName = scanner.packageName;
+        scanner.applicationInfo.nonLocalizedLabel = "Scanner";
+        shadowOf(AppHost.app().getPackageManager()).installPackage(scanner);
+        openPage();
+
+        String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(link)));
+        PopTip tip = shownDialog(PopTip.class);
+        assertEquals("是否打开Scanner？", tip.getMessage().toString());
+        tip.getDialogImpl().txtDialogxButton.performClick();
+
+        // The other app is not part of this one: the test takes the started intent off the queue.
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.scanner", started.getPackage());
+        assertEquals("zxing://scan/", started.getDataString());
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /**
+     * The WebView's SSL error handler: like the WebView's, it takes the first answer (the dialog's
+     * dismiss callback also cancels, after a button has answered).
+     */
+    private static final class Answer extends SslErrorHandler {
+        String answer;
+
+        @Override
+        public void proceed() {
+            answer = answer == null ? "proceed" : answer;
+        }
+
+        @Override
+        public void cancel() {
+            answer = answer == null ? "cancel" : answer;
+        }
+    }
+
+    /** A navigation of the page's main frame after a tap. */
+    private static final class Navigation implements WebResourceRequest {
+        private final Uri url;
+
+        Navigation(String url) {
+            this.url = Uri.parse(url);
+        }
+
+        @Override
+        public Uri getUrl() {
+            return url;
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return true;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return true;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public java.util.Map<String, String> getRequestHeaders() {
+            return new java.util.HashMap<>();
+        }
     }
 
     /** A camera request from the served page, as the WebView hands it over. */
