@@ -313,6 +313,62 @@ public class WebPageFragmentTest {
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
     }
 
+    @Test
+    public void aFileInputOpensThePickerAndTheChosenFilesGoBackToThePage() {
+        openPage();
+        Uri[][] answer = new Uri[1][];
+        assertTrue(chrome.onShowFileChooser(webView, uris -> answer[0] = uris, new ImageChooser()));
+
+        // The system's picker is not part of the app: the test takes its intent and answers it.
+        ShadowActivity shadow = shadowOf(main);
+        ShadowActivity.IntentForResult picker = null;
+        for (int i = 0; i < 30 && picker == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            picker = shadow.getNextStartedActivityForResult();
+        }
+        assertNotNull("file picker started", picker);
+        shadowOf(main.getApplication()).getNextStartedActivity();
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        host.run(Duration.ofMillis(500));
+
+        assertNotNull("the page got an answer", answer[0]);
+        assertEquals(Collections.singletonList(chosen), java.util.Arrays.asList(answer[0]));
+    }
+
+    /** The parameters of <input type=file accept=image/*>. */
+    private static final class ImageChooser extends WebChromeClient.FileChooserParams {
+        @Override
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[] {"image/*"};
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        }
+    }
+
     /**
      * The WebView's SSL error handler: like the WebView's, it takes the first answer (the dialog's
      * dismiss callback also cancels, after a button has answered).
