@@ -25,6 +25,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
+import com.xm.browser.widget.WebViewEdgeFeedbackLayout;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
@@ -65,6 +67,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import app.bookmark.model.WebsitePermissions;
 import app.browser.BrowserUiBroadcast;
 import app.browser3.BrowserTopBarFragment;
 import app.download.DownloadDefaults;
@@ -128,6 +131,10 @@ public class WebPageFragmentTest {
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        // The database too outlives a test in this JVM: no site settings for the served host.
+        SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM website_manage WHERE domain = ?", new Object[] {"127.0.0.1"});
+        ResourceKeyResolver.persistKey("127.0.0.1");
     }
 
     @After
@@ -198,7 +205,6 @@ public class WebPageFragmentTest {
 
     @Test
     public void aCameraRequestAsksThenTheAndroidPermissionThenGrantsAndAlwaysIsRemembered() {
-        ResourceKeyResolver.persistKey("127.0.0.1");
         openPage();
 
         CameraRequest first = new CameraRequest();
@@ -314,6 +320,52 @@ public class WebPageFragmentTest {
     }
 
     @Test
+    public void theSiteRulesSetTheUserAgentAndBlockImagesAndScript() {
+        // As the site editor saves a site: its own UA, no images, no JavaScript.
+        SiteSettingsStore.browserDatabase().getWebsiteManageDao().saveEntries(
+                WebsitePermissions.create(true, "127.0.0.1", true, "LocalAgent/1.0", false, true, true, false, false, false));
+        openPage();
+
+        WebSettings settings = webView.getSettings();
+        assertEquals("LocalAgent/1.0", settings.getUserAgentString());
+        assertEquals("LocalAgent/1.0", shadowOf(webView).getLastAdditionalHttpHeaders().get("User-Agent"));
+        assertTrue(!settings.getLoadsImagesAutomatically());
+        assertTrue(!settings.getJavaScriptEnabled());
+    }
+
+    @Test
+    public void requestsCarryDoNotTrackWhenSet() {
+        openPage();
+        String image = pageUrl.replace("page.html", "pic.png");
+
+        Navigation plain = new Navigation(image);
+        client.shouldInterceptRequest(webView, plain);
+        assertTrue(!plain.headers.containsKey("DNT"));
+
+        MMKV.defaultMMKV().encode("SETTINGS_DNT", true);
+        Navigation tracked = new Navigation(image);
+        client.shouldInterceptRequest(webView, tracked);
+        assertEquals("1", tracked.headers.get("DNT"));
+        MMKV.defaultMMKV().encode("SETTINGS_DNT", false);
+    }
+
+    @Test
+    public void pullingThePageDownReloadsIt() {
+        openPage();
+        WebViewEdgeFeedbackLayout layout = page().edgeFeedbackLayout;
+        int reloads = shadowOf(webView).getReloadInvocations();
+
+        // A pull released past the threshold shows the indicator and calls the layout's refresh
+        // listener (the pull itself needs the WebView's over-scroll, which Robolectric's WebView
+        // does not report): the page reloads, and its end hides the indicator.
+        layout.setRefreshing(true);
+        layout.pullToRefreshListener.reloadPage();
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+        client.onPageFinished(webView, pageUrl);
+        assertTrue(!layout.isRefreshing);
+    }
+
+    @Test
     public void aFileInputOpensThePickerAndTheChosenFilesGoBackToThePage() {
         openPage();
         Uri[][] answer = new Uri[1][];
@@ -390,6 +442,7 @@ public class WebPageFragmentTest {
     /** A navigation of the page's main frame after a tap. */
     private static final class Navigation implements WebResourceRequest {
         private final Uri url;
+        final java.util.Map<String, String> headers = new java.util.HashMap<>();
 
         Navigation(String url) {
             this.url = Uri.parse(url);
@@ -422,7 +475,7 @@ public class WebPageFragmentTest {
 
         @Override
         public java.util.Map<String, String> getRequestHeaders() {
-            return new java.util.HashMap<>();
+            return headers;
         }
     }
 
