@@ -18,7 +18,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.os.Message;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -55,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -69,6 +77,10 @@ import java.util.List;
 
 import app.bookmark.model.WebsitePermissions;
 import app.browser.BrowserUiBroadcast;
+import app.browser.main.BrowserTask;
+import app.browser.util.PrintLayoutCallback;
+import app.decode.DispatchTask;
+import app.download.serial.DownloadInfo2;
 import app.browser3.BrowserTopBarFragment;
 import app.download.DownloadDefaults;
 import app.site.SiteSettingsStore;
@@ -363,6 +375,52 @@ public class WebPageFragmentTest {
         assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
         client.onPageFinished(webView, pageUrl);
         assertTrue(!layout.isRefreshing);
+    }
+
+    @Test
+    public void aSavedPdfOrWebArchiveIsKeptInTheDownloadFolderAndRecordedAsADownload() throws Exception {
+        openPage();
+        MainPageWebViewFragment tab = (MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage();
+        File dir = new File(DownloadDefaults.downloadDir);
+
+        // PDF: the page's print adapter (the WebView's; Robolectric's has none, so a stand-in
+        // writes the bytes) is driven through the app's layout and write callbacks.
+        String pdfPath = DownloadDefaults.downloadDir + "page-test.pdf";
+        PrintDocumentAdapter printer = new PrintDocumentAdapter() {
+            @Override
+            public void onLayout(PrintAttributes old, PrintAttributes attributes, CancellationSignal cancel,
+                                 LayoutResultCallback callback, Bundle extras) {
+                callback.onLayoutFinished(new PrintDocumentInfo.Builder("page-test.pdf").build(), true);
+            }
+
+            @Override
+            public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel,
+                                WriteResultCallback callback) {
+                try (FileOutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
+                    out.write("%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    callback.onWriteFailed(e.getMessage());
+                    return;
+                }
+                callback.onWriteFinished(new PageRange[] {PageRange.ALL_PAGES});
+            }
+        };
+        printer.onLayout(null, null, null, new PrintLayoutCallback(printer, dir, "page-test.pdf",
+                new DispatchTask(10, tab, "Local page.pdf", pdfPath, false)), null);
+        assertEquals("已保存为PDF", shownDialog(PopTip.class).getMessage().toString());
+        assertEquals(8, new File(pdfPath).length());
+
+        // MHT: the WebView reports the written archive's path to the app's callback.
+        String mhtPath = DownloadDefaults.downloadDir + "page-test.mht";
+        java.nio.file.Files.write(new File(mhtPath).toPath(), "MIME-Version: 1.0".getBytes(StandardCharsets.US_ASCII));
+        new ScriptResultCallback(tab, "Local page.mht", mhtPath).onReceiveValue(mhtPath);
+        assertEquals("网页已保存", shownDialog(PopTip.class).getMessage().toString());
+
+        List<String> recorded = new java.util.ArrayList<>();
+        for (Object item : (List<?>) BrowserTask.getInstance().items) {
+            recorded.add(((DownloadInfo2) item).filePath);
+        }
+        assertTrue(recorded.toString(), recorded.contains(pdfPath) && recorded.contains(mhtPath));
     }
 
     @Test
