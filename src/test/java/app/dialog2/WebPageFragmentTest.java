@@ -27,6 +27,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.os.Message;
+import android.view.ActionMode;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -38,6 +39,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuItemImpl;
 
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
@@ -421,6 +424,44 @@ public class WebPageFragmentTest {
             recorded.add(((DownloadInfo2) item).filePath);
         }
         assertTrue(recorded.toString(), recorded.contains(pdfPath) && recorded.contains(mhtPath));
+    }
+
+    @Test
+    public void selectedTextIsDecodedFromTheSelectionMenu() {
+        openPage();
+        ActionMode mode = webView.startActionMode(new ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(ActionMode actionMode, android.view.Menu menu) {
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode actionMode, android.view.Menu menu) {
+                return true;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode actionMode, android.view.MenuItem item) {
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode actionMode) {
+            }
+        }, ActionMode.TYPE_FLOATING);
+        android.view.MenuItem decode = null;
+        for (int i = 0; i < mode.getMenu().size(); i++) {
+            if ("解码".equals(String.valueOf(mode.getMenu().getItem(i).getTitle()))) {
+                decode = mode.getMenu().getItem(i);
+            }
+        }
+        assertNotNull("decode row in the selection menu", decode);
+        ((MenuItemImpl) decode).invoke();
+
+        // The app reads the selection from the page; the WebView answers with a JSON string.
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"aGVsbG8gd29ybGQ=\"");
+        host.run(Duration.ofSeconds(1));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("hello world"));
     }
 
     @Test
