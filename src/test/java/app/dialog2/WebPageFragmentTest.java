@@ -40,8 +40,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.internal.view.menu.MenuItemImpl;
 
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
@@ -52,6 +55,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.browser.widget.WebViewEdgeFeedbackLayout;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import org.junit.After;
@@ -462,6 +466,24 @@ public class WebPageFragmentTest {
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"aGVsbG8gd29ybGQ=\"");
         host.run(Duration.ofSeconds(1));
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("hello world"));
+    }
+
+    @Test
+    public void thePageSettingsSheetOpensTheSiteEditorForThePage() {
+        openPage();
+
+        main.findViewById(R.id.iv).performClick();
+        host.run(Duration.ofMillis(500));
+        CustomDialog sheet = shownDialog(CustomDialog.class);
+        RecyclerView rows = sheet.getCustomView().findViewById(R.id.oq);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 720, rows.getMeasuredHeight());
+        rows.findViewById(R.id.uw).performClick();
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals(MainWebsiteEditActivity.class, host.top().getClass());
+        assertEquals("127.0.0.1", host.top().getIntent().getStringExtra("PARAM_DOMAIN"));
     }
 
     @Test
