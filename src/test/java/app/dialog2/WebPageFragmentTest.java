@@ -21,21 +21,21 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
-import android.os.Message;
 import android.view.ActionMode;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -43,7 +43,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.view.menu.MenuItemImpl;
-
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
@@ -55,6 +54,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.browser.widget.WebViewEdgeFeedbackLayout;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
@@ -79,17 +79,21 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.bookmark.model.WebsitePermissions;
 import app.browser.BrowserUiBroadcast;
 import app.browser.main.BrowserTask;
 import app.browser.util.PrintLayoutCallback;
-import app.decode.DispatchTask;
-import app.download.serial.DownloadInfo2;
 import app.browser3.BrowserTopBarFragment;
+import app.decode.DispatchTask;
 import app.download.DownloadDefaults;
+import app.download.serial.DownloadInfo2;
 import app.site.SiteSettingsStore;
 import resolver.ResourceKeyResolver;
 
@@ -177,7 +181,7 @@ public class WebPageFragmentTest {
         host.run(Duration.ofSeconds(1));
 
         assertEquals("Local page", ((TextView) main.findViewById(R.id.sv)).getText().toString());
-        BrowserTopBarFragment bar = (BrowserTopBarFragment) ((com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity) main).mvpView;
+        BrowserTopBarFragment bar = (BrowserTopBarFragment) ((MainMultiWebActivity) main).mvpView;
         Bitmap shown = ((BitmapDrawable) bar.searchUpIcon.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(0, 0));
         try (Cursor row = SiteSettingsStore.browserDatabase().getOpenHelper().getReadableDatabase()
@@ -423,7 +427,7 @@ public class WebPageFragmentTest {
         new ScriptResultCallback(tab, "Local page.mht", mhtPath).onReceiveValue(mhtPath);
         assertEquals("网页已保存", shownDialog(PopTip.class).getMessage().toString());
 
-        List<String> recorded = new java.util.ArrayList<>();
+        List<String> recorded = new ArrayList<>();
         for (Object item : (List<?>) BrowserTask.getInstance().items) {
             recorded.add(((DownloadInfo2) item).filePath);
         }
@@ -506,7 +510,7 @@ public class WebPageFragmentTest {
         host.run(Duration.ofMillis(500));
 
         assertNotNull("the page got an answer", answer[0]);
-        assertEquals(Collections.singletonList(chosen), java.util.Arrays.asList(answer[0]));
+        assertEquals(Collections.singletonList(chosen), Arrays.asList(answer[0]));
     }
 
     /** The parameters of <input type=file accept=image/*>. */
@@ -563,7 +567,7 @@ public class WebPageFragmentTest {
     /** A navigation of the page's main frame after a tap. */
     private static final class Navigation implements WebResourceRequest {
         private final Uri url;
-        final java.util.Map<String, String> headers = new java.util.HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
 
         Navigation(String url) {
             this.url = Uri.parse(url);
@@ -595,7 +599,7 @@ public class WebPageFragmentTest {
         }
 
         @Override
-        public java.util.Map<String, String> getRequestHeaders() {
+        public Map<String, String> getRequestHeaders() {
             return headers;
         }
     }
@@ -617,7 +621,7 @@ public class WebPageFragmentTest {
 
         @Override
         public void grant(String[] resources) {
-            granted = java.util.Arrays.asList(resources);
+            granted = Arrays.asList(resources);
         }
 
         @Override
