@@ -215,8 +215,8 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
         MultiTaskDispatcher.getInstance().launchRequest(OctetMarker.class, compositeDisposable, new WebViewStateListener(this, 4));
         MultiTaskDispatcher.getInstance().launchRequest(TextFlag.class, compositeDisposable, new WebViewEventHandler(this, 4));
         MultiTaskDispatcher.getInstance().launchRequest(TitleHolder.class, compositeDisposable, new WebViewEventListener(this, 4));
-        MultiTaskDispatcher.getInstance().launchRequest(NameHolder.class, compositeDisposable, new WebViewEventListener(this, 0));
-        MultiTaskDispatcher.getInstance().launchRequest(TextHolder.class, compositeDisposable, new WebViewStateListener(this, 0));
+        MultiTaskDispatcher.getInstance().launchRequest(TextHolder.class, compositeDisposable, new WebViewEventListener(this, 0));
+        MultiTaskDispatcher.getInstance().launchRequest(NameHolder.class, compositeDisposable, new WebViewStateListener(this, 0));
         MultiTaskDispatcher.getInstance().launchRequest(CaptionHolder.class, compositeDisposable, new WebViewEventHandler(this, 0));
     }
 
