@@ -485,13 +485,18 @@ public final class AppUtils {
     }
 
     /**
-     * Decodes Base64 image text (with or without a data: prefix); null when it is no image.
+     * The image at an http(s) address (fetched; call it off the main thread), or decoded from Base64
+     * image text (with or without a data: prefix); null when it is no image.
      */
     public static Bitmap bitmap(String base64) {
         if (TextUtils.isEmpty(base64)) {
             return null;
         }
         try {
+            if (base64.startsWith("http://") || base64.startsWith("https://")) {
+                byte[] bytes = new http.HttpResponseHandler(base64).execute().body.bytes();
+                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
             String data = base64;
             int comma = data.indexOf("base64,");
             if (data.startsWith("data:") && comma >= 0) {

@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.view.menu.MenuItemImpl;
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.pelratia.common_lib.Widget.AutoScrollTextView;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
@@ -121,6 +122,14 @@ public class WebPageFragmentTest {
     @Before
     public void serveAPageAndStayOffTheInternet() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/qr.png", exchange -> {
+            byte[] body = qrPng("hello qr");
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.createContext("/", exchange -> {
             byte[] body = HTML.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
@@ -295,6 +304,33 @@ public class WebPageFragmentTest {
         File saved = new File(DownloadDefaults.saveDir, "pic.png");
         assertEquals("已保存到 " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertEquals(HTML.length(), saved.length());
+
+        // A QR image: its menu's decode row reads the served image and shows the decoded text.
+        shadowOf(imagePage).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/qr.png"));
+        assertTrue(longPress(imagePage));
+        host.run(Duration.ofMillis(500));
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.u1).performClick();
+        host.run(Duration.ofSeconds(2));
+        View decoded = shownDialog(CustomDialog.class).getCustomView();
+        assertEquals("hello qr", ((AutoScrollTextView) decoded.findViewById(R.id.rs)).getTextView().getText().toString());
+    }
+
+    private static byte[] qrPng(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     @Test
