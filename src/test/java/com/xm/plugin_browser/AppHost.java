@@ -97,6 +97,11 @@ public final class AppHost {
     public void follow() {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (app().getPackageManager().resolveActivity(next, 0) == null) {
+                // A system screen (chooser, picker, another app): nothing here shows it.
+                System.out.println("Not shown here: " + next);
+                continue;
+            }
             launch(next);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
