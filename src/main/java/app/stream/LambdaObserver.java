@@ -1,5 +1,8 @@
 package app.stream;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.action.FinishAction;
 import app.bus.ActionSubject;
 import app.failure.FailureConsumer;
@@ -8,7 +11,8 @@ import disposable.DisposableItem;
 
 /**
  * Hands each event to onNext, a failure to onError and the end to onComplete; disposing it
- * detaches it from the subject it listens to.
+ * detaches it from the subject it listens to. The listeners are screens and pages, so an event
+ * posted from a background task reaches them on the main thread.
  */
 public final class LambdaObserver implements DisposableItem {
     public final EventConsumer onNext;
@@ -25,6 +29,10 @@ public final class LambdaObserver implements DisposableItem {
 
     public void onNext(Object event) {
         if (disposed) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onNext(event));
             return;
         }
         try {

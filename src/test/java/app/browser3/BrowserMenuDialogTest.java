@@ -122,6 +122,14 @@ public class BrowserMenuDialogTest {
         dark.getOnMenuItemClickListener().onClick(dark, "", 1);
         host.run(Duration.ofMillis(300));
         assertEquals(1, a000OOo000OOo_2.getToolsDarkMode());
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES,
+                ((androidx.appcompat.app.AppCompatActivity) host.top()).getDelegate().getLocalNightMode());
+        mainRow(R.id.jz); // the window still listens: light mode applies too
+        dark = (BottomMenu) shown();
+        dark.getOnMenuItemClickListener().onClick(dark, "", 2);
+        host.run(Duration.ofMillis(300));
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO,
+                ((androidx.appcompat.app.AppCompatActivity) host.top()).getDelegate().getLocalNightMode());
 
         host.top().findViewById(R.id.mi).performClick(); // share the page
         host.run(Duration.ofMillis(300));

@@ -32,7 +32,6 @@ import app.browser3.BrowserTopBarFragment;
 import app.dialog.ui.DialogHost;
 import app.fetch.OperationProvider;
 import app.fetch.RequestTask;
-import app.model3.OctetMarker;
 import app.browser5.DomainUtils;
 import app.browser.main3.MultiTaskDispatcher;
 
@@ -210,12 +209,12 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
     }
 
     /**
-     * Dark theme chosen while this screen stays open: re-theme in place instead of recreating.
+     * Dark theme chosen while this screen stays open: re-theme in place instead of recreating (the
+     * pages re-theme on the same OctetMarker that brought this here).
      */
     @Override
     public void onHomeShown() {
         refreshTheme();
-        MultiTaskDispatcher.getInstance().handleEvent(new OctetMarker());
     }
 
     /**
@@ -224,7 +223,6 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
     @Override
     public void onPlainModeChosen() {
         refreshTheme();
-        MultiTaskDispatcher.getInstance().handleEvent(new OctetMarker());
     }
 
     /**
