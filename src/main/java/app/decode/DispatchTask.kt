@@ -294,12 +294,12 @@ open class DispatchTask : ActionHandler, NavigationCallback, ResultSink {
                         val host = AppUtils.getHostFromUrl(url)
                         if (!TextUtils.isEmpty(host)) {
                             if (url.lowercase(Locale.getDefault()).startsWith("https://")) {
-                                val bitmap = loadBitmap("https://$host/favicon.ico")
+                                val bitmap = BrowserUtils.loadBitmap("https://$host/favicon.ico")
                                 if (bitmap != null) {
                                     icon = AppUtils.bitmapToString(bitmap)
                                 }
                             } else {
-                                val bitmap = loadBitmap("http://$host/favicon.ico")
+                                val bitmap = BrowserUtils.loadBitmap("http://$host/favicon.ico")
                                 if (bitmap != null) {
                                     icon = AppUtils.bitmapToString(bitmap)
                                 }
@@ -376,24 +376,6 @@ open class DispatchTask : ActionHandler, NavigationCallback, ResultSink {
                 performBlocking(database, false, true, DatabaseWriteTask(14, database.getSearchHistoryItemDao(), record))
                 return
             }
-        }
-    }
-
-    /**
-     * Downloads an image (a site's favicon.ico) and decodes it; null when it cannot be had.
-     */
-    private fun loadBitmap(url: String): Bitmap? {
-        return try {
-            val connection = URL(url).openConnection() as java.net.HttpURLConnection
-            connection.connectTimeout = 5000
-            connection.readTimeout = 5000
-            try {
-                connection.inputStream.use { android.graphics.BitmapFactory.decodeStream(it) }
-            } finally {
-                connection.disconnect()
-            }
-        } catch (e: Exception) {
-            null
         }
     }
 }

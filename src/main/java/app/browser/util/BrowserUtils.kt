@@ -67,6 +67,24 @@ private typealias Supplier = () -> Any?
 
 object BrowserUtils {
     /**
+     * Downloads an image (a site's favicon.ico) and decodes it; null when it cannot be had.
+     */
+    fun loadBitmap(url: String): android.graphics.Bitmap? {
+        return try {
+            val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+            connection.connectTimeout = 5000
+            connection.readTimeout = 5000
+            try {
+                connection.inputStream.use { android.graphics.BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
      * Fetches the splash ad config and passes the decrypted payload to the handler. Every failure
      * is swallowed: the handler is only called when the response is an encrypted payload with the
      * expected algorithm.
