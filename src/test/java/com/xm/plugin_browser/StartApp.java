@@ -49,6 +49,10 @@ public class StartApp {
                 }
             }
             Activity top = host.top();
+            if (top == null) {
+                System.out.println("No activity is open: the app has ended (e.g. by its exit row).");
+                return;
+            }
             StringBuilder summary = new StringBuilder("Top activity: " + top.getClass().getName() + "\nVisible texts:\n");
             for (String text : host.visibleTexts()) {
                 summary.append("  ").append(text).append('\n');

@@ -273,8 +273,7 @@ public class WebViewFastScroller extends FrameLayout {
      */
     public final void updateThumbPosition() {
         if (getHeight() == 0) {
-            // 尚未测量完成，稍后重试
-            post(() -> updateThumbPosition());
+            // 尚未测量完成：测量后由onSizeChanged定位（隐藏的页面可能一直不测量）
             return;
         }
 
@@ -295,6 +294,15 @@ public class WebViewFastScroller extends FrameLayout {
         float y = track0 + movable * clamped;
 
         thumb.setY(y);
+    }
+
+    /**
+     * 测量完成或尺寸变化后，按当前比例定位滑块
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateThumbPosition();
     }
 
     // ==================== 显示控制方法 ====================

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
@@ -188,6 +190,38 @@ public class MainMultiWebActivityTest {
         assertEquals(MainMultiWebActivity.class, next.top().getClass());
         assertEquals(1, MultiWindowManager.windows.size());
         assertEquals(restoredTag, MultiWindowManager.windows.get(0).tag);
+    }
+
+    /**
+     * A link opened at start while the restored windows hold a page: the restored page stays hidden
+     * and unmeasured, yet the start settles (its fast scroller once re-posted itself while it had no
+     * height, so the main looper never went idle and surefire ended the JVM); the page shows when its
+     * window is chosen.
+     */
+    @Test
+    public void aLinkOpenedAtStartBesideARestoredPageSettlesAndTheRestoredPageShowsWhenChosen() {
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        host.run(Duration.ofSeconds(1));
+        click(main, R.id.mi); // the main menu's exit row stores the windows
+        ((CustomDialog) BaseDialog.getRunningDialogList().get(BaseDialog.getRunningDialogList().size() - 1))
+                .getCustomView().findViewById(R.id.mv).performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals(null, host.top());
+
+        // Next start (a new process) from another link.
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        String other = "http://127.0.0.1:9/other.html";
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(other)));
+        host.run(Duration.ofSeconds(2));
+        assertEquals(3, MultiWindowManager.windows.size());
+        assertEquals("3", text(main, R.id.ux));
+        assertEquals(other, shadowOf(currentWebView()).getLastLoadedUrl());
+
+        click(main, R.id.ij);
+        clickRow(main, 1, R.id.ul);
+        assertEquals(PAGE, currentPage().getUserAgent());
+        assertTrue(((androidx.fragment.app.Fragment) currentPage()).getView().isShown());
     }
 
     private void type(Activity main, String text) {
