@@ -269,7 +269,8 @@ public final class EmptyStore implements SettingsStore{
         ArrayList arrayList = new ArrayList();
         try {
             // The term is URL-encoded as UTF-8 before substitution, so "a b" becomes "a+b".
-            String replace = "https://suggestion.baidu.com/su?wd={searchTerms}".replace("{searchTerms}", URLEncoder.encode(trim, "UTF-8"));
+            // The system property "suggestion.url" (runs and tests) points at another server.
+            String replace = System.getProperty("suggestion.url", "https://suggestion.baidu.com/su?wd={searchTerms}").replace("{searchTerms}", URLEncoder.encode(trim, "UTF-8"));
             HttpRequest responseHandler = new HttpResponseHandler(replace);
             responseHandler.timeout = 5000L;
             String readString = responseHandler.execute().body.string();

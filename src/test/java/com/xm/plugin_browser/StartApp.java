@@ -3,6 +3,9 @@ package com.xm.plugin_browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +21,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import suggestion.SuggestionServer;
+
 /**
  * The start command (README), not a test: boots the app from its manifest, or delivers a VIEW
- * intent for -Dstart.url, runs it for a few seconds (then taps the views named by -Dstart.click), saves target/start/screenshot.png and prints
- * the top activity and its visible texts. The app's data is kept in target/appdata between runs.
+ * intent for -Dstart.url, runs it for a few seconds (then taps the views named by -Dstart.click and types -Dstart.type into the first text
+ * field), saves target/start/screenshot.png and prints the top activity and its visible texts. The suggestion stand-in
+ * (stubs/suggestion) serves the search screen's suggestions. The app's data is kept in target/appdata between runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +39,7 @@ public class StartApp {
         Path saved = Paths.get("target/appdata");
         AppHost.copyTree(saved, AppHost.dataDir());
         AppHost host = new AppHost();
+        SuggestionServer suggestions = SuggestionServer.start(SuggestionServer.WORDS);
         String url = System.getProperty("start.url", "");
         try {
             if (url.isEmpty()) {
@@ -48,6 +55,11 @@ public class StartApp {
                     host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
                 }
             }
+            String typed = System.getProperty("start.type", "");
+            if (!typed.isEmpty()) {
+                firstField(host.top().getWindow().getDecorView()).setText(typed);
+                host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
+            }
             Activity top = host.top();
             StringBuilder summary = new StringBuilder("Top activity: " + top.getClass().getName() + "\nVisible texts:\n");
             for (String text : host.visibleTexts()) {
@@ -59,7 +71,21 @@ public class StartApp {
             Files.write(new File(dir, "summary.txt").toPath(), summary.toString().getBytes(StandardCharsets.UTF_8));
             System.out.print(summary);
         } finally {
+            suggestions.stop();
             AppHost.copyTree(AppHost.dataDir(), saved);
         }
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = firstField(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
     }
 }
