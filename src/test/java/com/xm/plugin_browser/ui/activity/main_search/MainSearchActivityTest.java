@@ -116,6 +116,17 @@ public class MainSearchActivityTest {
     }
 
     @Test
+    public void aResultPageOfTheChosenEngineOpensTheSearchScreenWithItsKeyword() {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sogou.com/web?query=cats&ie=utf8")));
+        host.run(Duration.ofSeconds(1));
+        click(host.top(), R.id.sv);
+        MainSearchActivity search = (MainSearchActivity) host.top();
+
+        assertEquals("cats", input(search).getText().toString());
+        assertTrue(texts(search, 4).isEmpty());
+    }
+
+    @Test
     public void searchesAreRecordedListedAndClearedButNotInPrivateMode() {
         submit(searchFromHome(), "news");
         MMKV.defaultMMKV().encode("SETTINGS_GHOST_MODE", true);
