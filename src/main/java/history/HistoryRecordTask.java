@@ -27,6 +27,7 @@ public final class HistoryRecordTask implements ActionHandler {
         row.url = this.url;
         row.name = this.title == null ? this.url : this.title;
         row.rank = System.currentTimeMillis();
+        row.parentUid = 1; // the row's type: 1 is a page of the history list, 2 a day header
         SiteSettingsStore.settingsStore().getCount(row);
     }
 

@@ -1,0 +1,135 @@
+package com.xm.plugin_browser.ui.activity.main_browser_history;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.mingzhisoft.browser.R;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.bookmark.model.BookmarkRow;
+import app.browser.BrowserUiBroadcast;
+import app.browser2.BrowserHistoryFragment;
+import app.dialog2.WebPageFragment;
+import app.site.SiteSettingsStore;
+import model.HistoryItem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: the history screen, opened from the main menu's history row after pages were visited in the main window. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainBrowserHistoryActivityTest {
+    static final String ALPHA = "http://127.0.0.1:9/alpha.html";
+    static final String BETA = "http://127.0.0.1:9/beta.html";
+    static final String OLD = "http://127.0.0.1:9/old.html";
+    static final long DAY = 24L * 60 * 60 * 1000;
+
+    private final AppHost host = new AppHost();
+    private final long oldVisit = System.currentTimeMillis() - 3 * DAY;
+
+    @After
+    public void closeActivities() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+    }
+
+    /** Visits two pages in the main window and records visits three days ago, then opens the history. */
+    private BrowserHistoryFragment openHistoryAfterVisits(int oldVisits) {
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM browser_history");
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        visit(ALPHA, "Alpha page");
+        visit(BETA, "Beta page");
+        for (int i = 0; i < oldVisits; i++) {
+            BookmarkRow old = new BookmarkRow();
+            old.url = i == 0 ? OLD : OLD + "?" + i;
+            old.name = i == 0 ? "Old page" : "Old page " + i;
+            old.rank = oldVisit - i;
+            old.parentUid = 1;
+            SiteSettingsStore.settingsStore().getCount(old);
+        }
+
+        host.top().findViewById(R.id.mi).performClick();
+        host.run(Duration.ofMillis(300));
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.js).performClick();
+        host.run(Duration.ofSeconds(2));
+        return (BrowserHistoryFragment) ((MainBrowserHistoryActivity) host.top()).mvpView;
+    }
+
+    /** Loads the address in the current window and reports it loaded, as the WebView would. */
+    private void visit(String url, String title) {
+        MultiWindowManager.replaceCurrentPageUrl(url);
+        host.run(Duration.ofMillis(500));
+        WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageCommitVisible(webView, url);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, title);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        host.run(Duration.ofMillis(500));
+    }
+
+    private static List<String> names(List<?> items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((HistoryItem) item).name);
+        }
+        return names;
+    }
+
+    @Test
+    public void visitedPagesShowUnderTodayAndAnOlderVisitUnderItsDate() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+
+        String oldDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(oldVisit);
+        assertEquals(List.of("今天", "Beta page", "Alpha page", oldDay, "Old page"), names(history.adapter.getItems()));
+        assertEquals(5, history.historyList.getChildCount());
+    }
+
+    @Test
+    public void aLongHistoryLoadsByHundredsAndShowsTheFastScroller() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(150);
+        assertEquals(100, history.adapter.getItems().size());
+        assertEquals(View.INVISIBLE, history.fastScroller.getVisibility());
+
+        history.historyList.scrollBy(0, 100000); // to the end of the first page: the next one loads
+        host.run(Duration.ofMillis(300));
+        assertEquals(1 + 2 + 1 + 150, history.adapter.getItems().size());
+
+        BrowserHistoryFastScroller scroller = history.fastScroller;
+        float x = scroller.getWidth() - 10;
+        scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, scroller.getHeight() / 2f, 0));
+        assertEquals(View.VISIBLE, scroller.getVisibility());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(oldVisit), scroller.bubbleView.getText().toString());
+        scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, scroller.getHeight() / 2f, 0));
+        host.run(Duration.ofSeconds(3)); // hidden again a while after the drag ends
+        assertEquals(View.INVISIBLE, scroller.getVisibility());
+    }
+}
