@@ -12,6 +12,7 @@ import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import org.junit.After;
@@ -131,5 +132,46 @@ public class MainBrowserHistoryActivityTest {
         scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, scroller.getHeight() / 2f, 0));
         host.run(Duration.ofSeconds(3)); // hidden again a while after the drag ends
         assertEquals(View.INVISIBLE, scroller.getVisibility());
+    }
+
+    /** The row at the adapter position, laid out in the list. */
+    private static View row(BrowserHistoryFragment history, int position) {
+        return history.historyList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.k8);
+    }
+
+    private static String currentPageUrl() {
+        WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void tappingARowOpensItsPageInTheWindow() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+
+        row(history, 4).performClick(); // Old page
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals(MainMultiWebActivity.class, host.top().getClass());
+        assertEquals(OLD, currentPageUrl());
+    }
+
+    @Test
+    public void theFilterKeepsMatchingRowsUnderTheirHeaders() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+
+        history.searchInput.setText("BETA");
+        host.run(Duration.ofMillis(300));
+        assertEquals(List.of("今天", "Beta page"), names(history.adapter.getItems()));
+        assertEquals(View.VISIBLE, history.searchClearButton.getVisibility());
+
+        history.searchInput.setText("old.html");
+        host.run(Duration.ofMillis(300));
+        assertEquals(5 - 3, history.adapter.getItems().size());
+        assertEquals("Old page", names(history.adapter.getItems()).get(1));
+
+        history.searchClearButton.performClick();
+        host.run(Duration.ofMillis(300));
+        assertEquals(5, history.adapter.getItems().size());
+        assertEquals(View.GONE, history.searchClearButton.getVisibility());
     }
 }
