@@ -124,8 +124,8 @@ public final class MultiTaskHolder implements SqlNoOpAction, TaskControl,
             arrayList.add(Integer.valueOf(historyItem.uid));
             MainBrowserHistoryActivity activity = (MainBrowserHistoryActivity) browserHistoryFragment.view;
             if (arrayList.size() >= 1) {
-                activity.historyThirdTab.fragment = arrayList;
-                activity.historyThirdTab.subscribeTo(new CacheDispatcher(23, activity), activity.compositeDisposable);
+                activity.historySecondTab.fragment = arrayList;
+                activity.historySecondTab.subscribeTo(new CacheDispatcher(23, activity), activity.compositeDisposable);
             }
 
         } else if (i == 2) {

@@ -1,11 +1,16 @@
 package com.xm.plugin_browser.ui.activity.main_browser_history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
@@ -173,5 +178,38 @@ public class MainBrowserHistoryActivityTest {
         host.run(Duration.ofMillis(300));
         assertEquals(5, history.adapter.getItems().size());
         assertEquals(View.GONE, history.searchClearButton.getVisibility());
+    }
+
+    /** Long-presses the row and picks the item menu's choice. */
+    private void itemMenu(BrowserHistoryFragment history, int position, int choice) {
+        row(history, position).performLongClick();
+        host.run(Duration.ofMillis(300));
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        BottomMenu menu = (BottomMenu) dialogs.get(dialogs.size() - 1);
+        menu.getOnMenuItemClickListener().onClick(menu, "", choice);
+    }
+
+    @Test
+    public void theItemMenuDeletesCopiesSharesAndOpens() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+
+        itemMenu(history, 1, 1); // delete Beta page
+        host.run(Duration.ofSeconds(1));
+        assertEquals(List.of("今天", "Alpha page"), names(history.adapter.getItems()).subList(0, 2));
+        assertEquals(4, history.adapter.getItems().size());
+        assertEquals(4, SiteSettingsStore.settingsStore().getCached().size());
+
+        itemMenu(history, 1, 2); // copy the address
+        ClipboardManager clipboard = (ClipboardManager) AppHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(ALPHA, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        itemMenu(history, 1, 3); // share
+        Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(ALPHA));
+
+        itemMenu(history, 3, 0); // open Old page in the window
+        host.run(Duration.ofSeconds(1));
+        assertEquals(OLD, currentPageUrl());
     }
 }
