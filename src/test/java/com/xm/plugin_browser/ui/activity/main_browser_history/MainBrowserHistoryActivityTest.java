@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
@@ -211,5 +213,48 @@ public class MainBrowserHistoryActivityTest {
         itemMenu(history, 3, 0); // open Old page in the window
         host.run(Duration.ofSeconds(1));
         assertEquals(OLD, currentPageUrl());
+    }
+
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editModeSelectsRowsSelectsAllAndDeletesTheSelected() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+
+        host.top().findViewById(R.id.ms).performClick(); // edit
+        host.run(Duration.ofMillis(300));
+        assertEquals("选择项目", text(R.id.sj));
+        assertEquals(View.VISIBLE, row(history, 1).findViewById(R.id.ce).getVisibility());
+
+        host.top().findViewById(R.id.mb).performClick(); // select all, then none
+        assertEquals("已选择 3 项", text(R.id.sc));
+        assertEquals("取消全选", text(R.id.rp));
+        host.top().findViewById(R.id.mb).performClick();
+        assertEquals("未选择", text(R.id.sc));
+
+        row(history, 1).performClick(); // Beta page
+        row(history, 4).performClick(); // Old page
+        host.run(Duration.ofMillis(300));
+        assertEquals("已选择 2 项", text(R.id.sc));
+        assertTrue(((CheckBox) row(history, 1).findViewById(R.id.ce)).isChecked());
+
+        host.top().findViewById(R.id.mn).performClick(); // delete the selected
+        host.run(Duration.ofSeconds(1));
+        assertEquals(List.of("今天", "Alpha page"), names(history.adapter.getItems()));
+        assertEquals(2, SiteSettingsStore.settingsStore().getCached().size());
+        assertEquals("历史记录", text(R.id.sj));
+    }
+
+    @Test
+    public void clearAllEmptiesTheHistory() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+
+        host.top().findViewById(R.id.mj).performClick();
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals(0, history.adapter.getItems().size());
+        assertEquals(0, SiteSettingsStore.settingsStore().getCached().size());
     }
 }
