@@ -257,4 +257,22 @@ public class MainBrowserHistoryActivityTest {
         assertEquals(0, history.adapter.getItems().size());
         assertEquals(0, SiteSettingsStore.settingsStore().getCached().size());
     }
+
+    @Test
+    public void backLeavesEditModeThenClearsTheFilterThenClosesTheScreen() {
+        BrowserHistoryFragment history = openHistoryAfterVisits(1);
+        history.searchInput.setText("beta");
+        host.top().findViewById(R.id.ms).performClick();
+
+        host.top().findViewById(R.id.md).performClick();
+        assertEquals(0, history.editMode);
+        assertEquals(List.of("今天", "Beta page"), names(history.adapter.getItems()));
+
+        host.top().findViewById(R.id.md).performClick();
+        assertEquals(5, history.adapter.getItems().size());
+
+        host.top().findViewById(R.id.md).performClick();
+        host.run(Duration.ofMillis(300));
+        assertEquals(MainMultiWebActivity.class, host.top().getClass());
+    }
 }
