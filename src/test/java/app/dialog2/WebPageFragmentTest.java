@@ -685,7 +685,7 @@ public class WebPageFragmentTest {
     }
 
     private void openPage() {
-        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         webView = page().webView;
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());

@@ -47,6 +47,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.mingzhisoft.browser.R;
 import com.pelratia.common_lib.Widget.slide.SlideManager;
 import com.xm.browser.util.JsonUtils;
+import com.xm.browser.util.UrlUtils;
 import com.xm.browser.widget.NestedScrollAdblockMonkeyWebView;
 import com.xm.browser.widget.WebViewEdgeFeedbackLayout;
 import com.xm.browser.widget.WebViewFastScroller;
@@ -233,7 +234,19 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
 
         scriptBridge = new ScriptBridge(activity, webView, secret, this);
         webView.addJavascriptInterface(scriptBridge, "mbrowser");
-        webView.loadUrl(initialUrl);
+        loadInitialUrl();
+    }
+
+    /**
+     * An address (anything with a scheme, or a plain web address) loads as it is; other text that an
+     * app shared or searched for goes to the chosen search engine, as the selection bar's open does.
+     */
+    public final void loadInitialUrl() {
+        if (UrlUtils.isValidUrl(initialUrl) || !TextUtils.isEmpty(Uri.parse(initialUrl).getScheme())) {
+            webView.loadUrl(initialUrl);
+        } else {
+            new ActionDispatcher(1, this).loadUrl(initialUrl);
+        }
     }
 
     public final void updateSlideState() {

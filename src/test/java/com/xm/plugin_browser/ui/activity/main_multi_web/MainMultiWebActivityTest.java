@@ -94,7 +94,7 @@ public class MainMultiWebActivityTest {
 
     @Test
     public void viewIntentLoadsItsUrlInTheMainWindow() {
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
 
         assertEquals(MainMultiWebActivity.class, main.getClass());
@@ -105,7 +105,7 @@ public class MainMultiWebActivityTest {
     @Test
     public void addressBarLoadsAUrlAndSearchesOtherTextWithTheChosenEngine() {
         MMKV.defaultMMKV().encode("SETTINGS_SEARCH_CHOICE", 1);
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
 
         type(main, "hello");
@@ -119,7 +119,7 @@ public class MainMultiWebActivityTest {
 
     @Test
     public void barButtonsGoBackForwardReloadAndShowTheTitle() {
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = currentWebView();
 
@@ -167,7 +167,7 @@ public class MainMultiWebActivityTest {
 
     @Test
     public void backClosesTheWindowThenExitsOnTheSecondPressAndTheWindowsComeBackOnTheNextStart() {
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         assertEquals(2, MultiWindowManager.windows.size());
 
@@ -200,7 +200,7 @@ public class MainMultiWebActivityTest {
      */
     @Test
     public void aLinkOpenedAtStartBesideARestoredPageSettlesAndTheRestoredPageShowsWhenChosen() {
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         click(main, R.id.mi); // the main menu's exit row stores the windows
         ((CustomDialog) BaseDialog.getRunningDialogList().get(BaseDialog.getRunningDialogList().size() - 1))
@@ -212,7 +212,7 @@ public class MainMultiWebActivityTest {
         MultiWindowManager.windows.clear();
         MultiWindowManager.currentWindowIndex = 0;
         String other = "http://127.0.0.1:9/other.html";
-        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(other)));
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(other), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(2));
         assertEquals(3, MultiWindowManager.windows.size());
         assertEquals("3", text(main, R.id.ux));
