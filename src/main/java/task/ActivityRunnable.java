@@ -18,9 +18,9 @@ import app.download.net.NetUtils;
 import app.util2.AppUtils;
 
 /**
- * Background work for a page, picked by kind. Kind 5: saves the image at url (an http(s) address
- * or a data: URL) from a page's long-press menu into the download folder, records it as a
- * finished download and tells the user.
+ * Background work for a page, picked by kind. Kind 5 (main window's page) and 7 (custom tab): saves
+ * the image at url (an http(s) address or a data: URL) from a page's long-press menu into the
+ * download folder, records it as a finished download and tells the user.
  */
 public final class ActivityRunnable implements ActionHandler {
     public final Object target;
@@ -91,6 +91,7 @@ public final class ActivityRunnable implements ActionHandler {
     public void stop() {
         switch (kind) {
             case 5:
+            case 7:
                 savedPath = saveImage(url);
                 return;
             case 22:
@@ -105,6 +106,7 @@ public final class ActivityRunnable implements ActionHandler {
     public void start2() {
         switch (kind) {
             case 5:
+            case 7:
             case 22:
                 AppUtils.showToast(savedPath != null ? "已保存到 " + savedPath : "保存失败");
                 return;

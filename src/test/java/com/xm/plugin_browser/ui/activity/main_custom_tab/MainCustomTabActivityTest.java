@@ -5,18 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
+import com.xm.browser.widget.NestedScrollAdblockMonkeyWebView;
 import com.xm.browser.widget.WebViewEdgeFeedbackLayout;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
@@ -29,8 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -40,11 +53,15 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import app.browser.host.BrowserFragment;
 import app.dialog2.WebPageFragment;
+import app.download.DownloadDefaults;
+import app.site.SiteSettingsStore;
+import resolver.ResourceKeyResolver;
 
 /**
  * J20, the custom tab: links, shared text and searches that other apps send, each delivered as
@@ -183,6 +200,168 @@ public class MainCustomTabActivityTest {
         assertEquals(MainMultiWebActivity.class, host.top().getClass());
         WebView mainPage = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
         assertEquals(pageUrl, shadowOf(mainPage).getLastLoadedUrl());
+    }
+
+    @Test
+    public void longPressOnALinkOpensItAndOnAnImageSavesIt() {
+        Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        NestedScrollAdblockMonkeyWebView webView = page(tab).webView;
+        String next = pageUrl.replace("page.html", "next.html");
+
+        // A link: the app asks the WebView for the link's details; the WebView answers on the
+        // message the app handed it. Robolectric's WebView runs no long-press: the test calls the
+        // app's listener.
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, next));
+        assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
+        Message details = webView.handler.obtainMessage(WebView.HitTestResult.SRC_ANCHOR_TYPE, next);
+        details.getData().putString("url", next);
+        details.getData().putString("title", "next");
+        details.sendToTarget();
+        host.run(Duration.ofMillis(500));
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ti).performClick();
+        assertEquals(next, shadowOf(webView).getLastLoadedUrl());
+
+        // An image: its menu saves it into the download folder.
+        String image = pageUrl.replace("page.html", "pic.png");
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
+        host.run(Duration.ofMillis(500));
+        View imageMenu = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        assertEquals("保存图片", ((TextView) imageMenu.findViewById(R.id.u0)).getText().toString());
+        imageMenu.findViewById(R.id.u0).performClick();
+        host.run(Duration.ofSeconds(2));
+        File saved = new File(DownloadDefaults.saveDir, "pic.png");
+        assertEquals("已保存到 " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertEquals(HTML.length(), saved.length());
+    }
+
+    @Test
+    public void aCameraRequestAsksThenTheAndroidPermissionThenGrantsAndAlwaysIsRemembered() {
+        SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM website_manage WHERE domain = ?", new Object[] {"127.0.0.1"});
+        ResourceKeyResolver.persistKey("127.0.0.1");
+        Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        WebChromeClient chrome = shadowOf(page(tab).webView).getWebChromeClient();
+
+        CameraRequest first = new CameraRequest();
+        chrome.onPermissionRequest(first);
+        MessageDialog asked = shownDialog(MessageDialog.class);
+        assertEquals("始终允许", asked.getDialogImpl().btnSelectOther.getText().toString());
+        asked.getDialogImpl().btnSelectOther.performClick();
+
+        // The app asks Android for the camera (the test answers for the system's screen).
+        ShadowActivity shadow = shadowOf(tab);
+        for (int i = 0; i < 30 && shadow.getLastRequestedPermission() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowActivity.PermissionsRequest osRequest = shadow.getLastRequestedPermission();
+        assertNotNull("Android permission request", osRequest);
+        shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Manifest.permission.CAMERA, osRequest.requestedPermissions[0]);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
+        tab.onRequestPermissionsResult(osRequest.requestCode, osRequest.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        host.run(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), first.granted);
+
+        // "Always" was stored for the site: a later request is granted without asking.
+        ResourceKeyResolver.persistKey("127.0.0.1");
+        CameraRequest second = new CameraRequest();
+        chrome.onPermissionRequest(second);
+        host.run(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
+    }
+
+    @Test
+    public void aFileInputOpensThePickerAndTheChosenFileGoesBackToThePage() {
+        Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        WebView webView = page(tab).webView;
+        Uri[][] answer = new Uri[1][];
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> answer[0] = uris, new ImageChooser()));
+
+        // The system's picker is not part of the app: the test takes its intent and answers it.
+        ShadowActivity shadow = shadowOf(tab);
+        ShadowActivity.IntentForResult picker = null;
+        for (int i = 0; i < 30 && picker == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            picker = shadow.getNextStartedActivityForResult();
+        }
+        assertNotNull("file picker started", picker);
+        shadowOf(AppHost.app()).getNextStartedActivity();
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        host.run(Duration.ofMillis(500));
+        assertEquals(Collections.singletonList(chosen), Arrays.asList(answer[0]));
+    }
+
+    /** A camera request from the served page, as the WebView hands it over. */
+    private final class CameraRequest extends PermissionRequest {
+        List<String> granted;
+
+        @Override
+        public Uri getOrigin() {
+            return Uri.parse(pageUrl).buildUpon().path("/").build();
+        }
+
+        @Override
+        public String[] getResources() {
+            return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        }
+
+        @Override
+        public void grant(String[] resources) {
+            granted = Arrays.asList(resources);
+        }
+
+        @Override
+        public void deny() {
+        }
+    }
+
+    /** The parameters of <input type=file accept=image/*>. */
+    private static final class ImageChooser extends WebChromeClient.FileChooserParams {
+        @Override
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[] {"image/*"};
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        }
+    }
+
+    /** The last DialogX dialog of the given type that is showing. */
+    private <T extends BaseDialog> T shownDialog(Class<T> type) {
+        host.run(Duration.ofMillis(500));
+        T found = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (type.isInstance(dialog) && dialog.isShow()) {
+                found = type.cast(dialog);
+            }
+        }
+        assertNotNull(type.getSimpleName() + " showing", found);
+        return found;
     }
 
     /** A finger moving in from a screen edge, as the window hands its touches to the activity. */
