@@ -21,7 +21,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
@@ -59,7 +61,9 @@ import java.util.List;
 
 import app.browser.host.BrowserFragment;
 import app.dialog2.WebPageFragment;
+import app.browser.main.BrowserTask;
 import app.download.DownloadDefaults;
+import app.download.serial.DownloadInfo2;
 import app.site.SiteSettingsStore;
 import resolver.ResourceKeyResolver;
 
@@ -292,6 +296,27 @@ public class MainCustomTabActivityTest {
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         host.run(Duration.ofMillis(500));
         assertEquals(Collections.singletonList(chosen), Arrays.asList(answer[0]));
+    }
+
+    @Test
+    public void aPageDownloadAsksForTheNameThenRecordsTheDownload() {
+        Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        WebView webView = page(tab).webView;
+        String file = pageUrl.replace("page.html", "notes.txt");
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(file, "Mozilla/5.0",
+                "attachment; filename=\"notes.txt\"", "text/plain", HTML.length());
+        CustomDialog prompt = shownDialog(CustomDialog.class);
+        assertEquals("notes.txt", ((TextView) prompt.getCustomView().findViewById(R.id.dm)).getText().toString());
+        prompt.getCustomView().findViewById(R.id.tf).performClick();
+        host.run(Duration.ofSeconds(3));
+
+        // The custom tab's part ends with the download recorded under the chosen name and its tip
+        // shown; the transfer itself is the download list's job.
+        DownloadInfo2 record = BrowserTask.getInstance().findRecord(file);
+        assertNotNull("download recorded", record);
+        assertEquals("notes.txt", record.fileName);
+        assertEquals(tab.getString(R.string.hs), shownDialog(PopTip.class).getMessage().toString());
     }
 
     /** A camera request from the served page, as the WebView hands it over. */
