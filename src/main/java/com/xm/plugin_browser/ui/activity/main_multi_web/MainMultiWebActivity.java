@@ -3,6 +3,7 @@ package com.xm.plugin_browser.ui.activity.main_multi_web;
 import app.mvp.base.ActivityLifecycle;
 import app.mvp.view.ActivityView;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -119,12 +120,16 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
     }
 
     /**
-     * A VIEW intent with an address opens it in a new window.
+     * A VIEW intent with an address opens it in a new window; a WEB_SEARCH intent (the custom tab's
+     * hand-over of text that is no address) opens the chosen engine's search for its query.
      */
     public final void openIntentUrl(Intent intent) {
         if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
                 && !TextUtils.isEmpty(intent.getDataString())) {
             MultiWindowManager.addUrlWindow(intent.getDataString());
+        } else if (intent != null && Intent.ACTION_WEB_SEARCH.equals(intent.getAction())
+                && !TextUtils.isEmpty(intent.getStringExtra(SearchManager.QUERY))) {
+            MultiWindowManager.addUrlWindow(com.bumptech.glide.a000O0o000O0o.a00oo000oo0(this, intent.getStringExtra(SearchManager.QUERY)));
         }
     }
 

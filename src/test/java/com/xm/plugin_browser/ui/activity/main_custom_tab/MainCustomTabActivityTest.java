@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -21,6 +24,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuItemImpl;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
@@ -142,6 +146,34 @@ public class MainCustomTabActivityTest {
 
         Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "cats");
         assertEquals("https://cn.bing.com/search?q=cats", shadowOf(page(open(search)).webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void selectedTextIsSearchedOrDecodedFromTheSelectionMenu() {
+        MMKV.defaultMMKV().encode("SETTINGS_SEARCH_CHOICE", 1);
+        Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+        WebView webView = page(tab).webView;
+
+        // The app reads the selection from the page; the WebView answers with a JSON string.
+        selectionRow(webView, "搜索").invoke();
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"cats\"");
+        host.run(Duration.ofMillis(500));
+        assertEquals("https://cn.bing.com/search?q=cats", shadowOf(webView).getLastLoadedUrl());
+
+        selectionRow(webView, "解码").invoke();
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"aGVsbG8gd29ybGQ=\"");
+        host.run(Duration.ofSeconds(1));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("hello world"));
+    }
+
+    @Test
+    public void theMainWindowSearchesTextThatTheTabHandsOver() {
+        // What the tab's open-in-app button sends when its page has no address yet.
+        MMKV.defaultMMKV().encode("SETTINGS_SEARCH_CHOICE", 1);
+        host.launch(new Intent(Intent.ACTION_WEB_SEARCH).setClass(AppHost.app(), MainMultiWebActivity.class).putExtra("query", "cats"));
+        host.run(Duration.ofSeconds(1));
+        WebView mainPage = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
+        assertEquals("https://cn.bing.com/search?q=cats", shadowOf(mainPage).getLastLoadedUrl());
     }
 
     @Test
@@ -374,6 +406,36 @@ public class MainCustomTabActivityTest {
         public Intent createIntent() {
             return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         }
+    }
+
+    /** The row with that title in the page's text-selection menu. */
+    private static MenuItemImpl selectionRow(WebView webView, String title) {
+        ActionMode mode = webView.startActionMode(new ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+                return true;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode actionMode) {
+            }
+        }, ActionMode.TYPE_FLOATING);
+        for (int i = 0; i < mode.getMenu().size(); i++) {
+            if (title.equals(String.valueOf(mode.getMenu().getItem(i).getTitle()))) {
+                return (MenuItemImpl) mode.getMenu().getItem(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in the selection menu");
     }
 
     /** The last DialogX dialog of the given type that is showing. */
