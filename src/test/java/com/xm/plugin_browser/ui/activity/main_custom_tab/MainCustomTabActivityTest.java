@@ -22,6 +22,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuItemImpl;
@@ -129,8 +130,22 @@ public class MainCustomTabActivityTest {
     public void aLinkFromAnotherAppOpensInTheCustomTab() {
         Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
 
-        assertEquals(pageUrl, shadowOf(page(tab).webView).getLastLoadedUrl());
+        WebView webView = page(tab).webView;
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals(pageUrl, ((TextView) tab.findViewById(R.id.ul)).getText().toString());
+
+        // While it loads the bar shows the progress; the title replaces the address; at the end the
+        // bar goes away.
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onProgressChanged(webView, 40);
+        ProgressBar progress = tab.findViewById(R.id.gb);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
+        chrome.onReceivedTitle(webView, "Local page");
+        assertEquals("Local page", ((TextView) tab.findViewById(R.id.ul)).getText().toString());
+        chrome.onProgressChanged(webView, 100);
+        host.run(Duration.ofSeconds(1));
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
@@ -341,14 +356,20 @@ public class MainCustomTabActivityTest {
         CustomDialog prompt = shownDialog(CustomDialog.class);
         assertEquals("notes.txt", ((TextView) prompt.getCustomView().findViewById(R.id.dm)).getText().toString());
         prompt.getCustomView().findViewById(R.id.tf).performClick();
-        host.run(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
 
         // The custom tab's part ends with the download recorded under the chosen name and its tip
-        // shown; the transfer itself is the download list's job.
+        // shown (looked at before the tip's time runs out); the transfer itself is the download
+        // list's job.
         DownloadInfo2 record = BrowserTask.getInstance().findRecord(file);
         assertNotNull("download recorded", record);
         assertEquals("notes.txt", record.fileName);
-        assertEquals(tab.getString(R.string.hs), shownDialog(PopTip.class).getMessage().toString());
+        PopTip tip = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            tip = dialog instanceof PopTip ? (PopTip) dialog : tip;
+        }
+        assertNotNull("download tip", tip);
+        assertEquals(tab.getString(R.string.hs), tip.getMessage().toString());
     }
 
     /** A camera request from the served page, as the WebView hands it over. */
