@@ -95,7 +95,7 @@ public class MainSearchActivityTest {
 
     @Test
     public void aPageOpensTheSearchScreenWithItsAddressToCopyOrFill() {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = currentWebView();
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Local page");
@@ -117,7 +117,8 @@ public class MainSearchActivityTest {
 
     @Test
     public void aResultPageOfTheChosenEngineOpensTheSearchScreenWithItsKeyword() {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sogou.com/web?query=cats&ie=utf8")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sogou.com/web?query=cats&ie=utf8"),
+                AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         click(host.top(), R.id.sv);
         MainSearchActivity search = (MainSearchActivity) host.top();
