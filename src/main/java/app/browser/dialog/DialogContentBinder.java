@@ -406,7 +406,7 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
 
     public DialogContentBinder(SubscriptionFragment fragment) {
         super(R.layout.ci);
-        this.type = 3;
+        this.type = 4;
         this.target = fragment;
     }
 
@@ -424,7 +424,7 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
 
     public DialogContentBinder(AdBlockWhitelistFragment fragment) {
         super(R.layout.ch);
-        this.type = 4;
+        this.type = 3;
         this.target = fragment;
     }
 

@@ -22,8 +22,9 @@ import request.HttpRequest;
 import resource.ResourceKeyResolver;
 
 /**
- * The app's subscription refresh (kind 1): downloads an ad-block list from its url, keeps a copy
- * in the list file, imports its rules into the list listId and stores the new rule count.
+ * The app's subscription download (kind 1), for a refresh and for a new subscription
+ * (SubscriptionAddTask): downloads an ad-block list from its url, keeps a copy in the list file,
+ * imports its rules into the list listId and stores the new rule count and time.
  */
 public final class a000o0000o0_2 implements Runnable {
     public final String url;
