@@ -1,0 +1,57 @@
+package com.xm.plugin_browser.ui.activity.main_ad_block_filter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mingzhisoft.browser.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import app.adblock.AdBlockPages;
+
+/**
+ * J12 custom rules: an element-hiding rule typed on the custom rules screen is stored and listed;
+ * its row's remove button deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainAdBlockFilterActivityTest {
+    private AdBlockPages pages;
+
+    @Before
+    public void start() throws IOException {
+        pages = new AdBlockPages();
+    }
+
+    @After
+    public void stop() {
+        pages.stop();
+    }
+
+    @Test
+    public void aRuleIsAddedListedAndRemoved() {
+        pages.host.launch();
+        Activity screen = pages.open(MainAdBlockFilterActivity.class);
+        pages.enter(screen, R.id.m_, "127.0.0.1##.ad-box");
+
+        RecyclerView list = screen.findViewById(R.id.op);
+        assertEquals(1, list.getChildCount());
+        assertEquals("127.0.0.1##.ad-box", ((TextView) list.getChildAt(0).findViewById(R.id.ul)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.h_).performClick();
+        pages.host.run(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
+    }
+}
