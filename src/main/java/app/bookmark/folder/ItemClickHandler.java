@@ -113,7 +113,7 @@ public final class ItemClickHandler implements ItemClickListener, BaseQuickAdapt
                 SubscriptionCallbacks callbacks = (SubscriptionCallbacks) fragment.view;
                 List items = fragment.subscriptionAdapter.getItems();
                 MainAdBlockSubscriptionActivity activity = (MainAdBlockSubscriptionActivity) callbacks;
-                activity.fragmentOne.fragment = item0.sortOrder;
+                activity.fragmentOne.fragment = item0.sourceUrl;
                 // The request gets the toggled value. The row's own flag is flipped only after
                 // subscribing, and then the list is resubmitted to redraw the switch. Example:
                 // subscribed true sends false, and the row then shows false.

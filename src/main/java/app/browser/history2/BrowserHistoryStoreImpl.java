@@ -842,11 +842,11 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
     @Override // app.browser.history2.SettingsStore
     public final Boolean getNamedFlag(int i, String str) {
         NotificationViewHelper adblockNotificationHelper = AdblockDatabaseHolder.INSTANCE.getDatabase().getAdblockRuleDao();
-        // The script row is read first so its fileName is known. If no row is found, scriptInfo is
-        // null and the next line throws. Records for that fileName are cleared before the write.
+        // The list row is read first so its url is known. If no row is found, scriptInfo is null
+        // and the next line throws. The list's rules are cleared before the download imports them.
         ScriptInfo scriptInfo = (ScriptInfo) DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, true, false, new DatabaseOperation(i, 5));
-        adblockNotificationHelper.deleteRecord(scriptInfo.fileName);
-        adblockNotificationHelper.saveRecord(scriptInfo.fileName);
+        adblockNotificationHelper.deleteRecord(scriptInfo.sourceUrl);
+        adblockNotificationHelper.saveRecord(scriptInfo.sourceUrl);
         androidx.media3.exoplayer.video.a000o0000o0_2 task = new androidx.media3.exoplayer.video.a000o0000o0_2(str, adblockNotificationHelper, i, 1);
         DBUtil.performBlocking((RoomDatabase) adblockNotificationHelper.host, false, true, new DatabaseWriteTask(4, adblockNotificationHelper, task));
         return true;
