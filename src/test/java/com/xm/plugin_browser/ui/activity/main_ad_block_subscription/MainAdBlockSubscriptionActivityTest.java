@@ -3,6 +3,8 @@ package com.xm.plugin_browser.ui.activity.main_ad_block_subscription;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -107,6 +109,21 @@ public class MainAdBlockSubscriptionActivityTest {
         menu(list, 1);
         assertEquals(rows - 1, list.getChildCount());
         assertNull(AdBlockPages.request(pages.openPage(), ad));
+    }
+
+    @Test
+    public void theHidingRulesForThePageHostAreInjectedWhenThePageFinishes() {
+        pages.files.put("/ads.txt", "127.0.0.1##.ad-box\nother.example##.promo\n");
+        pages.host.launch();
+        pages.enter(pages.open(MainAdBlockSubscriptionActivity.class), R.id.m_, pages.url("/ads.txt"));
+        MMKV.defaultMMKV().encode("ADBLOCK_ENABLED", true);
+        WebPageFragment page = pages.openPage();
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, pages.url("/page.html"));
+        pages.host.run(Duration.ofSeconds(1));
+
+        String script = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains(".ad-box{display:none !important;}"));
+        assertTrue(script, !script.contains(".promo"));
     }
 
     /** The last row's text in the given view. */
