@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import java.io.IOException;
@@ -69,6 +70,14 @@ public final class AdBlockPages {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Starts the app from its launcher and waits for the main window. */
+    public void start() {
+        host.launch();
+        for (int i = 0; i < 100 && !(host.top() instanceof MainMultiWebActivity); i++) {
+            host.run(Duration.ofMillis(100));
+        }
     }
 
     /** Opens a screen by its own intent, as the settings hub's row does. */

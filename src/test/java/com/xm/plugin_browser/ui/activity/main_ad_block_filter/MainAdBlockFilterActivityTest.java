@@ -42,7 +42,7 @@ public class MainAdBlockFilterActivityTest {
 
     @Test
     public void aRuleIsAddedListedAndRemoved() {
-        pages.host.launch();
+        pages.start();
         Activity screen = pages.open(MainAdBlockFilterActivity.class);
         pages.enter(screen, R.id.m_, "127.0.0.1##.ad-box");
 

@@ -56,7 +56,7 @@ public class MainAdBlockSubscriptionActivityTest {
 
     @Test
     public void anAddedSubscriptionImportsItsRulesAndTheyBlockAPageRequest() {
-        pages.host.launch();
+        pages.start();
         Activity screen = pages.open(MainAdBlockSubscriptionActivity.class);
         pages.enter(screen, R.id.m_, pages.url("/ads.txt"));
 
@@ -77,7 +77,7 @@ public class MainAdBlockSubscriptionActivityTest {
     public void aSubscriptionIsUpdatedSwitchedOffAndOnAndDeleted() throws Exception {
         String ad = "http://ads.example/banner.js";
         String tracker = "http://stats.example/track/pixel.gif";
-        pages.host.launch();
+        pages.start();
         MMKV.defaultMMKV().encode("ADBLOCK_ENABLED", true);
         Activity screen = pages.open(MainAdBlockSubscriptionActivity.class);
         pages.enter(screen, R.id.m_, pages.url("/ads.txt"));
@@ -114,7 +114,7 @@ public class MainAdBlockSubscriptionActivityTest {
     @Test
     public void theHidingRulesForThePageHostAreInjectedWhenThePageFinishes() {
         pages.files.put("/ads.txt", "127.0.0.1##.ad-box\nother.example##.promo\n");
-        pages.host.launch();
+        pages.start();
         pages.enter(pages.open(MainAdBlockSubscriptionActivity.class), R.id.m_, pages.url("/ads.txt"));
         MMKV.defaultMMKV().encode("ADBLOCK_ENABLED", true);
         WebPageFragment page = pages.openPage();

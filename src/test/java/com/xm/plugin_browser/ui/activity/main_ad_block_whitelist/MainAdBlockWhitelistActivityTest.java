@@ -49,7 +49,7 @@ public class MainAdBlockWhitelistActivityTest {
 
     @Test
     public void aWhitelistedHostIsNotBlockedUntilItIsRemoved() {
-        pages.host.launch();
+        pages.start();
         pages.enter(pages.open(MainAdBlockSubscriptionActivity.class), R.id.m_, pages.url("/ads.txt"));
         MMKV.defaultMMKV().encode("ADBLOCK_ENABLED", true);
 
