@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.ui.activity.main_ad_block_subscription.MainAdBlockSubscriptionActivity;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -67,5 +71,32 @@ public class MainAdBlockWhitelistActivityTest {
         pages.host.run(Duration.ofSeconds(1));
         assertEquals(0, list.getChildCount());
         assertNotNull(AdBlockPages.request(pages.openPage(), AD));
+    }
+
+    @Test
+    public void thePageSettingsSheetTurnsBlockingBackOnForAWhitelistedSite() {
+        pages.start();
+        pages.enter(pages.open(MainAdBlockSubscriptionActivity.class), R.id.m_, pages.url("/ads.txt"));
+        MMKV.defaultMMKV().encode("ADBLOCK_ENABLED", true);
+        pages.enter(pages.open(MainAdBlockWhitelistActivity.class), R.id.m_, "127.0.0.1");
+        WebPageFragment page = pages.openPage();
+
+        pages.host.top().findViewById(R.id.iv).performClick();
+        pages.host.run(Duration.ofMillis(500));
+        CustomDialog sheet = null;
+        for (BaseDialog shown : BaseDialog.getRunningDialogList()) {
+            if (shown instanceof CustomDialog && shown.isShow()) {
+                sheet = (CustomDialog) shown;
+            }
+        }
+        RecyclerView rows = sheet.getCustomView().findViewById(R.id.oq);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 720, rows.getMeasuredHeight());
+        rows.findViewById(R.id.tw).performClick();
+        pages.host.run(Duration.ofSeconds(1));
+
+        assertEquals(pages.host.top().getString(R.string.f9), ShadowToast.getTextOfLatestToast());
+        assertNotNull(AdBlockPages.request(page, AD));
     }
 }
