@@ -18,6 +18,7 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +32,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.adblock.AdBlockPages;
+import app.browser3.BrowserTopBarFragment;
 import app.dialog2.WebPageFragment;
 import app.storage.KeyValuePair;
 
 /**
  * J12 subscriptions: a filter list served from 127.0.0.1 is added on the subscription screen,
- * downloaded and imported; its rules block a page's ad request, which the page lists as blocked.
+ * downloaded and imported; its rules block a page's ad request, which the page lists as blocked and
+ * the bar's tip counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,6 +73,9 @@ public class MainAdBlockSubscriptionActivityTest {
         assertNotNull(blocked);
         assertEquals(1, page.adBlockTips.size());
         assertEquals("http://ads.example/banner.js", ((KeyValuePair) page.adBlockTips.get(0)).value);
+        pages.host.run(Duration.ofMillis(500));
+        BrowserTopBarFragment bar = (BrowserTopBarFragment) ((MainMultiWebActivity) pages.host.top()).mvpView;
+        assertEquals(1, bar.matchCountView.getNumber());
         assertNull(AdBlockPages.request(page, "http://cdn.example/app.js"));
     }
 
