@@ -102,9 +102,9 @@ public final class AdBlockPages {
         host.run(Duration.ofSeconds(2));
     }
 
-    /** Opens the served page in the main window, as a link from another app does. */
+    /** Opens the served page in the main window, as a link handed to it does. */
     public WebPageFragment openPage() {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url("/page.html"))));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url("/page.html")), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebPageFragment page = (WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
                 .getCurrentPage()).mvpView;
