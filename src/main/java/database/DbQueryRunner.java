@@ -384,7 +384,8 @@ public final class DbQueryRunner implements ConnectionAction {
                         downloadInfo.priority = (int) statement.getLong(idIndex);
                         downloadInfo.url = statement.isNull(taskKeyIndex) ? null : statement.getText(taskKeyIndex);
                         downloadInfo.sourceUrl = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
-                        downloadInfo.folder = statement.isNull(targetFolderIndex) ? null : statement.getText(targetFolderIndex);
+                        // The shown title (folder) is the stored file_name, which a rename updates.
+                        downloadInfo.folder = statement.isNull(fileNameIndex) ? null : statement.getText(fileNameIndex);
                         downloadInfo.etag = statement.isNull(targetFolderM3u8Index) ? null : statement.getText(targetFolderM3u8Index);
                         downloadInfo.filePath = statement.isNull(targetPathIndex) ? null : statement.getText(targetPathIndex);
                         downloadInfo.fileName = statement.isNull(fileNameIndex) ? null : statement.getText(fileNameIndex);

@@ -333,6 +333,7 @@ open class DispatchTask : ActionHandler, NavigationCallback, ResultSink {
                     val download = item as DownloadInfo2
                     if (key == download.url) {
                         download.fileName = title
+                        download.folder = title
                         break
                     }
                 }

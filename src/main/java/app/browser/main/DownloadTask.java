@@ -4,6 +4,7 @@ import http.HttpResponse;
 
 import app.device.ProgressHandler;
 import app.download.net.NetUtils;
+import app.download.DownloadDefaults;
 import app.download.serial.DownloadInfo2;
 
 import android.os.Message;
@@ -55,7 +56,7 @@ public final class DownloadTask extends BaseTask {
             if (info.resumable) {
                 BrowserTask.deletePath(info.etag);
             } else {
-                BrowserTask.deletePath(info.mimeType);
+                BrowserTask.deletePath(info.filePath);
             }
             info.progress = 0.0f;
             info.totalBytes = 0L;
@@ -137,7 +138,7 @@ public final class DownloadTask extends BaseTask {
         }
         File outputFile = new File(f, md5Name);
 
-        RandomAccessFile randomAccessFile = new SimpleRandomAccessFile(outputFile, "rw");
+        RandomAccessFile randomAccessFile = new ProgressRandomAccessFile(this, outputFile, 0L);
         try {
             // The first try sends the full headers; on any failure one retry uses
             // getHeadersNoRefer(), both with a 5000 ms timeout.
@@ -166,6 +167,10 @@ public final class DownloadTask extends BaseTask {
             if (statusCode >= 300) {
                 throw new Exception("Server returned HTTP code: " + statusCode);
             }
+            // The engine keeps the file's full length in downloadedBytes (progress = written / it).
+            if (response.body.contentLength > 0) {
+                info.downloadedBytes = response.body.contentLength;
+            }
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -193,8 +198,24 @@ public final class DownloadTask extends BaseTask {
      */
     @Override
     protected Object doInBackground(Object[] params) throws Exception {
+        DownloadInfo2 info = this.taskInfo;
+        // A plain file is fetched into the work folder (etag) and moved to its path when complete.
+        if (!info.isM3u8 && info.etag == null) {
+            info.etag = DownloadDefaults.cacheDir;
+        }
+        this.startTime = System.currentTimeMillis();
         try {
-            download(this.taskInfo.url);
+            download(info.url);
+            if (!info.isM3u8 && !this.cancelFlag.get()) {
+                File part = new File(info.etag, NetUtils.md5(info.url));
+                File target = new File(info.filePath);
+                target.delete();
+                if (!part.renameTo(target)) {
+                    throw new IOException("Cannot move " + part + " to " + target);
+                }
+                info.totalBytes = target.length();
+                info.downloadedBytes = target.length();
+            }
         } catch (Exception e) {
             this.taskInfo.retryCount = 5;
             postProgress(null, e);

@@ -55,6 +55,7 @@ import app.decode.DownloadDatabaseProvider as DatabaseProvider
 import app.decode.DispatchTask
 import app.decode.DbOperation as DownloadDbCall
 import app.download.serial.DownloadInfo2 as DownloadInfo
+import app.download.net.NetUtils
 import request.HttpRequest as FullRequest
 import guards.Guards
 import headers.ImageHeaderReader
@@ -553,6 +554,11 @@ class BrowserTask(
             createMainDownloadInfo.etag = null
             createMainDownloadInfo.isM3u8 = isM3u8
             createMainDownloadInfo.callback = null
+            // The list shows and renames the title (folder); the file goes to the given folder
+            // (the download folder when none is given as a path).
+            createMainDownloadInfo.folder = bookmarkIndex
+            val dir = if (mimeType != null && mimeType.startsWith(File.separator)) mimeType else app.download.DownloadDefaults.downloadDir
+            createMainDownloadInfo.filePath = File(dir, bookmarkIndex ?: NetUtils.md5(url)).path
             val dao = DatabaseProvider.INSTANCE.getDatabase().getDownloadDao()
             // The row is inserted first, and the id it returns is kept in priority, which
             // deleteRecordFiles later uses to delete that row.
