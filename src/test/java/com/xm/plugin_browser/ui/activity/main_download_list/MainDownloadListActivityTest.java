@@ -224,6 +224,24 @@ public class MainDownloadListActivityTest {
         assertEquals(null, storedTitle(url));
     }
 
+    @Test
+    public void theDownloadFromUrlDialogStartsADownload() {
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        host.launch(new Intent(host.top(), MainDownloadListActivity.class));
+        host.run(Duration.ofSeconds(1));
+        host.top().findViewById(R.id.m_).performClick();
+        View dialog = shownDialog(CustomDialog.class).getCustomView();
+        ((EditText) dialog.findViewById(R.id.dp)).setText(base + "/files/any");
+        ((EditText) dialog.findViewById(R.id.dn)).setText("typed.bin");
+        dialog.findViewById(R.id.tf).performClick();
+        host.run(Duration.ofSeconds(3));
+
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "typed.bin").length());
+        View row = row("typed.bin");
+        assertEquals("292.97KB", ((TextView) row.findViewById(R.id.u7)).getText().toString());
+    }
+
     /** Long-presses the row with that name and picks the item menu's entry. */
     private void itemMenu(String name, int index) {
         row(name).findViewById(R.id.nd).performLongClick();
