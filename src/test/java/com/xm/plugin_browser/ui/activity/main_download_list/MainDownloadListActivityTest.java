@@ -52,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.browser.BrowserUiBroadcast;
 import app.browser.main.BrowserTask;
+import app.browser.main3.MultiTaskDispatcher;
 import app.decode.DownloadDatabaseProvider;
 import app.dialog2.WebPageFragment;
 import app.download.DownloadDefaults;
@@ -240,6 +241,26 @@ public class MainDownloadListActivityTest {
         assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "typed.bin").length());
         View row = row("typed.bin");
         assertEquals("292.97KB", ((TextView) row.findViewById(R.id.u7)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadInterruptedByTheEndOfTheProcessResumesOnTheNextStart() {
+        String url = startDownload("/slow/part.bin", "part.bin");
+        DownloadInfo2 running = BrowserTask.getInstance().findRecord(url);
+        assertTrue(running.totalBytes > 0 && running.retryCount == 1);
+        // The process ends: its worker stops where it is and the record stays unfinished.
+        running.state.cancelFlag.set(true);
+        rest.countDown();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(!new File(DownloadDefaults.downloadDir, "part.bin").exists());
+
+        // The next start: the app's start-up step reads the stored downloads and resumes it.
+        ((List<?>) BrowserTask.getInstance().items).clear();
+        new MultiTaskDispatcher(20, BrowserTask.getInstance()).stop();
+        host.run(Duration.ofSeconds(3));
+        DownloadInfo2 resumed = BrowserTask.getInstance().findRecord(url);
+        assertEquals(4, resumed.retryCount);
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "part.bin").length());
     }
 
     /** Long-presses the row with that name and picks the item menu's entry. */
