@@ -57,6 +57,7 @@ import app.decode.DownloadDatabaseProvider;
 import app.dialog2.WebPageFragment;
 import app.download.DownloadDefaults;
 import app.download.serial.DownloadInfo2;
+import userscript.bridge.ScriptBridge;
 
 /**
  * J11, downloads: a link on a page that this test serves from 127.0.0.1 downloads into the download
@@ -261,6 +262,34 @@ public class MainDownloadListActivityTest {
         DownloadInfo2 resumed = BrowserTask.getInstance().findRecord(url);
         assertEquals(4, resumed.retryCount);
         assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "part.bin").length());
+    }
+
+    @Test
+    public void dataAndBlobUrlsSaveTheirBytes() throws Exception {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        host.run(Duration.ofSeconds(1));
+        WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
+                .getCurrentPage()).mvpView).webView;
+        shadowOf(webView).getDownloadListener().onDownloadStart("data:text/plain;base64,SGVsbG8sIGRhdGE=",
+                "test agent", "", "text/plain", 0);
+        View prompt = shownDialog(CustomDialog.class).getCustomView();
+        ((EditText) prompt.findViewById(R.id.dm)).setText("hello.txt");
+        prompt.findViewById(R.id.tf).performClick();
+        host.run(Duration.ofSeconds(1));
+
+        File saved = new File(DownloadDefaults.downloadDir, "hello.txt");
+        assertEquals("Hello, data", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+
+        // A blob: URL is read by a script in the page, which hands the data to the app's bridge.
+        String blob = "blob:" + base + "/0d1e2f";
+        shadowOf(webView).getDownloadListener().onDownloadStart(blob, "test agent", "", "text/plain", 0);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains(blob));
+        ((ScriptBridge) shadowOf(webView).getJavascriptInterface("mbrowser"))
+                .downloadblob("blob.txt", "data:text/plain;base64,SGVsbG8sIGJsb2I=");
+        host.run(Duration.ofSeconds(1));
+        File blobFile = new File(DownloadDefaults.downloadDir, "blob.txt");
+        assertEquals("Hello, blob", new String(java.nio.file.Files.readAllBytes(blobFile.toPath()), "UTF-8"));
     }
 
     /** Long-presses the row with that name and picks the item menu's entry. */
