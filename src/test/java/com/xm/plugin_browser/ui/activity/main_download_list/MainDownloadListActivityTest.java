@@ -70,6 +70,7 @@ public class MainDownloadListActivityTest {
 
     private final AppHost host = new AppHost();
     private final CountDownLatch rest = new CountDownLatch(1);
+    private volatile boolean failedOnce;
     private HttpServer server;
     private String base;
 
@@ -94,6 +95,16 @@ public class MainDownloadListActivityTest {
                 out.write(FILE, 100_000, FILE.length - 100_000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+        });
+        server.createContext("/once-missing/", exchange -> {
+            boolean first = !failedOnce;
+            failedOnce = true;
+            exchange.sendResponseHeaders(first ? 404 : 200, first ? -1 : FILE.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!first) {
+                    out.write(FILE);
+                }
             }
         });
         server.createContext("/", exchange -> {
@@ -290,6 +301,37 @@ public class MainDownloadListActivityTest {
         host.run(Duration.ofSeconds(1));
         File blobFile = new File(DownloadDefaults.downloadDir, "blob.txt");
         assertEquals("Hello, blob", new String(java.nio.file.Files.readAllBytes(blobFile.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void theRowButtonPausesResumesAndRestartsAFailedDownload() {
+        String url = startDownload("/slow/part.bin", "part.bin");
+        host.launch(new Intent(host.top(), MainDownloadListActivity.class));
+        host.run(Duration.ofSeconds(1));
+        DownloadInfo2 record = BrowserTask.getInstance().findRecord(url);
+
+        row("part.bin").findViewById(R.id.n2).performClick(); // pause
+        host.run(Duration.ofMillis(500));
+        assertEquals(3, record.retryCount);
+        row("part.bin").findViewById(R.id.n2).performClick(); // resume
+        host.run(Duration.ofMillis(500));
+        assertEquals(1, record.retryCount);
+        rest.countDown();
+        host.run(Duration.ofSeconds(2));
+        assertEquals(4, record.retryCount);
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "part.bin").length());
+
+        // A download whose request failed starts again from the button.
+        String missing = startDownload("/once-missing/late.bin", "late.bin");
+        host.run(Duration.ofSeconds(1));
+        DownloadInfo2 failed = BrowserTask.getInstance().findRecord(missing);
+        assertEquals(5, failed.retryCount);
+        host.launch(new Intent(host.top(), MainDownloadListActivity.class));
+        host.run(Duration.ofSeconds(1));
+        row("late.bin").findViewById(R.id.n2).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertEquals(4, failed.retryCount);
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "late.bin").length());
     }
 
     /** Long-presses the row with that name and picks the item menu's entry. */
