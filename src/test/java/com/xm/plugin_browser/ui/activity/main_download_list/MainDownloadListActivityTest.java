@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
@@ -157,6 +158,7 @@ public class MainDownloadListActivityTest {
         assertEquals("data.zip", ((EditText) prompt.findViewById(R.id.dm)).getText().toString());
         assertEquals("292.97KB", ((TextView) prompt.findViewById(R.id.sp)).getText().toString());
         prompt.findViewById(R.id.tf).performClick();
+        PopTip tip = shownDialog(PopTip.class);
         host.run(Duration.ofSeconds(3));
 
         File saved = new File(DownloadDefaults.downloadDir, "data.zip");
@@ -165,6 +167,12 @@ public class MainDownloadListActivityTest {
         assertNotNull(record);
         assertEquals(4, record.retryCount);
         assertEquals(saved.getPath(), record.filePath);
+
+        // The tip that tells of the new download opens the list, which shows it done.
+        tip.getOnButtonClickListener().onClick(tip, null);
+        host.run(Duration.ofSeconds(1));
+        assertEquals(MainDownloadListActivity.class, host.top().getClass());
+        assertEquals(View.GONE, row("data.zip").findViewById(R.id.lh).getVisibility());
     }
 
     @Test
