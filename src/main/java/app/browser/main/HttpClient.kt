@@ -941,6 +941,8 @@ class BrowserTask(
             // and File.length gives 0 if the file is missing.
             item.retryCount = 4
             item.fileName = fileName
+            // The list shows the title (folder).
+            item.folder = fileName
             item.filePath = path
             item.sourceUrl = sourceUrl
             item.url = path

@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -340,6 +342,29 @@ public class MainDownloadListActivityTest {
         host.run(Duration.ofSeconds(2));
         assertEquals(4, failed.retryCount);
         assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "late.bin").length());
+    }
+
+    @Test
+    public void aClickOnADoneRowOpensAPageInANewWindowAndAVideoInThePlayer() throws Exception {
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        for (String name : new String[] {"saved.html", "clip.mp4"}) {
+            File file = new File(DownloadDefaults.downloadDir, name);
+            java.nio.file.Files.write(file.toPath(), "<html></html>".getBytes());
+            BrowserTask.addDownloadRecord(base + "/" + name, name, file.getPath());
+        }
+        Activity list = host.launch(new Intent(host.top(), MainDownloadListActivity.class));
+        host.run(Duration.ofSeconds(1));
+
+        int windows = MultiWindowManager.windows.size();
+        row("saved.html").findViewById(R.id.nd).performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals(windows + 1, MultiWindowManager.windows.size());
+        assertEquals(list.getString(R.string.nt), ShadowToast.getTextOfLatestToast());
+
+        row("clip.mp4").findViewById(R.id.nd).performClick();
+        Intent play = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
     }
 
     /** Long-presses the row with that name and picks the item menu's entry. */
