@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_custom_tab.MainCustomTabActivity;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
@@ -54,6 +55,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.browser.BrowserUiBroadcast;
+import app.browser.host.BrowserFragment;
 import app.browser.main.BrowserTask;
 import app.browser.main3.MultiTaskDispatcher;
 import app.decode.DownloadDatabaseProvider;
@@ -365,6 +367,23 @@ public class MainDownloadListActivityTest {
         row("clip.mp4").findViewById(R.id.nd).performClick();
         Intent play = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkInTheCustomTabDownloadsToo() {
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        MainCustomTabActivity tab = (MainCustomTabActivity) host.launch(
+                new Intent(AppHost.app(), MainCustomTabActivity.class).setData(Uri.parse(base + "/page.html")));
+        host.run(Duration.ofSeconds(1));
+        WebView webView = ((BrowserFragment) tab.mvpView).webView;
+        String url = base + "/files/tab.bin";
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "test agent", "", "", FILE.length);
+        View prompt = shownDialog(CustomDialog.class).getCustomView();
+        assertEquals("tab.bin", ((EditText) prompt.findViewById(R.id.dm)).getText().toString());
+        prompt.findViewById(R.id.tf).performClick();
+        host.run(Duration.ofSeconds(3));
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "tab.bin").length());
     }
 
     /** Long-presses the row with that name and picks the item menu's entry. */
