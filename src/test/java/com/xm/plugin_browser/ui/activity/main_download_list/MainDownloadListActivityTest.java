@@ -204,9 +204,9 @@ public class MainDownloadListActivityTest {
 
     @Test
     public void theItemMenuOpensCopiesRenamesSharesAndDeletes() throws Exception {
-        String url = startDownload("/files/data.zip", "data.zip");
+        String url = startDownload("/files/menu.zip", "menu.zip");
         host.run(Duration.ofSeconds(2));
-        File saved = new File(DownloadDefaults.downloadDir, "data.zip");
+        File saved = new File(DownloadDefaults.downloadDir, "menu.zip");
         assertEquals(FILE.length, saved.length());
         Activity list = host.launch(new Intent(host.top(), MainDownloadListActivity.class));
         host.run(Duration.ofSeconds(1));
@@ -218,22 +218,22 @@ public class MainDownloadListActivityTest {
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
         shadowOf(list.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(list.getPackageManager()).addIntentFilterForActivity(viewer, zips);
-        itemMenu("data.zip", 0);
+        itemMenu("menu.zip", 0);
         Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.mingzhisoft.browser.fileprovider", view.getData().getAuthority());
-        assertTrue(view.getData().getPath().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/data.zip"));
+        assertTrue(view.getData().getPath().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/menu.zip"));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        itemMenu("data.zip", 1); // copy the URL
+        itemMenu("menu.zip", 1); // copy the URL
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        itemMenu("data.zip", 5); // share the URL
+        itemMenu("menu.zip", 5); // share the URL
         Intent share = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(url, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        itemMenu("data.zip", 2); // rename: the list and the stored record take the new title
+        itemMenu("menu.zip", 2); // rename: the list and the stored record take the new title
         View rename = shownDialog(CustomDialog.class).getCustomView();
         ((EditText) rename.findViewById(R.id.dn)).setText("archive.zip");
         rename.findViewById(R.id.tf).performClick();
@@ -269,14 +269,14 @@ public class MainDownloadListActivityTest {
 
     @Test
     public void aDownloadInterruptedByTheEndOfTheProcessResumesOnTheNextStart() {
-        String url = startDownload("/slow/part.bin", "part.bin");
+        String url = startDownload("/slow/cut.bin", "cut.bin");
         DownloadInfo2 running = BrowserTask.getInstance().findRecord(url);
         assertTrue(running.totalBytes > 0 && running.retryCount == 1);
         // The process ends: its worker stops where it is and the record stays unfinished.
         running.state.cancelFlag.set(true);
         rest.countDown();
         host.run(Duration.ofSeconds(1));
-        assertTrue(!new File(DownloadDefaults.downloadDir, "part.bin").exists());
+        assertTrue(!new File(DownloadDefaults.downloadDir, "cut.bin").exists());
 
         // The next start: the app's start-up step reads the stored downloads and resumes it.
         ((List<?>) BrowserTask.getInstance().items).clear();
@@ -284,7 +284,7 @@ public class MainDownloadListActivityTest {
         host.run(Duration.ofSeconds(3));
         DownloadInfo2 resumed = BrowserTask.getInstance().findRecord(url);
         assertEquals(4, resumed.retryCount);
-        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "part.bin").length());
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "cut.bin").length());
     }
 
     @Test
@@ -317,21 +317,21 @@ public class MainDownloadListActivityTest {
 
     @Test
     public void theRowButtonPausesResumesAndRestartsAFailedDownload() {
-        String url = startDownload("/slow/part.bin", "part.bin");
+        String url = startDownload("/slow/paused.bin", "paused.bin");
         host.launch(new Intent(host.top(), MainDownloadListActivity.class));
         host.run(Duration.ofSeconds(1));
         DownloadInfo2 record = BrowserTask.getInstance().findRecord(url);
 
-        row("part.bin").findViewById(R.id.n2).performClick(); // pause
+        row("paused.bin").findViewById(R.id.n2).performClick(); // pause
         host.run(Duration.ofMillis(500));
         assertEquals(3, record.retryCount);
-        row("part.bin").findViewById(R.id.n2).performClick(); // resume
+        row("paused.bin").findViewById(R.id.n2).performClick(); // resume
         host.run(Duration.ofMillis(500));
         assertEquals(1, record.retryCount);
         rest.countDown();
         host.run(Duration.ofSeconds(2));
         assertEquals(4, record.retryCount);
-        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "part.bin").length());
+        assertEquals(FILE.length, new File(DownloadDefaults.downloadDir, "paused.bin").length());
 
         // A download whose request failed starts again from the button.
         String missing = startDownload("/once-missing/late.bin", "late.bin");
