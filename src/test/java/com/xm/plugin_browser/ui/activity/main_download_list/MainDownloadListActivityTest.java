@@ -32,6 +32,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_custom_tab.MainCustomTabActivity;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
@@ -151,7 +152,7 @@ public class MainDownloadListActivityTest {
 
     @Test
     public void aLinkOnAPageDownloadsIntoTheDownloadFolderAndTheListShowsIt() {
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
                 .getCurrentPage()).mvpView).webView;
@@ -289,7 +290,7 @@ public class MainDownloadListActivityTest {
 
     @Test
     public void dataAndBlobUrlsSaveTheirBytes() throws Exception {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
                 .getCurrentPage()).mvpView).webView;
@@ -402,7 +403,7 @@ public class MainDownloadListActivityTest {
 
     /** Opens the served page, follows a download link and confirms the prompt; returns the file's URL. */
     private String startDownload(String path, String name) {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
                 .getCurrentPage()).mvpView).webView;
