@@ -1,0 +1,69 @@
+package com.xm.plugin_browser.ui.activity.main_website_manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mingzhisoft.browser.R;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import app.bookmark.model.WebsitePermissions;
+import app.site.SiteSettingsStore;
+
+/**
+ * J19, site permissions: the list of sites with stored rules and the per-site editor. The settings
+ * hub's row is not part of this test: it starts the list with its own intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainWebsiteManageActivityTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startWithOneStoredSite() {
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM website_manage", new Object[0]);
+        SiteSettingsStore.browserDatabase().getWebsiteManageDao().saveEntries(
+                WebsitePermissions.create(true, "127.0.0.1", true, "LocalAgent/1.0", false, true, true, false, false, false));
+    }
+
+    @Test
+    public void theListShowsASiteWithStoredRulesAndOpensItsEditor() {
+        host.launch(new Intent(AppHost.app(), MainWebsiteManageActivity.class));
+        host.run(Duration.ofSeconds(1));
+
+        RecyclerView rows = host.top().findViewById(R.id.op);
+        layOut(rows);
+        assertEquals(1, rows.getChildCount());
+        View row = rows.getChildAt(0);
+        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.ul)).getText().toString());
+        row.performClick();
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals(MainWebsiteEditActivity.class, host.top().getClass());
+        assertEquals("127.0.0.1", host.top().getIntent().getStringExtra("PARAM_DOMAIN"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("网站设置：127.0.0.1"));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 720, view.getMeasuredHeight());
+    }
+}
