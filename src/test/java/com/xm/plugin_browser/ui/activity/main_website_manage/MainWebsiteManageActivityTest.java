@@ -15,6 +15,19 @@ import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.ui.activity.main_website_edit.MainWebsiteEditActivity;
 
 import org.junit.Before;
+import com.sun.net.httpserver.HttpServer;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+import android.net.Uri;
+import android.webkit.WebView;
+import app.browser4.BrowserSettingsFragment;
+import app.dialog2.WebPageFragment;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +53,44 @@ public class MainWebsiteManageActivityTest {
         SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("DELETE FROM website_manage", new Object[0]);
         SiteSettingsStore.browserDatabase().getWebsiteManageDao().saveEntries(
-                WebsitePermissions.create(true, "127.0.0.1", true, "LocalAgent/1.0", false, true, true, false, false, false));
+                WebsitePermissions.create(true, "127.0.0.1", false, null, false, false, false, false, false, false));
+    }
+
+    @Test
+    public void anEditorChangeIsStoredAndServesThePageOnItsNextLoad() throws IOException {
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        MainWebsiteEditActivity editor = (MainWebsiteEditActivity) host.top();
+        BrowserSettingsFragment form = (BrowserSettingsFragment) editor.mvpView;
+        assertTrue(!form.checkQ7.isChecked());
+
+        // The JavaScript row (oe) and the images row (oi): each click stores its switch at once.
+        editor.findViewById(R.id.oe).performClick();
+        editor.findViewById(R.id.oi).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(form.checkQ7.isChecked());
+        assertTrue(form.checkQ9.isChecked());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html><body><img src=\"/pic.png\"><script>1</script></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
+            host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url), AppHost.app(), MainMultiWebActivity.class));
+            host.run(Duration.ofSeconds(1));
+            WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
+            assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+            assertTrue(!webView.getSettings().getJavaScriptEnabled());
+            assertTrue(!webView.getSettings().getLoadsImagesAutomatically());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
