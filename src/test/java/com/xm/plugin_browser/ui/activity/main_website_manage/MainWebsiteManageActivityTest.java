@@ -111,6 +111,21 @@ public class MainWebsiteManageActivityTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("网站设置：127.0.0.1"));
     }
 
+    @Test
+    public void deletingASiteDropsItsRules() {
+        host.launch(new Intent(AppHost.app(), MainWebsiteManageActivity.class));
+        host.run(Duration.ofSeconds(1));
+        RecyclerView rows = host.top().findViewById(R.id.op);
+        layOut(rows);
+
+        rows.getChildAt(0).findViewById(R.id.h_).performClick();
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals(0, SiteSettingsStore.browserDatabase().getWebsiteManageDao().countByName("127.0.0.1"));
+        layOut(rows);
+        assertEquals(0, rows.getChildCount());
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
