@@ -34,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import resolver.ResourceKeyResolver;
 
 import app.bookmark.model.WebsitePermissions;
 import app.site.SiteSettingsStore;
@@ -67,9 +71,16 @@ public class MainWebsiteManageActivityTest {
         // The JavaScript row (oe) and the images row (oi): each click stores its switch at once.
         editor.findViewById(R.id.oe).performClick();
         editor.findViewById(R.id.oi).performClick();
+        // The location row (of) offers ask / allow / deny: deny.
+        editor.findViewById(R.id.of).performClick();
+        host.run(Duration.ofMillis(500));
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        BottomMenu choice = (BottomMenu) dialogs.get(dialogs.size() - 1);
+        choice.getOnMenuItemClickListener().onClick(choice, "", 2);
         host.run(Duration.ofSeconds(1));
         assertTrue(form.checkQ7.isChecked());
         assertTrue(form.checkQ9.isChecked());
+        assertEquals("拒绝", form.textSy.getText().toString());
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -88,6 +99,16 @@ public class MainWebsiteManageActivityTest {
             assertEquals(url, shadowOf(webView).getLastLoadedUrl());
             assertTrue(!webView.getSettings().getJavaScriptEnabled());
             assertTrue(!webView.getSettings().getLoadsImagesAutomatically());
+
+            // The page asks for the location: the stored deny answers it, with no dialog.
+            ResourceKeyResolver.persistKey("127.0.0.1");
+            int shownBefore = BaseDialog.getRunningDialogList().size();
+            Boolean[] answer = new Boolean[1];
+            shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/", (origin, allow, retain) -> answer[0] = allow);
+            host.run(Duration.ofSeconds(1));
+            assertEquals(Boolean.FALSE, answer[0]);
+            assertEquals(shownBefore, BaseDialog.getRunningDialogList().size());
         } finally {
             server.stop(0);
         }
