@@ -139,7 +139,9 @@ public class MainWebsiteManageActivityTest {
         RecyclerView rows = host.top().findViewById(R.id.op);
         layOut(rows);
 
-        rows.getChildAt(0).findViewById(R.id.h_).performClick();
+        View delete = rows.getChildAt(0).findViewById(R.id.h_);
+        assertTrue("the delete button shows", delete.getWidth() > 0);
+        delete.performClick();
         host.run(Duration.ofSeconds(1));
 
         assertEquals(0, SiteSettingsStore.browserDatabase().getWebsiteManageDao().countByName("127.0.0.1"));
