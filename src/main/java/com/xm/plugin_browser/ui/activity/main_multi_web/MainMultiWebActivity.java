@@ -34,6 +34,12 @@ import app.fetch.OperationProvider;
 import app.fetch.RequestTask;
 import app.browser5.DomainUtils;
 import app.browser.main3.MultiTaskDispatcher;
+import app.browser.history.TaggedHolder;
+import app.browser3.SlideStateObserver;
+import app.browser3.ViewModeObserver;
+import app.model3.HeaderMarker;
+import app.mvp.base.FragmentPresenter;
+import app.model3.ZeroMarker;
 
 import window.BrowserWindow;
 import android.view.MotionEvent;
@@ -99,6 +105,10 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
         BrowserUiBroadcast.activityHolders.add(wrapper);
         BrowserUiBroadcast.pageHolders.add(wrapper);
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
+        // The browser settings' view mode and slide gestures: applied now and on each change.
+        MultiTaskDispatcher.getInstance().launchRequest(ZeroMarker.class, compositeDisposable, new ViewModeObserver(this, 0));
+        MultiTaskDispatcher.getInstance().launchRequest(HeaderMarker.class, compositeDisposable, new SlideStateObserver(this, 0));
+        new ViewModeObserver(this, 0).deliver(new ZeroMarker());
 
         if (MultiWindowManager.windows.isEmpty()) {
             boolean restored = MMKV.defaultMMKV().decodeBool("SETTINGS_RESTORE_WINDOW_ON_STARTUP", true)

@@ -51,25 +51,27 @@ public class MainSettingActivityTest {
         }
     }
 
-    /** Starts the app to its main window and opens the settings hub from the main menu. */
-    static void openHub(AppHost host) {
+    /** Starts the app to its main window (by the given intent), opens the settings hub from the main menu; returns the main window. */
+    public static Activity openHub(AppHost host, Intent start) {
         MultiWindowManager.windows.clear();
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MultiWindowManager.currentWindowIndex = 0;
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
-        host.launch();
+        host.launch(start);
         host.run(Duration.ofSeconds(2));
-        host.top().findViewById(R.id.mi).performClick();
+        Activity main = host.top();
+        main.findViewById(R.id.mi).performClick();
         host.run(Duration.ofMillis(300));
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
         ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.kb).performClick();
         host.run(Duration.ofMillis(500));
         assertEquals(MainSettingActivity.class, host.top().getClass());
+        return main;
     }
 
     /** Taps a row of the top screen and returns the screen then on top. */
-    static Activity tap(AppHost host, int row) {
+    public static Activity tap(AppHost host, int row) {
         host.top().findViewById(row).performClick();
         host.run(Duration.ofMillis(500));
         return host.top();
@@ -84,7 +86,7 @@ public class MainSettingActivityTest {
 
     @Test
     public void hubRowsOpenTheirScreens() {
-        openHub(host);
+        openHub(host, AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.PACKAGE));
         // this app takes http VIEW intents (manifest), so the default-browser switch is on
         assertTrue(((CheckBox) host.top().findViewById(R.id.q2)).isChecked());
 
