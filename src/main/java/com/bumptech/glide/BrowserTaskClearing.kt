@@ -15,7 +15,7 @@ fun BrowserTask.clearCache() {
     dir.listFiles()?.forEach { a000OOo000OOo_2.deleteRecursively(it) }
 }
 
-/** Code 0: deletes every browsing-history row (the history store's clear-all). */
+/** Code 0: deletes every browsing-history row (the history store's clear-all, DbQueryRunner 11). */
 fun BrowserTask.clearHistory() {
-    getScheduler().isEnabled()
+    getScheduler().getLatestFlag()
 }

@@ -276,6 +276,10 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
      */
     public final void prepareExit() {
         new DialogHost(0).stop();
+        if (MMKV.defaultMMKV().decodeBool("SETTINGS_DATA_EXIT", false)) {
+            // Clear on exit: the data types chosen on the data screen (TaggedHolder 9).
+            FragmentPresenter.toObservable(new TaggedHolder(this));
+        }
     }
 
     /**
