@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -86,7 +87,25 @@ public class HttpRequest {
         return false;
     }
 
+    /**
+     * The address a request goes to. With the setting vendor.server (a system property such as
+     * http://127.0.0.1:8320, set in runs and tests), a request for one of the vendor's hosts (names
+     * under the reserved .example domain, such as updates.example) goes to that server instead.
+     */
+    static String target(String url) {
+        String server = System.getProperty("vendor.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        if (uri.getHost() == null || !uri.getHost().endsWith(".example")) {
+            return url;
+        }
+        return server + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
     private String fullUrl() throws IOException {
+        String url = target(this.url);
         if (params.paramMap.isEmpty()) {
             return url;
         }

@@ -18,6 +18,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import server.VendorServer;
+
 /**
  * The start command (README), not a test: boots the app from its manifest, or delivers a VIEW
  * intent for -Dstart.url, runs it for a few seconds (then taps the views named by -Dstart.click), saves target/start/screenshot.png and prints
@@ -34,6 +36,12 @@ public class StartApp {
         AppHost.copyTree(saved, AppHost.dataDir());
         AppHost host = new AppHost();
         String url = System.getProperty("start.url", "");
+        // The vendor's server (update check, splash-ad config) is the stand-in on this machine.
+        VendorServer vendor = null;
+        if (System.getProperty("vendor.server") == null) {
+            vendor = new VendorServer(new File("stubs/server/data"), 0);
+            System.setProperty("vendor.server", vendor.address());
+        }
         try {
             if (url.isEmpty()) {
                 host.launch();
@@ -63,6 +71,9 @@ public class StartApp {
             Files.write(new File(dir, "summary.txt").toPath(), summary.toString().getBytes(StandardCharsets.UTF_8));
             System.out.print(summary);
         } finally {
+            if (vendor != null) {
+                vendor.stop();
+            }
             AppHost.copyTree(AppHost.dataDir(), saved);
         }
     }

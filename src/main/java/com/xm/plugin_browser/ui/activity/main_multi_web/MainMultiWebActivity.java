@@ -4,6 +4,7 @@ import app.mvp.base.ActivityLifecycle;
 import app.mvp.view.ActivityView;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.WindowManager;
@@ -12,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.mingzhisoft.browser.R;
+import com.xm.plugin_browser.config.model.AppUpdateModel;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.base.base.BaseMainActivity;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
@@ -35,6 +38,9 @@ import app.fetch.RequestTask;
 import app.browser5.DomainUtils;
 import app.browser.main3.MultiTaskDispatcher;
 import app.browser.history.TaggedHolder;
+import app.dialog3.MessageDialogClickHandler;
+import app.dialog3.UpdateCheckDialogHandler;
+import app.util.AppUtils;
 import app.browser3.SlideStateObserver;
 import app.browser3.ViewModeObserver;
 import app.model3.HeaderMarker;
@@ -120,6 +126,40 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
             MultiWindowManager.showWindow(MultiWindowManager.getCurrentWindow());
         }
         openIntentUrl(getIntent());
+        offerCachedUpdate();
+    }
+
+    /**
+     * With the automatic update check on (about screen), a newer version in the update info that the
+     * start's version check cached (DialogHost 21) is offered: update (the market), later, or don't
+     * ask again.
+     */
+    public final void offerCachedUpdate() {
+        AppUpdateModel update = AppUtils.readCachedUpdate();
+        if (update == null || !MMKV.defaultMMKV().decodeBool("SETTINGS_AUTO_CHECK_UPDATE", true)) {
+            return;
+        }
+        try {
+            if (update.newVersionCode <= getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                return;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        MessageDialog dialog = MessageDialog.build();
+        dialog.setTitle(getString(R.string.fg) + update.newVersionName);
+        dialog.setMessage(update.newVersionInfo);
+        dialog.setOkButton(getString(R.string.fb));
+        dialog.setOkButtonClickListener(new MessageDialogClickHandler(update.forceUpdate, this));
+        if (update.forceUpdate) {
+            dialog.setCancelable(false);
+        } else {
+            dialog.setCancelButton(getString(R.string.f_));
+            dialog.setCancelButtonClickListener(new UpdateCheckDialogHandler(1));
+            dialog.setOtherButton(getString(R.string.j18_no_more));
+            dialog.setOtherButtonClickListener(new UpdateCheckDialogHandler(2));
+        }
+        dialog.show(this);
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.splash.SplashClickListener;
 import app.splash.SplashPage;
 import app.splash.SplashTarget;
 
+import action.AppAction;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -72,6 +73,9 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
             page.container.addView(page.agreementView);
         } else {
             a0000o00000o0.a00oo000oo0(this);
+            // The version check (kind 21), off the main thread and not tied to this screen: it
+            // refreshes the cached splash-ad config and update info from the vendor's server.
+            FragmentPresenter.toObservable(new AppAction(21));
 
             /**
              * 开启启动图
