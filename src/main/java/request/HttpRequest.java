@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -92,16 +91,16 @@ public class HttpRequest {
      * http://127.0.0.1:8320, set in runs and tests), a request for one of the vendor's hosts (names
      * under the reserved .example domain, such as updates.example) goes to that server instead.
      */
-    static String target(String url) {
+    static String target(String url) throws IOException {
         String server = System.getProperty("vendor.server");
         if (server == null || server.isEmpty()) {
             return url;
         }
-        URI uri = URI.create(url);
-        if (uri.getHost() == null || !uri.getHost().endsWith(".example")) {
+        URL parsed = new URL(url);
+        if (!parsed.getHost().endsWith(".example")) {
             return url;
         }
-        return server + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+        return server + parsed.getFile();
     }
 
     private String fullUrl() throws IOException {
