@@ -86,7 +86,25 @@ public class HttpRequest {
         return false;
     }
 
+    /**
+     * The address a request goes to. With the setting vendor.server (a system property such as
+     * http://127.0.0.1:8320, set in runs and tests), a request for one of the vendor's hosts (names
+     * under the reserved .example domain, such as updates.example) goes to that server instead.
+     */
+    static String target(String url) throws IOException {
+        String server = System.getProperty("vendor.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        URL parsed = new URL(url);
+        if (!parsed.getHost().endsWith(".example")) {
+            return url;
+        }
+        return server + parsed.getFile();
+    }
+
     private String fullUrl() throws IOException {
+        String url = target(this.url);
         if (params.paramMap.isEmpty()) {
             return url;
         }

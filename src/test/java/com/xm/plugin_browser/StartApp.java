@@ -22,12 +22,14 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import suggestion.SuggestionServer;
+import server.VendorServer;
 
 /**
  * The start command (README), not a test: boots the app from its manifest, or delivers a VIEW
  * intent for -Dstart.url, runs it for a few seconds (then taps the views named by -Dstart.click and types -Dstart.type into the first text
  * field), saves target/start/screenshot.png and prints the top activity and its visible texts. The suggestion stand-in
- * (stubs/suggestion) serves the search screen's suggestions. The app's data is kept in target/appdata between runs.
+ * (stubs/suggestion) serves the search screen's suggestions, the vendor-server stand-in (stubs/server) the update
+ * check and the splash-ad config. The app's data is kept in target/appdata between runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,12 @@ public class StartApp {
         AppHost host = new AppHost();
         SuggestionServer suggestions = SuggestionServer.start(SuggestionServer.WORDS);
         String url = System.getProperty("start.url", "");
+        // The vendor's server (update check, splash-ad config) is the stand-in on this machine.
+        VendorServer vendor = null;
+        if (System.getProperty("vendor.server") == null) {
+            vendor = new VendorServer(new File("stubs/server/data"), 0);
+            System.setProperty("vendor.server", vendor.address());
+        }
         try {
             if (url.isEmpty()) {
                 host.launch();
@@ -76,6 +84,9 @@ public class StartApp {
             System.out.print(summary);
         } finally {
             suggestions.stop();
+            if (vendor != null) {
+                vendor.stop();
+            }
             AppHost.copyTree(AppHost.dataDir(), saved);
         }
     }
