@@ -1,0 +1,148 @@
+package com.xm.plugin_browser.ui.fragment.page_reader_mode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import app.browser.BrowserUiBroadcast;
+import app.dialog2.WebPageFragment;
+import app.reader.text.PageData;
+import app.reader.ui.ReaderActivity;
+
+/**
+ * J14, reader mode: a chapter page served on 127.0.0.1 is detected as an article, its reader
+ * button opens the reader page in the window. Robolectric's WebView runs no script: the test
+ * answers the app's detect script with the result that script gives for the served chapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ScriptWebViewShadow.class)
+public class MainPageReaderModeFragmentTest {
+    private final AppHost host = new AppHost();
+    private ProxySelector systemProxies;
+    private HttpServer server;
+    private String base;
+    private Activity main;
+
+    @Before
+    public void serveChapters() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("<html><head><title>" + exchange.getRequestURI().getPath()
+                    + "</title></head><body><p>text</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        systemProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == server.getAddress().getPort()) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        ScriptWebViewShadow.evaluated.clear();
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+    }
+
+    @After
+    public void stopServing() {
+        ProxySelector.setDefault(systemProxies);
+        server.stop(0);
+    }
+
+    @Test
+    public void aDetectedChapterOpensInTheReaderWithItsTextLaidOutInPages() {
+        ReaderActivity reader = openReader();
+
+        assertEquals("第一章 开始", reader.shareText.getText().toString());
+        assertEquals(base + "/1.html", reader.prevChapterText.getText().toString());
+        PageData page = reader.pageLoader.currentPage;
+        assertNotNull("first page shown", page);
+        assertEquals(0, page.pageIndex);
+        assertTrue("several pages", reader.pageLoader.pages.size() > 1);
+        assertTrue(page.lines.get(0).contains("第１段"));
+        assertNotNull(reader.pageView.pageBitmap);
+    }
+
+    /** Opens chapter 1 in the main window, answers the detect script and taps the reader button. */
+    private ReaderActivity openReader() {
+        String url = base + "/1.html";
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        host.run(Duration.ofSeconds(1));
+        WebPageFragment page = (WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView;
+        WebView webView = page.webView;
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        host.run(Duration.ofMillis(500));
+        ValueCallback<String> detect = ScriptWebViewShadow.lastDetect();
+        assertNotNull("detect script run on the finished page", detect);
+        detect.onReceiveValue(detectResult(1, "第一章 开始", "", base + "/2.html"));
+        host.run(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, page.rightButton.getVisibility());
+
+        page.rightButton.performClick();
+        host.run(Duration.ofSeconds(1));
+        Object current = MultiWindowManager.getCurrentWindow().getCurrentPage();
+        assertTrue("reader page in the window: " + current, current instanceof MainPageReaderModeFragment);
+        return (ReaderActivity) ((MainPageReaderModeFragment) current).mvpView;
+    }
+
+    /** What the detect script returns for a chapter page: its JSON text, as a JS string value. */
+    String detectResult(int chapter, String title, String prevUrl, String nextUrl) {
+        StringBuilder content = new StringBuilder();
+        for (int i = 1; i <= 40; i++) {
+            content.append("第").append(i).append("段，第").append(chapter).append("章的正文，一行又一行的文字。\\n");
+        }
+        String json = "{\"type\":2,\"textModel\":{\"currentTitle\":\"" + title + "\",\"currentUrl\":\""
+                + base + "/" + chapter + ".html\",\"prevUrl\":\"" + prevUrl + "\",\"nextUrl\":\"" + nextUrl
+                + "\",\"detailUrl\":\"" + base + "/book.html\",\"content\":\"" + content + "\"}}";
+        return "\"" + json.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}
