@@ -68,7 +68,10 @@ import app.browser.main3.MultiTaskDispatcher;
 
 import app.cachehelper.CacheDispatcher;
 
+import android.view.View;
 import app.reader.text.ReaderCallback;
+import app.reader.ui.ReaderActivity;
+import app.reader.ui.ReaderMenuClickListener;
 
 import task.ActivityRunnable;
 
@@ -291,5 +294,37 @@ public final class BrowserEventHandler implements PageTurnMode, ResultSink, Resu
         Bundle arguments = ((BaseMainFragment)((CallbackDispatcher)this.target).target).getArguments();
         AppUtils.checkArguments(arguments);
         return arguments;
+    }
+
+    /** kind 14, the reader page's touches: a tap in the middle shows or hides the menus. */
+    @Override
+    public void center() {
+        ReaderActivity reader = (ReaderActivity)this.target;
+        if(reader.menuVisible) {
+            reader.hideAutoReadViews();
+            return;
+        }
+
+        reader.menuVisible = true;
+        reader.settingsVisible = true;
+        reader.contentLayout.setVisibility(View.VISIBLE);
+        reader.themeLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** A turn past the chapter's first or last page goes to the chapter before or after, as the menu's chapter buttons do. */
+    @Override
+    public void prePage() {
+        ReaderActivity reader = (ReaderActivity)this.target;
+        if(!reader.pageLoader.turnPage(false)) {
+            new ReaderMenuClickListener(reader, 5).onClick(reader.pageView);
+        }
+    }
+
+    @Override
+    public void nextPage() {
+        ReaderActivity reader = (ReaderActivity)this.target;
+        if(!reader.pageLoader.turnPage(true)) {
+            new ReaderMenuClickListener(reader, 6).onClick(reader.pageView);
+        }
     }
 }

@@ -1,7 +1,12 @@
 package app.reader.text;
 
 /**
- * Declares no methods, so implementing it imposes nothing.
+ * What the reader's page view reports of a touch (PageView.setTouchListener): a tap in the middle, or a turn to the previous or next page by a tap on a side or a swipe.
  */
 public interface ReaderCallback {
+    void center();
+
+    void prePage();
+
+    void nextPage();
 }

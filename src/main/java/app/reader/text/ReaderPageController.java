@@ -546,4 +546,18 @@ public abstract class ReaderPageController {
         this.currentChapter = this.nextChapter;
         this.nextChapter = null;
     }
+
+    /** Shows the page after (or before) the current one of this chapter; false at the chapter's end. */
+    public final boolean turnPage(boolean forward) {
+        if (this.pages == null || this.currentPage == null) {
+            return false;
+        }
+        int index = this.currentPage.pageIndex + (forward ? 1 : -1);
+        if (index < 0 || index >= this.pages.size()) {
+            return false;
+        }
+        this.currentPage = (PageData) this.pages.get(index);
+        pageView.drawNextPage();
+        return true;
+    }
 }

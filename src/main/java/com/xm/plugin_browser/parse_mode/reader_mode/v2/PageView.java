@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import app.reader.text.JsPageParser;
 import app.reader.text.PageMode;
@@ -14,7 +16,9 @@ import app.reader.text.ReaderPageController;
 /**
  * The reader page (layout du, id ln): draws the page background bitmap (title and colour, drawn by
  * the page loader) and over it the page bitmap (the lines of the current page). The page loader
- * (JsPageParser) lays the chapter out to this view's size.
+ * (JsPageParser) lays the chapter out to this view's size. Touches go to the touch listener: a
+ * tap in the middle third, a tap on the left or right third (the top or bottom half in scroll
+ * mode) or a swipe (sideways, or up and down in scroll mode) turns to the previous or next page.
  */
 public class PageView extends View {
     public ReaderPageController pageLoader;
@@ -22,6 +26,8 @@ public class PageView extends View {
     public PageMode pageMode = PageMode.COVER;
     public Bitmap bgBitmap;
     public Bitmap pageBitmap;
+    public float downX;
+    public float downY;
 
     public PageView(Context context) {
         super(context);
@@ -101,5 +107,34 @@ public class PageView extends View {
         if (pageBitmap != null) {
             canvas.drawBitmap(pageBitmap, 0, 0, null);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            return true;
+        }
+        if (event.getAction() != MotionEvent.ACTION_UP || touchListener == null) {
+            return true;
+        }
+        boolean scroll = pageMode == PageMode.SCROLL;
+        float moved = scroll ? event.getY() - downY : event.getX() - downX;
+        boolean forward;
+        if (Math.abs(moved) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            forward = moved < 0;
+        } else if (event.getX() > getWidth() / 3f && event.getX() < getWidth() * 2 / 3f) {
+            touchListener.center();
+            return true;
+        } else {
+            forward = scroll ? event.getY() > getHeight() / 2f : event.getX() >= getWidth() * 2 / 3f;
+        }
+        if (forward) {
+            touchListener.nextPage();
+        } else {
+            touchListener.prePage();
+        }
+        return true;
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.parse_mode.reader_mode.v2.PageView;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -40,6 +44,7 @@ import java.util.List;
 import app.browser.BrowserUiBroadcast;
 import app.dialog2.WebPageFragment;
 import app.reader.text.PageData;
+import app.reader.text.PageMode;
 import app.reader.ui.ReaderActivity;
 
 /**
@@ -110,6 +115,53 @@ public class MainPageReaderModeFragmentTest {
         assertTrue("several pages", reader.pageLoader.pages.size() > 1);
         assertTrue(page.lines.get(0).contains("第１段"));
         assertNotNull(reader.pageView.pageBitmap);
+    }
+
+    @Test
+    public void pagesTurnByTapAndSwipeInEachPageModeAndAMiddleTapShowsTheMenus() {
+        ReaderActivity reader = openReader();
+        PageView view = reader.pageView;
+        int w = view.getWidth();
+        int h = view.getHeight();
+
+        touch(view, w * 0.9f, h / 2f, w * 0.9f, h / 2f);
+        assertEquals(1, reader.pageLoader.currentPage.pageIndex);
+        touch(view, w * 0.1f, h / 2f, w * 0.1f, h / 2f);
+        assertEquals(0, reader.pageLoader.currentPage.pageIndex);
+        touch(view, w * 0.8f, h / 2f, w * 0.2f, h / 2f);
+        assertEquals(1, reader.pageLoader.currentPage.pageIndex);
+        touch(view, w * 0.2f, h / 2f, w * 0.8f, h / 2f);
+        assertEquals(0, reader.pageLoader.currentPage.pageIndex);
+        touch(view, w * 0.1f, h / 2f, w * 0.1f, h / 2f);
+        host.run(Duration.ofMillis(200));
+        assertEquals("没有上一章了", ShadowToast.getTextOfLatestToast());
+
+        touch(view, w / 2f, h / 2f, w / 2f, h / 2f);
+        assertEquals(View.VISIBLE, reader.contentLayout.getVisibility());
+        touch(view, w / 2f, h / 2f, w / 2f, h / 2f);
+        assertEquals(View.GONE, reader.contentLayout.getVisibility());
+
+        reader.playText.performClick();
+        assertEquals(PageMode.SCROLL, view.pageMode);
+        touch(view, w / 2f, h * 0.8f, w / 2f, h * 0.2f);
+        assertEquals(1, reader.pageLoader.currentPage.pageIndex);
+        touch(view, w / 2f, h * 0.2f, w / 2f, h * 0.8f);
+        assertEquals(0, reader.pageLoader.currentPage.pageIndex);
+
+        reader.titleText.performClick();
+        assertEquals(PageMode.SIMULATION, view.pageMode);
+        touch(view, w * 0.8f, h / 2f, w * 0.2f, h / 2f);
+        assertEquals(1, reader.pageLoader.currentPage.pageIndex);
+    }
+
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** Opens chapter 1 in the main window, answers the detect script and taps the reader button. */
