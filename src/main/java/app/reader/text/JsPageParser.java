@@ -31,8 +31,10 @@ public final class JsPageParser extends ReaderPageController {
         this.contentTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 kv.decodeInt("shared_read_text_size", 18), context.getResources().getDisplayMetrics());
         this.titleTextSize = contentTextSize + (int) (4 * density);
-        this.lineSpacing = (int) (kv.decodeInt("shared_read_line_spacing_value", 8) * density);
-        this.paragraphSpacing = lineSpacing * 2;
+        // As LineSpacingSelectListener sets them: half the stored value between lines, all of it
+        // between paragraphs.
+        this.paragraphSpacing = (int) (kv.decodeInt("shared_read_line_spacing_value", 16) * density);
+        this.lineSpacing = paragraphSpacing / 2;
         this.textLeft = (int) (kv.decodeInt("shared_read_margin_value", 16) * density);
         this.pageTopPadding = (int) (28 * density);
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.browser.BrowserUiBroadcast;
+import app.browser.main2.ActionDelegate;
 import app.dialog2.WebPageFragment;
 import app.reader.text.PageData;
 import app.reader.text.PageMode;
@@ -60,6 +61,7 @@ public class MainPageReaderModeFragmentTest {
     private HttpServer server;
     private String base;
     private Activity main;
+    private WebPageFragment page;
 
     @Before
     public void serveChapters() throws IOException {
@@ -95,6 +97,8 @@ public class MainPageReaderModeFragmentTest {
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        // The reader's settings store is held in a static field: each test starts with none.
+        ((MMKV) ActionDelegate.getInstance().target).clearAll();
     }
 
     @After
@@ -154,6 +158,49 @@ public class MainPageReaderModeFragmentTest {
         assertEquals(1, reader.pageLoader.currentPage.pageIndex);
     }
 
+    @Test
+    public void settingsChangeThePageAreStoredAndReadBackWhenTheReaderOpensAgain() {
+        ReaderActivity reader = openReader();
+        int pages = reader.pageLoader.pages.size();
+        reader.fontSizeSeekBar.setProgress(26);
+        assertTrue("bigger text, more pages", reader.pageLoader.pages.size() > pages);
+        reader.brightnessSeekBar.setProgress(30);
+        assertEquals(0.3f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        reader.marginSelector.setSelectedIndex(4);
+        reader.lineSpacingSelector.setSelectedIndex(0);
+        reader.bottomFrameThree.performClick();
+        reader.playText.performClick();
+        int textSize = reader.pageLoader.contentTextSize;
+        int margin = reader.pageLoader.textLeft;
+        int lineSpacing = reader.pageLoader.lineSpacing;
+        int paragraphSpacing = reader.pageLoader.paragraphSpacing;
+        int background = reader.pageLoader.bgColor;
+        assertEquals(64, margin);
+
+        // Closing the reader page releases what it holds and gives the screen its brightness back.
+        reader.leftNavRow.performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(MultiWindowManager.getCurrentWindow().getCurrentPage() instanceof MainPageWebViewFragment);
+        assertEquals(-1f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(null, reader.pageLoader.pages);
+        assertEquals(null, reader.speechManager);
+
+        ReaderActivity again = openReaderOnPage();
+        assertTrue(again != reader);
+        assertEquals(26, again.fontSizeSeekBar.getProgress());
+        assertEquals(30, again.brightnessSeekBar.getProgress());
+        assertEquals(0.3f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(4, again.marginSelector.getSelectedIndex());
+        assertEquals(0, again.lineSpacingSelector.getSelectedIndex());
+        assertEquals(textSize, again.pageLoader.contentTextSize);
+        assertEquals(margin, again.pageLoader.textLeft);
+        assertEquals(lineSpacing, again.pageLoader.lineSpacing);
+        assertEquals(paragraphSpacing, again.pageLoader.paragraphSpacing);
+        assertEquals(background, again.pageLoader.bgColor);
+        assertEquals(PageMode.SCROLL, again.pageView.pageMode);
+        assertEquals(View.VISIBLE, again.themeMarkFour.getVisibility());
+    }
+
     private static void touch(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0);
@@ -169,7 +216,7 @@ public class MainPageReaderModeFragmentTest {
         String url = base + "/1.html";
         main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         host.run(Duration.ofSeconds(1));
-        WebPageFragment page = (WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView;
+        page = (WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView;
         WebView webView = page.webView;
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         host.run(Duration.ofMillis(500));
@@ -179,6 +226,11 @@ public class MainPageReaderModeFragmentTest {
         host.run(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, page.rightButton.getVisibility());
 
+        return openReaderOnPage();
+    }
+
+    /** Taps the reader button of the page. */
+    private ReaderActivity openReaderOnPage() {
         page.rightButton.performClick();
         host.run(Duration.ofSeconds(1));
         Object current = MultiWindowManager.getCurrentWindow().getCurrentPage();
