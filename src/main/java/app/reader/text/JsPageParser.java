@@ -1,10 +1,14 @@
 package app.reader.text;
 
 import android.graphics.Paint;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
 import app.browser.main2.ActionDelegate;
+import app.zenlavel.CallbackStub;
+import app.zenlavel.ScriptSaver;
 
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.parse_mode.parse_result.ParseResultReaderModel;
@@ -12,12 +16,14 @@ import com.xm.plugin_browser.parse_mode.reader_mode.v2.PageView;
 
 import java.util.HashMap;
 
+import webview.executor.WebViewExecutorProxy;
+
 /**
  * The reader page's page loader (PageView.getPageLoader): paints, sizes, theme and page mode come
  * from the "read_setting" store (shared_read_*). Chapters parsed from pages are kept in cache by
  * their URL (the parse callback, app.zenlavel.CallbackStub, puts them there through a
- * ChapterRequest); loadChapter answers from that cache. Starting a parse of a chapter URL through
- * the WebView executor service is not wired yet.
+ * ChapterRequest); loadChapter answers from that cache, else it has the WebView executor service
+ * (bound when the reader opens) load the chapter URL and run the page-type script on it.
  */
 public final class JsPageParser extends ReaderPageController {
     public final HashMap<String, ParseResultReaderModel.ReaderTextModel> cache = new HashMap<>();
@@ -53,6 +59,11 @@ public final class JsPageParser extends ReaderPageController {
         int theme = settingsStore.getReadBackground();
         applyTheme(theme >= 1 && theme <= 6 ? theme : 1);
         applySize(view.getWidth(), view.getHeight());
+        ScriptSaver executor = ScriptSaver.getInstance();
+        if (executor.context == null) {
+            executor.context = context.getApplicationContext();
+        }
+        executor.bindService2();
     }
 
     public void applySize(int w, int h) {
@@ -68,6 +79,21 @@ public final class JsPageParser extends ReaderPageController {
         ParseResultReaderModel.ReaderTextModel cached = chapterUrl == null ? null : cache.get(chapterUrl);
         if (cached != null) {
             listener.onContentLoaded(cached);
+            return;
+        }
+        ScriptSaver executor = ScriptSaver.getInstance();
+        // Until the service is bound nothing is asked; the callers ask again (a tap, the
+        // auto-read retry).
+        if (executor.service == null || chapterUrl == null) {
+            executor.bindService2();
+            return;
+        }
+        WebViewExecutorProxy proxy = new WebViewExecutorProxy();
+        proxy.binder = (IBinder) executor.service;
+        try {
+            proxy.execute(chapterUrl, "", "", "", new CallbackStub(executor, new ChapterRequest(this, listener, chapterUrl)));
+        } catch (RemoteException e) {
+            e.getMessage();
         }
     }
 }

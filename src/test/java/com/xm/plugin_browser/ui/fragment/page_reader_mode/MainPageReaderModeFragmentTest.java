@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.pelratia.common_lib.Service.WebViewExecutorService;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +50,9 @@ import app.dialog2.WebPageFragment;
 import app.reader.text.PageData;
 import app.reader.text.PageMode;
 import app.reader.ui.ReaderActivity;
+import app.zenlavel.ExecutorBinder;
+import app.zenlavel.ScriptSaver;
+import app.zenlavel.WebLoader;
 
 /**
  * J14, reader mode: a chapter page served on 127.0.0.1 is detected as an article, its reader
@@ -97,6 +103,11 @@ public class MainPageReaderModeFragmentTest {
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        // The WebView executor service, which Android creates for a bind.
+        ScriptSaver.instance = null;
+        WebViewExecutorService service = Robolectric.buildService(WebViewExecutorService.class).create().get();
+        shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppHost.app(), WebViewExecutorService.class), service.onBind(null));
         // The reader's settings store is held in a static field: each test starts with none.
         ((MMKV) ActionDelegate.getInstance().target).clearAll();
     }
@@ -199,6 +210,33 @@ public class MainPageReaderModeFragmentTest {
         assertEquals(background, again.pageLoader.bgColor);
         assertEquals(PageMode.SCROLL, again.pageView.pageMode);
         assertEquals(View.VISIBLE, again.themeMarkFour.getVisibility());
+    }
+
+    @Test
+    public void chaptersGoBackAndForthAndTheNextOneLoadsFromItsUrlThroughTheExecutorService() {
+        ReaderActivity reader = openReader();
+        reader.menuText.performClick();
+        assertEquals("没有上一章了", ShadowToast.getTextOfLatestToast());
+
+        reader.bookmarkText.performClick();
+        assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
+        host.run(Duration.ofMillis(500));
+        WebLoader loader = ((ExecutorBinder) ScriptSaver.getInstance().service).service.tasks.values().iterator().next();
+        assertEquals(base + "/2.html", shadowOf(loader.webView).getLastLoadedUrl());
+        shadowOf(loader.webView).getWebViewClient().onPageFinished(loader.webView, base + "/2.html");
+        ScriptWebViewShadow.lastDetect().onReceiveValue(detectResult(2, "第二章 继续", base + "/1.html", ""));
+        host.run(Duration.ofSeconds(1));
+
+        reader.bookmarkText.performClick();
+        assertEquals("第二章 继续", reader.shareText.getText().toString());
+        assertEquals(0, reader.pageLoader.currentPage.pageIndex);
+        assertTrue(reader.pageLoader.currentPage.lines.get(0).contains("第２章"));
+        reader.bookmarkText.performClick();
+        assertEquals("没有下一章了", ShadowToast.getTextOfLatestToast());
+
+        reader.menuText.performClick();
+        assertEquals("第一章 开始", reader.shareText.getText().toString());
+        assertTrue(reader.pageLoader.currentPage.lines.get(0).contains("第１章"));
     }
 
     private static void touch(View view, float x0, float y0, float x1, float y1) {
