@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,9 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.mingzhisoft.browser.R;
 import com.pelratia.common_lib.Service.WebViewExecutorService;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
@@ -48,8 +54,10 @@ import app.browser.BrowserUiBroadcast;
 import app.browser.main2.ActionDelegate;
 import app.dialog2.WebPageFragment;
 import app.reader.text.PageData;
+
 import app.reader.text.PageMode;
 import app.reader.ui.ReaderActivity;
+import app.site.SiteSettingsStore;
 import app.zenlavel.ExecutorBinder;
 import app.zenlavel.ScriptSaver;
 import app.zenlavel.WebLoader;
@@ -237,6 +245,52 @@ public class MainPageReaderModeFragmentTest {
         reader.menuText.performClick();
         assertEquals("第一章 开始", reader.shareText.getText().toString());
         assertTrue(reader.pageLoader.currentPage.lines.get(0).contains("第１章"));
+    }
+
+    @Test
+    public void thePopupBookmarksCopiesAndSharesTheChapterAndTheBarOpensItsAddress() {
+        ReaderActivity reader = openReader();
+        String url = base + "/1.html";
+
+        popup(reader).findViewById(R.id.rk).performClick();
+        assertEquals(main.getString(R.string.ll), ShadowToast.getTextOfLatestToast());
+        try (Cursor row = SiteSettingsStore.browserDatabase().getOpenHelper().getReadableDatabase()
+                .query("SELECT name FROM book_mark_site WHERE url = ?", new Object[] {url})) {
+            assertTrue("bookmark of " + url, row.moveToFirst());
+            assertEquals("第一章 开始", row.getString(0));
+        }
+
+        popup(reader).findViewById(R.id.s_).performClick();
+        assertEquals(main.getString(R.string.fo), ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        popup(reader).findViewById(R.id.u6).performClick();
+        Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        reader.ttsText.performClick();
+        host.run(Duration.ofSeconds(1));
+        Object current = MultiWindowManager.getCurrentWindow().getCurrentPage();
+        assertTrue("web page: " + current, current instanceof MainPageWebViewFragment);
+        WebView shown = ((WebPageFragment) ((MainPageWebViewFragment) current).mvpView).webView;
+        assertEquals(url, shadowOf(shown).getLastLoadedUrl());
+    }
+
+    /** Opens the reader's popup (the middle of its top bar) and gives its view. */
+    private View popup(ReaderActivity reader) {
+        reader.centerNavRow.performClick();
+        host.run(Duration.ofMillis(500));
+        CustomDialog found = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (dialog instanceof CustomDialog && dialog.isShow()) {
+                found = (CustomDialog) dialog;
+            }
+        }
+        assertNotNull("popup showing", found);
+        return found.getCustomView();
     }
 
     private static void touch(View view, float x0, float y0, float x1, float y1) {
