@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -49,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import app.browser.BrowserUiBroadcast;
 import app.browser.main2.ActionDelegate;
@@ -56,6 +59,7 @@ import app.dialog2.WebPageFragment;
 import app.reader.text.PageData;
 
 import app.reader.text.PageMode;
+import app.browser.dialog.TtsManager;
 import app.reader.ui.ReaderActivity;
 import app.site.SiteSettingsStore;
 import app.zenlavel.ExecutorBinder;
@@ -113,6 +117,7 @@ public class MainPageReaderModeFragmentTest {
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
         // The WebView executor service, which Android creates for a bind.
         ScriptSaver.instance = null;
+        TtsManager.instance = null;
         WebViewExecutorService service = Robolectric.buildService(WebViewExecutorService.class).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppHost.app(), WebViewExecutorService.class), service.onBind(null));
@@ -277,6 +282,49 @@ public class MainPageReaderModeFragmentTest {
         assertTrue("web page: " + current, current instanceof MainPageWebViewFragment);
         WebView shown = ((WebPageFragment) ((MainPageWebViewFragment) current).mvpView).webView;
         assertEquals(url, shadowOf(shown).getLastLoadedUrl());
+    }
+
+    @Test
+    public void readAloudSpeaksTheParagraphsInOrderTurningPagesAndThenTheNextChapter() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ReaderActivity reader = openReader();
+        reader.rightTabLayout.performClick();
+        // The engine reports that it is ready.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        host.run(Duration.ofSeconds(1));
+        assertTrue("reading on", reader.autoReadActive);
+        List<String> spoken = shadowOf(tts).getSpokenTextList();
+        assertEquals(reader.pageLoader.pages.get(0).paragraphs.get(0), spoken.get(0));
+        assertTrue("pages turned: " + reader.pageLoader.currentPage.pageIndex,
+                reader.pageLoader.currentPage.pageIndex == reader.pageLoader.pages.size() - 1);
+        int next = 1;
+        for (String text : spoken) {
+            if (text.contains("第" + fullWidth(next) + "段")) {
+                next++;
+            }
+        }
+        assertEquals("paragraphs 1..40 of chapter 1 in order: " + spoken, 41, next);
+
+        // At the chapter's end the next one is asked for, read from 127.0.0.1 and read on.
+        WebLoader loader = ((ExecutorBinder) ScriptSaver.getInstance().service).service.tasks.values().iterator().next();
+        assertEquals(base + "/2.html", shadowOf(loader.webView).getLastLoadedUrl());
+        shadowOf(loader.webView).getWebViewClient().onPageFinished(loader.webView, base + "/2.html");
+        ScriptWebViewShadow.lastDetect().onReceiveValue(detectResult(2, "第二章 继续", base + "/1.html", ""));
+        host.run(Duration.ofSeconds(7));
+        assertEquals("第二章 继续", reader.shareText.getText().toString());
+        spoken = shadowOf(tts).getSpokenTextList();
+        assertTrue(spoken.get(spoken.size() - 1), spoken.get(spoken.size() - 1).contains("第４０段，第２章"));
+        // The last chapter read to its end: reading stops.
+        assertTrue(!reader.autoReadActive);
+    }
+
+    private static String fullWidth(int number) {
+        StringBuilder out = new StringBuilder();
+        for (char c : String.valueOf(number).toCharArray()) {
+            out.append((char) (c + 65248));
+        }
+        return out.toString();
     }
 
     /** Opens the reader's popup (the middle of its top bar) and gives its view. */
