@@ -490,17 +490,13 @@ public abstract class ReaderPageController {
     }
 
     /**
-     * Forward counterpart of restorePrevChapterCache: when the next chapter is laid out, makes it
-     * current at its first page and requests the chapter after it.
+     * Opens the next chapter once it is laid out. A loaded next chapter lands in the cachedPrev
+     * slot (ReaderTextBinder; the menu's next button and ReaderTask read it there too), so this
+     * is restorePrevChapterCache: it makes that chapter current at its first page and requests
+     * the chapter after it.
      */
     public final boolean openNextChapter() {
-        if (this.nextPagesCache == null) return false;
-        shiftToNextCache();
-        if (this.pages == null || this.pages.isEmpty()) return false;
-        this.currentPage = (PageData) this.pages.get(0);
-        pageView.drawCurPage(false);
-        loadNextChapter();
-        return true;
+        return restorePrevChapterCache();
     }
 
     public final void loadPrevChapter() {

@@ -632,7 +632,7 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
         ReaderPageController pageLoader = this.pageLoader;
         if (pageLoader != null && pageLoader.hasNextChapter()) {
             ReaderPageController loader = this.pageLoader;
-            if (loader.nextPagesCache == null || loader.nextChapter == null) {
+            if (loader.cachedPrevPages == null || loader.prevChapter == null) {
                 // Next chapter isn't loaded yet: request it and wait.
                 if (loader == null) {
                     return true;

@@ -234,10 +234,7 @@ public class MainPageReaderModeFragmentTest {
         reader.bookmarkText.performClick();
         assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
         host.run(Duration.ofMillis(500));
-        WebLoader loader = ((ExecutorBinder) ScriptSaver.getInstance().service).service.tasks.values().iterator().next();
-        assertEquals(base + "/2.html", shadowOf(loader.webView).getLastLoadedUrl());
-        shadowOf(loader.webView).getWebViewClient().onPageFinished(loader.webView, base + "/2.html");
-        ScriptWebViewShadow.lastDetect().onReceiveValue(detectResult(2, "第二章 继续", base + "/1.html", ""));
+        answerChapterLoad(2, "第二章 继续", base + "/1.html", "");
         host.run(Duration.ofSeconds(1));
 
         reader.bookmarkText.performClick();
@@ -307,16 +304,46 @@ public class MainPageReaderModeFragmentTest {
         assertEquals("paragraphs 1..40 of chapter 1 in order: " + spoken, 41, next);
 
         // At the chapter's end the next one is asked for, read from 127.0.0.1 and read on.
-        WebLoader loader = ((ExecutorBinder) ScriptSaver.getInstance().service).service.tasks.values().iterator().next();
-        assertEquals(base + "/2.html", shadowOf(loader.webView).getLastLoadedUrl());
-        shadowOf(loader.webView).getWebViewClient().onPageFinished(loader.webView, base + "/2.html");
-        ScriptWebViewShadow.lastDetect().onReceiveValue(detectResult(2, "第二章 继续", base + "/1.html", ""));
+        answerChapterLoad(2, "第二章 继续", base + "/1.html", "");
         host.run(Duration.ofSeconds(7));
         assertEquals("第二章 继续", reader.shareText.getText().toString());
         spoken = shadowOf(tts).getSpokenTextList();
         assertTrue(spoken.get(spoken.size() - 1), spoken.get(spoken.size() - 1).contains("第４０段，第２章"));
         // The last chapter read to its end: reading stops.
         assertTrue(!reader.autoReadActive);
+    }
+
+    @Test
+    public void readAloudGoesOnToTheNextChapterWhenThePreviousOneIsAlsoAtHand() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ReaderActivity reader = openReader();
+        reader.bookmarkText.performClick();
+        host.run(Duration.ofMillis(500));
+        answerChapterLoad(2, "第二章 继续", base + "/1.html", base + "/3.html");
+        host.run(Duration.ofMillis(500));
+        // Chapter 2 opens and asks for chapter 3; chapter 1 stays at hand for the previous button.
+        reader.bookmarkText.performClick();
+        host.run(Duration.ofMillis(500));
+        answerChapterLoad(3, "第三章 结束", base + "/2.html", "");
+        host.run(Duration.ofMillis(500));
+
+        reader.rightTabLayout.performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        host.run(Duration.ofSeconds(2));
+        assertEquals("第三章 结束", reader.shareText.getText().toString());
+        List<String> spoken = shadowOf(tts).getSpokenTextList();
+        assertTrue(spoken.get(0), spoken.get(0).contains("第１段，第２章"));
+        assertTrue(spoken.get(spoken.size() - 1), spoken.get(spoken.size() - 1).contains("第４０段，第３章"));
+        assertTrue(spoken.stream().noneMatch(t -> t.contains("第１章")));
+    }
+
+    /** The executor service's WebView loaded the chapter asked for: it finishes and the detect script answers. */
+    private void answerChapterLoad(int chapter, String title, String prevUrl, String nextUrl) {
+        WebLoader loader = ((ExecutorBinder) ScriptSaver.getInstance().service).service.tasks.values().iterator().next();
+        assertEquals(base + "/" + chapter + ".html", shadowOf(loader.webView).getLastLoadedUrl());
+        shadowOf(loader.webView).getWebViewClient().onPageFinished(loader.webView, base + "/" + chapter + ".html");
+        ScriptWebViewShadow.lastDetect().onReceiveValue(detectResult(chapter, title, prevUrl, nextUrl));
     }
 
     private static String fullWidth(int number) {
