@@ -102,7 +102,8 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
                 final ArrayList<String> voiceList = panel.voiceList;
                 final ArrayList<Voice> extraVoices = panel.extraVoices;
                 final ArrayList<String> networkVoices = panel.networkVoices;
-                TtsManager session = panel.tts;
+                TtsManager session = (TtsManager) panel.tts.engine;
+                // The session is the manager's engine wrapper (speaking = the engine is ready).
                 // Voices are read only when a session exists, is speaking and has an engine;
                 // otherwise ready stays null. A null or empty set leaves the four lists and the
                 // spinner untouched, keeping whatever an earlier bind filled in.

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -60,6 +64,7 @@ import app.reader.text.PageData;
 
 import app.reader.text.PageMode;
 import app.browser.dialog.TtsManager;
+import app.browser.dialog.VoiceSettingsPanel;
 import app.reader.ui.ReaderActivity;
 import app.site.SiteSettingsStore;
 import app.zenlavel.ExecutorBinder;
@@ -336,6 +341,33 @@ public class MainPageReaderModeFragmentTest {
         assertTrue(spoken.get(0), spoken.get(0).contains("第１段，第２章"));
         assertTrue(spoken.get(spoken.size() - 1), spoken.get(spoken.size() - 1).contains("第４０段，第３章"));
         assertTrue(spoken.stream().noneMatch(t -> t.contains("第１章")));
+    }
+
+    @Test
+    public void theVoicePanelSetsTheEnginesSpeedPitchAndVoice() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        Voice voice = new Voice("zh-cn-reader", Locale.CHINA, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet());
+        ShadowTextToSpeech.addVoice(voice);
+        ReaderActivity reader = openReader();
+        reader.rightTabLayout.performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        host.run(Duration.ofSeconds(1));
+
+        reader.autoReadIndicator.performClick();
+        host.run(Duration.ofMillis(500));
+        VoiceSettingsPanel panel = reader.menuDialog;
+        assertTrue("voice panel showing", panel.dialog.isShow());
+        panel.speedSelector.setSelectedIndex(3);
+        panel.pitchSelector.setSelectedIndex(0);
+        Bundle params = ReflectionHelpers.getField(tts, "mParams");
+        assertEquals(150, params.getInt("rate"));
+        assertEquals(50, params.getInt("pitch"));
+        Spinner voices = panel.voiceSpinner;
+        int position = panel.localVoices.indexOf(voice);
+        assertEquals(VoiceSettingsPanel.voiceLabel(voice), voices.getAdapter().getItem(position));
+        voices.getOnItemSelectedListener().onItemSelected(voices, null, position, position);
+        assertEquals(voice, shadowOf(tts).getCurrentVoice());
     }
 
     /** The executor service's WebView loaded the chapter asked for: it finishes and the detect script answers. */
