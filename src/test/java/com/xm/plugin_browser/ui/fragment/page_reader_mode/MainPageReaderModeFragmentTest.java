@@ -22,6 +22,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
+import androidx.activity.ComponentActivity;
+
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
@@ -148,6 +150,12 @@ public class MainPageReaderModeFragmentTest {
         assertTrue("several pages", reader.pageLoader.pages.size() > 1);
         assertTrue(page.lines.get(0).contains("第１段"));
         assertNotNull(reader.pageView.pageBitmap);
+
+        // Back leaves the reader for the page it came from and gives the screen its brightness back.
+        ((ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        host.run(Duration.ofMillis(500));
+        assertTrue(MultiWindowManager.getCurrentWindow().getCurrentPage() instanceof MainPageWebViewFragment);
+        assertEquals(-1f, main.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
