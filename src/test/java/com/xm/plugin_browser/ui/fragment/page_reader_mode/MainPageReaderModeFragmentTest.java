@@ -33,6 +33,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.parse_mode.reader_mode.v2.PageView;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import org.junit.After;
@@ -421,7 +422,7 @@ public class MainPageReaderModeFragmentTest {
     /** Opens chapter 1 in the main window, answers the detect script and taps the reader button. */
     private ReaderActivity openReader() {
         String url = base + "/1.html";
-        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         page = (WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView;
         WebView webView = page.webView;
