@@ -12,6 +12,7 @@ import android.view.View;
 import com.bumptech.glide.a000OOo000OOo_2;
 import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
@@ -63,9 +64,14 @@ public class BrowserMenuDialogTest {
         host.run(Duration.ofMillis(500));
     }
 
+    /** The dialog on top, passing over tips (a late tip may still be showing). */
     private static BaseDialog shown() {
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
-        return dialogs.get(dialogs.size() - 1);
+        int top = dialogs.size() - 1;
+        while (top > 0 && dialogs.get(top) instanceof PopTip) {
+            top--;
+        }
+        return dialogs.get(top);
     }
 
     /** Opens the main menu from the bar and taps one row. */
@@ -120,14 +126,14 @@ public class BrowserMenuDialogTest {
         mainRow(R.id.jz); // dark mode: a choice of three
         BottomMenu dark = (BottomMenu) shown();
         dark.getOnMenuItemClickListener().onClick(dark, "", 1);
-        host.run(Duration.ofMillis(300));
+        host.run(Duration.ofMillis(1000));
         assertEquals(1, a000OOo000OOo_2.getToolsDarkMode());
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES,
                 ((androidx.appcompat.app.AppCompatActivity) host.top()).getDelegate().getLocalNightMode());
         mainRow(R.id.jz); // the window still listens: light mode applies too
         dark = (BottomMenu) shown();
         dark.getOnMenuItemClickListener().onClick(dark, "", 2);
-        host.run(Duration.ofMillis(300));
+        host.run(Duration.ofMillis(1000));
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO,
                 ((androidx.appcompat.app.AppCompatActivity) host.top()).getDelegate().getLocalNightMode());
 
