@@ -49,7 +49,7 @@ public final class ResourceKeyResolver {
     /**
      * Whether a user-script page pattern (@include / @match / @exclude) fits the url: "*" and
      * "<all_urls>" fit every page, "/.../" is a regular expression, otherwise "*" stands for any
-     * run of characters.
+     * run of characters (and a host "*.domain" takes the bare domain too).
      */
     public static boolean urlMatches(String pattern, String url) {
         if (pattern == null || url == null) {
@@ -60,6 +60,11 @@ public final class ResourceKeyResolver {
             return false;
         }
         if (p.equals("*") || p.equals("<all_urls>")) {
+            return true;
+        }
+        // a @match host "*.example.com" takes example.com itself as well as its subdomains
+        int subdomains = p.indexOf("://*.");
+        if (subdomains > 0 && urlMatches(p.substring(0, subdomains + 3) + p.substring(subdomains + 5), url)) {
             return true;
         }
         try {

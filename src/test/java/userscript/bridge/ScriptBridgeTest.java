@@ -1,0 +1,120 @@
+package userscript.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.browser.BrowserUiBroadcast;
+import app.dialog2.WebPageFragment;
+import userscript.ScriptInjectorTest;
+import userscript.ScriptWebViewShadow;
+
+/**
+ * J13, the GM bridge ("mbrowser") as an injected script calls it: arguments as the GM_* shim passes
+ * them (script name, namespace, the page's token, then the call's own).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ScriptWebViewShadow.class)
+public class ScriptBridgeTest {
+    private final AppHost host = new AppHost();
+    private HttpServer server;
+    private String base;
+    private String posted;
+    private WebPageFragment page;
+    private ScriptBridge bridge;
+
+    @Before
+    public void openAPage() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                posted = exchange.getRequestMethod() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            byte[] body = "served-text".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        host.run(Duration.ofSeconds(1));
+        page = ScriptInjectorTest.page();
+        bridge = (ScriptBridge) shadowOf(page.webView).getJavascriptInterface("mbrowser");
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void valuesSetByAScriptAreReadListedAndDeletedFromOneStore() {
+        String token = page.secret;
+        bridge.setValue("Counter", "test.local", token, "count", "5");
+        bridge.setValue("Counter", "test.local", token, "seen", "true");
+        host.run(Duration.ofSeconds(1));
+        bridge.setValue("Counter", "test.local", token, "count", "6");
+        host.run(Duration.ofSeconds(1));
+
+        assertEquals("6", bridge.getValue("Counter", "test.local", token, "count", "0"));
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("count", "seen")),
+                new java.util.TreeSet<>(java.util.Arrays.asList(bridge.listValues("Counter", "test.local", token).split(","))));
+        // another script and a wrong token see nothing of it
+        assertEquals("0", bridge.getValue("Other", "test.local", token, "count", "0"));
+        assertEquals("", bridge.getValue("Counter", "test.local", "not-the-token", "count", "0"));
+
+        bridge.deleteValue("Counter", "test.local", token, "count");
+        assertEquals("1", bridge.getValue("Counter", "test.local", token, "count", "1"));
+        assertEquals("seen", bridge.listValues("Counter", "test.local", token));
+    }
+
+    @Test
+    public void xmlHttpRequestGetsAndPostsToTheServerAndCallsTheScriptBack() {
+        String token = page.secret;
+        ScriptWebViewShadow shadow = Shadow.extract(page.webView);
+        bridge.xmlHttpRequest("Counter", "test.local", token,
+                "{\"url\":\"" + base + "/data.txt\",\"method\":\"GET\",\"onload\":3}");
+        host.run(Duration.ofSeconds(2));
+        assertEquals("GET ", posted);
+        String evaluated = String.join("\n", shadow.evaluated);
+        assertTrue(evaluated, evaluated.contains("receiveMsg(3,") && evaluated.contains("served-text"));
+
+        shadow.evaluated.clear();
+        bridge.xmlHttpRequest("Counter", "test.local", token,
+                "{\"url\":\"" + base + "/post\",\"method\":\"POST\",\"data\":\"{\\\"a\\\":1}\",\"onload\":4}");
+        host.run(Duration.ofSeconds(2));
+        assertEquals("POST {\"a\":1}", posted);
+        evaluated = String.join("\n", shadow.evaluated);
+        assertTrue(evaluated, evaluated.contains("receiveMsg(4,") && evaluated.contains("served-text"));
+    }
+}
