@@ -173,10 +173,11 @@ public final class ItemClickHandler implements ItemClickListener, BaseQuickAdapt
                 ScriptListHost host = (ScriptListHost) fragment.view;
                 List items = fragment.adapter.getItems();
                 MainScriptListActivity activity = (MainScriptListActivity) host;
-                activity.scriptSortLoader.fragment = gi.id;
-                activity.scriptSortLoader.subscription = gi.name;
-                // disposable is the enabled flag. An enabled script sends true.
-                activity.scriptSortLoader.disposable = gi.enabled;
+                // the store's flag update takes the script's name, then its namespace (gi.id)
+                activity.scriptSortLoader.fragment = gi.name;
+                activity.scriptSortLoader.subscription = gi.id;
+                // disposable is the new enabled flag: an enabled script sends false.
+                activity.scriptSortLoader.disposable = !gi.enabled;
                 activity.scriptSortLoader.subscribeTo(new DispatchTask(17, activity, gi, items, false), activity.compositeDisposable);
 
             } break;
