@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +50,11 @@ import java.util.List;
 import app.browser.BrowserUiBroadcast;
 import app.device.VivoIdentifierHelper;
 import app.model2.ScriptMatchRules;
+import app.monkey.database.MonkeyDatabaseHolder;
+import model.GroupItem;
 import userscript.ScriptInjectorTest;
 
-/** J13, the script list (reached from the settings hub): import from a link or a page, toggle, update, delete. */
+/** J13, the script list (reached from the settings hub): import from a link or a page, toggle, update one or all, copy, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScriptListActivityTest {
@@ -75,6 +82,8 @@ public class MainScriptListActivityTest {
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        // the database outlives a test in this JVM: no scripts of an earlier test
+        MonkeyDatabaseHolder.instance.getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM script");
     }
 
     @After
@@ -115,6 +124,13 @@ public class MainScriptListActivityTest {
         version = "2.0";
         menuRow(2);
         assertEquals("2.0", ((ActivityAdapterScriptList) rows().getAdapter()).getItems().get(0).version);
+        // update all: each script whose served version differs
+        version = "3.0";
+        menuRow(0);
+        assertEquals("3.0", ((ActivityAdapterScriptList) rows().getAdapter()).getItems().get(0).version);
+        menuRow(1);
+        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Served script", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         menuRow(4);
         assertEquals(0, rows().getChildCount());
         assertEquals(0, enabledScripts().size());
@@ -140,6 +156,37 @@ public class MainScriptListActivityTest {
 
         assertEquals(1, enabledScripts().size());
         assertEquals("Served script", enabledScripts().get(0).name);
+    }
+
+    @Test
+    public void filesPickedFromTheDocumentPickerAreImportedABareScriptWithAHeader() throws IOException {
+        openList();
+        pickFile("// ==UserScript==\n// @name File script\n// @namespace test.local\n// ==/UserScript==\nalert(1);\n");
+
+        pickFile("(function() { alert('bare'); })();\n");
+        View saveDialog = shownCustomView();
+        ((EditText) saveDialog.findViewById(R.id.dm)).setText("Bare script");
+        ((EditText) saveDialog.findViewById(R.id.dq)).setText("1.5");
+        saveDialog.findViewById(R.id.tf).performClick();
+        host.run(Duration.ofSeconds(2));
+        List<String> listed = new ArrayList<>();
+        for (GroupItem item : ((ActivityAdapterScriptList) rows().getAdapter()).getItems()) {
+            listed.add(item.name + " " + item.version);
+        }
+        assertTrue(listed.toString(), listed.contains("File script null") && listed.contains("Bare script 1.5"));
+    }
+
+    /** The import button's file row asks for a document; the picker hands back a file. */
+    private void pickFile(String text) throws IOException {
+        click(R.id.m_);
+        shownCustomView().findViewById(R.id.rl).performClick();
+        host.run(Duration.ofMillis(500));
+        Intent asked = shadowOf(host.top()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.getAction());
+        File file = File.createTempFile("picked", ".js");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        shadowOf(host.top()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        host.run(Duration.ofSeconds(2));
     }
 
     private void menuRow(int index) {
