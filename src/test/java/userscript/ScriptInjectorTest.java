@@ -46,6 +46,8 @@ import userscript.bridge.ScriptBridge;
 public class ScriptInjectorTest {
     static final String SCRIPT = "// ==UserScript==\n"
             + "// @name        Local marker\n"
+            + "// @version     1.2\n"
+            + "// @require     /lib.js\n"
             + "// @namespace   test.local\n"
             + "// @match       http://127.0.0.1:*/page*\n"
             + "// @exclude     */page-skip*\n"
@@ -61,7 +63,8 @@ public class ScriptInjectorTest {
     public void serve() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "<html><head><title>Local</title></head><body>hi</body></html>".getBytes(StandardCharsets.UTF_8);
+            byte[] body = (exchange.getRequestURI().getPath().equals("/lib.js") ? "var fromRequire = 1;"
+                    : "<html><head><title>Local</title></head><body>hi</body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -86,13 +89,17 @@ public class ScriptInjectorTest {
     public void aMatchingPageGetsTheScriptWithTheShimAndOtherPagesDoNot() {
         Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html")));
         host.run(Duration.ofSeconds(1));
-        assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(SCRIPT, base + "/m.user.js"), true));
+        assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(SCRIPT.replace("/lib.js", base + "/lib.js"), base + "/m.user.js"), true));
 
         WebPageFragment page = page();
         String injected = load(page, base + "/page.html");
         assertTrue(injected, injected.contains("document.title = 'MARKER-'"));
         assertTrue(injected, injected.contains("var GM_getValue"));
         assertTrue(injected, injected.contains(page.secret));
+        assertTrue(injected, injected.contains("var fromRequire = 1;"));
+        String unquoted = injected.replace("\\", "");
+        assertTrue(injected, unquoted.contains("var GM_info = {") && unquoted.contains("\"name\":\"Local marker\"")
+                && unquoted.contains("\"version\":\"1.2\""));
 
         assertFalse(load(page, base + "/other.html").contains("MARKER-"));
         assertFalse(load(page, base + "/page-skip.html").contains("MARKER-"));

@@ -55,8 +55,8 @@ public final class UserScript {
 
     /**
      * Reads the metadata block of the script text installed from url. Null when the text has no
-     * block or the block names no script. @require and @resource entries keep their urls; their
-     * content is filled in when they are fetched.
+     * block or the block names no script. @require and @resource entries keep their urls and the
+     * content fetched from them ("" when the fetch fails), so parse runs off the main thread.
      */
     public static UserScript parse(String text, String url) {
         if (text == null) {
@@ -143,12 +143,13 @@ public final class UserScript {
                     excludes.add(value);
                     break;
                 case "require":
-                    requires.add(new KeyValue(value, null));
+                    requires.add(new KeyValue(value, app.util.AppUtils.fetchString(value)));
                     break;
                 case "resource": {
                     int split = indexOfWhitespace(value);
                     if (split > 0) {
-                        resources.add(new DataUri(value.substring(0, split), value.substring(split).trim(), ""));
+                        String resourceUrl = value.substring(split).trim();
+                        resources.add(new DataUri(value.substring(0, split), resourceUrl, app.util.AppUtils.fetchString(resourceUrl)));
                     }
                     break;
                 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,9 +28,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 
 import app.browser.BrowserUiBroadcast;
+import app.device.VivoIdentifierHelper;
 import app.dialog2.WebPageFragment;
+import app.model2.BrowserItem;
+import app.model2.BrowserItemGroup;
+import app.model2.UserScript;
 import userscript.ScriptInjectorTest;
 import userscript.ScriptWebViewShadow;
 
@@ -53,7 +60,7 @@ public class ScriptBridgeTest {
             try (InputStream in = exchange.getRequestBody()) {
                 posted = exchange.getRequestMethod() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            byte[] body = "served-text".getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("served-text " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -96,6 +103,47 @@ public class ScriptBridgeTest {
         bridge.deleteValue("Counter", "test.local", token, "count");
         assertEquals("1", bridge.getValue("Counter", "test.local", token, "count", "1"));
         assertEquals("seen", bridge.listValues("Counter", "test.local", token));
+    }
+
+    @Test
+    public void resourcesFetchedAtInstallAreReadAsTextAndAsDataUrl() {
+        String script = "// ==UserScript==\n// @name Res\n// @namespace test.local\n"
+                + "// @resource notes " + base + "/notes.txt\n// ==/UserScript==\n";
+        assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(script, base + "/res.user.js"), true));
+        String token = page.secret;
+        assertEquals("served-text /notes.txt", bridge.getResourceText("Res", "test.local", token, "notes"));
+        assertEquals("data:text/plain;base64," + Base64.getEncoder().encodeToString(
+                "served-text /notes.txt".getBytes(StandardCharsets.UTF_8)), bridge.getResourceURL("Res", "test.local", token, "notes"));
+        assertEquals("", bridge.getResourceText("Res", "test.local", token, "missing"));
+    }
+
+    @Test
+    public void pageCallsSetCookiesAndTheClipboardOpenATabAndAddAMenuCommand() {
+        String token = page.secret;
+        ScriptWebViewShadow shadow = Shadow.extract(page.webView);
+        bridge.cookie("Counter", "test.local", token, "set", "{\"name\":\"flavour\",\"value\":\"mint\"}", "7");
+        host.run(Duration.ofMillis(500));
+        bridge.cookie("Counter", "test.local", token, "list", "{}", "8");
+        host.run(Duration.ofMillis(500));
+        String evaluated = String.join("\n", shadow.evaluated);
+        assertTrue(evaluated, evaluated.contains("receiveMsg(7,1)") && evaluated.contains("receiveMsg(8,[{\"flavour\":\"mint\"}])"));
+
+        bridge.setClipboard("Counter", "test.local", token, "{\"data\":\"copied by script\",\"cb\":\"10\"}");
+        host.run(Duration.ofMillis(500));
+        ClipboardManager clipboard = (ClipboardManager) page.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copied by script", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(String.join("\n", shadow.evaluated).contains("receiveMsg(10,1)"));
+
+        int windows = MultiWindowManager.windows.size();
+        bridge.openInTab("Counter", "test.local", token, base + "/tab.html", "{\"active\":true}");
+        host.run(Duration.ofSeconds(1));
+        assertEquals(windows + 1, MultiWindowManager.windows.size());
+
+        bridge.registerMenuCommand("Counter", "Say hi", token, "h", "11");
+        host.run(Duration.ofMillis(500));
+        BrowserItemGroup group = (BrowserItemGroup) page.urlGroups.get(0);
+        assertTrue(String.valueOf(group.items), group.items.stream()
+                .anyMatch(item -> item instanceof BrowserItem && "Say hi".equals(((BrowserItem) item).label)));
     }
 
     @Test
