@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
@@ -22,17 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 
 import app.browser.BrowserUiBroadcast;
 import app.device.VivoIdentifierHelper;
 import app.dialog2.WebPageFragment;
+import app.download.DownloadDefaults;
 import app.model2.BrowserItem;
 import app.model2.BrowserItemGroup;
 import app.model2.UserScript;
@@ -144,6 +149,26 @@ public class ScriptBridgeTest {
         BrowserItemGroup group = (BrowserItemGroup) page.urlGroups.get(0);
         assertTrue(String.valueOf(group.items), group.items.stream()
                 .anyMatch(item -> item instanceof BrowserItem && "Say hi".equals(((BrowserItem) item).label)));
+    }
+
+    @Test
+    public void downloadSavesTheFileAndANotificationCallsTheScriptBackWhenClicked() throws IOException {
+        String token = page.secret;
+        ScriptWebViewShadow shadow = Shadow.extract(page.webView);
+        bridge.download("Counter", "test.local", token, "{\"url\":\"" + base + "/report.txt\",\"name\":\"report.txt\",\"onload\":12}");
+        host.run(Duration.ofSeconds(2));
+        File[] saved = new File(DownloadDefaults.downloadDir).listFiles((dir, name) -> name.endsWith(".txt"));
+        assertEquals(1, saved.length);
+        assertEquals("served-text /report.txt", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+        assertTrue(String.join("\n", shadow.evaluated).contains("receiveMsg(12"));
+
+        bridge.notification("Counter", "test.local", token, "{\"title\":\"From script\",\"text\":\"Hello\",\"onclick\":13}");
+        host.run(Duration.ofMillis(500));
+        MessageDialog shown = (MessageDialog) BaseDialog.getRunningDialogList().get(BaseDialog.getRunningDialogList().size() - 1);
+        assertEquals("Hello", shown.getMessage().toString());
+        shown.getDialogImpl().btnSelectPositive.performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(String.join("\n", shadow.evaluated).contains("receiveMsg(13"));
     }
 
     @Test
