@@ -90,13 +90,16 @@ public class ScriptBridgeTest {
     }
 
     @Test
-    public void valuesSetByAScriptAreReadListedAndDeletedFromOneStore() {
+    public void valuesSetByAScriptAreReadListedWatchedAndDeletedFromOneStore() {
         String token = page.secret;
         bridge.setValue("Counter", "test.local", token, "count", "5");
         bridge.setValue("Counter", "test.local", token, "seen", "true");
         host.run(Duration.ofSeconds(1));
+        bridge.addValueChangeListener("Counter", "test.local", token, "count", "21");
         bridge.setValue("Counter", "test.local", token, "count", "6");
         host.run(Duration.ofSeconds(1));
+        ScriptWebViewShadow shadow = Shadow.extract(page.webView);
+        assertTrue(String.join("\n", shadow.evaluated).contains("receiveMsg(21, 'count', 5, 6, false)"));
 
         assertEquals("6", bridge.getValue("Counter", "test.local", token, "count", "0"));
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("count", "seen")),

@@ -144,13 +144,23 @@ public class MainScriptListActivityTest {
         WebView webView = ScriptInjectorTest.page().webView;
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         host.run(Duration.ofSeconds(2));
+        installFromTip("Served script");
+
+        // a link to a script that the page hands to its download listener offers the same
+        MonkeyDatabaseHolder.instance.getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM script");
+        shadowOf(webView).getDownloadListener().onDownloadStart(base + "/other.user.js", "", "", "text/javascript", 0);
+        host.run(Duration.ofSeconds(1));
+        installFromTip("other.user.js");
+    }
+
+    private void installFromTip(String named) {
         PopTip tip = null;
         for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
             if (dialog instanceof PopTip && dialog.isShow()) {
                 tip = (PopTip) dialog;
             }
         }
-        assertTrue(tip.getMessage().toString().contains("Served script"));
+        assertTrue(tip.getMessage().toString().contains(named));
         tip.getDialogImpl().txtDialogxButton.performClick();
         host.run(Duration.ofSeconds(2));
 
