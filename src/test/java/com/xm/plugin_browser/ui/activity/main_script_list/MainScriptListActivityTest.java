@@ -54,7 +54,7 @@ import app.monkey.database.MonkeyDatabaseHolder;
 import model.GroupItem;
 import userscript.ScriptInjectorTest;
 
-/** J13, the script list (reached from the settings hub): import from a link or a page, toggle, update one or all, copy, delete. */
+/** J13, the script list (reached from the settings hub): import from a link or a page, toggle, update one or all, copy, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScriptListActivityTest {
@@ -131,6 +131,11 @@ public class MainScriptListActivityTest {
         menuRow(1);
         ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Served script", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        BottomMenu menu = openMenu();
+        menu.getOnMenuItemClickListener().onClick(menu, "", 3);
+        Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Served script", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         menuRow(4);
         assertEquals(0, rows().getChildCount());
         assertEquals(0, enabledScripts().size());
@@ -199,11 +204,15 @@ public class MainScriptListActivityTest {
         host.run(Duration.ofSeconds(2));
     }
 
-    private void menuRow(int index) {
+    private BottomMenu openMenu() {
         row().findViewById(R.id.k8).performLongClick();
         host.run(Duration.ofMillis(500));
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
-        BottomMenu menu = (BottomMenu) dialogs.get(dialogs.size() - 1);
+        return (BottomMenu) dialogs.get(dialogs.size() - 1);
+    }
+
+    private void menuRow(int index) {
+        BottomMenu menu = openMenu();
         menu.getOnMenuItemClickListener().onClick(menu, "", index);
         host.run(Duration.ofSeconds(2));
     }
