@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -87,7 +86,7 @@ public class ScriptInjectorTest {
 
     @Test
     public void aMatchingPageGetsTheScriptWithTheShimAndOtherPagesDoNot() {
-        Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html")));
         host.run(Duration.ofSeconds(1));
         assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(SCRIPT.replace("/lib.js", base + "/lib.js"), base + "/m.user.js"), true));
 
@@ -105,6 +104,23 @@ public class ScriptInjectorTest {
         assertFalse(load(page, base + "/page-skip.html").contains("MARKER-"));
     }
 
+    @Test
+    public void aDocumentStartScriptRunsWhenThePageStartsAndADocumentEndOneWhenItHasLoaded() {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html")));
+        host.run(Duration.ofSeconds(1));
+        String script = SCRIPT.replace("/lib.js", base + "/lib.js");
+        assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(script, base + "/m.user.js"), true));
+        assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(script.replace("Local marker", "Early")
+                .replace("document-end", "document-start").replace("MARKER-", "EARLY-"), base + "/e.user.js"), true));
+
+        load(page(), base + "/page.html");
+        assertTrue(startedPart, startedPart.contains("EARLY-") && !startedPart.contains("MARKER-"));
+        assertTrue(finishedPart, finishedPart.contains("MARKER-") && !finishedPart.contains("EARLY-"));
+    }
+
+    private String startedPart;
+    private String finishedPart;
+
     /** Loads url as the WebView would report it; returns all the script evaluated meanwhile. */
     private String load(WebPageFragment page, String url) {
         WebView webView = page.webView;
@@ -114,9 +130,12 @@ public class ScriptInjectorTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, url, null);
         host.run(Duration.ofMillis(500));
+        startedPart = String.join("\n", shadow.evaluated);
+        shadow.evaluated.clear();
         client.onPageFinished(webView, url);
         host.run(Duration.ofSeconds(1));
-        return String.join("\n", shadow.evaluated);
+        finishedPart = String.join("\n", shadow.evaluated);
+        return startedPart + "\n" + finishedPart;
     }
 
     public static WebPageFragment page() {

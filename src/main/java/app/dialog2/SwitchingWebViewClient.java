@@ -275,7 +275,8 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 }
 
                 NestedScrollAdblockMonkeyWebView webViewRef = pageHolder.webView;
-                String currentUrl = pageHolder.url;
+                // the page that starts (pageHolder.url still names the previous one until its history update)
+                String currentUrl = url;
                 String scriptScope = pageHolder.secret;
                 pageHolder.pendingTask2 = UserScriptUtils.subscribeScript(new DialogHost(5), webViewRef, currentUrl,
                         scriptScope, false);
