@@ -15,6 +15,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +87,7 @@ public class ScriptInjectorTest {
 
     @Test
     public void aMatchingPageGetsTheScriptWithTheShimAndOtherPagesDoNot() {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(SCRIPT.replace("/lib.js", base + "/lib.js"), base + "/m.user.js"), true));
 
@@ -106,7 +107,7 @@ public class ScriptInjectorTest {
 
     @Test
     public void aDocumentStartScriptRunsWhenThePageStartsAndADocumentEndOneWhenItHasLoaded() {
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/start.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         String script = SCRIPT.replace("/lib.js", base + "/lib.js");
         assertTrue(VivoIdentifierHelper.getInstance().saveAppData(UserScript.parse(script, base + "/m.user.js"), true));

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class ScriptBridgeTest {
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         page = ScriptInjectorTest.page();
         bridge = (ScriptBridge) shadowOf(page.webView).getJavascriptInterface("mbrowser");

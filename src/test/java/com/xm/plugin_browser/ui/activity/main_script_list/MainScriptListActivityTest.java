@@ -29,6 +29,7 @@ import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.adapter.ActivityAdapterScriptList;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,7 +145,7 @@ public class MainScriptListActivityTest {
     @Test
     public void aPageServingAUserScriptOffersToInstallIt() {
         String url = base + "/served.user.js";
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = ScriptInjectorTest.page().webView;
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
