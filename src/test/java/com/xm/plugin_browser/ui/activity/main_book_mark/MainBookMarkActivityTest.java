@@ -1,0 +1,131 @@
+package com.xm.plugin_browser.ui.activity.main_book_mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.mingzhisoft.browser.R;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bookmark.BookmarkManageFragment;
+import app.bookmark.model.BookmarkNode;
+import app.browser.BrowserUiBroadcast;
+import app.browser.history2.BrowserHistoryStoreImpl;
+import app.browser.model.BookMarkItem;
+import app.site.SiteSettingsStore;
+
+/** J9: the bookmark manager from the main menu's bookmarks row, on bookmarks the test makes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainBookMarkActivityTest {
+    private final AppHost host = new AppHost();
+    private int folder;
+
+    @After
+    public void closeActivities() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+    }
+
+    /** The main window with a folder "News" (holding one link) and a link "Example" at the top. */
+    private void startWithBookmarks() {
+        MultiWindowManager.windows.clear();
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        BrowserHistoryStoreImpl store = (BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore();
+        BookmarkNode news = BookmarkNode.create(0, 1, "", "", "News");
+        news.type = 2;
+        folder = store.getStatusCode(news);
+        store.getStatusCode(BookmarkNode.create(folder, 2, "http://127.0.0.1:9/news.html", "", "Daily"));
+        store.getStatusCode(BookmarkNode.create(0, 1, "http://127.0.0.1:9/example.html", "", "Example"));
+    }
+
+    private static CustomDialog shownDialog() {
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        return (CustomDialog) dialogs.get(dialogs.size() - 1);
+    }
+
+    private MainBookMarkActivity openManager() {
+        host.top().findViewById(R.id.mi).performClick();
+        host.run(Duration.ofMillis(300));
+        shownDialog().getCustomView().findViewById(R.id.jn).performClick();
+        host.run(Duration.ofMillis(800));
+        return (MainBookMarkActivity) host.top();
+    }
+
+    private static BookmarkManageFragment list(MainBookMarkActivity activity) {
+        return (BookmarkManageFragment) activity.mvpView;
+    }
+
+    private static List<String> titles(MainBookMarkActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (BookMarkItem item : list(activity).adapter.getItems()) {
+            titles.add(item.title);
+        }
+        return titles;
+    }
+
+    private void tapRow(MainBookMarkActivity activity, String title) {
+        RecyclerView rows = list(activity).recyclerView;
+        int position = titles(activity).indexOf(title);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.k8).performClick();
+        host.run(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void foldersOpenAndBackGoesUpThenALinkOpensInTheWindow() {
+        startWithBookmarks();
+        MainBookMarkActivity manager = openManager();
+        assertTrue(titles(manager).toString(), titles(manager).containsAll(List.of("News", "Example")));
+
+        tapRow(manager, "News");
+        assertEquals(List.of("Daily"), titles(manager));
+        manager.onBackPressed();
+        host.run(Duration.ofMillis(500));
+        assertTrue(titles(manager).toString(), titles(manager).contains("Example"));
+
+        // Back order: edit mode, then the search, then the parent folder, then close
+        tapRow(manager, "News");
+        ((android.widget.EditText) manager.findViewById(R.id.dr)).setText("Exam");
+        host.run(Duration.ofMillis(500));
+        assertEquals(List.of("Example"), titles(manager));
+        manager.findViewById(R.id.ms).performClick();
+        assertEquals(1, list(manager).mode);
+        manager.onBackPressed();
+        assertEquals(0, list(manager).mode);
+        manager.onBackPressed();
+        host.run(Duration.ofMillis(500));
+        assertEquals(List.of("Daily"), titles(manager));
+        manager.onBackPressed();
+        host.run(Duration.ofMillis(500));
+        assertTrue(titles(manager).toString(), titles(manager).contains("Example"));
+
+        tapRow(manager, "Example");
+        host.follow();
+        assertTrue(manager.isFinishing());
+        assertEquals("http://127.0.0.1:9/example.html", MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
+    }
+}
