@@ -180,7 +180,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         String title = info.currentPageTitle;
                         // This passes the window info title and icon as they are. The 0 and 1 are
                         // fixed for every bookmark made here.
-                        BookmarkNode node = BookmarkNode.create(0, 1, info.currentPageUrl, title, info.currentPageIconBase64);
+                        BookmarkNode node = BookmarkNode.create(0, 1, info.currentPageUrl, info.currentPageIconBase64, title);
                         FragmentPresenter addBookmarkTask = activity.addBookmarkTask;
                         addBookmarkTask.fragment = node;
                         addBookmarkTask.subscribeTo(new TaskDispatcher(activity, info, 9, false), activity.compositeDisposable);

@@ -274,7 +274,7 @@ public class WebViewFastScroller extends FrameLayout {
     public final void updateThumbPosition() {
         if (getHeight() == 0) {
             // 尚未测量完成，稍后重试
-            post(() -> updateThumbPosition());
+            postDelayed(() -> updateThumbPosition(), 16);
             return;
         }
 

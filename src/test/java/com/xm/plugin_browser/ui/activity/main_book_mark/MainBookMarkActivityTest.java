@@ -30,6 +30,12 @@ import app.browser.BrowserUiBroadcast;
 import app.browser.history2.BrowserHistoryStoreImpl;
 import app.browser.model.BookMarkItem;
 import app.site.SiteSettingsStore;
+import app.core.AppContextHolder;
+import app.response.ResponseWriter;
+import app.bridge.ListQueryAction;
+import model.EventEntry;
+import com.xm.plugin_browser.ui.adapter.ActivityAdapterBookMark;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: the bookmark manager from the main menu's bookmarks row, on bookmarks the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +133,83 @@ public class MainBookMarkActivityTest {
         host.follow();
         assertTrue(manager.isFinishing());
         assertEquals("http://127.0.0.1:9/example.html", MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
+    }
+
+    private void mainRow(int row) {
+        host.top().findViewById(R.id.mi).performClick();
+        host.run(Duration.ofMillis(300));
+        shownDialog().getCustomView().findViewById(row).performClick();
+        host.run(Duration.ofMillis(800));
+    }
+
+    @Test
+    public void theMainMenuAddsThePageAsABookmarkThatTheManagerShowsAndRemovesIt() {
+        startWithBookmarks();
+        String page = "http://127.0.0.1:9/added.html";
+        MultiWindowManager.replaceCurrentPageUrl(page);
+        host.run(Duration.ofMillis(500));
+
+        mainRow(R.id.j7);
+        MainBookMarkActivity manager = openManager();
+        assertTrue(titles(manager).toString(), titles(manager).contains(page)); // a page with no title is named by its address
+        manager.finish();
+        host.follow();
+
+        mainRow(R.id.j7);
+        manager = openManager();
+        assertTrue(titles(manager).toString(), !titles(manager).contains(page) && titles(manager).contains("Example"));
+    }
+
+    private static List<String> homeSites() {
+        List<Object> out = new ArrayList<>();
+        new ListQueryAction(AppContextHolder.service.getPool(), 8).write(new ResponseWriter() {
+            @Override
+            public void write(Object value) {
+                out.addAll((List<?>) value);
+            }
+
+            @Override
+            public void flush() {
+            }
+        });
+        List<String> urls = new ArrayList<>();
+        for (Object site : out) {
+            urls.add(((EventEntry) site).sourceUrl);
+        }
+        return urls;
+    }
+
+    @Test
+    public void editModeSelectsAddsToHomeOpensAllAndDeletes() {
+        startWithBookmarks();
+        ((BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore()).getStatusCode(
+                BookmarkNode.create(0, 1, "http://127.0.0.1:9/other.html", "", "Other"));
+        MainBookMarkActivity manager = openManager();
+
+        manager.findViewById(R.id.ms).performClick(); // edit mode
+        tapRow(manager, "Example");
+        tapRow(manager, "Other");
+        assertEquals(2, ActivityAdapterBookMark.selectedIds.size());
+        manager.findViewById(R.id.mo).performClick(); // add the selected links to the home page
+        host.run(Duration.ofMillis(800));
+        assertTrue(homeSites().toString(), homeSites().containsAll(
+                List.of("http://127.0.0.1:9/example.html", "http://127.0.0.1:9/other.html")));
+        assertEquals(0, list(manager).mode);
+
+        manager.findViewById(R.id.ms).performClick();
+        manager.findViewById(R.id.mb).performClick(); // select all
+        assertEquals(titles(manager).size(), ActivityAdapterBookMark.selectedIds.size());
+        int windows = MultiWindowManager.windows.size();
+        manager.findViewById(R.id.n1).performClick(); // open the selected links in new windows
+        host.run(Duration.ofMillis(500));
+        assertEquals(windows + 2, MultiWindowManager.windows.size());
+        assertEquals("已在新窗口打开 2 个书签", ShadowToast.getTextOfLatestToast());
+
+        manager.findViewById(R.id.ms).performClick();
+        tapRow(manager, "Other");
+        manager.findViewById(R.id.mn).performClick(); // delete
+        host.run(Duration.ofMillis(800));
+        assertEquals(List.of("News", "Example"), titles(manager));
+        assertEquals(0, SiteSettingsStore.settingsStore().indexOfKey("http://127.0.0.1:9/other.html"));
     }
 }
