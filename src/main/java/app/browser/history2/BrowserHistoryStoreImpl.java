@@ -940,7 +940,7 @@ public final class BrowserHistoryStoreImpl implements SettingsStore {
         if (type == 2) {
             // Children are listed before the parent row is deleted. Recursion depth grows with
             // folder depth.
-            List children = bookMarkSiteDao.listByType(i);
+            List children = bookMarkSiteDao.listByStatus(i);
             DBUtil.performBlocking(writeDatabase, false, true, new DatabaseOperation(i, 14));
             for (BookmarkNode bookmarkNode : (List<BookmarkNode>) children) {
                 deleteTree(bookmarkNode.uid);

@@ -30,6 +30,13 @@ import app.browser.BrowserUiBroadcast;
 import app.browser.history2.BrowserHistoryStoreImpl;
 import app.browser.model.BookMarkItem;
 import app.site.SiteSettingsStore;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.xm.plugin_browser.ui.activity.main_book_mark_edit.MainBookMarkEditActivity;
+import static org.robolectric.Shadows.shadowOf;
 import app.core.AppContextHolder;
 import app.response.ResponseWriter;
 import app.bridge.ListQueryAction;
@@ -211,5 +218,75 @@ public class MainBookMarkActivityTest {
         host.run(Duration.ofMillis(800));
         assertEquals(List.of("News", "Example"), titles(manager));
         assertEquals(0, SiteSettingsStore.settingsStore().indexOfKey("http://127.0.0.1:9/other.html"));
+    }
+
+    /** Long-presses a row and returns its bottom menu. */
+    private BottomMenu longPress(MainBookMarkActivity activity, String title) {
+        RecyclerView rows = list(activity).recyclerView;
+        rows.findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView.findViewById(R.id.k8).performLongClick();
+        host.run(Duration.ofMillis(300));
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        return (BottomMenu) dialogs.get(dialogs.size() - 1);
+    }
+
+    /** Long-presses a row and taps the row of its bottom menu at index. */
+    private void longPressMenu(MainBookMarkActivity activity, String title, int index) {
+        BottomMenu menu = longPress(activity, title);
+        menu.getOnMenuItemClickListener().onClick(menu, "", index);
+        host.run(Duration.ofMillis(800));
+    }
+
+    @Test
+    public void theLongPressMenuActsOnALinkAndAFolder() {
+        startWithBookmarks();
+        MainBookMarkActivity manager = openManager();
+        String url = "http://127.0.0.1:9/example.html";
+
+        longPressMenu(manager, "Example", 2); // move to top, kept on the next open
+        assertEquals(List.of("Example", "News"), titles(manager));
+        manager.finish();
+        host.follow();
+        manager = openManager();
+        assertEquals(List.of("Example", "News"), titles(manager));
+
+        longPressMenu(manager, "Example", 3); // add to the home page
+        assertTrue(homeSites().toString(), homeSites().contains(url));
+
+        longPressMenu(manager, "Example", 4); // pin a launcher shortcut
+        List<ShortcutInfo> pinned = AppHost.app().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(url, pinned.get(0).getIntent().getDataString());
+
+        longPressMenu(manager, "Example", 6); // copy the address
+        ClipboardManager clipboard = AppHost.app().getSystemService(ClipboardManager.class);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        BottomMenu menu = longPress(manager, "Example"); // share
+        menu.getOnMenuItemClickListener().onClick(menu, "", 7);
+        Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(url));
+
+        int windows = MultiWindowManager.windows.size();
+        longPressMenu(manager, "Example", 0); // open in a new window
+        assertEquals(windows + 1, MultiWindowManager.windows.size());
+
+        longPressMenu(manager, "Example", 1); // edit: the editor opens on the link
+        assertEquals(MainBookMarkEditActivity.class, host.top().getClass());
+        assertEquals(url, ((MainBookMarkEditActivity) host.top()).bookMarkUrl);
+        host.top().finish();
+        host.follow();
+
+        longPressMenu(manager, "Example", 5); // delete
+        assertEquals(List.of("News"), titles(manager));
+        assertEquals(0, SiteSettingsStore.settingsStore().indexOfKey(url));
+
+        longPressMenu(manager, "News", 0); // a folder: rename opens the editor on the folder
+        assertEquals(MainBookMarkEditActivity.class, host.top().getClass());
+        assertEquals(4, ((MainBookMarkEditActivity) host.top()).bookMarkType);
+        host.top().finish();
+        host.follow();
+        longPressMenu(manager, "News", 2); // a folder: delete, with what it holds
+        assertEquals(List.of(), titles(manager));
+        assertEquals(0, SiteSettingsStore.settingsStore().indexOfKey("http://127.0.0.1:9/news.html"));
     }
 }
