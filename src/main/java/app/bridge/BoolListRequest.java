@@ -26,7 +26,8 @@ public final class BoolListRequest implements ResultSink {
     }
 
     /**
-     * The list form (kind -1): filterList over items.
+     * The list form (kind -1): filterList over items, its BookmarkNode rows turned into the folder
+     * list's BookMarkItems (as StringQueryAction 4 does).
      */
     public BoolListRequest(StorePair stores, boolean flag, ArrayList items) {
         this.kind = -1;
@@ -58,7 +59,7 @@ public final class BoolListRequest implements ResultSink {
                 writer.write(this.stores.localStore.setFlag(this.name, this.flag));
                 break;
             default:
-                writer.write(this.stores.localStore.filterList(this.items, this.flag));
+                writer.write(com.bumptech.glide.a000OOo000OOo_2.toCookies(this.stores.localStore.filterList(this.items, this.flag)));
                 break;
         }
         writer.flush();

@@ -1,0 +1,167 @@
+package com.xm.plugin_browser.ui.activity.main_book_mark_edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.mingzhisoft.browser.R;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_book_mark.MainBookMarkActivity;
+import com.xm.plugin_browser.ui.adapter.ActivityAdapterBookMarkFolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bookmark.BookmarkManageFragment;
+import app.bookmark.folder.BookMarkFolderFragment;
+import app.bookmark.model.BookmarkNode;
+import app.bridge.ListQueryAction;
+import app.browser.BrowserUiBroadcast;
+import app.browser.history2.BrowserHistoryStoreImpl;
+import app.browser.model.BookMarkItem;
+import app.core.AppContextHolder;
+import app.response.ResponseWriter;
+import app.site.SiteSettingsStore;
+import model.EventEntry;
+
+/** J9: the bookmark editor, opened from the bookmark manager, on bookmarks the test makes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainBookMarkEditActivityTest {
+    private final AppHost host = new AppHost();
+    private BrowserHistoryStoreImpl store;
+
+    @After
+    public void closeActivities() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+    }
+
+    private int folder(int parent, int level, String name) {
+        BookmarkNode node = BookmarkNode.create(parent, level, "folder:" + name, "", name);
+        node.type = 2;
+        return store.getStatusCode(node);
+    }
+
+    /** The main window, then the bookmark manager from the main menu, on a folder "News" and a link "Example". */
+    private MainBookMarkActivity startManager() {
+        MultiWindowManager.windows.clear();
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        store = (BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore();
+        folder(0, 1, "News");
+        store.getStatusCode(BookmarkNode.create(0, 1, "http://127.0.0.1:9/example.html", "", "Example"));
+        host.top().findViewById(R.id.mi).performClick();
+        host.run(Duration.ofMillis(300));
+        shownDialog().getCustomView().findViewById(R.id.jn).performClick();
+        host.run(Duration.ofMillis(800));
+        return (MainBookMarkActivity) host.top();
+    }
+
+    private static CustomDialog shownDialog() {
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        return (CustomDialog) dialogs.get(dialogs.size() - 1);
+    }
+
+    private static List<String> titles(MainBookMarkActivity manager) {
+        List<String> titles = new ArrayList<>();
+        for (BookMarkItem item : ((BookmarkManageFragment) manager.mvpView).adapter.getItems()) {
+            titles.add(item.title);
+        }
+        return titles;
+    }
+
+    private static BookMarkFolderFragment editor(MainBookMarkEditActivity activity) {
+        return (BookMarkFolderFragment) activity.mvpView;
+    }
+
+    /** Taps the folder row with that title in the editor's folder list. */
+    private void pickFolder(MainBookMarkEditActivity activity, String title) {
+        BookMarkFolderFragment editor = editor(activity);
+        for (int i = 0; i < 50 && editor.folderAdapter.getItems().isEmpty(); i++) {
+            host.run(Duration.ofMillis(100)); // the folder tree loads in the background
+        }
+        List<BookMarkItem> folders = editor.folderAdapter.getItems();
+        int position = -1;
+        for (int i = 0; i < folders.size(); i++) {
+            if (title.equals(folders.get(i).title)) {
+                position = i;
+            }
+        }
+        RecyclerView list = editor.folderList;
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.k8).performClick();
+        host.run(Duration.ofMillis(200));
+    }
+
+    private void save(MainBookMarkEditActivity activity) {
+        activity.findViewById(R.id.mt).performClick();
+        host.run(Duration.ofMillis(800));
+    }
+
+    private BookmarkNode stored(String url) {
+        for (Object node : store.filterList(new ArrayList<>(), false)) {
+            if (url.equals(((BookmarkNode) node).url)) {
+                return (BookmarkNode) node;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewFolderIsMadeInTheChosenFolderAndOneTooDeepIsRefused() {
+        MainBookMarkActivity manager = startManager();
+        int a = folder(0, 1, "A");
+        int b = folder(a, 2, "B");
+        int c = folder(b, 3, "C");
+        folder(c, 4, "D");
+
+        manager.findViewById(R.id.my).performClick(); // the "more" popup: new folder
+        host.run(Duration.ofMillis(300));
+        shownDialog().getCustomView().findViewById(R.id.ta).performClick();
+        host.run(Duration.ofMillis(800));
+        MainBookMarkEditActivity activity = (MainBookMarkEditActivity) host.top();
+        assertEquals(3, activity.bookMarkType);
+
+        ((EditText) activity.findViewById(R.id.dn)).setText("Deep");
+        pickFolder(activity, "D");
+        save(activity);
+        assertEquals("文件夹层级不能超过四层", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity == host.top());
+
+        ((EditText) activity.findViewById(R.id.dn)).setText("Work");
+        pickFolder(activity, "News");
+        save(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(manager, host.top());
+        tapFolder(manager, "News");
+        assertEquals(List.of("Work"), titles(manager));
+    }
+
+    private void tapFolder(MainBookMarkActivity manager, String title) {
+        RecyclerView rows = ((BookmarkManageFragment) manager.mvpView).recyclerView;
+        rows.findViewHolderForAdapterPosition(titles(manager).indexOf(title)).itemView.findViewById(R.id.k8).performClick();
+        host.run(Duration.ofMillis(500));
+    }
+}
