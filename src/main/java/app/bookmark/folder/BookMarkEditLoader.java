@@ -1,6 +1,11 @@
 package app.bookmark.folder;
 
 import app.browser.history.BrowserDataHelper;
+import app.browser.history.BookmarkEditUpdate;
+import app.bookmark.model.BookmarkNode;
+import androidx.room.support.DatabaseOperation;
+import androidx.room.util.DBUtil;
+import com.xm.plugin_browser.database.XMBrowserDatabase_Impl;
 import app.browser.main.BrowserTask;
 import app.browser.main3.ActionHandler;
 import app.browser.main3.MultiTaskDispatcher;
@@ -49,6 +54,10 @@ public final class BookMarkEditLoader implements ResultSink, ActionHandler {
         // The activity loader's task must be a BrowserTask to supply the database helper. The
         // folder tree is rebound before the GapMarker event is posted.
         BrowserDataHelper helper = ((BrowserTask) activity.getLazyHelper().target).getDatabase().getBookMarkSiteDao();
+        // The folder takes the name typed in the editor and keeps its url; the move follows.
+        BookmarkNode folder = (BookmarkNode) DBUtil.performBlocking((XMBrowserDatabase_Impl) helper.first, true, false, new DatabaseOperation(activity.bookMarkUid, 13));
+        String title = ((BookMarkFolderFragment) activity.mvpView).titleEdit.getText().toString();
+        DBUtil.performBlocking((XMBrowserDatabase_Impl) helper.first, false, true, new BookmarkEditUpdate(folder.parentUid, folder.uid, title, folder.url));
         MainBookMarkEditActivity.bindFolderTree(activity, activity.bookMarkUid, helper);
         MultiTaskDispatcher.getInstance().handleEvent(new GapMarker());
     }

@@ -166,12 +166,12 @@ class BrowserTaskWorker(val kind: Int, var target: Any?) : ResultListener, Actio
         when (kind) {
             6 -> {
                 val activity = target as MainBookMarkEditActivity
-                // Stores how many bookmarks share this URL, and start2 ticks the checkbox when
-                // that count is above zero.
-                value = if ((activity.getLazyHelper().target as BrowserTask)
+                // Stores how many home-page sites share this URL, and start2 ticks the checkbox
+                // ("also on the home page") when that count is above zero.
+                value = (activity.getLazyHelper().target as BrowserTask)
                     .getDatabase()
-                    .getBookMarkSiteDao()
-                    .findByUrl(activity.bookMarkUrl) != null) 1 else 0
+                    .getMainPageSiteDao()
+                    .findIdByName(activity.bookMarkUrl)
             }
 
             else -> {

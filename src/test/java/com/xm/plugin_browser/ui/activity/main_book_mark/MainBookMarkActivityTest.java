@@ -30,6 +30,7 @@ import app.browser.BrowserUiBroadcast;
 import app.browser.history2.BrowserHistoryStoreImpl;
 import app.browser.model.BookMarkItem;
 import app.site.SiteSettingsStore;
+import app.database.DatabaseManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -62,6 +63,7 @@ public class MainBookMarkActivityTest {
     /** The main window with a folder "News" (holding one link) and a link "Example" at the top. */
     private void startWithBookmarks() {
         MultiWindowManager.windows.clear();
+        DatabaseManager.instance.database = null; // the holder is static: this test starts on its own files
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MultiWindowManager.currentWindowIndex = 0;
