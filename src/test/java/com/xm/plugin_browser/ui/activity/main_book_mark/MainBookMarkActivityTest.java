@@ -30,6 +30,17 @@ import app.browser.BrowserUiBroadcast;
 import app.browser.history2.BrowserHistoryStoreImpl;
 import app.browser.model.BookMarkItem;
 import app.site.SiteSettingsStore;
+import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import app.browser.main.BrowserTask;
+import app.download.DownloadDefaults;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.robolectric.shadows.ShadowActivity;
+import static org.junit.Assert.assertNotNull;
 import app.database.DatabaseManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -290,5 +301,57 @@ public class MainBookMarkActivityTest {
         longPressMenu(manager, "News", 2); // a folder: delete, with what it holds
         assertEquals(List.of(), titles(manager));
         assertEquals(0, SiteSettingsStore.settingsStore().indexOfKey("http://127.0.0.1:9/news.html"));
+    }
+
+    /** Opens the manager's "more" popup and taps its row. */
+    private void moreRow(MainBookMarkActivity manager, int row) {
+        manager.findViewById(R.id.my).performClick();
+        host.run(Duration.ofMillis(300));
+        shownDialog().getCustomView().findViewById(row).performClick();
+    }
+
+    @Test
+    public void aNetscapeFileIsImportedFromThePickerAndTheBookmarksExportedToTheDownloadFolder() throws Exception {
+        startWithBookmarks();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainBookMarkActivity manager = openManager();
+
+        File html = new File(AppHost.app().getCacheDir(), "bookmarks.html");
+        Files.write(html.toPath(), ("<!DOCTYPE NETSCAPE-Bookmark-file-1>\n<TITLE>Bookmarks</TITLE>\n<H1>Bookmarks</H1>\n"
+                + "<DL><p>\n"
+                + "    <DT><H3>Tools</H3>\n"
+                + "    <DL><p>\n"
+                + "        <DT><A HREF=\"http://127.0.0.1:9/tool.html\">Tool</A>\n"
+                + "    </DL><p>\n"
+                + "    <DT><A HREF=\"http://127.0.0.1:9/top.html\">Top</A>\n"
+                + "</DL><p>\n").getBytes(StandardCharsets.UTF_8));
+        moreRow(manager, R.id.su); // import: the file picker opens for html files
+        ShadowActivity shadow = shadowOf(manager);
+        ShadowActivity.IntentForResult picker = null;
+        for (int i = 0; i < 30 && picker == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            picker = shadow.getNextStartedActivityForResult();
+        }
+        assertNotNull("file picker started", picker);
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(html)));
+        for (int i = 0; i < 50 && !titles(manager).contains("Top"); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue(titles(manager).toString(), titles(manager).containsAll(List.of("Tools", "Top")));
+        tapRow(manager, "Tools");
+        assertEquals(List.of("Tool"), titles(manager));
+
+        File downloads = new File(DownloadDefaults.downloadPath);
+        moreRow(manager, R.id.ru); // export into the download folder
+        File[] exported = null;
+        for (int i = 0; i < 50 && (exported == null || exported.length == 0); i++) {
+            host.run(Duration.ofMillis(100));
+            exported = downloads.listFiles((dir, name) -> name.endsWith(".html"));
+        }
+        assertEquals(1, exported.length);
+        String text = new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("<!DOCTYPE NETSCAPE-Bookmark-file-1>"));
+        assertTrue(text, text.contains("http://127.0.0.1:9/tool.html") && text.contains(">Tools<") && text.contains("http://127.0.0.1:9/example.html"));
+        assertNotNull("recorded as a download", BrowserTask.getInstance().findRecord(exported[0].getAbsolutePath()));
     }
 }
