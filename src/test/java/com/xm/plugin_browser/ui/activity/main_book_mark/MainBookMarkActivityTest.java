@@ -3,7 +3,6 @@ package com.xm.plugin_browser.ui.activity.main_book_mark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertNotNull;
-import app.database.DatabaseManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -74,7 +72,6 @@ public class MainBookMarkActivityTest {
     /** The main window with a folder "News" (holding one link) and a link "Example" at the top. */
     private void startWithBookmarks() {
         MultiWindowManager.windows.clear();
-        DatabaseManager.instance.database = null; // the holder is static: this test starts on its own files
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
         MultiWindowManager.currentWindowIndex = 0;
@@ -82,6 +79,12 @@ public class MainBookMarkActivityTest {
         host.launch();
         host.run(Duration.ofSeconds(2));
         BrowserHistoryStoreImpl store = (BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore();
+        // The app's database stays open in this JVM from test to test: start on no bookmarks.
+        ArrayList<Integer> earlier = new ArrayList<>();
+        for (Object node : store.listByFlag(0, true)) {
+            earlier.add(((BookmarkNode) node).uid);
+        }
+        store.isAllValid(earlier);
         BookmarkNode news = BookmarkNode.create(0, 1, "", "", "News");
         news.type = 2;
         folder = store.getStatusCode(news);
@@ -349,9 +352,40 @@ public class MainBookMarkActivityTest {
             exported = downloads.listFiles((dir, name) -> name.endsWith(".html"));
         }
         assertEquals(1, exported.length);
+        for (int i = 0; i < 50 && BrowserTask.getInstance().findRecord(exported[0].getAbsolutePath()) == null; i++) {
+            host.run(Duration.ofMillis(100)); // the record follows the written file
+        }
         String text = new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("<!DOCTYPE NETSCAPE-Bookmark-file-1>"));
         assertTrue(text, text.contains("http://127.0.0.1:9/tool.html") && text.contains(">Tools<") && text.contains("http://127.0.0.1:9/example.html"));
         assertNotNull("recorded as a download", BrowserTask.getInstance().findRecord(exported[0].getAbsolutePath()));
+    }
+
+    @Test
+    public void aRowDraggedByItsHandleKeepsItsNewPlace() {
+        startWithBookmarks();
+        ((BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore()).getStatusCode(
+                BookmarkNode.create(0, 1, "http://127.0.0.1:9/other.html", "", "Other"));
+        MainBookMarkActivity manager = openManager();
+        assertEquals(List.of("News", "Example", "Other"), titles(manager));
+
+        manager.findViewById(R.id.ms).performClick(); // edit mode shows the drag handles
+        host.run(Duration.ofMillis(300));
+        BookmarkManageFragment fragment = list(manager);
+        RecyclerView rows = fragment.recyclerView;
+        RecyclerView.ViewHolder other = rows.findViewHolderForAdapterPosition(2);
+        RecyclerView.ViewHolder example = rows.findViewHolderForAdapterPosition(1);
+        assertTrue(other.itemView.findViewById(R.id.mr).performLongClick());
+        // drag "Other" above "Example": the helper's own callbacks, as a drag runs them
+        assertTrue(fragment.dragSwipeHelper.onMove(rows, other, example));
+        fragment.dragSwipeHelper.onMoved(rows, other, 2, example, 1, 0, 0);
+        fragment.dragSwipeHelper.clearView(rows, other);
+        host.run(Duration.ofMillis(800));
+        assertEquals(List.of("News", "Other", "Example"), titles(manager));
+
+        manager.finish();
+        host.follow();
+        manager = openManager();
+        assertEquals(List.of("News", "Other", "Example"), titles(manager));
     }
 }
