@@ -14,8 +14,10 @@ public final class CharacterSetECI {
         for (com.google.zxing.common.CharacterSetECI eci : com.google.zxing.common.CharacterSetECI.values()) {
             CharacterSetECI value = new CharacterSetECI(new int[]{eci.getValue()});
             byName.put(eci.name(), value);
-            if (eci.getCharset() != null) {
+            try {
                 byName.put(eci.getCharset().name(), value);
+            } catch (IllegalArgumentException unsupported) {
+                // A charset this runtime lacks (ISO-8859-10 here) is known by its ECI name only.
             }
         }
     }
