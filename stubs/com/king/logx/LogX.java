@@ -12,8 +12,8 @@ public final class LogX {
     private LogX() {
     }
 
-    public static void d(String message) {
-        Log.d(TAG, message);
+    public static void d(String message, Object... args) {
+        Log.d(TAG, args.length == 0 ? message : String.format(message, args));
     }
 
     public static void w(Throwable throwable) {

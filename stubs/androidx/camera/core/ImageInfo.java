@@ -1,0 +1,6 @@
+/* Stand-in for CameraX (androidx.camera, not served by the registry): the members zxing-lite calls. */
+package androidx.camera.core;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}

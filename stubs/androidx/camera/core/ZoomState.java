@@ -1,0 +1,12 @@
+/* Stand-in for CameraX (androidx.camera, not served by the registry): the members zxing-lite calls. */
+package androidx.camera.core;
+
+public interface ZoomState {
+    float getZoomRatio();
+
+    float getMaxZoomRatio();
+
+    float getMinZoomRatio();
+
+    float getLinearZoom();
+}
