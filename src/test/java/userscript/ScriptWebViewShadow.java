@@ -10,16 +10,14 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Robolectric's WebView shadow plus a record of every script the app evaluates in the page (and the last result callback). */
+/** Robolectric's WebView shadow plus a record of every script the app evaluates in the page. */
 @Implements(WebView.class)
 public class ScriptWebViewShadow extends ShadowWebView {
     public final List<String> evaluated = new ArrayList<>();
-    public ValueCallback<String> lastCallback;
 
     @Implementation
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         evaluated.add(script);
-        lastCallback = callback;
         super.evaluateJavascript(script, callback);
     }
 }

@@ -14,13 +14,10 @@ import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.model2.UserScript;
-import app.reader.text.ChapterRequest;
-import webview.executor.IWebViewExecutor;
 
 import app.browser.main3.ActionHandler;
 
@@ -86,31 +83,6 @@ public final class ScriptSaver implements ActionHandler {
         connection = new BrowserManager(1, this);
         Intent intent = new Intent((Context) context, WebViewExecutorService.class);
         ((Context) context).bindService(intent, (BrowserManager) connection, Context.BIND_AUTO_CREATE); }
-
-    /**
-     * Runs script in a hidden WebView of the executor service once url (extra headers as JSON)
-     * has loaded; the result reaches request through a CallbackStub kept in tasks under its id.
-     * Binds the service first when needed, then sends from the executor once it is connected.
-     */
-    public void execute(Context context, String url, String headers, String script, String userAgent, ChapterRequest request) {
-        if (this.context == null) {
-            this.context = context.getApplicationContext();
-        }
-        bindService2();
-        int id = ((AtomicInteger) counter).incrementAndGet();
-        CallbackStub callback = new CallbackStub(this, request);
-        ((HashMap) tasks).put(id, callback);
-        ((ExecutorService) executor).execute(() -> {
-            try {
-                for (int i = 0; i < 100 && service == null; i++) {
-                    Thread.sleep(100);
-                }
-                ((IWebViewExecutor) service).execute(script, userAgent, url, headers, callback);
-            } catch (Exception e) {
-                callback.onError(id, String.valueOf(e.getMessage()));
-            }
-        });
-    }
 
     /**
      * Reports the outcome held in success, which stop() sets.
