@@ -119,11 +119,12 @@ public final class AdBlockPages {
         return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new Resource(url));
     }
 
-    private static final class Resource implements WebResourceRequest {
+    /** A sub-resource request of the page, as the WebView hands it over. */
+    public static final class Resource implements WebResourceRequest {
         private final Uri url;
-        private final Map<String, String> headers = new ConcurrentHashMap<>();
+        public final Map<String, String> headers = new ConcurrentHashMap<>();
 
-        Resource(String url) {
+        public Resource(String url) {
             this.url = Uri.parse(url);
         }
 

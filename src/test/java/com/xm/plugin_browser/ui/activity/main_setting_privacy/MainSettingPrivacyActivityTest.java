@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -35,10 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import app.adblock.AdBlockPages.Resource;
 import app.dialog2.WebPageFragment;
 
 /** J18: the privacy screen stores do-not-track, the SSL-warning mode and debugging; the open page follows them. */
@@ -67,7 +65,7 @@ public class MainSettingPrivacyActivityTest {
 
         tap(host, R.id.o5); // do not track
         assertTrue(MMKV.defaultMMKV().decodeBool("SETTINGS_DNT", false));
-        Request request = new Request(PAGE.replace("page.html", "pic.png"));
+        Resource request = new Resource(PAGE.replace("page.html", "pic.png"));
         client.shouldInterceptRequest(webView, request);
         assertEquals("1", request.headers.get("DNT"));
 
@@ -90,7 +88,7 @@ public class MainSettingPrivacyActivityTest {
 
         tap(host, R.id.o5); // do not track off again
         assertFalse(MMKV.defaultMMKV().decodeBool("SETTINGS_DNT", true));
-        Request plain = new Request(PAGE.replace("page.html", "pic.png"));
+        Resource plain = new Resource(PAGE.replace("page.html", "pic.png"));
         client.shouldInterceptRequest(webView, plain);
         assertFalse(plain.headers.containsKey("DNT"));
     }
@@ -106,46 +104,6 @@ public class MainSettingPrivacyActivityTest {
         @Override
         public void cancel() {
             answer = "cancel";
-        }
-    }
-
-    /** A request of the page, as the WebView hands it over. */
-    private static final class Request implements WebResourceRequest {
-        private final Uri url;
-        final Map<String, String> headers = new HashMap<>();
-
-        Request(String url) {
-            this.url = Uri.parse(url);
-        }
-
-        @Override
-        public Uri getUrl() {
-            return url;
-        }
-
-        @Override
-        public boolean isForMainFrame() {
-            return false;
-        }
-
-        @Override
-        public boolean isRedirect() {
-            return false;
-        }
-
-        @Override
-        public boolean hasGesture() {
-            return false;
-        }
-
-        @Override
-        public String getMethod() {
-            return "GET";
-        }
-
-        @Override
-        public Map<String, String> getRequestHeaders() {
-            return headers;
         }
     }
 }
