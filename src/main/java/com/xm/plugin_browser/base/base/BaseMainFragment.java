@@ -2,6 +2,11 @@ package com.xm.plugin_browser.base.base;
 
 import disposables.CompositeDisposable;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import app.mvp.view.ActivityView;
 
 import app.mvp.base.FragmentLifecycle;
@@ -44,6 +49,16 @@ public abstract class BaseMainFragment<V extends FragmentLifecycle, P extends Ac
     public void onFragmentHiddenInit() {
     }
 
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page shown again in a new screen (the window's activity was recreated) subscribes anew
+        // in initAfterView; its earlier set was disposed with the earlier view.
+        if (compositeDisposable == null) {
+            compositeDisposable = new CompositeDisposable(1);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 
     @Override
     public void onDestroyView() {
