@@ -525,9 +525,9 @@ class MultiTaskDispatcher : ConfirmListener, BoundsCallback, AssetFetcherBuilder
 
     /**
      * Main-thread step after stop() when run as FragmentPresenter.toObservable's ActionHandler
-     * (kind 16, the about screen's refresh): nothing more to do.
+     * (kind 16, the about screen's privacy row): onConfirm opens the page.
      */
-    override fun start2() {}
+    override fun start2() = onConfirm()
 
     override fun stop() {
         when (kind) {

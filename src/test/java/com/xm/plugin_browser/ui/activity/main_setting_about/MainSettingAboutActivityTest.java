@@ -5,9 +5,14 @@ import static com.xm.plugin_browser.ui.activity.main_setting.MainSettingActivity
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
@@ -128,6 +133,46 @@ public class MainSettingAboutActivityTest {
         tap(host, R.id.nf); // the agreement opens in a new window
         assertEquals(windows + 1, MultiWindowManager.windows.size());
         assertEquals("http://vendor.example/user.html", MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
+    }
+
+    @Test
+    public void aForcedUpdateHasNoCancelButtonAndCannotBeCancelled() throws IOException {
+        serve("checkUpdate.json", "{\"newVersionCode\":2,\"newVersionName\":\"2.0\",\"forceUpdate\":true,\"newVersionInfo\":\"required\"}");
+        openHub(host, AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.PACKAGE));
+        openAbout();
+        tap(host, R.id.ni);
+        host.run(Duration.ofSeconds(1));
+        MessageDialog update = shownMessage();
+        assertEquals("发现新版本：2.0", update.getTitle().toString());
+        assertNull(update.getCancelButton());
+        assertFalse(update.isCancelable()); // neither back nor a tap outside closes it
+    }
+
+    @Test
+    public void theMailRowWritesToTheVendorAndThePrivacyRowOpensItsPage() {
+        Activity main = openHub(host, AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.PACKAGE));
+        Activity about = openAbout();
+        about.findViewById(R.id.nk).performClick(); // no mail app: nothing starts
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(mailApp);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        about.findViewById(R.id.nk).performClick();
+        Intent mail = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@vendor.example", mail.getDataString());
+
+        int windows = MultiWindowManager.windows.size();
+        about.findViewById(R.id.nl).performClick(); // privacy: a new window, and the about screen and the hub close
+        for (int i = 0; i < 20 && host.top() != main; i++) {
+            host.run(Duration.ofMillis(300));
+        }
+        assertEquals(main, host.top());
+        assertEquals(windows + 1, MultiWindowManager.windows.size());
+        assertEquals("http://browser.example/privacy.html", MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
     }
 
     @Test
