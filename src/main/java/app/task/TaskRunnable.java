@@ -1,6 +1,6 @@
 package app.task;
 
-import dlan.DLanStateListener;
+import app.dlan.DLanStateListener;
 
 import java.util.ArrayList;
 
@@ -16,17 +16,17 @@ public final class TaskRunnable implements Runnable {
 
 
     /**
-     * Every kind, including unknown values, dispatches owner.items to owner.delegate the same way.
+     * Every kind, including unknown values, dispatches owner.items to owner.listener the same way.
      */
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                ((DLanStateListener)owner.delegate)
+                ((DLanStateListener)owner.listener)
                         .dispatchItems((ArrayList) owner.items);
                 break;
             default:
-                ((DLanStateListener)owner.delegate)
+                ((DLanStateListener)owner.listener)
                         .dispatchItems((ArrayList) owner.items);
                 break;
         }

@@ -23,13 +23,14 @@ import java.time.Duration;
 
 import suggestion.SuggestionServer;
 import server.VendorServer;
+import renderer.RendererServer;
 
 /**
  * The start command (README), not a test: boots the app from its manifest, or delivers a VIEW
  * intent for -Dstart.url, runs it for a few seconds (then taps the views named by -Dstart.click and types -Dstart.type into the first text
  * field), saves target/start/screenshot.png and prints the top activity and its visible texts. The suggestion stand-in
  * (stubs/suggestion) serves the search screen's suggestions, the vendor-server stand-in (stubs/server) the update
- * check and the splash-ad config. The app's data is kept in target/appdata between runs.
+ * check and the splash-ad config, the renderer stand-in (stubs/renderer) a TV to cast to. The app's data is kept in target/appdata between runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,8 @@ public class StartApp {
             vendor = new VendorServer(new File("stubs/server/data"), 0);
             System.setProperty("vendor.server", vendor.address());
         }
+        // A TV on this machine that the player's cast dialog finds.
+        RendererServer renderer = RendererServer.start("Living Room TV");
         try {
             if (url.isEmpty()) {
                 host.launch();
@@ -84,6 +87,7 @@ public class StartApp {
             System.out.print(summary);
         } finally {
             suggestions.stop();
+            renderer.stop();
             if (vendor != null) {
                 vendor.stop();
             }

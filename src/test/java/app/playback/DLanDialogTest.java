@@ -1,0 +1,122 @@
+package app.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.mingzhisoft.browser.R;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import renderer.RendererServer;
+
+/**
+ * J17, cast: the player's cast dialog searches for renderers (the renderer stand-in on 127.0.0.1),
+ * lists them by name and casts the playing video to the one chosen. The player screen does not
+ * open the dialog yet in this tree: the test opens it as the player would, with the playing URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DLanDialogTest {
+    private static final String VIDEO = "http://127.0.0.1:9/movie.mp4?id=7&part=1";
+    private final AppHost host = new AppHost();
+    private RendererServer renderer;
+    private DLanDialog shown;
+
+    @After
+    public void turnTheTvOff() {
+        if (renderer != null) {
+            renderer.stop();
+        }
+    }
+
+    @Test
+    public void theChosenRendererIsToldToPlayTheVideo() throws IOException {
+        renderer = RendererServer.start("Living Room TV");
+        DLanDialog dialog = openCastDialog();
+        View row = waitForRow("Living Room TV");
+
+        row.performClick();
+        waitFor(() -> "PLAYING".equals(renderer.transportState));
+        assertEquals(VIDEO, renderer.currentUri);
+        host.run(Duration.ofMillis(300));
+        TextView label = (TextView) ((View) dialog.recyclerView.getParent()).findViewById(R.id.uf);
+        assertEquals("投屏成功:Living Room TV", label.getText().toString());
+        assertEquals(View.INVISIBLE, dialog.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void withNoRendererTheListStaysEmptyAndACastToATvTurnedOffFails() throws IOException {
+        try (DatagramSocket silent = new DatagramSocket(new InetSocketAddress("127.0.0.1", 0))) {
+            System.setProperty("dlna.search", "127.0.0.1:" + silent.getLocalPort());
+            DLanDialog dialog = openCastDialog();
+            host.run(Duration.ofSeconds(4));
+            assertEquals(0, dialog.recyclerView.getAdapter().getItemCount());
+        }
+
+        renderer = RendererServer.start("Bedroom TV");
+        View row = waitForRow("Bedroom TV");
+        renderer.stop();
+        renderer = null;
+        row.performClick();
+        waitFor(() -> "投屏失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the player on the video and opens its cast dialog as the player does. */
+    private DLanDialog openCastDialog() {
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        PlayerActivity player = (PlayerActivity) host.launch(new Intent(AppHost.app(), PlayerActivity.class)
+                .putExtra("video_url", VIDEO).putExtra("video_title", "Movie"));
+        host.run(Duration.ofMillis(500));
+        DLanDialog dialog = new DLanDialog(player, R.layout.dialog_play_video_dlan, player.videoUrl);
+        CustomDialog.build(dialog).show(player);
+        host.run(Duration.ofMillis(500));
+        shown = dialog;
+        return dialog;
+    }
+
+    private View waitForRow(String name) {
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = row(name)) != null);
+        return row[0];
+    }
+
+    /** The row (its clickable item view) that shows the device name, or null. */
+    private View row(String name) {
+        RecyclerView list = shown.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.ul)).getText().toString())) {
+                return item.findViewById(R.id.nd);
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            host.run(Duration.ofMillis(200));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
