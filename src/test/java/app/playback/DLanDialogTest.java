@@ -14,6 +14,7 @@ import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
+import com.xm.plugin_browser.ui.adapter.DialogAdapterPlayVideoDLanItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,8 +54,14 @@ public class DLanDialogTest {
     @Test
     public void theChosenRendererIsToldToPlayTheVideo() throws IOException {
         renderer = RendererServer.start("Living Room TV");
-        DLanDialog dialog = openCastDialog();
+        openCastDialog();
+        waitForRow("Living Room TV");
+        // Opened again, the dialog searches again: the TV found twice is one row.
+        DLanDialog dialog = showCastDialog((PlayerActivity) host.top());
         View row = waitForRow("Living Room TV");
+        host.run(Duration.ofSeconds(2));
+        assertEquals(1, ((DialogAdapterPlayVideoDLanItem) shown.recyclerView.getAdapter()).getItems().stream()
+                .filter(device -> "Living Room TV".equals(device.info.getProperty("friendlyName"))).count());
 
         row.performClick();
         waitFor(() -> "PLAYING".equals(renderer.transportState));
@@ -88,6 +95,10 @@ public class DLanDialogTest {
         PlayerActivity player = (PlayerActivity) host.launch(new Intent(AppHost.app(), PlayerActivity.class)
                 .putExtra("video_url", VIDEO).putExtra("video_title", "Movie"));
         host.run(Duration.ofMillis(500));
+        return showCastDialog(player);
+    }
+
+    private DLanDialog showCastDialog(PlayerActivity player) {
         DLanDialog dialog = new DLanDialog(player, R.layout.dialog_play_video_dlan, player.videoUrl);
         CustomDialog.build(dialog).show(player);
         host.run(Duration.ofMillis(500));
