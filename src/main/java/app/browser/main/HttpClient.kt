@@ -509,7 +509,7 @@ class BrowserTask(
             }
             else -> {
                 val activity = this.items as MainQrCodeActivity
-                val text = this.payload as String
+                val text = this.payload as String?
                 // Only text that is a web URL opens a window and closes the activity; any other
                 // text just shows a message.
                 if (UrlUtils.isWebUrl(text)) {

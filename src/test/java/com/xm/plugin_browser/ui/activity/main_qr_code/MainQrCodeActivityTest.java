@@ -1,15 +1,24 @@
 package com.xm.plugin_browser.ui.activity.main_qr_code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -27,10 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -42,7 +57,7 @@ import app.browser.BrowserUiBroadcast;
  * its frames are the picture that the system property camera.frames names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MainQrCodeActivityTest.PictureReader.class)
 public class MainQrCodeActivityTest {
     private static final String URL = "http://127.0.0.1:1/scanned.html";
 
@@ -58,18 +73,17 @@ public class MainQrCodeActivityTest {
     }
 
     @After
-    public void noCamera() {
+    public void noCamera() throws Exception {
+        // The camera is the process's: the next test, a new process, finds nothing bound to it.
+        ProcessCameraProvider.getInstance(AppHost.app()).get().unbindAll();
         System.clearProperty("camera.frames");
     }
 
     @Test
     public void withoutTheCameraTheTipAsksForItThenAScannedUrlOpensInANewWindow() throws Exception {
         System.setProperty("camera.frames", qrPng(URL).getAbsolutePath());
-        Activity main = openHome();
+        MainQrCodeActivity scanner = openScanner();
         int windows = MultiWindowManager.windows.size();
-        main.findViewById(R.id.ib).performClick();
-        host.run(Duration.ofSeconds(1));
-        MainQrCodeActivity scanner = (MainQrCodeActivity) host.top();
 
         // No camera permission yet: the tip asks for it; its button asks Android, the user allows.
         PopTip tip = shownTip();
@@ -95,10 +109,75 @@ public class MainQrCodeActivityTest {
         assertEquals(URL, MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
     }
 
-    private Activity openHome() {
+    @Test
+    public void aPickedPictureThatHoldsAnAddressOpensItInANewWindow() throws Exception {
+        MainQrCodeActivity scanner = openScanner();
+        int windows = MultiWindowManager.windows.size();
+        pick(scanner, qrPng(URL));
+        for (int i = 0; i < 50 && !scanner.isFinishing(); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue("scanner closed", scanner.isFinishing());
+        assertEquals(windows + 1, MultiWindowManager.windows.size());
+        assertEquals(URL, MultiWindowManager.getCurrentWindow().getCurrentPage().getUrl());
+    }
+
+    @Test
+    public void scannedTextThatIsNoAddressAndAPictureWithNoCodeOnlyTellSo() throws Exception {
+        System.setProperty("camera.frames", qrPng("just some text").getAbsolutePath());
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
+        MainQrCodeActivity scanner = openScanner();
+        int windows = MultiWindowManager.windows.size();
+        assertEquals("二维码内容不是网址", toast(1));
+        host.run(Duration.ofMillis(500));
+        assertEquals("analysis stops at the first code", 1, ShadowToast.shownToastCount());
+
+        // A picture that holds no code decodes to nothing, which is told the same way.
+        pick(scanner, blankPng());
+        assertEquals("二维码内容不是网址", toast(2));
+        assertFalse("scanner stays", scanner.isFinishing());
+        assertEquals(windows, MultiWindowManager.windows.size());
+    }
+
+    @Test
+    public void theFlashlightButtonTurnsTheTorchOnAndOff() {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
+        MainQrCodeActivity scanner = openScanner();
+        View flashlight = scanner.findViewById(R.id.ivFlashlight);
+        flashlight.performClick();
+        host.run(Duration.ofMillis(300));
+        assertTrue(flashlight.isSelected());
+        assertTrue(scanner.getCameraScan().isTorchEnabled());
+        flashlight.performClick();
+        host.run(Duration.ofMillis(300));
+        assertFalse(flashlight.isSelected());
+        assertFalse(scanner.getCameraScan().isTorchEnabled());
+    }
+
+    private MainQrCodeActivity openScanner() {
         Activity main = host.launch(new Intent(AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
-        return main;
+        main.findViewById(R.id.ib).performClick();
+        host.run(Duration.ofSeconds(1));
+        return (MainQrCodeActivity) host.top();
+    }
+
+    /** The album button opens the system picker; the user picks the picture (a media provider's address). */
+    private void pick(MainQrCodeActivity scanner, File picture) throws IOException {
+        scanner.findViewById(R.id.th).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/" + picture.getName().hashCode());
+        shadowOf(scanner.getContentResolver()).registerInputStream(uri, new FileInputStream(picture));
+        shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private String toast(int count) {
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < count; i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertEquals("toasts shown", count, ShadowToast.shownToastCount());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private PopTip shownTip() {
@@ -113,6 +192,13 @@ public class MainQrCodeActivityTest {
         return found;
     }
 
+    private static File blankPng() throws IOException {
+        File png = File.createTempFile("blank", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png;
+    }
+
     private static File qrPng(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
@@ -125,5 +211,19 @@ public class MainQrCodeActivityTest {
         png.deleteOnExit();
         ImageIO.write(image, "png", png);
         return png;
+    }
+
+    /**
+     * MediaStore's picture reader as Android had it before ImageDecoder (the stream through
+     * BitmapFactory): Robolectric's ImageDecoder gives a blank picture whatever the file holds.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PictureReader {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 }
