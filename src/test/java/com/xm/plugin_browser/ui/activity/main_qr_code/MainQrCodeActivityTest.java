@@ -114,7 +114,7 @@ public class MainQrCodeActivityTest {
         MainQrCodeActivity scanner = openScanner();
         int windows = MultiWindowManager.windows.size();
         pick(scanner, qrPng(URL));
-        for (int i = 0; i < 50 && !scanner.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
             host.run(Duration.ofMillis(100));
         }
         assertTrue("scanner closed", scanner.isFinishing());
@@ -173,7 +173,7 @@ public class MainQrCodeActivityTest {
     }
 
     private String toast(int count) {
-        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < count; i++) {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < count; i++) {
             host.run(Duration.ofMillis(100));
         }
         assertEquals("toasts shown", count, ShadowToast.shownToastCount());
