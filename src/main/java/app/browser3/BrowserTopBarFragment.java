@@ -311,6 +311,19 @@ public final class BrowserTopBarFragment extends ActivityPresenter implements We
         customDialog.show(this.activity);
     }
 
+    /**
+     * The menu button's main menu (BrowserMenuDialog), with the mask and animations of the bar's
+     * other dialogs.
+     */
+    public final void openMenu() {
+        CustomDialog customDialog = CustomDialog.build(new BrowserMenuDialog(this));
+        customDialog.setMaskColor(this.activity.getResources().getColor(R.color.b6));
+        customDialog.refreshUI();
+        customDialog.setEnterAnimResId(R.anim.q);
+        customDialog.setExitAnimResId(R.anim.r);
+        customDialog.show(this.activity);
+    }
+
     public final void updateBottomBar() {
         // Same visibility rule as setSlideEnabled; both must stay in step.
         boolean shouldShowTools = this.fullScreenFlag && this.slideEnabled;

@@ -53,9 +53,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 1:
                 {
                     BrowserTopBarFragment owner = this.owner;
-                    // Full menu dialog. It uses the same background colour and enter/exit
+                    // The tip's record dialog (blocked requests). It uses the same colour and enter/exit
                     // animations as the popup menu in the default branch.
-                    CustomDialog dialog = CustomDialog.build(new BrowserMenuDialog(owner));
+                    CustomDialog dialog = CustomDialog.build(new AdBlockRecordDialog(owner));
                     dialog.setMaskColor(owner.activity.getResources().getColor(R.color.b6));
                     dialog.refreshUI();
                     dialog.setEnterAnimResId(R.anim.q);
@@ -105,8 +105,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                // The menu button opens the main menu (code 1); the windows button (code 9) opens the switcher.
-                new MainMenuClickListener(this.owner, 1).onClick(view);
+                this.owner.openMenu();
                 return;
             case 8:
                 {

@@ -65,7 +65,7 @@ public class BookmarkScreens {
         store.isAllValid(earlier);
         folder(0, 1, "News");
         store.getStatusCode(BookmarkNode.create(0, 1, "http://127.0.0.1:9/example.html", "", "Example"));
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         shownDialog().getCustomView().findViewById(R.id.jn).performClick();
         host.run(Duration.ofMillis(800));

@@ -76,7 +76,7 @@ public class BrowserMenuDialogTest {
 
     /** Opens the main menu from the bar and taps one row. */
     private void mainRow(int row) {
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         View menu = ((CustomDialog) shown()).getCustomView();
         menu.findViewById(row).performClick();
@@ -113,7 +113,7 @@ public class BrowserMenuDialogTest {
         mainRow(R.id.j7);
         assertEquals(0, SiteSettingsStore.settingsStore().indexOfKey(PAGE));
 
-        mainRow(R.id.k7); // site ad-block toggle
+        mainRow(R.id.k7); // the site's desktop-UA toggle (is_desktop_ua_enable)
         assertTrue(SiteSettingsStore.settingsStore().isReserved(domain));
         boolean allowed = SiteSettingsStore.settingsStore().isBlank(domain);
         mainRow(R.id.k7);
@@ -137,7 +137,7 @@ public class BrowserMenuDialogTest {
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO,
                 ((androidx.appcompat.app.AppCompatActivity) host.top()).getDelegate().getLocalNightMode());
 
-        host.top().findViewById(R.id.mi).performClick(); // share the page
+        host.top().findViewById(R.id.oa).performClick(); // share the page
         host.run(Duration.ofMillis(300));
         ((CustomDialog) shown()).getCustomView().findViewById(R.id.o7).performClick();
         Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();

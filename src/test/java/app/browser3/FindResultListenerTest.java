@@ -65,7 +65,7 @@ public class FindResultListenerTest {
         FindingWebViewShadow web = Shadow.extract(((WebPageFragment) page.mvpView).webView);
         BrowserTopBarFragment bar = (BrowserTopBarFragment) ((MainMultiWebActivity) host.top()).mvpView;
 
-        host.top().findViewById(R.id.mi).performClick(); // menu, tools, find in page
+        host.top().findViewById(R.id.oa).performClick(); // menu, tools, find in page
         host.run(Duration.ofMillis(300));
         shownDialog().findViewById(R.id.kg).performClick();
         host.run(Duration.ofMillis(300));

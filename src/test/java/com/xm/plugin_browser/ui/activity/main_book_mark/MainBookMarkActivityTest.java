@@ -98,7 +98,7 @@ public class MainBookMarkActivityTest {
     }
 
     private MainBookMarkActivity openManager() {
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         shownDialog().getCustomView().findViewById(R.id.jn).performClick();
         host.run(Duration.ofMillis(800));
@@ -159,7 +159,7 @@ public class MainBookMarkActivityTest {
     }
 
     private void mainRow(int row) {
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         shownDialog().getCustomView().findViewById(row).performClick();
         host.run(Duration.ofMillis(800));

@@ -84,7 +84,7 @@ public class MainBrowserHistoryActivityTest {
             SiteSettingsStore.settingsStore().getCount(old);
         }
 
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
         ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.js).performClick();

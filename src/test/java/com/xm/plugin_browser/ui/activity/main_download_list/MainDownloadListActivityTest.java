@@ -183,7 +183,7 @@ public class MainDownloadListActivityTest {
     @Test
     public void theListFromTheMainMenuShowsADownloadWithProgressThenDone() {
         String url = startDownload("/slow/part.bin", "part.bin");
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         shownDialog(CustomDialog.class).getCustomView().findViewById(R.id.jk).performClick();
         host.run(Duration.ofSeconds(1));

@@ -202,7 +202,7 @@ public class MainMultiWebActivityTest {
     public void aLinkOpenedAtStartBesideARestoredPageSettlesAndTheRestoredPageShowsWhenChosen() {
         Activity main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
-        click(main, R.id.mi); // the main menu's exit row stores the windows
+        click(main, R.id.oa); // the main menu's exit row stores the windows
         ((CustomDialog) BaseDialog.getRunningDialogList().get(BaseDialog.getRunningDialogList().size() - 1))
                 .getCustomView().findViewById(R.id.mv).performClick();
         host.run(Duration.ofMillis(500));

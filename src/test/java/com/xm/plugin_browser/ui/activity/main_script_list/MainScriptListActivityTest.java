@@ -221,7 +221,7 @@ public class MainScriptListActivityTest {
     private void openList() {
         host.launch();
         host.run(Duration.ofSeconds(2));
-        click(R.id.mi);
+        click(R.id.oa);
         shownCustomView().findViewById(R.id.kb).performClick();
         host.run(Duration.ofMillis(500));
         click(R.id.m4);

@@ -61,7 +61,7 @@ public class MainSettingActivityTest {
         host.launch(start);
         host.run(Duration.ofSeconds(2));
         Activity main = host.top();
-        main.findViewById(R.id.mi).performClick();
+        main.findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
         ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.kb).performClick();

@@ -118,7 +118,7 @@ public class MainSettingAboutActivityTest {
             host.top().finish();
             host.run(Duration.ofMillis(300));
         }
-        main.findViewById(R.id.mi).performClick();
+        main.findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
         ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.kb).performClick();

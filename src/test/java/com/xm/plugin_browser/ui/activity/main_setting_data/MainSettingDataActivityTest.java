@@ -99,7 +99,7 @@ public class MainSettingDataActivityTest {
         assertEquals(main, host.top());
         assertEquals(1, visits());
 
-        main.findViewById(R.id.mi).performClick(); // the main menu's exit row
+        main.findViewById(R.id.oa).performClick(); // the main menu's exit row
         host.run(Duration.ofMillis(300));
         dialogs = BaseDialog.getRunningDialogList();
         ((com.kongzue.dialogx.dialogs.CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.mv).performClick();

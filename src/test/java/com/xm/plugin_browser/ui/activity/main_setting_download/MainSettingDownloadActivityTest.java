@@ -38,7 +38,7 @@ public class MainSettingDownloadActivityTest {
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
         host.launch();
         host.run(Duration.ofSeconds(2));
-        host.top().findViewById(R.id.mi).performClick();
+        host.top().findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         ((CustomDialog) shown()).getCustomView().findViewById(R.id.kb).performClick();
         host.run(Duration.ofMillis(500));
