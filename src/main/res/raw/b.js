@@ -1,1 +1,3 @@
-// Preamble prepended to injected user scripts.
+// Preamble of each injected user script (ScriptInjector): the GM object that the GM_* functions
+// after it are attached to.
+var GM = {};
