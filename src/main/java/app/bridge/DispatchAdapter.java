@@ -42,7 +42,9 @@ public final class DispatchAdapter implements ResultSink {
         switch (kind) {
             case 0: {
                     StorePair pair = (StorePair) target;
-                    sink.write(pair.localStore.compareValues((String) first, (String) second));
+                    // the site editor's user-agent text (RequestTask 14): first the domain,
+                    // second the text, stored as the site's ua_string
+                    sink.write(pair.localStore.sameValue((String) first, (String) second));
                     // Emit comes before complete, as in every sink here: one value, then
                     // completion.
                     sink.flush();

@@ -69,10 +69,12 @@ public final class SiteSettingsStore {
             return find(host) != null;
         }
 
-        // is_enable: the site's rules apply
+        // the restricted mode of WebPageFragment.hasEnabledRule: the site's own rules are in force
+        // (is_enable, which every insert sets) and is_refresh_mode_enable is on, the pair that the
+        // main menu's per-site row toggles and tints by (isReserved and hasEntry)
         public boolean isEnabled(String host) {
             WebsitePermissions row = find(host);
-            return row != null && row.notifications;
+            return row != null && row.notifications && row.downloads;
         }
 
         // is_desktop_ua_enable
@@ -81,8 +83,8 @@ public final class SiteSettingsStore {
             return row != null && row.sensors;
         }
 
-        // a restricted page may load resources of another host when that host is itself an
-        // enabled site
+        // a restricted page may load resources of (and navigate to) another host when that host
+        // is in the same mode
         public boolean isCrossSiteAllowed(String host) {
             return isEnabled(host);
         }

@@ -2,6 +2,7 @@ package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -268,6 +270,54 @@ public class WebPageFragmentTest {
         chrome.onPermissionRequest(second);
         host.run(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
+
+        // The site now has a stored row: a link to another app is still offered.
+        installScanner();
+        scannerOffered();
+    }
+
+    @Test
+    public void theMainMenusSiteRowKeepsThePageToItsOwnSite() throws Exception {
+        installScanner();
+        openPage();
+
+        mainMenuRow(R.id.jg);
+        // A link to another app is neither followed nor offered, and another site's page is not
+        // loaded into this one.
+        int tips = shownCount(PopTip.class);
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(SCANNER_LINK)));
+        host.run(Duration.ofMillis(500));
+        assertEquals(tips, shownCount(PopTip.class));
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+        WebResourceResponse frame = client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html"));
+        assertEquals(-1, frame.getData().read());
+
+        mainMenuRow(R.id.jg);
+        scannerOffered();
+        assertNull(client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html")));
+    }
+
+    private void mainMenuRow(int row) {
+        main.findViewById(R.id.mi).performClick();
+        host.run(Duration.ofMillis(300));
+        CustomDialog menu = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (dialog instanceof CustomDialog && dialog.isShow()) {
+                menu = (CustomDialog) dialog;
+            }
+        }
+        menu.getCustomView().findViewById(row).performClick();
+        host.run(Duration.ofMillis(500));
+    }
+
+    private static int shownCount(Class<? extends BaseDialog> type) {
+        int count = 0;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (type.isInstance(dialog) && dialog.isShow()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -355,20 +405,31 @@ public class WebPageFragmentTest {
         assertEquals("已阻止不安全的连接", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aLinkToAnotherAppOffersToOpenIt() {
+    private static final String SCANNER_LINK = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
+
+    private static void installScanner() {
         PackageInfo scanner = new PackageInfo();
         scanner.packageName = "com.example.scanner";
         scanner.applicationInfo = new ApplicationInfo();
         scanner.applicationInfo.packageName = scanner.packageName;
         scanner.applicationInfo.nonLocalizedLabel = "Scanner";
         shadowOf(AppHost.app().getPackageManager()).installPackage(scanner);
-        openPage();
+    }
 
-        String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
-        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(link)));
+    /** The page follows a link to the scanner app: the tip that offers to open it. */
+    private PopTip scannerOffered() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(SCANNER_LINK)));
         PopTip tip = shownDialog(PopTip.class);
         assertEquals("是否打开Scanner？", tip.getMessage().toString());
+        return tip;
+    }
+
+    @Test
+    public void aLinkToAnotherAppOffersToOpenIt() {
+        installScanner();
+        openPage();
+
+        PopTip tip = scannerOffered();
         tip.getDialogImpl().txtDialogxButton.performClick();
 
         // The other app is not part of this one: the test takes the started intent off the queue.

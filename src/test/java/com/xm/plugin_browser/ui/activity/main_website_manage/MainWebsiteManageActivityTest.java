@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import resolver.ResourceKeyResolver;
 
@@ -115,6 +117,31 @@ public class MainWebsiteManageActivityTest {
     }
 
     @Test
+    public void theEditorsOwnUserAgentServesThePageOnItsNextLoad() {
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        MainWebsiteEditActivity editor = (MainWebsiteEditActivity) host.top();
+
+        // The site's own user agent: its switch (oh), then its text (ol, shown while the site's
+        // settings are on).
+        editor.findViewById(R.id.oh).performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ol).getVisibility());
+        editor.findViewById(R.id.ol).performClick();
+        host.run(Duration.ofMillis(500));
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        View form = ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView();
+        ((EditText) form.findViewById(R.id.dp)).setText("LocalAgent/2.0");
+        form.findViewById(R.id.tf).performClick();
+        host.run(Duration.ofSeconds(1));
+
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:9/page.html"), AppHost.app(), MainMultiWebActivity.class));
+        host.run(Duration.ofSeconds(1));
+        WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
+        assertEquals("LocalAgent/2.0", webView.getSettings().getUserAgentString());
+    }
+
+    @Test
     public void theListShowsASiteWithStoredRulesAndOpensItsEditor() {
         host.launch(new Intent(AppHost.app(), MainWebsiteManageActivity.class));
         host.run(Duration.ofSeconds(1));
@@ -130,6 +157,8 @@ public class MainWebsiteManageActivityTest {
         assertEquals(MainWebsiteEditActivity.class, host.top().getClass());
         assertEquals("127.0.0.1", host.top().getIntent().getStringExtra("PARAM_DOMAIN"));
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("网站设置：127.0.0.1"));
+        // each row says what it sets
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("禁用JavaScript", "相机", "位置信息")));
     }
 
     @Test
