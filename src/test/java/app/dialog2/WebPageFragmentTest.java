@@ -297,6 +297,27 @@ public class WebPageFragmentTest {
         assertNull(client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html")));
     }
 
+    @Test
+    public void theSiteEditorsLinkRowsStopLinksToAppsAndToOtherSites() {
+        installScanner();
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        host.top().findViewById(R.id.oj).performClick(); // no opening of apps
+        host.top().findViewById(R.id.od).performClick(); // no jumps to other sites
+        host.run(Duration.ofSeconds(1));
+        openPage();
+
+        int tips = shownCount(PopTip.class);
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(SCANNER_LINK)));
+        host.run(Duration.ofMillis(500));
+        assertEquals(tips, shownCount(PopTip.class));
+        int pages = MultiWindowManager.getCurrentWindow().pages.size();
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation("http://other.example/next.html")));
+        host.run(Duration.ofMillis(500));
+        assertEquals(pages, MultiWindowManager.getCurrentWindow().pages.size());
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
     private void mainMenuRow(int row) {
         main.findViewById(R.id.mi).performClick();
         host.run(Duration.ofMillis(300));
