@@ -142,6 +142,20 @@ public class MainWebsiteManageActivityTest {
     }
 
     @Test
+    public void theEditorsDesktopRowServesTheDesktopSiteOnItsNextLoad() {
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        host.top().findViewById(R.id.ok).performClick();
+        host.run(Duration.ofSeconds(1));
+
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:9/page.html"), AppHost.app(), MainMultiWebActivity.class));
+        host.run(Duration.ofSeconds(1));
+        WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow().getCurrentPage()).mvpView).webView;
+        // the desktop agent of the browser settings (Windows unless chosen otherwise)
+        assertTrue(webView.getSettings().getUserAgentString(), webView.getSettings().getUserAgentString().contains("Windows NT"));
+    }
+
+    @Test
     public void theListShowsASiteWithStoredRulesAndOpensItsEditor() {
         host.launch(new Intent(AppHost.app(), MainWebsiteManageActivity.class));
         host.run(Duration.ofSeconds(1));
