@@ -292,7 +292,12 @@ public class WebPageFragmentTest {
         WebResourceResponse frame = client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html"));
         assertEquals(-1, frame.getData().read());
 
-        mainMenuRow(R.id.jg);
+        // the menu shows the row on for this site; a second tap turns it off
+        View menu = mainMenu();
+        assertEquals(main.getResources().getColor(com.bytedance.gromore.R.color.colorAccent),
+                ((TextView) menu.findViewById(R.id.sd)).getCurrentTextColor());
+        menu.findViewById(R.id.jg).performClick();
+        host.run(Duration.ofMillis(500));
         scannerOffered();
         assertNull(client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html")));
     }
@@ -318,7 +323,7 @@ public class WebPageFragmentTest {
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
     }
 
-    private void mainMenuRow(int row) {
+    private View mainMenu() {
         main.findViewById(R.id.mi).performClick();
         host.run(Duration.ofMillis(300));
         CustomDialog menu = null;
@@ -327,7 +332,11 @@ public class WebPageFragmentTest {
                 menu = (CustomDialog) dialog;
             }
         }
-        menu.getCustomView().findViewById(row).performClick();
+        return menu.getCustomView();
+    }
+
+    private void mainMenuRow(int row) {
+        mainMenu().findViewById(row).performClick();
         host.run(Duration.ofMillis(500));
     }
 
