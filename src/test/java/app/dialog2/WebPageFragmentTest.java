@@ -45,6 +45,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.view.menu.MenuItemImpl;
+import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.pelratia.common_lib.Widget.AutoScrollTextView;
 import com.kongzue.dialogx.dialogs.InputDialog;
@@ -321,6 +322,29 @@ public class WebPageFragmentTest {
         host.run(Duration.ofMillis(500));
         assertEquals(pages, MultiWindowManager.getCurrentWindow().pages.size());
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSiteEditorsCameraAndMicrophoneChoicesAnswerThePagesRequests() {
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        for (int row : new int[] {R.id.ob, R.id.og}) { // camera, microphone: deny
+            host.top().findViewById(row).performClick();
+            BottomMenu choice = shownDialog(BottomMenu.class);
+            choice.getOnMenuItemClickListener().onClick(choice, "", 2);
+            host.run(Duration.ofSeconds(1));
+        }
+        openPage();
+
+        int dialogs = BaseDialog.getRunningDialogList().size();
+        CameraRequest camera = new CameraRequest();
+        chrome.onPermissionRequest(camera);
+        CameraRequest microphone = new CameraRequest(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+        chrome.onPermissionRequest(microphone);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(camera.denied);
+        assertTrue(microphone.denied);
+        assertEquals(dialogs, BaseDialog.getRunningDialogList().size());
     }
 
     private View mainMenu() {
@@ -735,6 +759,15 @@ public class WebPageFragmentTest {
     private final class CameraRequest extends PermissionRequest {
         List<String> granted;
         boolean denied;
+        final String resource;
+
+        CameraRequest() {
+            this(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        }
+
+        CameraRequest(String resource) {
+            this.resource = resource;
+        }
 
         @Override
         public Uri getOrigin() {
@@ -743,7 +776,7 @@ public class WebPageFragmentTest {
 
         @Override
         public String[] getResources() {
-            return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            return new String[] {resource};
         }
 
         @Override
