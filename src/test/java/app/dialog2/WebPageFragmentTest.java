@@ -2,6 +2,7 @@ package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,6 +45,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.view.menu.MenuItemImpl;
+import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.pelratia.common_lib.Widget.AutoScrollTextView;
 import com.kongzue.dialogx.dialogs.InputDialog;
@@ -268,6 +271,107 @@ public class WebPageFragmentTest {
         chrome.onPermissionRequest(second);
         host.run(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
+
+        // The site now has a stored row: a link to another app is still offered.
+        installScanner();
+        scannerOffered();
+    }
+
+    @Test
+    public void theMainMenusSiteRowKeepsThePageToItsOwnSite() throws Exception {
+        installScanner();
+        openPage();
+
+        mainMenuRow(R.id.jg);
+        // A link to another app is neither followed nor offered, and another site's page is not
+        // loaded into this one.
+        int tips = shownCount(PopTip.class);
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(SCANNER_LINK)));
+        host.run(Duration.ofMillis(500));
+        assertEquals(tips, shownCount(PopTip.class));
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+        WebResourceResponse frame = client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html"));
+        assertEquals(-1, frame.getData().read());
+
+        // the menu shows the row on for this site; a second tap turns it off
+        View menu = mainMenu();
+        assertEquals(main.getResources().getColor(com.bytedance.gromore.R.color.colorAccent),
+                ((TextView) menu.findViewById(R.id.sd)).getCurrentTextColor());
+        menu.findViewById(R.id.jg).performClick();
+        host.run(Duration.ofMillis(500));
+        scannerOffered();
+        assertNull(client.shouldInterceptRequest(webView, new Navigation("http://other.example/frame.html")));
+    }
+
+    @Test
+    public void theSiteEditorsLinkRowsStopLinksToAppsAndToOtherSites() {
+        installScanner();
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        host.top().findViewById(R.id.oj).performClick(); // no opening of apps
+        host.top().findViewById(R.id.od).performClick(); // no jumps to other sites
+        host.run(Duration.ofSeconds(1));
+        openPage();
+
+        int tips = shownCount(PopTip.class);
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(SCANNER_LINK)));
+        host.run(Duration.ofMillis(500));
+        assertEquals(tips, shownCount(PopTip.class));
+        int pages = MultiWindowManager.getCurrentWindow().pages.size();
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation("http://other.example/next.html")));
+        host.run(Duration.ofMillis(500));
+        assertEquals(pages, MultiWindowManager.getCurrentWindow().pages.size());
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSiteEditorsCameraAndMicrophoneChoicesAnswerThePagesRequests() {
+        host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
+        host.run(Duration.ofSeconds(1));
+        for (int row : new int[] {R.id.ob, R.id.og}) { // camera, microphone: deny
+            host.top().findViewById(row).performClick();
+            BottomMenu choice = shownDialog(BottomMenu.class);
+            choice.getOnMenuItemClickListener().onClick(choice, "", 2);
+            host.run(Duration.ofSeconds(1));
+        }
+        openPage();
+
+        int dialogs = BaseDialog.getRunningDialogList().size();
+        CameraRequest camera = new CameraRequest();
+        chrome.onPermissionRequest(camera);
+        CameraRequest microphone = new CameraRequest(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+        chrome.onPermissionRequest(microphone);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(camera.denied);
+        assertTrue(microphone.denied);
+        assertEquals(dialogs, BaseDialog.getRunningDialogList().size());
+    }
+
+    private View mainMenu() {
+        main.findViewById(R.id.mi).performClick();
+        host.run(Duration.ofMillis(300));
+        CustomDialog menu = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (dialog instanceof CustomDialog && dialog.isShow()) {
+                menu = (CustomDialog) dialog;
+            }
+        }
+        return menu.getCustomView();
+    }
+
+    private void mainMenuRow(int row) {
+        mainMenu().findViewById(row).performClick();
+        host.run(Duration.ofMillis(500));
+    }
+
+    private static int shownCount(Class<? extends BaseDialog> type) {
+        int count = 0;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (type.isInstance(dialog) && dialog.isShow()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -355,20 +459,31 @@ public class WebPageFragmentTest {
         assertEquals("已阻止不安全的连接", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aLinkToAnotherAppOffersToOpenIt() {
+    private static final String SCANNER_LINK = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
+
+    private static void installScanner() {
         PackageInfo scanner = new PackageInfo();
         scanner.packageName = "com.example.scanner";
         scanner.applicationInfo = new ApplicationInfo();
         scanner.applicationInfo.packageName = scanner.packageName;
         scanner.applicationInfo.nonLocalizedLabel = "Scanner";
         shadowOf(AppHost.app().getPackageManager()).installPackage(scanner);
-        openPage();
+    }
 
-        String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
-        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(link)));
+    /** The page follows a link to the scanner app: the tip that offers to open it. */
+    private PopTip scannerOffered() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, new Navigation(SCANNER_LINK)));
         PopTip tip = shownDialog(PopTip.class);
         assertEquals("是否打开Scanner？", tip.getMessage().toString());
+        return tip;
+    }
+
+    @Test
+    public void aLinkToAnotherAppOffersToOpenIt() {
+        installScanner();
+        openPage();
+
+        PopTip tip = scannerOffered();
         tip.getDialogImpl().txtDialogxButton.performClick();
 
         // The other app is not part of this one: the test takes the started intent off the queue.
@@ -644,6 +759,15 @@ public class WebPageFragmentTest {
     private final class CameraRequest extends PermissionRequest {
         List<String> granted;
         boolean denied;
+        final String resource;
+
+        CameraRequest() {
+            this(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        }
+
+        CameraRequest(String resource) {
+            this.resource = resource;
+        }
 
         @Override
         public Uri getOrigin() {
@@ -652,7 +776,7 @@ public class WebPageFragmentTest {
 
         @Override
         public String[] getResources() {
-            return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            return new String[] {resource};
         }
 
         @Override
