@@ -348,7 +348,7 @@ public class WebPageFragmentTest {
     }
 
     private View mainMenu() {
-        main.findViewById(R.id.mi).performClick();
+        main.findViewById(R.id.oa).performClick();
         host.run(Duration.ofMillis(300));
         CustomDialog menu = null;
         for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
