@@ -1,0 +1,225 @@
+package com.xm.plugin_browser.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.media3.common.Player;
+
+import com.mingzhisoft.browser.R;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
+import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
+import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.browser.BrowserUiBroadcast;
+import app.dialog2.WebPageFragment;
+import app.player.overlay.VideoPlayerManager;
+
+/**
+ * J16, the floating player: with auto floating play on and the overlay permission granted, a video
+ * that a page on 127.0.0.1 requests is sniffed and shown by FloatingVideoOverlayService in an
+ * overlay window on the shared player; the window's buttons act on that player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FloatingVideoOverlayServiceTest {
+    /** 75 s of silence as 8 kHz 16-bit mono PCM in a WAV file (Robolectric's player has no codecs). */
+    private static final byte[] CLIP = new byte[44 + 1_200_000];
+
+    private final AppHost host = new AppHost();
+    private final Map<String, String> videoRequests = new ConcurrentHashMap<>();
+    private ProxySelector systemProxies;
+    private HttpServer server;
+    private String pageUrl;
+    private String clipUrl;
+    private Activity main;
+    private ServiceController<FloatingVideoOverlayService> service;
+
+    @Before
+    public void serveAPageWithAVideo() throws IOException {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(CLIP).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(CLIP.length - 8).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(CLIP.length - 44);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clip.wav", exchange -> {
+            videoRequests.put(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")), "");
+            exchange.getResponseHeaders().add("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, CLIP.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(CLIP);
+            } catch (IOException closedEarly) {
+                // the sniffer reads only the first bytes
+            }
+        });
+        server.createContext("/", exchange -> {
+            byte[] body = "<html><body><video src=\"/clip.wav\"></video></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        pageUrl = base + "/page.html";
+        clipUrl = base + "/clip.wav";
+
+        systemProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == server.getAddress().getPort()) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+    }
+
+    @After
+    public void stopServing() {
+        ProxySelector.setDefault(systemProxies);
+        server.stop(0);
+    }
+
+    @Test
+    public void autoFloatingPlayShowsTheSniffedVideoInTheOverlayAndItsButtonsAct() {
+        View window = playSniffedVideo();
+        Player player = VideoPlayerManager.getInstance(main).getPlayer();
+        assertEquals(clipUrl, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.getPlayWhenReady());
+        // The player fetches the video with the page request's headers.
+        for (int i = 0; i < 50 && !videoRequests.containsKey("session=42"); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue(videoRequests.keySet().toString(), videoRequests.containsKey("session=42"));
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue("state " + player.getPlaybackState(), player.isPlaying());
+
+        window.findViewById(R.id.i8).performClick();
+        assertFalse("play/pause pauses", player.getPlayWhenReady());
+        window.findViewById(R.id.i8).performClick();
+        assertTrue("play/pause plays", player.getPlayWhenReady());
+
+        // Audio only: the controls go, and play/pause no longer acts until it is turned off.
+        window.findViewById(R.id.jw).performClick();
+        assertEquals(View.GONE, window.findViewById(R.id.ct).getVisibility());
+        window.findViewById(R.id.i8).performClick();
+        assertTrue(player.getPlayWhenReady());
+        window.findViewById(R.id.jw).performClick();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.ct).getVisibility());
+
+        // Full screen: the overlay hides and the player screen takes the same session.
+        window.findViewById(R.id.hj).performClick();
+        assertEquals(View.GONE, window.getVisibility());
+        Intent next = shadowOf(AppHost.app()).peekNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(clipUrl, next.getStringExtra("video_url"));
+        assertEquals(service.get().sessionId, next.getStringExtra("player_session_id"));
+    }
+
+    /** Opens the page, lets the WebView request its video and starts the service the app asks for. */
+    private View playSniffedVideo() {
+        MMKV.defaultMMKV().encode("SETTINGS_AUTO_FLOATING_PLAY_MODE", 1);
+        ShadowSettings.setCanDrawOverlays(true);
+        main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl), AppHost.app(), MainMultiWebActivity.class));
+        host.run(Duration.ofSeconds(1));
+        WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
+                .getCurrentPage()).mvpView).webView;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, pageUrl, null);
+        // A WebView asks for subresources on a background thread.
+        Thread loader = new Thread(() -> client.shouldInterceptRequest(webView, new VideoRequest(clipUrl, pageUrl)));
+        loader.start();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            host.run(Duration.ofMillis(100));
+            started = shadowOf(AppHost.app()).getNextStartedService();
+        }
+        assertNotNull("the floating player is started", started);
+        assertEquals(FloatingVideoOverlayService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(FloatingVideoOverlayService.class, started).create().startCommand(0, 1);
+        host.run(Duration.ofMillis(300));
+        WindowManager windowManager = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        View overlay = service.get().overlayRoot;
+        assertTrue("the overlay window is added", views.contains(overlay));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
+        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), View.VISIBLE, overlay.getVisibility());
+        return overlay;
+    }
+
+    /** A page's request for its video, as the WebView hands it to the client. */
+    private static final class VideoRequest implements WebResourceRequest {
+        private final Uri url;
+        private final Map<String, String> headers;
+
+        VideoRequest(String url, String referer) {
+            this.url = Uri.parse(url);
+            this.headers = Map.of("Referer", referer, "Cookie", "session=42");
+        }
+
+        @Override public Uri getUrl() { return url; }
+        @Override public boolean isForMainFrame() { return false; }
+        @Override public boolean isRedirect() { return false; }
+        @Override public boolean hasGesture() { return false; }
+        @Override public String getMethod() { return "GET"; }
+        @Override public Map<String, String> getRequestHeaders() { return headers; }
+    }
+}
