@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
@@ -18,6 +20,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +61,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.browser.BrowserUiBroadcast;
+import app.browser.main.BrowserTask;
+import app.download.serial.DownloadInfo2;
 import app.dialog2.WebPageFragment;
 import app.player.overlay.VideoPlayerManager;
 
@@ -171,6 +179,107 @@ public class FloatingVideoOverlayServiceTest {
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(clipUrl, next.getStringExtra("video_url"));
         assertEquals(service.get().sessionId, next.getStringExtra("player_session_id"));
+    }
+
+    @Test
+    public void theWindowIsDraggedASwipeSeeksAndAHoldPlaysFaster() {
+        View window = playSniffedVideo();
+        Player player = playing();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        int top = params.y;
+
+        // Held for two seconds: the long-press speed (3x by default) until the finger lifts.
+        touch(window, MotionEvent.ACTION_DOWN, 300, top + 150);
+        host.run(Duration.ofMillis(2500));
+        assertEquals(3f, player.getPlaybackParameters().speed, 0.01f);
+        touch(window, MotionEvent.ACTION_UP, 300, top + 150);
+        assertEquals(1f, player.getPlaybackParameters().speed, 0.01f);
+
+        // A horizontal swipe over half the width seeks up to a minute on release.
+        long before = player.getCurrentPosition();
+        touch(window, MotionEvent.ACTION_DOWN, 100, top + 150);
+        touch(window, MotionEvent.ACTION_MOVE, 200, top + 155);
+        touch(window, MotionEvent.ACTION_MOVE, 280, top + 155);
+        touch(window, MotionEvent.ACTION_UP, 280, top + 155);
+        long target = before + (long) (180f / (window.getWidth() > 0 ? window.getWidth() : 720) * 2 * 60000);
+        assertEquals(Math.min(target, player.getDuration()), player.getCurrentPosition(), 1500);
+
+        // A vertical drag moves the window, and the next show puts it there again.
+        touch(window, MotionEvent.ACTION_DOWN, 300, top + 100);
+        touch(window, MotionEvent.ACTION_MOVE, 300, top + 150);
+        touch(window, MotionEvent.ACTION_MOVE, 300, top + 220);
+        touch(window, MotionEvent.ACTION_UP, 300, top + 220);
+        assertEquals(top + 120, params.y);
+        assertEquals(top + 120, VideoPlayerManager.getInstance(main).currentIndex);
+    }
+
+    @Test
+    public void downloadPutsTheVideoInTheDownloadListAndMoreSetsTheSpeed() {
+        View window = playSniffedVideo();
+        Player player = playing();
+        ((List<?>) BrowserTask.getInstance().items).clear();
+
+        window.findViewById(R.id.he).performClick();
+        host.follow();
+        assertTrue(host.top() instanceof OverlayPlayerActionHostActivity);
+        DownloadInfo2 record = null;
+        for (int i = 0; i < 100 && record == null; i++) {
+            host.run(Duration.ofMillis(100));
+            record = BrowserTask.getInstance().findRecord(clipUrl);
+        }
+        assertNotNull("download of " + clipUrl, record);
+
+        window.findViewById(R.id.hw).performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(host.top() instanceof OverlayPlayerActionHostActivity);
+        shownDialog().getCustomView().findViewById(R.id.n_).performClick();
+        host.run(Duration.ofMillis(500));
+        RecyclerView speeds = shownDialog().getCustomView().findViewById(R.id.op);
+        speeds.measure(0, 0);
+        speeds.layout(0, 0, 600, 2000);
+        speeds.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.mh).performClick();
+        assertEquals(2f, player.getPlaybackParameters().speed, 0.01f);
+    }
+
+    @Test
+    public void closeRemovesTheWindowAndReleasesThePlayer() {
+        View window = playSniffedVideo();
+        Player player = playing();
+
+        window.findViewById(R.id.h8).performClick();
+        assertNull(VideoPlayerManager.getInstance(main).getPlayer());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        WindowManager windowManager = (WindowManager) AppHost.app().getSystemService(Context.WINDOW_SERVICE);
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(window));
+        assertFalse(player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY);
+    }
+
+    private Player playing() {
+        Player player = VideoPlayerManager.getInstance(main).getPlayer();
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue("state " + player.getPlaybackState(), player.isPlaying());
+        return player;
+    }
+
+    private static void touch(View window, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private CustomDialog shownDialog() {
+        CustomDialog found = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (dialog instanceof CustomDialog && dialog.isShow()) {
+                found = (CustomDialog) dialog;
+            }
+        }
+        assertNotNull("a dialog shows", found);
+        return found;
     }
 
     /** Opens the page, lets the WebView request its video and starts the service the app asks for. */
