@@ -20,9 +20,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.media3.common.Player;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import com.mingzhisoft.browser.R;
@@ -195,6 +197,15 @@ public class FloatingVideoOverlayServiceTest {
         touch(window, MotionEvent.ACTION_UP, 300, top + 150);
         assertEquals(1f, player.getPlaybackParameters().speed, 0.01f);
 
+        // A double tap in the left third skips back by the double-tap step (15 s by default).
+        player.seekTo(40000);
+        long start = SystemClock.uptimeMillis();
+        touch(window, start, MotionEvent.ACTION_DOWN, 100, top + 150);
+        touch(window, start + 50, MotionEvent.ACTION_UP, 100, top + 150);
+        touch(window, start + 150, MotionEvent.ACTION_DOWN, 100, top + 150);
+        touch(window, start + 200, MotionEvent.ACTION_UP, 100, top + 150);
+        assertEquals(25000, player.getCurrentPosition(), 1500);
+
         // A horizontal swipe over half the width seeks up to a minute on release.
         long before = player.getCurrentPosition();
         touch(window, MotionEvent.ACTION_DOWN, 100, top + 150);
@@ -239,6 +250,23 @@ public class FloatingVideoOverlayServiceTest {
         speeds.layout(0, 0, 600, 2000);
         speeds.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.mh).performClick();
         assertEquals(2f, player.getPlaybackParameters().speed, 0.01f);
+
+        // The screen size picked there is stored and the window applies it.
+        window.findViewById(R.id.hw).performClick();
+        host.run(Duration.ofMillis(500));
+        shownDialog().getCustomView().findViewById(R.id.n9).performClick();
+        host.run(Duration.ofMillis(500));
+        RecyclerView sizes = shownDialog().getCustomView().findViewById(R.id.op);
+        sizes.measure(0, 0);
+        sizes.layout(0, 0, 600, 2000);
+        sizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mh).performClick();
+        Intent apply = shadowOf(AppHost.app()).getNextStartedService();
+        while (apply != null && !FloatingVideoOverlayService.class.getName().equals(apply.getComponent().getClassName())) {
+            apply = shadowOf(AppHost.app()).getNextStartedService(); // the download's own service
+        }
+        assertEquals("plugin_browser.action.APPLY_SCREEN_SIZE", apply.getAction());
+        service.withIntent(apply).startCommand(0, 2);
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, service.get().aspectRatioLayout.getResizeMode());
     }
 
     @Test
@@ -255,6 +283,46 @@ public class FloatingVideoOverlayServiceTest {
         assertFalse(player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY);
     }
 
+    @Test
+    public void askEveryTimeOffersTheFloatingPlayerAndAsksForTheOverlayPermission() {
+        MMKV.defaultMMKV().encode("SETTINGS_AUTO_FLOATING_PLAY_MODE", 0);
+        ShadowSettings.setCanDrawOverlays(false);
+        openPageAndRequestTheVideo();
+
+        // The tip offers the floating player; its button turns auto floating play on.
+        tip(R.string.k6).getDialogImpl().txtDialogxButton.performClick();
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("SETTINGS_AUTO_FLOATING_PLAY_MODE", 0));
+        // Without the overlay permission the next tip opens Android's permission screen.
+        tip(R.string.k5).getDialogImpl().txtDialogxButton.performClick();
+        Intent settings = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.getAction());
+        assertNull(shadowOf(AppHost.app()).peekNextStartedService());
+
+        // Granted there; back on the page, the waiting video shows in the floating player.
+        ShadowSettings.setCanDrawOverlays(true);
+        host.launch(new Intent(AppHost.app(), OverlayPlayerActionHostActivity.class));
+        host.run(Duration.ofMillis(300));
+        assertEquals(main, host.top());
+        View window = startTheService();
+        assertEquals(clipUrl, VideoPlayerManager.getInstance(main).getPlayer()
+                .getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(View.VISIBLE, window.getVisibility());
+    }
+
+    private PopTip tip(int text) {
+        String expected = AppHost.app().getString(text);
+        for (int i = 0; i < 50; i++) {
+            host.run(Duration.ofMillis(100));
+            for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+                if (dialog instanceof PopTip && dialog.isShow()
+                        && expected.equals(((PopTip) dialog).getDialogImpl().txtDialogxPopText.getText().toString())) {
+                    return (PopTip) dialog;
+                }
+            }
+        }
+        throw new AssertionError("tip " + expected);
+    }
+
     private Player playing() {
         Player player = VideoPlayerManager.getInstance(main).getPlayer();
         for (int i = 0; i < 50 && !player.isPlaying(); i++) {
@@ -265,8 +333,11 @@ public class FloatingVideoOverlayServiceTest {
     }
 
     private static void touch(View window, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        touch(window, SystemClock.uptimeMillis(), action, x, y);
+    }
+
+    private static void touch(View window, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -282,10 +353,16 @@ public class FloatingVideoOverlayServiceTest {
         return found;
     }
 
-    /** Opens the page, lets the WebView request its video and starts the service the app asks for. */
+    /** With auto floating play on and the overlay permission, the page's video shows in the window. */
     private View playSniffedVideo() {
         MMKV.defaultMMKV().encode("SETTINGS_AUTO_FLOATING_PLAY_MODE", 1);
         ShadowSettings.setCanDrawOverlays(true);
+        openPageAndRequestTheVideo();
+        return startTheService();
+    }
+
+    /** Opens the page and lets the WebView request its video. */
+    private void openPageAndRequestTheVideo() {
         main = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         WebView webView = ((WebPageFragment) ((MainPageWebViewFragment) MultiWindowManager.getCurrentWindow()
@@ -293,8 +370,11 @@ public class FloatingVideoOverlayServiceTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, pageUrl, null);
         // A WebView asks for subresources on a background thread.
-        Thread loader = new Thread(() -> client.shouldInterceptRequest(webView, new VideoRequest(clipUrl, pageUrl)));
-        loader.start();
+        new Thread(() -> client.shouldInterceptRequest(webView, new VideoRequest(clipUrl, pageUrl))).start();
+    }
+
+    /** Starts the service that the app asked for, as Android would, and returns its overlay window. */
+    private View startTheService() {
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
             host.run(Duration.ofMillis(100));
