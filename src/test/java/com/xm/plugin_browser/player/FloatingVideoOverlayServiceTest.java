@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_download_list.MainDownloadListActivity;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_play_video.PlayerActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
@@ -239,6 +240,13 @@ public class FloatingVideoOverlayServiceTest {
             record = BrowserTask.getInstance().findRecord(clipUrl);
         }
         assertNotNull("download of " + clipUrl, record);
+        // The tip's button opens the download list, which shows the video.
+        tip(R.string.hs).getDialogImpl().txtDialogxButton.performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(host.top() instanceof MainDownloadListActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(record.fileName));
+        host.top().finish();
+        host.run(Duration.ofMillis(300));
 
         window.findViewById(R.id.hw).performClick();
         host.run(Duration.ofMillis(500));
