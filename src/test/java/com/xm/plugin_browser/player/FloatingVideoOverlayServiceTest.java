@@ -182,6 +182,9 @@ public class FloatingVideoOverlayServiceTest {
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(clipUrl, next.getStringExtra("video_url"));
         assertEquals(service.get().sessionId, next.getStringExtra("player_session_id"));
+        host.run(Duration.ofMillis(300));
+        assertTrue(host.top() instanceof PlayerActivity);
+        assertTrue("the player screen plays the same player", ((PlayerActivity) host.top()).player == player);
     }
 
     @Test
