@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.IOException;
@@ -133,6 +134,9 @@ public class FloatingVideoOverlayServiceTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+        // The window store, the bar registry and the player session are static: start each test as
+        // a new process would.
+        VideoPlayerManager.instance = null;
         MultiWindowManager.windows.clear();
         MultiWindowManager.currentWindowIndex = 0;
         BrowserUiBroadcast.activityHolders.clear();
@@ -157,10 +161,7 @@ public class FloatingVideoOverlayServiceTest {
             host.run(Duration.ofMillis(100));
         }
         assertTrue(videoRequests.keySet().toString(), videoRequests.containsKey("session=42"));
-        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
-            host.run(Duration.ofMillis(100));
-        }
-        assertTrue("state " + player.getPlaybackState(), player.isPlaying());
+        playing();
 
         window.findViewById(R.id.i8).performClick();
         assertFalse("play/pause pauses", player.getPlayWhenReady());
@@ -311,6 +312,8 @@ public class FloatingVideoOverlayServiceTest {
 
         // Granted there; back on the page, the waiting video shows in the floating player.
         ShadowSettings.setCanDrawOverlays(true);
+        // Android's screen is not the app's: a screen of the app that closes at once (the action
+        // host with no session) stands in for leaving the page and coming back to it.
         host.launch(new Intent(AppHost.app(), OverlayPlayerActionHostActivity.class));
         host.run(Duration.ofMillis(300));
         assertEquals(main, host.top());
@@ -401,7 +404,7 @@ public class FloatingVideoOverlayServiceTest {
         assertTrue("the overlay window is added", views.contains(overlay));
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
-        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), View.VISIBLE, overlay.getVisibility());
+        assertEquals(ShadowToast.getTextOfLatestToast(), View.VISIBLE, overlay.getVisibility());
         return overlay;
     }
 
