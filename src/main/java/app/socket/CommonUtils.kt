@@ -317,7 +317,7 @@ abstract class CommonUtils {
             // A file name containing "m3u8" anywhere marks the download as a playlist.
             val hasm3u8 = fileName.contains("m3u8")
             val me = DownloadUtils.fetchWithParams(
-                mimeType, downloadUrl, cookies, hasm3u8
+                fileName, downloadUrl, cookies, hasm3u8
             )
             return me
         }

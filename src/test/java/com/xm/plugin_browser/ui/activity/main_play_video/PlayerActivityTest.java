@@ -1,0 +1,195 @@
+package com.xm.plugin_browser.ui.activity.main_play_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.mingzhisoft.browser.R;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.AppHost;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+
+import app.browser.BrowserUiBroadcast;
+
+/**
+ * J16, the player screen: PlayerActivity plays a media URL served from 127.0.0.1 with media3, and
+ * its controls, gestures and settings act on the player it created.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayerActivityTest {
+    private final AppHost host = new AppHost();
+    private HttpServer server;
+    private String url;
+    private PlayerActivity screen;
+
+    /** A minute of silence as 8 kHz 8-bit mono WAV. */
+    private static byte[] wav() {
+        int samples = 8000 * 60;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
+    }
+
+    @Before
+    public void openTheServedClipInThePlayer() throws IOException {
+        byte[] clip = wav();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, clip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(clip);
+            } catch (IOException closedEarly) {
+                // the player reads what it needs
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.wav";
+        MultiWindowManager.windows.clear();
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        host.launch();
+        for (int i = 0; i < 100 && !(host.top() instanceof MainMultiWebActivity); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        PlayerActivity.launch(host.top(), url, "clip", "{}");
+        host.run(Duration.ofMillis(500));
+        screen = (PlayerActivity) host.top();
+        for (int i = 0; i < 100 && screen.player.getPlaybackState() != Player.STATE_READY; i++) {
+            host.run(Duration.ofMillis(100));
+        }
+    }
+
+    @After
+    public void stop() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.follow();
+        }
+        server.stop(0);
+    }
+
+    @Test
+    public void theControlsAndGesturesActOnThePlayer() {
+        assertEquals(url, screen.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
+        assertEquals("01:00", ((TextView) screen.findViewById(R.id.player_duration)).getText().toString());
+
+        screen.findViewById(R.id.player_play_pause).performClick();
+        assertFalse(screen.player.getPlayWhenReady());
+
+        screen.seekBar.setProgress(20_000);
+        screen.onStopTrackingTouch(screen.seekBar);
+        assertEquals(20_000, screen.player.getCurrentPosition(), 100);
+
+        // A double tap on the right third seeks forward by the stored step (15 s).
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, 650);
+        touch(MotionEvent.ACTION_UP, now + 50, 650);
+        touch(MotionEvent.ACTION_DOWN, now + 150, 650);
+        touch(MotionEvent.ACTION_UP, now + 200, 650);
+        assertEquals(35_000, screen.player.getCurrentPosition(), 100);
+
+        // A long press plays faster (1.75x) until the finger lifts.
+        now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, 360);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1.75f, screen.player.getPlaybackParameters().speed, 0.01f);
+        touch(MotionEvent.ACTION_UP, now + 1000, 360);
+        assertEquals(1.0f, screen.player.getPlaybackParameters().speed, 0.01f);
+
+        // The lock hides the bars.
+        screen.findViewById(R.id.player_lock).performClick();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.player_bottom_bar).getVisibility());
+        screen.findViewById(R.id.player_lock).performClick();
+    }
+
+    @Test
+    public void theSpeedListAndTheSettingsAreStoredAndReadBack() {
+        screen.findViewById(R.id.player_speed).performClick();
+        pick(4); // 1.5X
+        assertEquals(1.5f, screen.player.getPlaybackParameters().speed, 0.01f);
+
+        screen.findViewById(R.id.player_settings).performClick();
+        View settings = shown();
+        settings.findViewById(R.id.me).performClick(); // play in the background
+        assertTrue(((CheckBox) settings.findViewById(R.id.cb)).isChecked());
+        settings.findViewById(R.id.n8).performClick(); // double tap step
+        pick(0);
+        assertEquals(0, MMKV.defaultMMKV().decodeInt("SETTINGS_DOUBLE_TAP_NEXT_INDEX", 2));
+
+        // A new player screen starts from the stored choices.
+        screen.finish();
+        host.follow();
+        PlayerActivity.launch(host.top(), url, "clip", "{}");
+        host.run(Duration.ofMillis(500));
+        PlayerActivity again = (PlayerActivity) host.top();
+        assertEquals(1.5f, again.player.getPlaybackParameters().speed, 0.01f);
+        assertEquals(0, again.doubleTapIndex);
+        again.findViewById(R.id.player_settings).performClick();
+        View reopened = shown();
+        assertTrue(((CheckBox) reopened.findViewById(R.id.cb)).isChecked());
+        assertEquals("快进5秒", ((TextView) reopened.findViewById(R.id.t5)).getText().toString());
+    }
+
+    private void touch(int action, long time, float x) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, 300, 0);
+        screen.touchArea.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The custom view of the DialogX dialog on top. */
+    private View shown() {
+        host.run(Duration.ofMillis(500));
+        View view = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (dialog instanceof CustomDialog && dialog.isShow()) {
+                view = ((CustomDialog) dialog).getCustomView();
+            }
+        }
+        return view;
+    }
+
+    /** Picks a row of the option list that is showing. */
+    private void pick(int row) {
+        RecyclerView list = shown().findViewById(R.id.op);
+        list.getChildAt(row).findViewById(R.id.mh).performClick();
+        host.run(Duration.ofMillis(300));
+    }
+}
