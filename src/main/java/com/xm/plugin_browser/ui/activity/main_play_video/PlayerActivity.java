@@ -1,6 +1,7 @@
 package com.xm.plugin_browser.ui.activity.main_play_video;
 
 import app.mvp.view.ActivityView;
+import app.permission.request.RequestHelper;
 import app.player.overlay.VideoPlayerManager;
 import app.playback.PlaybackSpeedDialog;
 import app.playback.PlaybackSpeedListDialog;
@@ -19,7 +20,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,13 +37,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
-import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
-import androidx.media3.datasource.DefaultDataSource;
-import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
@@ -53,12 +49,7 @@ import com.xm.plugin_browser.base.base.BaseMainActivity;
 
 import gesture.PlayerGestureListener;
 
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Full-screen video player. Started with the extras video_url, video_title, video_type and
@@ -234,38 +225,9 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
         scheduleHideControls();
     }
 
-    /** A player of its own for the url, with the page's headers on http(s) requests. */
+    /** A player of its own for the url, built by the shared manager: by type, with the page's headers (JSON). */
     public ExoPlayer buildPlayer() {
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
-                .setAllowCrossProtocolRedirects(true)
-                .setReadTimeoutMs(15000);
-        Map<String, String> headerMap = new HashMap<>();
-        if (!TextUtils.isEmpty(headers)) {
-            try {
-                JSONObject json = new JSONObject(headers);
-                for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-                    String key = it.next();
-                    headerMap.put(key, json.optString(key));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        String userAgent = headerMap.remove("User-Agent");
-        if (!TextUtils.isEmpty(userAgent)) {
-            httpFactory.setUserAgent(userAgent);
-        }
-        httpFactory.setDefaultRequestProperties(headerMap);
-        ExoPlayer exoPlayer = new ExoPlayer.Builder(this)
-                .setMediaSourceFactory(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(this, httpFactory)))
-                .build();
-        MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.parse(videoUrl));
-        String type = videoType == null ? "" : videoType.toLowerCase(Locale.ROOT);
-        if (type.contains("m3u8") || type.contains("mpegurl") || videoUrl.toLowerCase(Locale.ROOT).contains(".m3u8")) {
-            builder.setMimeType(androidx.media3.common.MimeTypes.APPLICATION_M3U8);
-        }
-        exoPlayer.setMediaItem(builder.build());
-        return exoPlayer;
+        return VideoPlayerManager.getInstance(this).createPlayer(new RequestHelper((String) null, videoUrl, null, videoType, headers));
     }
 
     public String formatTime(long ms) {

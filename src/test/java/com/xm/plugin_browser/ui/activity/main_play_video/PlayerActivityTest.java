@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -134,6 +135,16 @@ public class PlayerActivityTest {
         touch(MotionEvent.ACTION_UP, now + 1000, 360);
         assertEquals(1.0f, screen.player.getPlaybackParameters().speed, 0.01f);
 
+        // Swipes: left seeks back (a quarter of the width = 30 s), up on the right raises the
+        // volume, up on the left the brightness.
+        swipe(500, 300, 320, 300);
+        assertEquals(5_000, screen.player.getCurrentPosition(), 100);
+        int volume = screen.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipe(600, 900, 610, 540);
+        assertEquals(volume + 4, screen.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        swipe(100, 900, 110, 540);
+        assertTrue(screen.getWindow().getAttributes().screenBrightness > 0.5f);
+
         // The lock hides the bars.
         screen.findViewById(R.id.player_lock).performClick();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.player_bottom_bar).getVisibility());
@@ -168,8 +179,21 @@ public class PlayerActivityTest {
         assertEquals("快进5秒", ((TextView) reopened.findViewById(R.id.t5)).getText().toString());
     }
 
+    private void swipe(float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, x1, y1);
+        touch(MotionEvent.ACTION_MOVE, now + 20, (x1 + x2) / 2, (y1 + y2) / 2);
+        touch(MotionEvent.ACTION_MOVE, now + 40, x2, y2);
+        touch(MotionEvent.ACTION_UP, now + 60, x2, y2);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void touch(int action, long time, float x) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, 300, 0);
+        touch(action, time, x, 300);
+    }
+
+    private void touch(int action, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         screen.touchArea.dispatchTouchEvent(event);
         event.recycle();
     }
