@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -168,6 +169,23 @@ public class SniffVideoDialogTest {
         listRow().findViewById(R.id.k8).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) AppHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(base + "/media/clip.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void thePagesOwnFullScreenVideoCoversTheWindowUntilBack() {
+        View video = new View(page.webView.getContext());
+        boolean[] hidden = {false};
+        shadowOf(page.webView).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+        assertTrue(video.isShown());
+        assertEquals(View.GONE, page.webView.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, host.top().getRequestedOrientation());
+
+        ((androidx.activity.ComponentActivity) host.top()).getOnBackPressedDispatcher().onBackPressed();
+        host.run(Duration.ofMillis(300));
+        assertTrue(hidden[0]);
+        assertEquals(null, video.getParent());
+        assertEquals(View.VISIBLE, page.webView.getVisibility());
+        assertTrue(host.top() instanceof MainMultiWebActivity);
     }
 
     /** Opens the list from the page's video button; its first row. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -144,6 +145,12 @@ public class PlayerActivityTest {
         assertEquals(volume + 4, screen.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         swipe(100, 900, 110, 540);
         assertTrue(screen.getWindow().getAttributes().screenBrightness > 0.5f);
+
+        // Orientation, then picture-in-picture.
+        screen.findViewById(R.id.player_orientation).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
+        screen.findViewById(R.id.player_pip).performClick();
+        assertTrue(screen.isInPictureInPictureMode());
 
         // The lock hides the bars.
         screen.findViewById(R.id.player_lock).performClick();
