@@ -146,6 +146,23 @@ public class SniffVideoDialogTest {
             host.run(Duration.ofMillis(100));
         }
         assertTrue(videoRequests.toString(), videoRequests.size() > 1 && videoRequests.get(1).endsWith(" t42"));
+
+        // The player's settings download it under the address's file name.
+        DownloadDatabaseProvider.INSTANCE.context = AppHost.app();
+        player.findViewById(R.id.player_settings).performClick();
+        host.run(Duration.ofMillis(500));
+        for (BaseDialog shown : BaseDialog.getRunningDialogList()) {
+            if (shown instanceof CustomDialog && shown.isShow()) {
+                ((CustomDialog) shown).getCustomView().findViewById(R.id.n6).performClick();
+            }
+        }
+        DownloadInfo2 record = null;
+        for (int i = 0; i < 100 && (record == null || record.retryCount != 4); i++) {
+            host.run(Duration.ofMillis(100));
+            record = BrowserTask.getInstance().findRecord(base + "/media/clip.mp4");
+        }
+        assertEquals(4, record.retryCount);
+        assertEquals("clip.mp4", record.fileName);
     }
 
     @Test

@@ -153,7 +153,10 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
         Intent intent = getIntent();
         videoUrl = intent.getStringExtra("video_url");
         videoTitle = intent.getStringExtra("video_title");
-        title = videoTitle;
+        // The name a download from the settings takes (BrowserDataHelper): a sniffed item's title is
+        // its address, so the address's last segment stands in for it.
+        title = videoTitle == null || videoTitle.contains("/")
+                ? (videoUrl == null ? null : android.net.Uri.parse(videoUrl).getLastPathSegment()) : videoTitle;
         videoType = intent.getStringExtra("video_type");
         headers = intent.getStringExtra("header_json");
         sessionId = intent.getStringExtra("player_session_id");

@@ -54,12 +54,12 @@ public class PlayerActivityTest {
     private String url;
     private PlayerActivity screen;
 
-    /** A minute of silence as 8 kHz 8-bit mono WAV. */
+    /** A minute of silence as 22 kHz 8-bit mono WAV (over 1 MiB, as the sniffer wants for audio). */
     private static byte[] wav() {
-        int samples = 8000 * 60;
+        int samples = 22050 * 60;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 1).putInt(22050).putInt(22050)
                 .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
         while (wav.hasRemaining()) {
             wav.put((byte) 0x80);
@@ -184,6 +184,15 @@ public class PlayerActivityTest {
         View reopened = shown();
         assertTrue(((CheckBox) reopened.findViewById(R.id.cb)).isChecked());
         assertEquals("快进5秒", ((TextView) reopened.findViewById(R.id.t5)).getText().toString());
+
+        // Full screen (landscape) takes the side-panel dialog with the screen-size row.
+        reopened.findViewById(R.id.vc).performClick();
+        again.findViewById(R.id.player_orientation).performClick();
+        again.findViewById(R.id.player_settings).performClick();
+        shown().findViewById(R.id.n9).performClick();
+        pick(1);
+        assertEquals(1, again.screenSizeIndex);
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("SETTINGS_SCREEN_SIZE_INDEX", 0));
     }
 
     private void swipe(float x1, float y1, float x2, float y2) {
