@@ -134,6 +134,11 @@ public class SniffVideoDialogTest {
         assertEquals("1", ((TextView) page.pageCountView).getText().toString());
         assertEquals(View.VISIBLE, page.leftButton.getVisibility());
         assertEquals("bytes=0-8191 t42", videoRequests.get(0));
+        // The same file asked again is not listed twice.
+        shadowOf(page.webView).getWebViewClient().shouldInterceptRequest(page.webView,
+                new AdBlockPages.Resource(base + "/media/clip.mp4"));
+        host.run(Duration.ofSeconds(1));
+        assertEquals("1", ((TextView) page.pageCountView).getText().toString());
 
         listRow().findViewById(R.id.n3).performClick();
         host.run(Duration.ofSeconds(1));
@@ -142,10 +147,10 @@ public class SniffVideoDialogTest {
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.player.getPlayWhenReady());
         // The player fetches the file itself, with the header the page sent.
-        for (int i = 0; i < 50 && videoRequests.size() < 2; i++) {
+        for (int i = 0; i < 50 && videoRequests.size() < 3; i++) {
             host.run(Duration.ofMillis(100));
         }
-        assertTrue(videoRequests.toString(), videoRequests.size() > 1 && videoRequests.get(1).endsWith(" t42"));
+        assertTrue(videoRequests.toString(), !videoRequests.get(2).startsWith("bytes=0-8191") && videoRequests.get(2).endsWith(" t42"));
 
         // The player's settings download it under the address's file name.
         DownloadDatabaseProvider.INSTANCE.context = AppHost.app();
