@@ -54,12 +54,12 @@ public class PlayerActivityTest {
     private String url;
     private PlayerActivity screen;
 
-    /** A minute of silence as 22 kHz 8-bit mono WAV (over 1 MiB, as the sniffer wants for audio). */
+    /** Ten minutes of silence as 8 kHz 8-bit mono WAV (the test's clock runs faster than the wall's). */
     private static byte[] wav() {
-        int samples = 22050 * 60;
+        int samples = 8000 * 600;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(22050).putInt(22050)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
                 .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
         while (wav.hasRemaining()) {
             wav.put((byte) 0x80);
@@ -111,7 +111,7 @@ public class PlayerActivityTest {
     public void theControlsAndGesturesActOnThePlayer() {
         assertEquals(url, screen.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
-        assertEquals("01:00", ((TextView) screen.findViewById(R.id.player_duration)).getText().toString());
+        assertEquals("10:00", ((TextView) screen.findViewById(R.id.player_duration)).getText().toString());
 
         screen.findViewById(R.id.player_play_pause).performClick();
         assertFalse(screen.player.getPlayWhenReady());
