@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -156,7 +157,7 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
         // The name a download from the settings takes (BrowserDataHelper): a sniffed item's title is
         // its address, so the address's last segment stands in for it.
         title = videoTitle == null || videoTitle.contains("/")
-                ? (videoUrl == null ? null : android.net.Uri.parse(videoUrl).getLastPathSegment()) : videoTitle;
+                ? (videoUrl == null ? null : Uri.parse(videoUrl).getLastPathSegment()) : videoTitle;
         videoType = intent.getStringExtra("video_type");
         headers = intent.getStringExtra("header_json");
         sessionId = intent.getStringExtra("player_session_id");
