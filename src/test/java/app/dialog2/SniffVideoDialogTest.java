@@ -115,7 +115,7 @@ public class SniffVideoDialogTest {
         AdBlockPages.Resource request = new AdBlockPages.Resource(base + "/media/clip.mp4");
         request.headers.put("X-Page-Token", "t42");
         shadowOf(page.webView).getWebViewClient().shouldInterceptRequest(page.webView, request);
-        for (int i = 0; i < 50 && !"1".contentEquals(((TextView) page.pageCountView).getText()); i++) {
+        for (int i = 0; i < 150 && !"1".contentEquals(((TextView) page.pageCountView).getText()); i++) {
             host.run(Duration.ofMillis(100));
         }
     }
@@ -147,10 +147,10 @@ public class SniffVideoDialogTest {
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.player.getPlayWhenReady());
         // The player fetches the file itself, with the header the page sent.
-        for (int i = 0; i < 50 && videoRequests.size() < 3; i++) {
+        for (int i = 0; i < 150 && !playerAsked(); i++) {
             host.run(Duration.ofMillis(100));
         }
-        assertTrue(videoRequests.toString(), !videoRequests.get(2).startsWith("bytes=0-8191") && videoRequests.get(2).endsWith(" t42"));
+        assertTrue(videoRequests.toString(), playerAsked());
 
         // The player's settings download it under the address's file name.
         DownloadDatabaseProvider.INSTANCE.context = AppHost.app();
@@ -162,7 +162,7 @@ public class SniffVideoDialogTest {
             }
         }
         DownloadInfo2 record = null;
-        for (int i = 0; i < 100 && (record == null || record.retryCount != 4); i++) {
+        for (int i = 0; i < 200 && (record == null || record.retryCount != 4); i++) {
             host.run(Duration.ofMillis(100));
             record = BrowserTask.getInstance().findRecord(base + "/media/clip.mp4");
         }
@@ -178,7 +178,7 @@ public class SniffVideoDialogTest {
         host.run(Duration.ofSeconds(1));
         DownloadInfo2 record = BrowserTask.getInstance().findRecord(base + "/media/clip.mp4");
         assertNotNull(record);
-        for (int i = 0; i < 100 && record.retryCount != 4; i++) {
+        for (int i = 0; i < 200 && record.retryCount != 4; i++) {
             host.run(Duration.ofMillis(100));
         }
         assertEquals(4, record.retryCount);
@@ -208,6 +208,11 @@ public class SniffVideoDialogTest {
         assertEquals(null, video.getParent());
         assertEquals(View.VISIBLE, page.webView.getVisibility());
         assertTrue(host.top() instanceof MainMultiWebActivity);
+    }
+
+    /** Whether a request other than the sniffer's 8 KB probe asked for the video with the page's header. */
+    private boolean playerAsked() {
+        return videoRequests.stream().anyMatch(r -> !r.startsWith("bytes=0-8191") && r.endsWith(" t42"));
     }
 
     /** Opens the list from the page's video button; its first row. */

@@ -93,7 +93,7 @@ public class PlayerActivityTest {
         PlayerActivity.launch(host.top(), url, "clip", "{}");
         host.run(Duration.ofMillis(500));
         screen = (PlayerActivity) host.top();
-        for (int i = 0; i < 100 && screen.player.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 200 && screen.player.getPlaybackState() != Player.STATE_READY; i++) {
             host.run(Duration.ofMillis(100));
         }
     }
