@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -71,6 +74,7 @@ public class PlayerActivityTest {
     public void openTheServedClipInThePlayer() throws IOException {
         byte[] clip = wav();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/missing/", exchange -> exchange.sendResponseHeaders(404, -1));
         server.createContext("/", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "audio/wav");
             exchange.sendResponseHeaders(200, clip.length);
@@ -193,6 +197,29 @@ public class PlayerActivityTest {
         pick(1);
         assertEquals(1, again.screenSizeIndex);
         assertEquals(1, MMKV.defaultMMKV().decodeInt("SETTINGS_SCREEN_SIZE_INDEX", 0));
+    }
+
+    @Test
+    public void aVideoThatFailsIsOfferedToAnotherPlayerApp() throws Exception {
+        IntentFilter videos = new IntentFilter(Intent.ACTION_VIEW);
+        videos.addDataType("video/*");
+        videos.addDataScheme("http");
+        videos.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName other = new ComponentName("org.example.player", "org.example.player.Play");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(other, videos);
+        String missing = url.replace("/clip.wav", "/missing/clip.mp4");
+        PlayerActivity.launch(screen, missing, "clip", "{}");
+        host.follow();
+        Intent chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            chooser = shadowOf(AppHost.app()).getNextStartedActivity();
+        }
+        Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(other, offered.getComponent());
+        assertEquals(missing, offered.getDataString());
     }
 
     private void swipe(float x1, float y1, float x2, float y2) {
