@@ -160,6 +160,14 @@ public class PlayerActivityTest {
         screen.findViewById(R.id.player_lock).performClick();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.player_bottom_bar).getVisibility());
         screen.findViewById(R.id.player_lock).performClick();
+
+        // A single tap shows or hides the controls.
+        int shown = screen.controlsOverlay.getVisibility();
+        now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, 360);
+        touch(MotionEvent.ACTION_UP, now + 50, 360);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, screen.controlsOverlay.getVisibility());
     }
 
     @Test
