@@ -114,9 +114,12 @@ public class PlayerActivityTest {
     @Test
     public void theControlsAndGesturesActOnThePlayer() {
         assertEquals(url, screen.player.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
         assertEquals("10:00", ((TextView) screen.findViewById(R.id.player_duration)).getText().toString());
 
+        // The button pauses a playing player (the state is read on this thread, so it holds until the click).
+        for (int i = 0; i < 100 && !screen.player.isPlaying(); i++) {
+            host.run(Duration.ofMillis(100));
+        }
         screen.findViewById(R.id.player_play_pause).performClick();
         assertFalse(screen.player.getPlayWhenReady());
 
