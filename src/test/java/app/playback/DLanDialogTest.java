@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
@@ -27,14 +28,15 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import renderer.RendererServer;
 
 /**
  * J17, cast: the player's cast dialog searches for renderers (the renderer stand-in on 127.0.0.1),
- * lists them by name and casts the playing video to the one chosen. The player screen does not
- * open the dialog yet in this tree: the test opens it as the player would, with the playing URL.
+ * lists them by name and casts the playing video to the one chosen. The player's cast button
+ * (player_url) opens the dialog with the playing URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,7 +44,7 @@ public class DLanDialogTest {
     private static final String VIDEO = "http://127.0.0.1:9/movie.mp4?id=7&part=1";
     private final AppHost host = new AppHost();
     private RendererServer renderer;
-    private DLanDialog shown;
+    private RecyclerView shown;
 
     @After
     public void turnTheTvOff() {
@@ -57,28 +59,28 @@ public class DLanDialogTest {
         openCastDialog();
         waitForRow("Living Room TV");
         // Opened again, the dialog searches again: the TV found twice is one row.
-        DLanDialog dialog = showCastDialog((PlayerActivity) host.top());
+        RecyclerView dialog = showCastDialog((PlayerActivity) host.top());
         View row = waitForRow("Living Room TV");
         host.run(Duration.ofSeconds(2));
-        assertEquals(1, ((DialogAdapterPlayVideoDLanItem) shown.recyclerView.getAdapter()).getItems().stream()
+        assertEquals(1, ((DialogAdapterPlayVideoDLanItem) shown.getAdapter()).getItems().stream()
                 .filter(device -> "Living Room TV".equals(device.info.getProperty("friendlyName"))).count());
 
         row.performClick();
         waitFor(() -> "PLAYING".equals(renderer.transportState));
         assertEquals(VIDEO, renderer.currentUri);
         host.run(Duration.ofMillis(300));
-        TextView label = (TextView) ((View) dialog.recyclerView.getParent()).findViewById(R.id.uf);
+        TextView label = (TextView) ((View) dialog.getParent()).findViewById(R.id.uf);
         assertEquals("投屏成功:Living Room TV", label.getText().toString());
-        assertEquals(View.INVISIBLE, dialog.recyclerView.getVisibility());
+        assertEquals(View.INVISIBLE, dialog.getVisibility());
     }
 
     @Test
     public void withNoRendererTheListStaysEmptyAndACastToATvTurnedOffFails() throws IOException {
         try (DatagramSocket silent = new DatagramSocket(new InetSocketAddress("127.0.0.1", 0))) {
             System.setProperty("dlna.search", "127.0.0.1:" + silent.getLocalPort());
-            DLanDialog dialog = openCastDialog();
+            RecyclerView dialog = openCastDialog();
             host.run(Duration.ofSeconds(4));
-            assertEquals(0, dialog.recyclerView.getAdapter().getItemCount());
+            assertEquals(0, dialog.getAdapter().getItemCount());
         }
 
         renderer = RendererServer.start("Bedroom TV");
@@ -89,8 +91,8 @@ public class DLanDialogTest {
         waitFor(() -> "投屏失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Starts the player on the video and opens its cast dialog as the player does. */
-    private DLanDialog openCastDialog() {
+    /** Starts the player on the video and opens its cast dialog; returns the dialog's device list. */
+    private RecyclerView openCastDialog() {
         MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
         PlayerActivity player = (PlayerActivity) host.launch(new Intent(AppHost.app(), PlayerActivity.class)
                 .putExtra("video_url", VIDEO).putExtra("video_title", "Movie"));
@@ -98,12 +100,12 @@ public class DLanDialogTest {
         return showCastDialog(player);
     }
 
-    private DLanDialog showCastDialog(PlayerActivity player) {
-        DLanDialog dialog = new DLanDialog(player, R.layout.dialog_play_video_dlan, player.videoUrl);
-        CustomDialog.build(dialog).show(player);
+    private RecyclerView showCastDialog(PlayerActivity player) {
+        player.findViewById(R.id.player_url).performClick();
         host.run(Duration.ofMillis(500));
-        shown = dialog;
-        return dialog;
+        List<BaseDialog> dialogs = BaseDialog.getRunningDialogList();
+        shown = ((CustomDialog) dialogs.get(dialogs.size() - 1)).getCustomView().findViewById(R.id.op);
+        return shown;
     }
 
     private View waitForRow(String name) {
@@ -114,7 +116,7 @@ public class DLanDialogTest {
 
     /** The row (its clickable item view) that shows the device name, or null. */
     private View row(String name) {
-        RecyclerView list = shown.recyclerView;
+        RecyclerView list = shown;
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if (name.equals(((TextView) item.findViewById(R.id.ul)).getText().toString())) {

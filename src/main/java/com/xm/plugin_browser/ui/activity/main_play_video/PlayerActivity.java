@@ -43,7 +43,7 @@ import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.dialogs.MessageDialog;
+import app.playback.DLanDialog;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.base.base.BaseMainActivity;
@@ -416,8 +416,9 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
         }
     }
 
+    /** The player's dialog for its URL is the cast dialog: it searches for TVs and sends them the playing URL. */
     public static void showUrlDialog(PlayerActivity activity) {
-        MessageDialog.show(activity.getString(R.string.player_url), activity.videoUrl, activity.getString(R.string.player_ok));
+        CustomDialog.build(new DLanDialog(activity, R.layout.dialog_play_video_dlan, activity.videoUrl)).show(activity);
     }
 
     @Override
