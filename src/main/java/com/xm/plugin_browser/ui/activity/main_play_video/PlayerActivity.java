@@ -393,7 +393,7 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
 
     public static void showSeekIndicator(PlayerActivity activity, boolean forward) {
         String label = activity.getResources().getStringArray(R.array.h)[activity.doubleTapIndex];
-        activity.showCenterMessage(forward ? label : label.replace("快进", "快退"), forward);
+        activity.showCenterMessage((forward ? "快进" : "快退") + label, forward);
         activity.handler.removeCallbacks(activity.hideSeekIndicatorTask);
         activity.handler.postDelayed(activity.hideSeekIndicatorTask, 800L);
     }

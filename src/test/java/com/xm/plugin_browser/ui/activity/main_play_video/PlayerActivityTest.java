@@ -117,9 +117,10 @@ public class PlayerActivityTest {
         assertEquals("10:00", ((TextView) screen.findViewById(R.id.player_duration)).getText().toString());
 
         // The button pauses a playing player (the state is read on this thread, so it holds until the click).
-        for (int i = 0; i < 100 && !screen.player.isPlaying(); i++) {
+        for (int i = 0; i < 300 && !screen.player.isPlaying(); i++) {
             host.run(Duration.ofMillis(100));
         }
+        assertTrue(screen.player.isPlaying());
         screen.findViewById(R.id.player_play_pause).performClick();
         assertFalse(screen.player.getPlayWhenReady());
 
@@ -198,7 +199,7 @@ public class PlayerActivityTest {
         again.findViewById(R.id.player_settings).performClick();
         View reopened = shown();
         assertTrue(((CheckBox) reopened.findViewById(R.id.cb)).isChecked());
-        assertEquals("快进5秒", ((TextView) reopened.findViewById(R.id.t5)).getText().toString());
+        assertEquals("5秒", ((TextView) reopened.findViewById(R.id.t5)).getText().toString());
 
         // Full screen (landscape) takes the side-panel dialog with the screen-size row.
         reopened.findViewById(R.id.vc).performClick();
