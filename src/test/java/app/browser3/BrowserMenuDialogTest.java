@@ -120,7 +120,7 @@ public class BrowserMenuDialogTest {
         assertEquals(!allowed, SiteSettingsStore.settingsStore().isBlank(domain));
 
         boolean trusted = SiteSettingsStore.settingsStore().hasEntry(domain);
-        mainRow(R.id.jg); // trust toggle
+        mainRow(R.id.jg); // this site only
         assertEquals(!trusted, SiteSettingsStore.settingsStore().hasEntry(domain));
 
         mainRow(R.id.jz); // dark mode: a choice of three
