@@ -29,6 +29,8 @@ import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
+import app.player.overlay.VideoPlayerManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,8 @@ public class PlayerActivityTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.wav";
+        // The shared player session is static: each test starts as a new process would.
+        VideoPlayerManager.instance = null;
         MultiWindowManager.windows.clear();
         BrowserUiBroadcast.activityHolders.clear();
         BrowserUiBroadcast.pageHolders.clear();
@@ -120,7 +124,9 @@ public class PlayerActivityTest {
         for (int i = 0; i < 300 && !screen.player.isPlaying(); i++) {
             host.run(Duration.ofMillis(100));
         }
-        assertTrue(screen.player.isPlaying());
+        assertTrue("state " + screen.player.getPlaybackState() + " playWhenReady " + screen.player.getPlayWhenReady()
+                + " suppressed " + screen.player.getPlaybackSuppressionReason() + " error " + screen.player.getPlayerError(),
+                screen.player.isPlaying());
         screen.findViewById(R.id.player_play_pause).performClick();
         assertFalse(screen.player.getPlayWhenReady());
 
