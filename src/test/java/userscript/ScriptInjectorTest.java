@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
@@ -31,7 +30,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.browser.BrowserUiBroadcast;
 import app.device.VivoIdentifierHelper;
 import app.dialog2.WebPageFragment;
 import app.model2.UserScript;
@@ -73,11 +71,7 @@ public class ScriptInjectorTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
     }
 
     @After

@@ -16,7 +16,6 @@ import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
@@ -31,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import adblock.database.AdblockDatabaseHolder;
-import app.browser.BrowserUiBroadcast;
 import app.dialog2.WebPageFragment;
 
 /**
@@ -56,12 +54,8 @@ public final class AdBlockPages {
         });
         server.start();
         // Static state of an earlier test in this JVM: windows, bars, the databases' files.
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
+        AppHost.startAsANewProcess();
         AdblockDatabaseHolder.INSTANCE.database = null;
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
     }
 
     public String url(String path) {

@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
-import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_book_mark.MainBookMarkActivity;
 import com.xm.plugin_browser.ui.activity.main_book_mark_edit.MainBookMarkEditActivity;
 
@@ -23,7 +21,6 @@ import java.util.function.BooleanSupplier;
 
 import app.bookmark.folder.BookMarkFolderFragment;
 import app.bookmark.model.BookmarkNode;
-import app.browser.BrowserUiBroadcast;
 import app.browser.history2.BrowserHistoryStoreImpl;
 import app.browser.model.BookMarkItem;
 import app.site.SiteSettingsStore;
@@ -49,11 +46,7 @@ public class BookmarkScreens {
 
     /** The main window, then the bookmark manager from the main menu, on a folder "News" and a link "Example". */
     protected MainBookMarkActivity startManager() {
-        MultiWindowManager.windows.clear();
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         host.launch();
         host.run(Duration.ofSeconds(2));
         store = (BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore();

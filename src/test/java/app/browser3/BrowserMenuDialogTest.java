@@ -23,7 +23,6 @@ import com.xm.plugin_browser.ui.activity.main_browser_history.MainBrowserHistory
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.activity.main_setting.MainSettingActivity;
 
-import app.browser.BrowserUiBroadcast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,7 @@ public class BrowserMenuDialogTest {
     }
 
     private void startOnAPage() {
-        MultiWindowManager.windows.clear(); // windows and main windows of an earlier test in this JVM
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess(); // windows and main windows of an earlier test in this JVM
         host.launch();
         host.run(Duration.ofSeconds(2));
         MultiWindowManager.replaceCurrentPageUrl(PAGE);

@@ -10,13 +10,11 @@ import android.view.View;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
-import app.browser.BrowserUiBroadcast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +50,7 @@ public class FindResultListenerTest {
 
     @Test
     public void findAsksThePageShowsItsCountAndSteps() {
-        MultiWindowManager.windows.clear(); // windows and main windows of an earlier test in this JVM
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess(); // windows and main windows of an earlier test in this JVM
         host.launch();
         host.run(Duration.ofSeconds(2));
         MultiWindowManager.replaceCurrentPageUrl("http://127.0.0.1:9/page.html");

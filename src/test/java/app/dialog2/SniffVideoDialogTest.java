@@ -20,7 +20,6 @@ import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
@@ -43,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.adblock.AdBlockPages;
-import app.browser.BrowserUiBroadcast;
 import app.browser.main.BrowserTask;
 import app.decode.DownloadDatabaseProvider;
 import app.download.serial.DownloadInfo2;
@@ -101,11 +99,7 @@ public class SniffVideoDialogTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
 
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));

@@ -91,7 +91,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.bookmark.model.WebsitePermissions;
-import app.browser.BrowserUiBroadcast;
 import app.browser.main.BrowserTask;
 import app.browser.util.PrintLayoutCallback;
 import app.browser3.BrowserTopBarFragment;
@@ -161,11 +160,7 @@ public class WebPageFragmentTest {
         });
 
         // The window store and the bar registry are static: start each test as a new process would.
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         // The database too outlives a test in this JVM: no site settings for the served host.
         SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("DELETE FROM website_manage WHERE domain = ?", new Object[] {"127.0.0.1"});
@@ -242,7 +237,7 @@ public class WebPageFragmentTest {
     public void aCameraRequestAsksThenTheAndroidPermissionThenGrantsAndAlwaysIsRemembered() {
         openPage();
 
-        CameraRequest first = new CameraRequest();
+        CameraRequest first = new CameraRequest(pageUrl);
         chrome.onPermissionRequest(first);
         MessageDialog asked = shownDialog(MessageDialog.class);
         assertEquals("始终允许", asked.getDialogImpl().btnSelectOther.getText().toString());
@@ -267,7 +262,7 @@ public class WebPageFragmentTest {
         // "Always" was stored for the site: a later request (after the cache is dropped, as when
         // the site editor changes the site) is granted without asking.
         ResourceKeyResolver.persistKey("127.0.0.1");
-        CameraRequest second = new CameraRequest();
+        CameraRequest second = new CameraRequest(pageUrl);
         chrome.onPermissionRequest(second);
         host.run(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
@@ -337,9 +332,9 @@ public class WebPageFragmentTest {
         openPage();
 
         int dialogs = BaseDialog.getRunningDialogList().size();
-        CameraRequest camera = new CameraRequest();
+        CameraRequest camera = new CameraRequest(pageUrl);
         chrome.onPermissionRequest(camera);
-        CameraRequest microphone = new CameraRequest(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+        CameraRequest microphone = new CameraRequest(pageUrl, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
         chrome.onPermissionRequest(microphone);
         host.run(Duration.ofSeconds(1));
         assertTrue(camera.denied);
@@ -665,7 +660,7 @@ public class WebPageFragmentTest {
     }
 
     /** The parameters of <input type=file accept=image/*>. */
-    private static final class ImageChooser extends WebChromeClient.FileChooserParams {
+    public static final class ImageChooser extends WebChromeClient.FileChooserParams {
         @Override
         public int getMode() {
             return MODE_OPEN;
@@ -755,17 +750,19 @@ public class WebPageFragmentTest {
         }
     }
 
-    /** A camera request from the served page, as the WebView hands it over. */
-    private final class CameraRequest extends PermissionRequest {
-        List<String> granted;
-        boolean denied;
+    /** A camera (or other) request from the served page, as the WebView hands it over. */
+    public static final class CameraRequest extends PermissionRequest {
+        public List<String> granted;
+        public boolean denied;
+        final String pageUrl;
         final String resource;
 
-        CameraRequest() {
-            this(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        public CameraRequest(String pageUrl) {
+            this(pageUrl, PermissionRequest.RESOURCE_VIDEO_CAPTURE);
         }
 
-        CameraRequest(String resource) {
+        CameraRequest(String pageUrl, String resource) {
+            this.pageUrl = pageUrl;
             this.resource = resource;
         }
 

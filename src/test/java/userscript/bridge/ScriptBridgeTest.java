@@ -12,7 +12,6 @@ import android.net.Uri;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
@@ -35,7 +34,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 
-import app.browser.BrowserUiBroadcast;
 import app.device.VivoIdentifierHelper;
 import app.dialog2.WebPageFragment;
 import app.download.DownloadDefaults;
@@ -74,11 +72,7 @@ public class ScriptBridgeTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"), AppHost.app(), MainMultiWebActivity.class));
         host.run(Duration.ofSeconds(1));
         page = ScriptInjectorTest.page();

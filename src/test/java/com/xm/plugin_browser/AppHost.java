@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mmkv.MMKV;
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+
+import app.browser.BrowserUiBroadcast;
 
 /**
  * Runs the app as Android would under Robolectric: the manifest's launcher (or a given intent)
@@ -51,6 +56,18 @@ public final class AppHost {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The window store and the bar registry are static and outlive a test in this JVM: empties them as a
+     * new process starts, on a later start (the consent already given).
+     */
+    public static void startAsANewProcess() {
+        MultiWindowManager.windows.clear();
+        MultiWindowManager.currentWindowIndex = 0;
+        BrowserUiBroadcast.activityHolders.clear();
+        BrowserUiBroadcast.pageHolders.clear();
+        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
     }
 
     public Activity launch() {

@@ -64,7 +64,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.main.BrowserTask;
 import app.download.serial.DownloadInfo2;
 import app.dialog2.WebPageFragment;
@@ -137,11 +136,7 @@ public class FloatingVideoOverlayServiceTest {
         // The window store, the bar registry and the player session are static: start each test as
         // a new process would.
         VideoPlayerManager.instance = null;
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
     }
 
     @After

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 
@@ -25,7 +24,6 @@ import java.util.List;
 
 import app.bookmark.BookmarkManageFragment;
 import app.bookmark.model.BookmarkNode;
-import app.browser.BrowserUiBroadcast;
 import app.browser.history2.BrowserHistoryStoreImpl;
 import app.browser.model.BookMarkItem;
 import app.site.SiteSettingsStore;
@@ -71,11 +69,7 @@ public class MainBookMarkActivityTest {
 
     /** The main window with a folder "News" (holding one link) and a link "Example" at the top. */
     private void startWithBookmarks() {
-        MultiWindowManager.windows.clear();
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         host.launch();
         host.run(Duration.ofSeconds(2));
         BrowserHistoryStoreImpl store = (BrowserHistoryStoreImpl) SiteSettingsStore.settingsStore();

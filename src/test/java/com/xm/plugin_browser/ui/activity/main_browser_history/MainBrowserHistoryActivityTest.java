@@ -16,7 +16,6 @@ import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
@@ -35,7 +34,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.bookmark.model.BookmarkRow;
-import app.browser.BrowserUiBroadcast;
 import app.browser2.BrowserHistoryFragment;
 import app.dialog2.WebPageFragment;
 import app.site.SiteSettingsStore;
@@ -65,11 +63,7 @@ public class MainBrowserHistoryActivityTest {
 
     /** Visits two pages in the main window and records visits three days ago, then opens the history. */
     private BrowserHistoryFragment openHistoryAfterVisits(int oldVisits) {
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         SiteSettingsStore.browserDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM browser_history");
         host.launch();
         host.run(Duration.ofSeconds(2));

@@ -36,6 +36,8 @@ import com.tencent.mmkv.MMKV;
 import com.xm.browser.widget.NestedScrollAdblockMonkeyWebView;
 import com.xm.browser.widget.WebViewEdgeFeedbackLayout;
 import com.xm.plugin_browser.AppHost;
+import app.dialog2.WebPageFragmentTest.CameraRequest;
+import app.dialog2.WebPageFragmentTest.ImageChooser;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
@@ -294,7 +296,7 @@ public class MainCustomTabActivityTest {
         Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
         WebChromeClient chrome = shadowOf(page(tab).webView).getWebChromeClient();
 
-        CameraRequest first = new CameraRequest();
+        CameraRequest first = new CameraRequest(pageUrl);
         chrome.onPermissionRequest(first);
         MessageDialog asked = shownDialog(MessageDialog.class);
         assertEquals("始终允许", asked.getDialogImpl().btnSelectOther.getText().toString());
@@ -317,7 +319,7 @@ public class MainCustomTabActivityTest {
 
         // "Always" was stored for the site: a later request is granted without asking.
         ResourceKeyResolver.persistKey("127.0.0.1");
-        CameraRequest second = new CameraRequest();
+        CameraRequest second = new CameraRequest(pageUrl);
         chrome.onPermissionRequest(second);
         host.run(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), second.granted);
@@ -370,63 +372,6 @@ public class MainCustomTabActivityTest {
         }
         assertNotNull("download tip", tip);
         assertEquals(tab.getString(R.string.hs), tip.getMessage().toString());
-    }
-
-    /** A camera request from the served page, as the WebView hands it over. */
-    private final class CameraRequest extends PermissionRequest {
-        List<String> granted;
-
-        @Override
-        public Uri getOrigin() {
-            return Uri.parse(pageUrl).buildUpon().path("/").build();
-        }
-
-        @Override
-        public String[] getResources() {
-            return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
-        }
-
-        @Override
-        public void grant(String[] resources) {
-            granted = Arrays.asList(resources);
-        }
-
-        @Override
-        public void deny() {
-        }
-    }
-
-    /** The parameters of <input type=file accept=image/*>. */
-    private static final class ImageChooser extends WebChromeClient.FileChooserParams {
-        @Override
-        public int getMode() {
-            return MODE_OPEN;
-        }
-
-        @Override
-        public String[] getAcceptTypes() {
-            return new String[] {"image/*"};
-        }
-
-        @Override
-        public boolean isCaptureEnabled() {
-            return false;
-        }
-
-        @Override
-        public CharSequence getTitle() {
-            return null;
-        }
-
-        @Override
-        public String getFilenameHint() {
-            return null;
-        }
-
-        @Override
-        public Intent createIntent() {
-            return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        }
     }
 
     /** The row with that title in the page's text-selection menu. */

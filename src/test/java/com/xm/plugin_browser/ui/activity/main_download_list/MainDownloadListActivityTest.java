@@ -28,7 +28,6 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
 import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_custom_tab.MainCustomTabActivity;
@@ -55,7 +54,6 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.host.BrowserFragment;
 import app.browser.main.BrowserTask;
 import app.browser.main3.MultiTaskDispatcher;
@@ -123,11 +121,7 @@ public class MainDownloadListActivityTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Downloads, their rows and the download folder outlive a test in this JVM.
         ((List<?>) BrowserTask.getInstance().items).clear();

@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.page.PageHost;
 import app.browser3.BrowserTopBarFragment;
 import app.dialog2.WebPageFragment;
@@ -85,11 +84,7 @@ public class MainMultiWebActivityTest {
     @Before
     public void freshProcess() {
         // The window store and the bar registry are static: start each test as a new process would.
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
-import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
 import app.player.overlay.VideoPlayerManager;
@@ -45,7 +44,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 
-import app.browser.BrowserUiBroadcast;
 
 /**
  * J16, the player screen: PlayerActivity plays a media URL served from 127.0.0.1 with media3, and
@@ -90,10 +88,7 @@ public class PlayerActivityTest {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.wav";
         // The shared player session is static: each test starts as a new process would.
         VideoPlayerManager.instance = null;
-        MultiWindowManager.windows.clear();
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         host.launch();
         for (int i = 0; i < 100 && !(host.top() instanceof MainMultiWebActivity); i++) {
             host.run(Duration.ofMillis(100));

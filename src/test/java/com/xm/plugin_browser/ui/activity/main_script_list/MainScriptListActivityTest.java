@@ -25,9 +25,7 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
-import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.adapter.ActivityAdapterScriptList;
 import com.xm.plugin_browser.ui.activity.main_multi_web.MainMultiWebActivity;
 
@@ -48,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.browser.BrowserUiBroadcast;
 import app.device.VivoIdentifierHelper;
 import app.model2.ScriptMatchRules;
 import app.monkey.database.MonkeyDatabaseHolder;
@@ -78,11 +75,7 @@ public class MainScriptListActivityTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         // the database outlives a test in this JVM: no scripts of an earlier test
         MonkeyDatabaseHolder.instance.getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM script");
     }

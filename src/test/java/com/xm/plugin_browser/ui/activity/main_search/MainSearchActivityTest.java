@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.model.PlaceholderItem;
 import app.dialog2.WebPageFragment;
 import app.homepage.PageEditFragment;
@@ -63,11 +62,7 @@ public class MainSearchActivityTest {
     @Before
     public void start() throws IOException {
         suggestions = SuggestionServer.start(SuggestionServer.WORDS);
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
     }
 
     /** Ends the activities this test started, so their pages stop listening to the app-wide event bus. */

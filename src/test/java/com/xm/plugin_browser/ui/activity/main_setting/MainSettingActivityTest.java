@@ -13,9 +13,7 @@ import android.widget.CheckBox;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
-import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
-import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.activity.main_ad_block_setting.MainAdBlockSettingActivity;
 import com.xm.plugin_browser.ui.activity.main_script_list.MainScriptListActivity;
 import com.xm.plugin_browser.ui.activity.main_setting_about.MainSettingAboutActivity;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import app.browser.BrowserUiBroadcast;
 
 /** J18: the settings hub, opened from the main menu's settings row; each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +50,7 @@ public class MainSettingActivityTest {
 
     /** Starts the app to its main window (by the given intent), opens the settings hub from the main menu; returns the main window. */
     public static Activity openHub(AppHost host, Intent start) {
-        MultiWindowManager.windows.clear();
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         host.launch(start);
         host.run(Duration.ofSeconds(2));
         Activity main = host.top();

@@ -11,7 +11,6 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mingzhisoft.browser.R;
 import com.tencent.mmkv.MMKV;
 import com.xm.plugin_browser.AppHost;
-import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.main.ExecutorHolder;
 
 /** J11 download settings: reached from the settings hub; the chosen task count sizes the download pool. */
@@ -32,10 +30,7 @@ public class MainSettingDownloadActivityTest {
 
     @Test
     public void simultaneousTasksAndThreadsAreStoredAndTheTaskCountSizesThePool() {
-        MultiWindowManager.windows.clear();
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         host.launch();
         host.run(Duration.ofSeconds(2));
         host.top().findViewById(R.id.oa).performClick();

@@ -60,7 +60,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.main2.ActionDelegate;
 import app.dialog2.WebPageFragment;
 import app.reader.text.PageData;
@@ -118,11 +117,7 @@ public class MainPageReaderModeFragmentTest {
             }
         });
         ScriptWebViewShadow.evaluated.clear();
-        MultiWindowManager.windows.clear();
-        MultiWindowManager.currentWindowIndex = 0;
-        BrowserUiBroadcast.activityHolders.clear();
-        BrowserUiBroadcast.pageHolders.clear();
-        MMKV.defaultMMKV().encode("SETTINGS_IS_FIRST_OPEN", false);
+        AppHost.startAsANewProcess();
         // The WebView executor service, which Android creates for a bind.
         ScriptSaver.instance = null;
         TtsManager.instance = null;
