@@ -3,11 +3,11 @@ package window;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.browser.BrowserUiBroadcast;
 import app.browser.page.PageHost;
 import app.dialog2.WebPageFragment;
 import app.model2.BrowserItem;
 
+import com.xm.plugin_browser.multiple.manage.MultiWindowManager;
 import com.xm.plugin_browser.ui.fragment.page_web_view.MainPageWebViewFragment;
 
 import window.info.WindowInfoEntity;
@@ -83,7 +83,7 @@ public class BrowserWindow {
             return false;
         }
         currentPageIndex--;
-        BrowserUiBroadcast.applySettings(this);
+        MultiWindowManager.showWindow(this);
         return true;
     }
 
@@ -92,7 +92,7 @@ public class BrowserWindow {
             return false;
         }
         currentPageIndex++;
-        BrowserUiBroadcast.applySettings(this);
+        MultiWindowManager.showWindow(this);
         return true;
     }
 

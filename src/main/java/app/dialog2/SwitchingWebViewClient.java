@@ -2409,7 +2409,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                             WebViewPage webViewPageHolder = (WebViewPage) modelHolder;
                             boolean nightMode = holderWindow.getCurrentPage().isNightMode();
                             boolean eyeMode = holderWindow.getCurrentPage().canForward();
-                            boolean ghostMode = holderWindow.getCurrentPage().canGoBack();
+                            boolean ghostMode = holderWindow.getCurrentPage().isSecure();
                             ((BrowserTopBarFragment) webViewPageHolder).applySlideSettings(nightMode, eyeMode, ghostMode);
                         }
                     }

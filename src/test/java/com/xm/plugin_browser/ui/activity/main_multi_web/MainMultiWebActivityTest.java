@@ -2,6 +2,7 @@ package com.xm.plugin_browser.ui.activity.main_multi_web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.browser.page.PageHost;
+import app.homepage.PageEditFragment;
 import app.browser3.BrowserTopBarFragment;
 import app.dialog2.WebPageFragment;
 
@@ -217,6 +222,100 @@ public class MainMultiWebActivityTest {
         clickRow(main, 1, R.id.ul);
         assertEquals(PAGE, currentPage().getUserAgent());
         assertTrue(((androidx.fragment.app.Fragment) currentPage()).getView().isShown());
+    }
+
+    /**
+     * A link followed from page A opens page B in the same window; B's callbacks, in the order a
+     * WebView makes them, keep B on show, and the bar's back and forward show each page's title.
+     */
+    @Test
+    public void aFollowedLinkStaysOnShowAndBackAndForwardShowEachPagesTitle() {
+        String pageA = "http://127.0.0.1:9/second.html";
+        String pageB = "http://127.0.0.1:9/page.html";
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.top();
+        ((PageEditFragment) ((MainPageDefaultHomeFragment) currentPage()).mvpView).titleText.performClick();
+        host.run(Duration.ofMillis(500));
+        EditText input = host.top().findViewById(R.id.dn);
+        input.setText(pageA);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(Duration.ofMillis(500));
+        WebView webViewA = currentWebView();
+        assertEquals(pageA, shadowOf(webViewA).getLastLoadedUrl());
+        visit(webViewA, pageA, "Second page");
+
+        assertTrue(shadowOf(webViewA).getWebViewClient().shouldOverrideUrlLoading(webViewA, new Request(pageB, true)));
+        host.run(Duration.ofMillis(500));
+        WebView webViewB = currentWebView();
+        assertEquals(pageB, shadowOf(webViewB).getLastLoadedUrl());
+        visit(webViewB, pageB, "Garden notes");
+        assertEquals(1, MultiWindowManager.getCurrentWindow().currentPageIndex);
+        assertEquals(2, MultiWindowManager.getCurrentWindow().pages.size());
+        assertTrue(webViewB.isShown());
+        assertEquals("Garden notes", text(main, R.id.sv));
+
+        click(main, R.id.gz);
+        assertSame(webViewA, currentWebView());
+        assertEquals("Second page", text(main, R.id.sv));
+        click(main, R.id.hi);
+        assertSame(webViewB, currentWebView());
+        assertEquals("Garden notes", text(main, R.id.sv));
+    }
+
+    /** A page's load as Android's WebView reports it, with one image on the page. */
+    private void visit(WebView webView, String url, String title) {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        client.onPageStarted(webView, url, null);
+        client.doUpdateVisitedHistory(webView, url, false);
+        client.shouldInterceptRequest(webView, new Request(url.replace(".html", ".png"), false));
+        client.onPageCommitVisible(webView, url);
+        chrome.onReceivedTitle(webView, title);
+        chrome.onProgressChanged(webView, 100);
+        client.onPageFinished(webView, url);
+        host.run(Duration.ofMillis(500));
+    }
+
+    /** A main-frame navigation from a tap on a link, or a resource of the page. */
+    private static final class Request implements WebResourceRequest {
+        private final Uri url;
+        private final boolean mainFrame;
+
+        Request(String url, boolean mainFrame) {
+            this.url = Uri.parse(url);
+            this.mainFrame = mainFrame;
+        }
+
+        @Override
+        public Uri getUrl() {
+            return url;
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return mainFrame;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return mainFrame;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public java.util.Map<String, String> getRequestHeaders() {
+            return new java.util.HashMap<>();
+        }
     }
 
     private void type(Activity main, String text) {
