@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,6 +44,9 @@ public final class AppHost {
     public static final String PACKAGE = "com.mingzhisoft.browser";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Whether Android's permission requests are allowed as they come (the start command stands in for that screen). */
+    public boolean answersPermissions;
 
     /** Sets Robolectric's clock (which starts near 1970) to today, as a phone's clock is. */
     public AppHost() {
@@ -114,6 +118,14 @@ public final class AppHost {
     public void follow() {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (answersPermissions && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // Android's permission screen, as a user who allows answers it: granted, handed to the asker.
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(names);
+                top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, names,
+                        new int[names.length]);
+                continue;
+            }
             if (app().getPackageManager().resolveActivity(next, 0) == null) {
                 // A system screen (chooser, picker, another app): nothing here shows it.
                 System.out.println("Not shown here: " + next);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,7 @@ public class StartApp {
         Path saved = Paths.get("target/appdata");
         AppHost.copyTree(saved, AppHost.dataDir());
         AppHost host = new AppHost();
+        host.answersPermissions = true;
         SuggestionServer suggestions = SuggestionServer.start(SuggestionServer.WORDS);
         String url = System.getProperty("start.url", "");
         // The vendor's server (update check, splash-ad config) is the stand-in on this machine.
@@ -59,12 +61,17 @@ public class StartApp {
                 host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
+            boolean tapped = false;
             for (String name : System.getProperty("start.click", "").split(",")) {
                 if (!name.isEmpty()) {
-                    // A tap on the top activity's view with that resource id, e.g. tf (agree).
-                    host.top().findViewById(host.top().getResources().getIdentifier(name, "id", AppHost.PACKAGE)).performClick();
-                    host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
+                    // A tap on the top activity's view with that resource id, e.g. tf (agree), as soon as it
+                    // is there, as a user taps (a tip's button goes again after a few seconds).
+                    shown(host, name).performClick();
+                    tapped = true;
                 }
+            }
+            if (tapped) {
+                host.run(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
             }
             String typed = System.getProperty("start.type", "");
             if (!typed.isEmpty()) {
@@ -80,6 +87,9 @@ public class StartApp {
             for (String text : host.visibleTexts()) {
                 summary.append("  ").append(text).append('\n');
             }
+            if (ShadowToast.shownToastCount() > 0) {
+                summary.append("Last toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
             File dir = new File("target/start");
             host.screenshot(new File(dir, "screenshot.png"));
             summary.append("Screenshot: target/start/screenshot.png\n");
@@ -93,6 +103,17 @@ public class StartApp {
             }
             AppHost.copyTree(AppHost.dataDir(), saved);
         }
+    }
+
+    /** The top activity's view with that resource id, once it is there; the looper runs meanwhile, at most as long as after a start. */
+    private static View shown(AppHost host, String name) {
+        long end = System.nanoTime() + Duration.ofSeconds(Long.getLong("start.seconds", 4)).toNanos();
+        View view;
+        do {
+            host.run(Duration.ofMillis(100));
+            view = host.top().findViewById(host.top().getResources().getIdentifier(name, "id", AppHost.PACKAGE));
+        } while (view == null && System.nanoTime() < end);
+        return view;
     }
 
     private static EditText firstField(View view) {
