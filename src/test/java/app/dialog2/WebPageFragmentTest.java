@@ -711,11 +711,11 @@ public class WebPageFragmentTest {
     }
 
     /** A navigation of the page's main frame after a tap. */
-    private static final class Navigation implements WebResourceRequest {
+    public static final class Navigation implements WebResourceRequest {
         private final Uri url;
         final Map<String, String> headers = new HashMap<>();
 
-        Navigation(String url) {
+        public Navigation(String url) {
             this.url = Uri.parse(url);
         }
 

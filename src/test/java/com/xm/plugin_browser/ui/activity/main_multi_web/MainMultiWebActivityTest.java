@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -47,10 +46,12 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import app.adblock.AdBlockPages;
 import app.browser.page.PageHost;
 import app.homepage.PageEditFragment;
 import app.browser3.BrowserTopBarFragment;
 import app.dialog2.WebPageFragment;
+import app.dialog2.WebPageFragmentTest;
 
 /**
  * J2 (address bar, VIEW hand-off), J3 (windows) and Back of the main window, each from the
@@ -245,7 +246,7 @@ public class MainMultiWebActivityTest {
         assertEquals(pageA, shadowOf(webViewA).getLastLoadedUrl());
         visit(webViewA, pageA, "Second page");
 
-        assertTrue(shadowOf(webViewA).getWebViewClient().shouldOverrideUrlLoading(webViewA, new Request(pageB, true)));
+        assertTrue(shadowOf(webViewA).getWebViewClient().shouldOverrideUrlLoading(webViewA, new WebPageFragmentTest.Navigation(pageB)));
         host.run(Duration.ofMillis(500));
         WebView webViewB = currentWebView();
         assertEquals(pageB, shadowOf(webViewB).getLastLoadedUrl());
@@ -269,53 +270,12 @@ public class MainMultiWebActivityTest {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         client.onPageStarted(webView, url, null);
         client.doUpdateVisitedHistory(webView, url, false);
-        client.shouldInterceptRequest(webView, new Request(url.replace(".html", ".png"), false));
+        client.shouldInterceptRequest(webView, new AdBlockPages.Resource(url.replace(".html", ".png")));
         client.onPageCommitVisible(webView, url);
         chrome.onReceivedTitle(webView, title);
         chrome.onProgressChanged(webView, 100);
         client.onPageFinished(webView, url);
         host.run(Duration.ofMillis(500));
-    }
-
-    /** A main-frame navigation from a tap on a link, or a resource of the page. */
-    private static final class Request implements WebResourceRequest {
-        private final Uri url;
-        private final boolean mainFrame;
-
-        Request(String url, boolean mainFrame) {
-            this.url = Uri.parse(url);
-            this.mainFrame = mainFrame;
-        }
-
-        @Override
-        public Uri getUrl() {
-            return url;
-        }
-
-        @Override
-        public boolean isForMainFrame() {
-            return mainFrame;
-        }
-
-        @Override
-        public boolean isRedirect() {
-            return false;
-        }
-
-        @Override
-        public boolean hasGesture() {
-            return mainFrame;
-        }
-
-        @Override
-        public String getMethod() {
-            return "GET";
-        }
-
-        @Override
-        public java.util.Map<String, String> getRequestHeaders() {
-            return new java.util.HashMap<>();
-        }
     }
 
     private void type(Activity main, String text) {
