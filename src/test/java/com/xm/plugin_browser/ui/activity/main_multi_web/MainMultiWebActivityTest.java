@@ -238,10 +238,7 @@ public class MainMultiWebActivityTest {
         Activity main = host.top();
         ((PageEditFragment) ((MainPageDefaultHomeFragment) currentPage()).mvpView).titleText.performClick();
         host.run(Duration.ofMillis(500));
-        EditText input = host.top().findViewById(R.id.dn);
-        input.setText(pageA);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.run(Duration.ofMillis(500));
+        submit(host.top(), pageA);
         WebView webViewA = currentWebView();
         assertEquals(pageA, shadowOf(webViewA).getLastLoadedUrl());
         visit(webViewA, pageA, "Second page");
@@ -282,6 +279,10 @@ public class MainMultiWebActivityTest {
         click(main, R.id.sv);
         Activity search = host.top();
         assertEquals(MainSearchActivity.class, search.getClass());
+        submit(search, text);
+    }
+
+    private void submit(Activity search, String text) {
         EditText input = search.findViewById(R.id.dn);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
