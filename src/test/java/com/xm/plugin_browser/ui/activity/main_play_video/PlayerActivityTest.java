@@ -43,6 +43,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 
 /**
@@ -50,7 +51,7 @@ import java.time.Duration;
  * its controls, gestures and settings act on the player it created.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPacedAudioTrack.class)
 public class PlayerActivityTest {
     private final AppHost host = new AppHost();
     private HttpServer server;
@@ -84,6 +85,9 @@ public class PlayerActivityTest {
                 // the player reads what it needs
             }
         });
+        // A thread per exchange: a player that holds the clip's response open (its loader waits
+        // once it has buffered enough) does not hold back the next request.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.wav";
         // The shared player session is static: each test starts as a new process would.
