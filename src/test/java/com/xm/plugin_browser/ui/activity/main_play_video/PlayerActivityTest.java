@@ -153,6 +153,12 @@ public class PlayerActivityTest {
         // volume, up on the left the brightness.
         swipe(500, 300, 320, 300);
         assertEquals(5_000, screen.player.getCurrentPosition(), 100);
+        // The seek ends when the player is ready again. That ready state comes from the playback
+        // thread; in picture-in-picture it re-enters it and hides the controls, so it must come
+        // before the single tap below.
+        for (int i = 0; i < 100 && screen.player.getPlaybackState() != Player.STATE_READY; i++) {
+            host.run(Duration.ofMillis(100));
+        }
         int volume = screen.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         swipe(600, 900, 610, 540);
         assertEquals(volume + 4, screen.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
