@@ -16,7 +16,7 @@ public final class AdblockDatabaseHolder {
      * Builds the database on the first call, so context must be set before then. Queries may run
      * on the main thread.
      */
-    public AdblockDatabase getDatabase() {
+    public synchronized AdblockDatabase getDatabase() {
         if (database == null) {
             database = Room.databaseBuilder(context, AdblockDatabase.class,
                             "webview_adblock")
