@@ -77,6 +77,7 @@ public final class NotificationViewHelper {
             object = new JSONObject(json);
             overlay = object.getString("text");
         } catch (JSONException e) {
+            if (object == null) object = new JSONObject();
         }
         try {
             title = object.getString("title");
