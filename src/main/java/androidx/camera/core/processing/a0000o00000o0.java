@@ -31,6 +31,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -88,13 +89,14 @@ public final class a0000o00000o0 implements Runnable {
         // with ClassCastException at the cast.
         switch (this.kind) {
             case 12:
-                // The URL is used both as the cookie target and as its domain attribute; the path
-                // is always the root.
+                // The URL is used as the cookie target and its host as the domain attribute; the
+                // path is always the root.
                 String name = (String) this.push;
                 String value = (String) this.value;
                 String url = (String) this.callback;
                 CookieManager cookieManager = CookieManager.getInstance();
-                cookieManager.setCookie(url, name + "=" + value + "; domain=" + url + "; path=/");
+                String host = Uri.parse(url).getHost();
+                cookieManager.setCookie(url, name + "=" + value + "; domain=" + (host != null ? host : url) + "; path=/");
                 // flush writes the cookie store to persistent storage now instead of waiting for
                 // the next automatic write.
                 cookieManager.flush();
