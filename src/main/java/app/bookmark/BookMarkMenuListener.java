@@ -176,7 +176,7 @@ public final class BookMarkMenuListener implements OnMenuItemClickListener<Botto
                                 letterSource = "W";
                             }
                             String letter = letterSource.trim();
-                            String upperLetter = letter.substring(0, 1).toUpperCase();
+                            String upperLetter = letter.isEmpty() ? "W" : letter.substring(0, 1).toUpperCase();
                             if (!TextUtils.isEmpty(upperLetter)) {
                                 letter = upperLetter;
                             }
