@@ -81,7 +81,9 @@ public final class OnRowClickListener implements View.OnClickListener {
                         item.selected = true;
                         // selectedIds and selectedBookmarks are static, so every adapter instance
                         // sees this selection.
-                        ActivityAdapterBookMark.selectedIds.add(item.id);
+                        if (!ActivityAdapterBookMark.selectedIds.contains(item.id)) {
+                            ActivityAdapterBookMark.selectedIds.add(item.id);
+                        }
                     }
                     ActivityAdapterBookMark.selectedBookmarks.clear();
                     ActivityAdapterBookMark.selectedBookmarks.addAll(toMark);
@@ -137,9 +139,10 @@ public final class OnRowClickListener implements View.OnClickListener {
                     for (int i = 0; i < size; i++) {
                         BookMarkItem item = selected.get(i);
                         String title = item.title;
-                        // Titles must be non-empty and non-null, since substring(0, 1) throws
-                        // otherwise.
-                        shortcuts.add(new BookMarkIcon(item.url, title, item.iconPath, title.substring(0, 1)));
+                        // Empty or null titles get an empty label, since substring(0, 1) would
+                        // throw for them.
+                        shortcuts.add(new BookMarkIcon(item.url, title, item.iconPath,
+                                TextUtils.isEmpty(title) ? "" : title.substring(0, 1)));
                     }
                     FragmentPresenter shortcutPresenter = activity.folderRequest;
                     shortcutPresenter.fragment = shortcuts;
