@@ -241,7 +241,7 @@ public final class BrowserDataHelper implements ModelBase, OnMenuItemClickListen
             BitMatrix grid = (BitMatrix) this.first;
             if (x <= grid.width - 1) {
                 float y = point.y;
-                if (y > 0.0F && y <= grid.height - 1) {
+                if (y >= 0.0F && y <= grid.height - 1) {
                     return true;
                 }
             }
