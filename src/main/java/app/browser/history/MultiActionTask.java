@@ -254,7 +254,7 @@ public class MultiActionTask implements ListCallback,
 	}
 
 	public boolean hasTarget() {
-		return (Boolean) target != null;
+		return target != null;
 	}
 
 	@Override
