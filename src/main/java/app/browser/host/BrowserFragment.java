@@ -155,9 +155,11 @@ public final class BrowserFragment extends ActivityPresenter implements Navigati
             } else if (Intent.ACTION_SENDTO.equals(action)) {
                 if (uri != null) url = uri.toString();
             } else if (Intent.ACTION_WEB_SEARCH.equals(action)) {
-                url = intent.getStringExtra(SearchManager.QUERY);
+                String query = intent.getStringExtra(SearchManager.QUERY);
+                if (query != null) url = query;
             } else if (Intent.ACTION_SEARCH.equals(action)) {
-                url = intent.getStringExtra(SearchManager.QUERY);
+                String query = intent.getStringExtra(SearchManager.QUERY);
+                if (query != null) url = query;
             } else if (Intent.ACTION_VIEW.equals(action)) {
                 if (uri != null) url = uri.toString();
             }
