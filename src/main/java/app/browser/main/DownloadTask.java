@@ -139,6 +139,8 @@ public final class DownloadTask extends BaseTask {
         File outputFile = new File(f, md5Name);
 
         RandomAccessFile randomAccessFile = new ProgressRandomAccessFile(this, outputFile, 0L);
+        InputStream stream;
+        try {
         try {
             // The first try sends the full headers; on any failure one retry uses
             // getHeadersNoRefer(), both with a 5000 ms timeout.
@@ -175,7 +177,14 @@ public final class DownloadTask extends BaseTask {
             throw new Exception(e);
         }
 
-        InputStream stream = response.body.openStream();
+        stream = response.body.openStream();
+        } catch (Exception e) {
+            try {
+                randomAccessFile.close();
+            } catch (Exception ignored) {
+            }
+            throw e;
+        }
 
         try {
             // On a copy failure the stream is closed, any close error is attached as suppressed,
