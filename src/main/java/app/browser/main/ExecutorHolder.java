@@ -15,7 +15,7 @@ import taskpool.TaskQueue;
 
 public final class ExecutorHolder {
     public static final TimeUnit KEEP_ALIVE_UNIT = TimeUnit.DAYS;
-    public BookmarkDragCallback executor;
+    public volatile BookmarkDragCallback executor;
     public int poolSize = 3;
 
     public final BookmarkDragCallback getExecutor() {
