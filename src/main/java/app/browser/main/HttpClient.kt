@@ -913,6 +913,7 @@ class BrowserTask(
 
     companion object {
         @JvmField
+        @Volatile
         var sInstance: BrowserTask? = null
 
         @JvmField
