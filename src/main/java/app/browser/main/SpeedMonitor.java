@@ -35,8 +35,9 @@ public final class SpeedMonitor implements Runnable {
             try {
                 Thread.currentThread();
                 Thread.sleep(500L);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
             long currentBytes = a000OOo000OOo_2.calculateSize(targetDir);
             // Bytes per second over the measured interval, e.g. 250000 bytes in 500 ms gives
