@@ -339,6 +339,10 @@ public final class ActionDelegate extends DialogLifecycleCallback<BaseDialog> im
     // Replaces stored cookies that share a name with the new ones, then adds the new ones.
     public synchronized void mergeItems(RequestUrl url, List<CookieRecord> list) {
         List list2 = (List) ((HashMap) this.target).get(url.host);
+        if (list2 == null) {
+            list2 = new ArrayList();
+            ((HashMap) this.target).put(url.host, list2);
+        }
         ArrayList arrayList = new ArrayList();
         for (CookieRecord cookie : list) {
             // Matches are collected first and removed afterwards. Removing while iterating list2
