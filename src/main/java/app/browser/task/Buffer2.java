@@ -18,7 +18,7 @@ public final class Buffer2 {
 
     private void append(byte[] bytes) {
         if (end + bytes.length > data.length) {
-            data = Arrays.copyOfRange(data, start, Math.max((end - start) * 2, end - start + bytes.length));
+            data = Arrays.copyOfRange(data, start, start + Math.max((end - start) * 2, end - start + bytes.length));
             end -= start;
             start = 0;
         }
