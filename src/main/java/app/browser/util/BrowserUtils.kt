@@ -398,9 +398,8 @@ object BrowserUtils {
                     if (flag) {
                         val base64 = str.substring(str.indexOf(',') + 1)
                         if (base64.length % 12 != 0) {
-                            // For a full chunk, str.length % 12 is 0, so this piece ends at end +
-                            // 11.
-                            str2 = value.substring(str.indexOf(',') + 1, end + 11 - str.length % 12)
+                            // This piece is cut short so its Base64 length is a multiple of 12.
+                            str2 = value.substring(str.indexOf(',') + 1, end - base64.length % 12)
                             index2 = 1
                         } else {
                             str = base64
@@ -412,10 +411,9 @@ object BrowserUtils {
                         stream.write(aByte)
                         stream.flush()
                         index2 = 0
-                        // For a full first chunk this moves start and end by 3,145,739, so the
-                        // next chunk begins exactly where str2 stopped.
-                        start += 11 + (3 * 1024 * 1024) - str.length % 12
-                        end += 11 + (3 * 1024 * 1024) - str.length % 12
+                        // The next chunk begins exactly where str2 stopped.
+                        start = str.indexOf(',') + 1 + str2!!.length
+                        end = start + 3 * 1024 * 1024
                     } else {
                         val aByte = Base64.decode(str, Base64.DEFAULT)
                         stream.write(aByte)
@@ -431,6 +429,8 @@ object BrowserUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            File(newPath).delete()
+            return
         } finally {
             if (stream != null) {
                 try {
@@ -440,7 +440,7 @@ object BrowserUtils {
                 }
             }
         }
-        // Runs after the finally block whether or not decoding and writing succeeded.
+        // Runs after the finally block only when decoding and writing succeeded.
         DownloadManager.getInstance()
         DownloadManager.addDownloadRecord(newPath, filename, newPath)
     }
@@ -699,7 +699,8 @@ object BrowserUtils {
                 try {
                     // The "@@" prefix is removed before the text is stored, so the stored rule
                     // text lacks it.
-                    var isAllowRule = line.startsWith("@@")
+                    val hasAllowPrefix = line.startsWith("@@")
+                    var isAllowRule = hasAllowPrefix
                     if (isAllowRule) {
                         line = line.substring(2)
                     }
@@ -720,14 +721,14 @@ object BrowserUtils {
                                     for (domainName in option.substring(7).split("|")) {
                                         if (domainName.trim { it <= ' ' }.isNotEmpty()) {
                                             // The last domain entry decides isAllowRule: "~" sets
-                                            // it to false, a plain entry sets it to true, and
-                                            // either overrides the "@@" flag.
+                                            // it to false, overriding the "@@" flag, and a plain
+                                            // entry keeps the "@@" flag.
                                             if (domainName.trim { it <= ' ' }.startsWith("~")) {
                                                 domains.add(domainName.trim { it <= ' ' }.replace("~", ""))
                                                 isAllowRule = false
                                             } else {
                                                 domains.add(domainName.trim { it <= ' ' })
-                                                isAllowRule = true
+                                                isAllowRule = hasAllowPrefix
                                             }
                                         }
                                     }
