@@ -47,6 +47,8 @@ public final class PrintLayoutCallback extends android.print.PrintDocumentAdapte
 		catch (Exception e)
 		{
 			Log.e(ModelBase.class.getSimpleName(), "Failed to open ParcelFileDescriptor", e);
+			new PrintWriteCallback(this).onWriteFailed(String.valueOf(e));
+			return;
 		}
 		this.adapter.onWrite(pageRanges, open, new CancellationSignal(), new PrintWriteCallback(this));
 	}
