@@ -81,7 +81,9 @@ public abstract class DomainUtils {
         String tld = split[length - 1];
         String secondLevel = split[length - 2];
         if (genericTlds.contains(secondLevel)) {
-            tld.matches("^[a-z]{2}$");
+            if (tld.matches("^[a-z]{2}$") && length >= 3) {
+                return split[length - 3];
+            }
         }
         return secondLevel;
     }
