@@ -50,7 +50,9 @@ public final class FullscreenHelper {
      */
     public final void enterFullscreen(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         if (activity != null && !activity.isFinishing()) {
-            savedOrientation = activity.getRequestedOrientation();
+            if (customView == null) {
+                savedOrientation = activity.getRequestedOrientation();
+            }
             activity.setRequestedOrientation(4);
             Window window = activity.getWindow();
             MMKV mmkv = MMKV.defaultMMKV();
@@ -66,7 +68,7 @@ public final class FullscreenHelper {
                     }
                 } else {
                     // 1024 is FLAG_FULLSCREEN, used below API 30.
-                    window.setFlags(1024, 1024);
+                    window.setFlags(1024, 1024 | 2048);
                 }
             }
             // Flags turned on here are stored as (flag, 0) so exitFullscreen can clear them again
@@ -130,7 +132,7 @@ public final class FullscreenHelper {
                     }
                 } else {
                     // 2048 is FLAG_FORCE_NOT_FULLSCREEN.
-                    activity.getWindow().setFlags(2048, 2048);
+                    activity.getWindow().setFlags(2048, 2048 | 1024);
                 }
             }
             HashSet flagSet = savedFlags;
