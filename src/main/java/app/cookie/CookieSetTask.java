@@ -1,10 +1,12 @@
 package app.cookie;
 
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 /**
  * Sets one cookie for a site on the main thread (the user-script GM cookie "set"): name=value on
- * url, with url also as its domain attribute and the root path, then writes the store to disk.
+ * url, with the host of url (or url itself when it has none) as its domain attribute and the root
+ * path, then writes the store to disk.
  * (The app role that sat as kind 12 in androidx.camera.core.processing.a0000o00000o0.)
  */
 public final class CookieSetTask implements Runnable {
@@ -21,7 +23,8 @@ public final class CookieSetTask implements Runnable {
     @Override
     public void run() {
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie(url, name + "=" + value + "; domain=" + url + "; path=/");
+        String host = Uri.parse(url).getHost();
+        cookieManager.setCookie(url, name + "=" + value + "; domain=" + (host != null ? host : url) + "; path=/");
         cookieManager.flush();
     }
 }
