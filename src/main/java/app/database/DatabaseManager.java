@@ -17,7 +17,7 @@ public final class DatabaseManager {
      * Builds on the first call and reuses the result afterwards; context must be assigned before
      * then. Queries may run on the main thread.
      */
-    public XMBrowserDatabase getDatabase() {
+    public synchronized XMBrowserDatabase getDatabase() {
         if (this.database == null) {
             this.database = Room
                     .databaseBuilder(this.context, XMBrowserDatabase.class, "webview_browser")
