@@ -190,7 +190,7 @@ open class DispatchTask : ActionHandler, NavigationCallback, ResultSink {
             12 -> {
                 // arg holds the CSS built by runInBackground for kind 12. An empty string means no
                 // rules matched this host.
-                if ((arg as String).isEmpty()) {
+                if ((arg as String?).isNullOrEmpty()) {
                     return
                 }
                 // Escaped so the CSS stays inside the JavaScript template literal.
