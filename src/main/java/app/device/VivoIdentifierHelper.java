@@ -338,6 +338,14 @@ public final class VivoIdentifierHelper implements ResourceProvider, ResourceLoa
             bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
