@@ -352,9 +352,9 @@ public class DialogHost implements TaskCallback, SocketAdapter, ResultSink,
                     }
                 }
                 // All three values are read in one try block. If reading the version or user agent
-                // throws after packageName is set, those fields stay unset and are not retried,
-                // because packageName is no longer empty.
-                if (TextUtils.isEmpty(CommonUtils.packageName)) {
+                // throws after packageName is set, those fields stay unset until a later call,
+                // which tries again while userAgent is still empty.
+                if (TextUtils.isEmpty(CommonUtils.packageName) || TextUtils.isEmpty(CommonUtils.userAgent)) {
                     try {
                         CommonUtils.packageName = applicationContext.getPackageName();
                         CommonUtils.versionName = applicationContext.getPackageManager()
