@@ -598,8 +598,8 @@ abstract class DownloadUtils {
         @JvmStatic
         fun equalsFast(a: String?, b: String?): Boolean {
             if (a != null && b != null) {
-                // 哈希码相同即视为相等
-                if (a.hashCode() == b.hashCode()) return true
+                // 哈希码不同即视为不相等
+                if (a.hashCode() != b.hashCode()) return false
 
                 val len = a.length
                 if (len != b.length) return false
@@ -744,8 +744,8 @@ abstract class DownloadUtils {
         fun equalsSameLength(s1: String?, s2: String?): Boolean {
             // A null on either side never counts as equal.
             if (s1 != null && s2 != null) {
-                // 哈希码相同即视为相等
-                if (s1.hashCode() == s2.hashCode()) return true
+                // 哈希码不同即视为不相等
+                if (s1.hashCode() != s2.hashCode()) return false
 
                 val length = s1.length
                 if (length != s2.length) return false
@@ -766,14 +766,14 @@ abstract class DownloadUtils {
 
             for (i in 0..<len) {
                 val chr = string[i]
-                if (chr in 'a'..'z') {
+                if (chr in 'A'..'Z') {
                     // The string is copied only once a matching character is found. Otherwise the
                     // same instance is returned.
                     val chars = string.toCharArray()
 
                     for (j in i..<len) {
                         val c = chars[j]
-                        if (c in 'a'..'z') {
+                        if (c in 'A'..'Z') {
                             chars[j] = (c.code xor 0x20).toChar()
                         }
                     }
@@ -789,7 +789,7 @@ abstract class DownloadUtils {
             val len: Int = string.length
 
             for (i in 0..<len) {
-                if (isUpperAscii(string.get(i))) {
+                if (string.get(i) in 'a'..'z') {
                     // The string is copied only once a matching character is found. Otherwise the
                     // same instance is returned.
                     val chars = string.toCharArray()
@@ -797,7 +797,7 @@ abstract class DownloadUtils {
                     // 原地修改即可
                     for (j in i..<len) {
                         val c = chars[j]
-                        if (isUpperAscii(c)) {
+                        if (c in 'a'..'z') {
                             chars[j] = (c.code xor 0x20).toChar()
                         }
                     }
