@@ -49,7 +49,7 @@ public abstract class NetUtils {
                 {".ts", "video/mp2t"},
                 {".vob", "video/x-ms-vob"},
                 {".webm", "video/webm"},
-                {".wmv", "audio/x-ms-wmv"},
+                {".wmv", "video/x-ms-wmv"},
 
                 // ===================== 音频格式 Audio =====================
                 {".aac", "audio/aac"},
@@ -451,12 +451,17 @@ public abstract class NetUtils {
         String fileName = null;
         String contentDisposition = HttpResponse.header(response, "Content-Disposition");
         if (contentDisposition != null) {
-            // index + 9 skips "filename=" and everything after it is kept with quotes removed.
-            // filename="a.pdf" gives a.pdf, but any parameter following it stays in the name.
+            // index + 9 skips "filename=" and the value up to the next ';' is kept with quotes removed.
+            // filename="a.pdf" gives a.pdf.
             // "filename*=" does not match this search.
             int index = contentDisposition.indexOf("filename=");
             if (index != -1) {
-                fileName = contentDisposition.substring(index + 9, contentDisposition.length()).replaceAll("\"", "");
+                fileName = contentDisposition.substring(index + 9, contentDisposition.length());
+                int end = fileName.indexOf(';');
+                if (end != -1) {
+                    fileName = fileName.substring(0, end);
+                }
+                fileName = fileName.replaceAll("\"", "").trim();
             }
         }
         if (TextUtils.isEmpty(fileName) && url != null && url.isEmpty() == false) {
@@ -473,8 +478,13 @@ public abstract class NetUtils {
         }
         // Decoding comes before the slash cuts so that separators written as %2F or %5C are cut
         // too. The one-argument decode uses the platform default charset and turns '+' into a
-        // space. It throws IllegalArgumentException on a malformed % escape.
-        String decoded = URLDecoder.decode(fileName);
+        // space. A malformed % escape leaves the name undecoded.
+        String decoded;
+        try {
+            decoded = URLDecoder.decode(fileName);
+        } catch (IllegalArgumentException e) {
+            decoded = fileName;
+        }
         decoded = decoded.substring(decoded.lastIndexOf('/') + 1);
         decoded = decoded.substring(decoded.lastIndexOf('\\') + 1);
         // Rejecting "." and ".." keeps the result from naming the current or the parent directory.
@@ -526,7 +536,8 @@ public abstract class NetUtils {
 
     public static String getBaseUrl(String url) {
         Uri uri = Uri.parse(url);
-        return url.substring(0, url.indexOf("://") + 3) + uri.getHost();
+        return url.substring(0, url.indexOf("://") + 3) + uri.getHost()
+                + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
     }
 
 }
