@@ -9,7 +9,7 @@ public final class SafeLazyImpl implements Lazy, Serializable {
     public static final AtomicReferenceFieldUpdater UPDATER = AtomicReferenceFieldUpdater.newUpdater(SafeLazyImpl.class, Object.class, "a0000oo0000oo");
 
     // Looked up by name through UPDATER.
-    public volatile Object a0000oo0000oo;
+    public volatile Object a0000oo0000oo = UninitializedValue.INSTANCE;
     public volatile Initializer initializer;
 
     @Override
