@@ -14,7 +14,7 @@ public final class MonkeyDatabaseHolder {
     /**
      * context must be set before the first call; the database is built once and then reused.
      */
-    public final MonkeyDatabase getDatabase() {
+    public final synchronized MonkeyDatabase getDatabase() {
         if (this.database == null) {
             // The file name "webview_monkey" selects the database on disk; main-thread queries are
             // allowed.
