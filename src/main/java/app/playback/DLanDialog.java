@@ -71,6 +71,7 @@ public final class DLanDialog extends OnBindView<CustomDialog> {
         // 开始
         RequestHelper searchHelper = TaskPools.pool;
         String str;
+        boolean started = false;
         // Creating the session, storing the poller and starting it all happen while holding
         // searchHelper.owner.
         synchronized (searchHelper.fifth) {
@@ -88,11 +89,22 @@ public final class DLanDialog extends OnBindView<CustomDialog> {
                 } catch (Exception e) {
                     e.getMessage();
                 }
+                // start() keeps a failed open() in active instead of throwing.
+                if (!session.active) {
+                    throw new IllegalStateException("device search did not start");
+                }
                 ((ConcurrentHashMap) searchHelper.second).put(str, poller);
                 poller.start();
+                started = true;
             } catch (Exception e) {
                 e.getMessage();
             }
+        }
+        if (!started) {
+            loadingContainer.setVisibility(View.INVISIBLE);
+            this.recyclerView.setVisibility(View.INVISIBLE);
+            emptyContainer.setVisibility(View.VISIBLE);
+            return;
         }
         // 正在搜索
         this.activity.pendingAction = str;
