@@ -124,7 +124,7 @@ public abstract class ReaderPageController {
      */
     public final void relayoutPages() {
         textPaint.setTextSize(this.contentTextSize);
-        tipPaint.setTextSize(this.titleTextSize);
+        titlePaint.setTextSize(this.titleTextSize);
         // Neighbour page caches were laid out with the old sizes, so they are dropped.
         this.nextPagesCache = null;
         this.cachedPrevPages = null;
@@ -134,10 +134,15 @@ public abstract class ReaderPageController {
         this.lines = sr.values;
         // Clamps to the last page when the new layout is shorter, e.g. 30 pages shrinking to 20
         // moves index 25 to 19.
-        if (this.currentPage.pageIndex >= arrayList.size()) {
-            this.currentPage.pageIndex = arrayList.size() - 1;
+        int index = (this.currentPage == null) ? 0 : this.currentPage.pageIndex;
+        if (index >= arrayList.size()) {
+            index = arrayList.size() - 1;
         }
-        this.currentPage = (PageData) arrayList.get(this.currentPage.pageIndex);
+        if (index < 0) {
+            this.currentPage = null;
+            return;
+        }
+        this.currentPage = (PageData) arrayList.get(index);
         pageView.drawCurPage(false);
     }
 
@@ -278,7 +283,7 @@ public abstract class ReaderPageController {
             }
         }
         // Emits the last partly filled page.
-        if (!pageLines.isEmpty()) {
+        if (!capped && !pageLines.isEmpty()) {
             addPage(resultPages, title, pageLines, pageLineParagraphIds, paragraphs, paragraphStarts);
         }
         ScanResult sr2 = new ScanResult();
