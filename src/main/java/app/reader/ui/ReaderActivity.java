@@ -700,7 +700,9 @@ public final class ReaderActivity extends FragmentPresenter implements ReaderSet
                 nextPage = null;
             }
             if (nextPage == null) {
-                this.loadNextChapter();
+                if (!this.loadNextChapter()) {
+                    this.stopAutoRead(true);
+                }
                 return;
             }
             pageLoader.currentPage = nextPage;
