@@ -32,9 +32,9 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         synchronized (this.lock) {
             this.isUpdating = true;
             try {
-                // The secondary starts first, but only if the primary has not failed and the
+                // The secondary starts first, but only if the primary has not succeeded and the
                 // secondary is not already running.
-                if (this.requestState != 4 && this.secondRequestState != 1) {
+                if (this.requestState != 5 && this.secondRequestState != 1) {
                     this.secondRequestState = 1;
                     this.secondRequest.begin();
                 }
@@ -81,9 +81,9 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         boolean z;
         synchronized (this.lock) {
             RequestCoordinator requestCoordinator = this.parent;
-            // Any request may set an image until the primary fails; after that only the primary
+            // Any request may set an image until the primary succeeds; after that only the primary
             // may.
-            z = (requestCoordinator == null || requestCoordinator.canSetImage(this)) && (request.equals(this.firstRequest) || this.requestState != 4);
+            z = (requestCoordinator == null || requestCoordinator.canSetImage(this)) && (request.equals(this.firstRequest) || this.requestState != 5);
         }
         return z;
     }
@@ -170,16 +170,12 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
     public final void onRequestFailed(Request request) {
         synchronized (this.lock) {
             // Any request other than the secondary counts as the primary failing. That failure
-            // goes to the parent, and the secondary is cleared unless the check on its state
-            // passes.
+            // goes to the parent.
             if (!request.equals(this.secondRequest)) {
                 this.requestState = 4;
                 RequestCoordinator requestCoordinator = this.parent;
                 if (requestCoordinator != null) {
                     requestCoordinator.onRequestFailed(this);
-                }
-                if (!a00000o00000o_2.a00000o00000o(this.secondRequestState)) {
-                    this.secondRequest.clear();
                 }
             } else {
                 // A secondary failure is only recorded; the parent is not told.
@@ -198,6 +194,9 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
                 RequestCoordinator requestCoordinator = this.parent;
                 if (requestCoordinator != null) {
                     requestCoordinator.onRequestSuccess(this);
+                }
+                if (!a00000o00000o_2.a00000o00000o(this.secondRequestState)) {
+                    this.secondRequest.clear();
                 }
             } else {
                 this.secondRequestState = 5;
