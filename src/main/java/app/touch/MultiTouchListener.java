@@ -74,10 +74,6 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     }
 
                     if (baseDialog.getDialogView() == null) {
-                        return false;
-                    }
-
-                    if (baseDialog.getDialogView() == null) {
                         if (baseDialog.getOwnActivity() == null) {
                             return false;
                         }
