@@ -44,6 +44,15 @@ public abstract class TrustManagers {
       return instance2.getTrustManagers();
     } catch (Exception e2) {
       e2.printStackTrace();
+      for (InputStream certificateStream : array) {
+        if (certificateStream != null) {
+          try {
+            certificateStream.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
+      }
       return null;
     }
   }
