@@ -30,6 +30,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.text.TextUtils
 
@@ -80,9 +81,9 @@ object AppUtils {
             if ("com.android.externalstorage.documents" == uri.authority) {
                 val parts = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 return if (parts.size >= 2 && "primary".equals(parts[0], ignoreCase = true)) {
-                    // For "primary:Download/a.txt" this yields the app's external files dir
+                    // For "primary:Download/a.txt" this yields the shared external storage root
                     // followed by "/Download/a.txt".
-                    activity.getExternalFilesDir(null).toString() + "/" + parts[1]
+                    Environment.getExternalStorageDirectory().toString() + "/" + parts[1]
                 } else getPathFromContentUri(activity, uri)
             }
             return getPathFromContentUri(activity, uri)
