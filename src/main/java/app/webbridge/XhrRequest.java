@@ -81,7 +81,7 @@ public final class XhrRequest {
         if (!TextUtils.isEmpty(callback)) {
             if (!WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
                 String js = "javascript: (function() { window.wrappedJSObject.receiveMsg(" + callback + ","
-                        + "JSON.parse(" + ("4".equals(readyState) ? request.buildResponse(
+                        + "JSON.parse(" + JSONObject.quote("4".equals(readyState) ? request.buildResponse(
                         body, response, true, readyState).toString() : request.buildResponse(
                         body, response, false, readyState).toString()) + "));})()";
                 request.evaluateJs(js);
@@ -90,7 +90,7 @@ public final class XhrRequest {
                 JavaScriptReplyProxy jSProxy = (JavaScriptReplyProxy) UserScriptUtils.scriptCache.get(request.webView);
                 if (jSProxy != null) {
                     JSONObject reply = new JSONObject();
-                    String id = System.currentTimeMillis() + "";
+                    String id = nextMessageId() + "";
                     try {
                         reply.put("id", id);
                         reply.put("data", dataStr);
@@ -103,6 +103,14 @@ public final class XhrRequest {
                 }
             }
         }
+    }
+
+    private static long lastMessageId;
+
+    private static synchronized long nextMessageId() {
+        long now = System.currentTimeMillis();
+        lastMessageId = now > lastMessageId ? now : lastMessageId + 1;
+        return lastMessageId;
     }
 
     public final JSONObject buildResponse(String body, HttpResponse response, boolean withBody, String readyState) {
@@ -186,9 +194,6 @@ public final class XhrRequest {
         while (iterator.hasNext()) {
             String key = iterator.next();
             hashMap.put(key, jsonObject.optString(key));
-        }
-        if (!TextUtils.isEmpty(responseType)) {
-            hashMap.put("Content-Type", responseType);
         }
         return hashMap;
     }
