@@ -45,14 +45,15 @@ public final class CacheNotifyRunnable implements Runnable {
         switch (this.mode){
             case 1:
             default:
-                // Data read from cache never reaches onSuccess. Only data that did not come from
-                // the cache is delivered.
+                // Data read from cache reaches onSuccess only under the cache modes checked below.
+                // Data that did not come from the cache is always delivered.
                 if (this.fromCache) {
                     // getClass() here has no use beyond throwing NullPointerException when
                     // listener is null.
                     this.callback.listener.getClass();
                     if (this.cacheMode == CacheMode.DEFAULT || this.cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE || this.cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
                         this.callback.listener.getClass();
+                        this.callback.listener.onSuccess(this.data, this.request);
 
                         return;
                     }
