@@ -734,10 +734,11 @@ abstract class a000O0o000O0o {
         @Throws(IOException::class)
         fun a00ooO00ooO(propertyName: String): String? {
             var reader: BufferedReader? = null
+            var process: Process? = null
             try {
                 // The name is appended to the command line. Only the first output line is read,
                 // and the result is null when there is no output.
-                val process = Runtime.getRuntime().exec("getprop $propertyName")
+                process = Runtime.getRuntime().exec("getprop $propertyName")
                 reader = BufferedReader(InputStreamReader(process.inputStream), 1024)
                 return reader.readLine()
             } finally {
@@ -745,6 +746,7 @@ abstract class a000O0o000O0o {
                     reader?.close()
                 } catch (ignored: IOException) {
                 }
+                process?.destroy()
             }
         }
 
