@@ -254,9 +254,8 @@ abstract class a000OOo000OOo_2 {
 
                 val response: HttpResponse = request.execute()
                 val statusCode: Int = response.code
-                // The body is written for every status below 500 except 404, including redirect
-                // and other client-error bodies.
-                if (statusCode != 404 && statusCode < 500) {
+                // The body is written only for success (2xx) statuses.
+                if (statusCode in 200..299) {
                     writeBytesToFile(response.body.bytes(), outputPath)
                 }
             } catch (e: IOException) {
@@ -548,6 +547,7 @@ abstract class a000OOo000OOo_2 {
                     // from a thread that may create views.
                     val webView: WebView? = WebView(context!!)
                     webView!!.clearFormData()
+                    webView.destroy()
                 } else if (dataClearTypes.get(i) == 5) {
                     // This code is posted through JsonUtils.runOnMainThread rather than run on the
                     // caller's thread.
