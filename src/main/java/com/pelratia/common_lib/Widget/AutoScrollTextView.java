@@ -21,6 +21,8 @@ public class AutoScrollTextView extends ScrollView {
     private TextView textView;
     private int maxHeight;
     private boolean isScrollable = false;
+    private CharSequence savedContentDescription;
+    private boolean placeholderShown = false;
 
     public AutoScrollTextView(Context context) {
         super(context);
@@ -190,10 +192,18 @@ public class AutoScrollTextView extends ScrollView {
         // 当文本变化时，更新无障碍信息
         if (TextUtils.isEmpty(text)) {
             // 空文本时设置默认描述
+            if (!placeholderShown) {
+                savedContentDescription = getContentDescription();
+                placeholderShown = true;
+            }
             setContentDescription("空文本视图");
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         } else {
             // 有文本时重置为可访问
+            if (placeholderShown) {
+                setContentDescription(savedContentDescription);
+                placeholderShown = false;
+            }
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
