@@ -164,12 +164,21 @@ public class EdgeAttachContainer extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 lastX = rawX;
                 lastY = rawY;
+                downX = event.getX();
+                downY = event.getY();
                 isDragging = false;
-                // isDragging is never set in onTouchEvent, so a drag can only start in
-                // onInterceptTouchEvent.
+                // A drag that starts on this container itself begins in ACTION_MOVE below.
                 return true;
 
             case MotionEvent.ACTION_MOVE:
+                if (!isDragging && (Math.abs(event.getX() - downX) > MAX_CLICK_DISTANCE || Math.abs(event.getY() - downY) > MAX_CLICK_DISTANCE)) {
+                    isDragging = true;
+                    if (dragListener != null) {
+                        dragListener.onDragStart();
+                    }
+                    lastX = rawX - (event.getX() - downX);
+                    lastY = rawY - (event.getY() - downY);
+                }
                 if (isDragging) {
                     float dx = rawX - lastX;
                     float dy = rawY - lastY;
