@@ -59,9 +59,9 @@ public class MiddleEllipsizeTextView extends AppCompatTextView {
 
             int half = text.length() / 2;
             int endOfFirstLine = half;
-            // Example: length 100 and endOfLastLine 40 give minWidth 37. The loop stops with the
-            // cut at [31, 69), leaving 31 characters, "…" and 31 characters.
-            int minWidth = endOfLastLine - 3; // 减去省略号所占位置
+            // Example: length 100 and endOfLastLine 40 give minWidth 63. The loop stops with the
+            // cut at [18, 82), leaving 18 characters, "…" and 18 characters.
+            int minWidth = text.length() - (endOfLastLine - 3); // 减去省略号所占位置
 
             // 从文本中间向两边扩展
             while (endOfFirstLine > 0 && half < text.length() && half - endOfFirstLine < minWidth) {
