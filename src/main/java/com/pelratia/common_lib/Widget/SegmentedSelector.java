@@ -70,6 +70,7 @@ public class SegmentedSelector extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        itemTextSize = 14f * context.getResources().getDisplayMetrics().scaledDensity;
         
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, SegmentedSelectorStyleable.ATTRS);
@@ -82,7 +83,7 @@ public class SegmentedSelector extends LinearLayout {
             unselectedTextColor = typedArray.getColor(9, 0xFF666666);
             // getDimension returns pixels. A fallback default here is therefore treated as pixels
             // too.
-            itemTextSize = typedArray.getDimension(4, 14f);
+            itemTextSize = typedArray.getDimension(4, itemTextSize);
             itemPaddingVertical = typedArray.getDimension(3, 8f);
             itemCornerRadius = typedArray.getDimension(1, 16f);
             itemMargin = typedArray.getDimension(2, 4f);
