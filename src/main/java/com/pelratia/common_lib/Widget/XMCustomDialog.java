@@ -465,14 +465,16 @@ public class XMCustomDialog {
      */
     private void removeMaskView() {
         if (maskView != null && decorView != null) {
+            final View oldMaskView = maskView;
+            final ViewGroup oldDecorView = decorView;
             // The mask is removed only after its fade-out ends.
-            maskView.animate().alpha(0f).setDuration(fadeOutDuration).withEndAction(new Runnable() {
+            oldMaskView.animate().alpha(0f).setDuration(fadeOutDuration).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    // Checked again because the end action runs later, when these fields may
-                    // already have changed.
-                    if (maskView != null && decorView != null) {
-                        decorView.removeView(maskView);
+                    // The end action runs later, when these fields may already hold a newer mask,
+                    // so only the mask that faded out is removed.
+                    oldDecorView.removeView(oldMaskView);
+                    if (maskView == oldMaskView) {
                         maskView = null;
                         decorView = null;
                     }
@@ -505,6 +507,20 @@ public class XMCustomDialog {
         // 设置输入模式
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // A close made by the popup window itself, such as the back key, clears the dialog state too.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (isShowing) {
+                    cancelAutoDismiss();
+                    removeMaskView();
+                    isShowing = false;
+                    if (onDismissListener != null) {
+                        onDismissListener.onDismiss(XMCustomDialog.this);
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -525,7 +541,7 @@ public class XMCustomDialog {
      */
     private void startDismissAnimation() {
         if (animationType == AnimationType.CUSTOM) {
-            isAnimating = true;
+            popupWindow.dismiss();
             return;
         }
 
@@ -595,12 +611,15 @@ public class XMCustomDialog {
                 // The popup window closes only when the exit animation ends. Until then the dialog
                 // stays on screen and isShowing stays true.
                 isAnimating = false;
+                if (!isShowing) {
+                    return;
+                }
                 removeMaskView();
-                // The popup closes at once while the mask keeps fading out on its own animation.
-                popupWindow.dismiss();
-                // isShowing is cleared before the listener runs, so the dismiss listener already
+                // isShowing is cleared before the popup closes, so the dismiss listener already
                 // sees the dialog as closed.
                 isShowing = false;
+                // The popup closes at once while the mask keeps fading out on its own animation.
+                popupWindow.dismiss();
 
                 if (onDismissListener != null) {
                     onDismissListener.onDismiss(XMCustomDialog.this);
@@ -617,7 +636,7 @@ public class XMCustomDialog {
     private void startShowAnimation() {
         if (animationType == AnimationType.CUSTOM) {
             // 自定义动画：不执行内置动画
-            isAnimating = true;
+            isAnimating = false;
             return;
         }
 
@@ -651,25 +670,25 @@ public class XMCustomDialog {
                 break;
 
             case SLIDE_FROM_TOP:
-                ObjectAnimator slideTopIn = ObjectAnimator.ofFloat(contentView, "translationY", -contentView.getHeight(), 0);
+                ObjectAnimator slideTopIn = ObjectAnimator.ofFloat(contentView, "translationY", -contentView.getMeasuredHeight(), 0);
                 slideTopIn.setDuration(fadeInDuration);
                 animatorSet.play(slideTopIn);
                 break;
 
             case SLIDE_FROM_BOTTOM:
-                ObjectAnimator slideBottomIn = ObjectAnimator.ofFloat(contentView, "translationY", contentView.getHeight(), 0);
+                ObjectAnimator slideBottomIn = ObjectAnimator.ofFloat(contentView, "translationY", contentView.getMeasuredHeight(), 0);
                 slideBottomIn.setDuration(fadeInDuration);
                 animatorSet.play(slideBottomIn);
                 break;
 
             case SLIDE_FROM_LEFT:
-                ObjectAnimator slideLeftIn = ObjectAnimator.ofFloat(contentView, "translationX", -contentView.getWidth(), 0);
+                ObjectAnimator slideLeftIn = ObjectAnimator.ofFloat(contentView, "translationX", -contentView.getMeasuredWidth(), 0);
                 slideLeftIn.setDuration(fadeInDuration);
                 animatorSet.play(slideLeftIn);
                 break;
 
             case SLIDE_FROM_RIGHT:
-                ObjectAnimator slideRightIn = ObjectAnimator.ofFloat(contentView, "translationX", contentView.getWidth(), 0);
+                ObjectAnimator slideRightIn = ObjectAnimator.ofFloat(contentView, "translationX", contentView.getMeasuredWidth(), 0);
                 slideRightIn.setDuration(fadeInDuration);
                 animatorSet.play(slideRightIn);
                 break;
