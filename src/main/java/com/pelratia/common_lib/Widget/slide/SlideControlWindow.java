@@ -196,21 +196,25 @@ public class SlideControlWindow {
         float screenWidth = decorView.getWidth() > 0 ? decorView.getWidth() : AppUtils.getScreenWidth(activity);
         float screenHeight = decorView.getHeight() > 0 ? decorView.getHeight() : AppUtils.getScreenHeight(activity);
         Insets touchSafeInsets = getTouchSafeInsets(decorView);
+        int[] decorLocation = new int[2];
+        decorView.getLocationOnScreen(decorLocation);
+        float windowX = rawX - decorLocation[0];
+        float windowY = rawY - decorLocation[1];
 
         int leftTriggerWidth = getEdgeTriggerWidth(touchSafeInsets.left);
         int rightTriggerWidth = getEdgeTriggerWidth(touchSafeInsets.right);
         // Touches inside the top or bottom inset bands are ignored.
-        if (rawY <= touchSafeInsets.top || rawY >= screenHeight - touchSafeInsets.bottom) {
+        if (windowY <= touchSafeInsets.top || windowY >= screenHeight - touchSafeInsets.bottom) {
             return false;
         }
 
         // Left is checked first, so it wins if the two zones overlap on a narrow window.
-        if (rawX <= leftTriggerWidth) {
+        if (windowX <= leftTriggerWidth) {
             if (!isCanUseLeft) {
                 return false;
             }
             pendingDirection = Direction.LEFT;
-        } else if (rawX >= screenWidth - rightTriggerWidth) {
+        } else if (windowX >= screenWidth - rightTriggerWidth) {
             if (!isCanUseRight) {
                 return false;
             }
