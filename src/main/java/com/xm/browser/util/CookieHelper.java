@@ -1,5 +1,6 @@
 package com.xm.browser.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -164,11 +165,24 @@ public class CookieHelper {
     public static void removeCookie(String domain, String cookieName) {
         runOnMainThread(() -> {
             CookieManager cookieManager = CookieManager.getInstance();
-            // max-age=0 expires the cookie at once. It only replaces a cookie stored under the
-            // same domain and path "/".
-            String expiredCookie = String.format("%s=; domain=%s; path=/; max-age=0",
-                    cookieName, domain);
-            cookieManager.setCookie(domain, expiredCookie);
+            // max-age=0 expires the cookie at once. It is written both as a domain cookie and as
+            // a host-only cookie, for "/" and for every path prefix of the given URL.
+            Uri uri = Uri.parse(domain);
+            String path = uri.getScheme() != null && uri.getPath() != null
+                    && uri.getPath().startsWith("/") ? uri.getPath() : "/";
+            List<String> paths = new ArrayList<>();
+            paths.add("/");
+            for (int i = 1; i <= path.length(); i++) {
+                if (i == path.length() || path.charAt(i) == '/') {
+                    paths.add(path.substring(0, i));
+                }
+            }
+            for (String p : paths) {
+                cookieManager.setCookie(domain, String.format("%s=; domain=%s; path=%s; max-age=0",
+                        cookieName, domain, p));
+                cookieManager.setCookie(domain, String.format("%s=; path=%s; max-age=0",
+                        cookieName, p));
+            }
             cookieManager.flush();
         });
     }
