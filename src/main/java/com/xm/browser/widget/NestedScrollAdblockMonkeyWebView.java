@@ -169,6 +169,9 @@ public class NestedScrollAdblockMonkeyWebView extends WebView {
     public final ActionMode startActionMode(ActionMode.Callback callback, int type) {
         // 调用父类方法获取ActionMode
         ActionMode actionMode = super.startActionMode(callback, ActionMode.TYPE_FLOATING);
+        if (actionMode == null) {
+            return null;
+        }
 
         // 获取ActionMode菜单
         Menu menu = actionMode.getMenu();
