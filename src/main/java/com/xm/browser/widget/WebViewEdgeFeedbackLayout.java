@@ -262,7 +262,7 @@ public class WebViewEdgeFeedbackLayout extends FrameLayout {
             // A touch counts only when the scroller is visible and the page can scroll. With
             // tap-to-scroll on, it counts anywhere in the end-edge strip; otherwise it counts only
             // on the thumb.
-            return scroller.getVisibility() == 0 && (scroller.isPointInThumb(x, y) || scroller.tapTrackToScroll && x >= (float)(scroller.getWidth() - scroller.getInteractiveWidthPx())) && this.isScrollable();
+            return scroller.getVisibility() == 0 && (scroller.isPointInThumb(x, y) || scroller.tapTrackToScroll && x >= (float)(this.getWidth() - scroller.getInteractiveWidthPx())) && this.isScrollable();
         } else {
             return false;
         }
