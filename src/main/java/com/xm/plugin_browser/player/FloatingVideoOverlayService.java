@@ -346,9 +346,11 @@ public class FloatingVideoOverlayService extends Service {
 
                 } else {
                     closeOverlay();
+                    return START_STICKY;
                 }
             } else {
                 closeOverlay();
+                return START_STICKY;
             }
             if (overlayRoot != null) {
                 overlayRoot.setVisibility(View.VISIBLE);
