@@ -5,6 +5,7 @@ import app.mvp.view.ActivityView;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -67,6 +68,11 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
      * Time of the last back press on the last window, for the double-press exit.
      */
     public long lastBackTime = 0;
+
+    /**
+     * The title's theme colours while a page tints it; put back when a page passes 0.
+     */
+    private ColorStateList themeTitleColors;
 
     public ActivityWrapper wrapper;
 
@@ -251,8 +257,16 @@ public class MainMultiWebActivity extends BaseMainActivity<BrowserTopBarFragment
             return;
         }
         BrowserTopBarFragment topBar = (BrowserTopBarFragment) activity.mvpView;
-        if (topBar.titleText != null && textColor != 0) {
-            topBar.titleText.setTextColor(textColor);
+        if (topBar.titleText != null) {
+            if (textColor != 0) {
+                if (activity.themeTitleColors == null) {
+                    activity.themeTitleColors = topBar.titleText.getTextColors();
+                }
+                topBar.titleText.setTextColor(textColor);
+            } else if (activity.themeTitleColors != null) {
+                topBar.titleText.setTextColor(activity.themeTitleColors);
+                activity.themeTitleColors = null;
+            }
         }
         if (topBar.bottomContainer != null) {
             if (backgroundColor != 0) {
