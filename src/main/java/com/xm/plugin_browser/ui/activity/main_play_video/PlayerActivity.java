@@ -123,6 +123,7 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
     public float gestureStartX;
     public float gestureStartY;
     public long lastUpdateTime;
+    private PlayerListener playerListener;
 
     public static void launch(Context context, String url, String title, String headerJson) {
         Intent intent = new Intent(context, PlayerActivity.class)
@@ -220,7 +221,8 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
             finish();
             return;
         }
-        player.addListener(new PlayerListener(this));
+        playerListener = new PlayerListener(this);
+        player.addListener(playerListener);
         applyPlaybackSpeedFromIndex(this, speedIndex);
         applyResizeMode();
         updateLockButton();
@@ -286,6 +288,7 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
 
     public void enterPipMode(boolean hideControls) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || player == null) {
+            isInPip = false;
             return;
         }
         if (hideControls) {
@@ -302,8 +305,9 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
             }
         }
         try {
-            enterPictureInPictureMode(builder.build());
+            isInPip = enterPictureInPictureMode(builder.build());
         } catch (Exception e) {
+            isInPip = false;
             e.printStackTrace();
         }
     }
@@ -472,6 +476,9 @@ public class PlayerActivity extends BaseMainActivity<PlayerPage, ActivityView> i
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         if (player != null) {
+            if (playerListener != null) {
+                player.removeListener(playerListener);
+            }
             if (fromOverlay && VideoPlayerManager.getInstance(this).getPlayer() == player) {
                 VideoPlayerManager manager = VideoPlayerManager.getInstance(this);
                 manager.detachSurface(surfaceView);
