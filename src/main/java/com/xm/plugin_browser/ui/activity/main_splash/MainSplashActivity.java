@@ -120,6 +120,7 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
                         }
                         //加载开屏广告
                         CSJSplashAd[] ads = {null};
+                        splashAdHolder = ads;
                         // Size in dp, with 88 dp taken off the height. Example: 1080x2340 px at
                         // density 3.0 gives 360 x 692 dp; the casts truncate.
                         int widthDp = (int) (AppUtils.getScreenWidth(this) / getResources().getDisplayMetrics().density);
@@ -162,6 +163,11 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
      */
     public CSJSplashAd splashAd  = null;
 
+    /**
+     * 开屏广告加载回调写入的数组
+     */
+    private CSJSplashAd[] splashAdHolder = null;
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
@@ -169,6 +175,9 @@ public class MainSplashActivity extends BaseMainActivity<SplashPage, SplashTarge
         /**
          * note 销毁开屏广告
          */
+        if (splashAd == null && splashAdHolder != null) {
+            splashAd = splashAdHolder[0];
+        }
         if(!a0000o00000o0.a00o0000o00() && splashAd !=null && splashAd.getMediationManager() != null){
             splashAd.getMediationManager().destroy();
         }
