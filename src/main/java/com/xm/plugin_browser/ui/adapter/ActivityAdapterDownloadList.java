@@ -29,7 +29,8 @@ import app.browser.adapter.DownloadItemHolder;
 public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2, QuickViewHolder> {
 	/**
 	 * Must be assigned before the first bind because it is used without a null check. Each bind of
-	 * a task outside state 4 appends one holder, and this class never removes any.
+	 * a task outside state 4 appends one holder, and the holder a row last received is removed when
+	 * that row is bound again.
 	 */
 	public ArrayList updaters;
 	
@@ -48,6 +49,15 @@ public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2,
         rootLayout.setLongClickable(true);
         operateLayout.setClickable(true);
 
+        // Detach the holder this row received on its previous bind, so it no longer drives these views.
+        Object[] prev = (Object[]) vh.itemView.getTag(R.id.t_);
+        if (prev != null) {
+            DownloadInfo2 prevTask = (DownloadInfo2) prev[0];
+            if (prevTask.callback == prev[1]) prevTask.callback = null;
+            updaters.remove(prev[1]);
+            vh.itemView.setTag(R.id.t_, null);
+        }
+
         // Views are filled from the task's current state first, so the row is correct even when no
         // callback is attached.
         updateTaskViews(tvFileName, progressBar, ivIcon, textSize, textSpeed, task);
@@ -58,6 +68,7 @@ public class ActivityAdapterDownloadList extends BaseQuickAdapter<DownloadInfo2,
             DownloadItemHolder holder1 = new DownloadItemHolder(this, task, tvFileName, progressBar, ivIcon, textSize, textSpeed);
             task.callback = holder1;
             updaters.add(holder1);
+            vh.itemView.setTag(R.id.t_, new Object[]{task, holder1});
         } else task.callback = null;
     }
 
