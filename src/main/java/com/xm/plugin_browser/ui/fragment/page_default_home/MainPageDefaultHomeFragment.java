@@ -384,7 +384,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
 
     @Override
     public boolean isLoading() {
-        return windowController.goForward();
+        return windowController != null && windowController.goForward();
     }
 
     @Override
