@@ -85,7 +85,7 @@ public class MainPageReaderModeFragment extends
 
     @Override
     public boolean isLoading() {
-        return host.goForward();
+        return host != null && host.goForward();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MainPageReaderModeFragment extends
             window.setAttributes(attributes);
         }
         // This needs host, which is only looked up when the window id is positive.
-        return host.goBack();
+        return host != null && host.goBack();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MainPageReaderModeFragment extends
         // This is reached when there is no model or the model carries no text.
         ReaderActivity panel = (ReaderActivity) mvpView;
         if (panel.pageView != null) {
-            panel.activity.getString(R.string.in, "章节不存在");
+            AppUtils.showToast(panel.activity.getString(R.string.in, "章节不存在"));
         }
     }
 
