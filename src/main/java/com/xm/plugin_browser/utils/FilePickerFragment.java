@@ -101,7 +101,7 @@ public class FilePickerFragment extends Fragment {
         mimeTypes.put("nrg", "application/octet-stream");
         mimeTypes.put("dmg", "application/x-apple-diskimage");
         mimeTypes.put("vhd", "application/x-vhd");
-        mimeTypes.put("image", "application/octet-stream");
+        if (!mimeTypes.containsKey("image")) mimeTypes.put("image", "application/octet-stream");
 
         // 脚本类型
         mimeTypes.put("js", "application/javascript");
@@ -187,7 +187,10 @@ public class FilePickerFragment extends Fragment {
      */
     public final ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            result -> handleResult(result.getData())
+            result -> {
+                handleResult(result.getData());
+                removeSelf();
+            }
     );
 
     public ListCallback listener;
@@ -396,12 +399,13 @@ public class FilePickerFragment extends Fragment {
         }
 
         if (!result.isEmpty()) {
+            deleteCaptures(result.get(0));
             if (listener != null) listener.onResults(result);
         } else if (!capturedUris.isEmpty()) {
             Context context = getActivity();
             Uri u = null;
             if (context != null) {
-                // 优先使用已写入内容的拍摄文件
+                // 仅使用已写入内容的拍摄文件
                 for (Uri uu : capturedUris) {
                     try (AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uu, "r")) {
                         if (afd != null && afd.getLength() != 0) {
@@ -411,8 +415,8 @@ public class FilePickerFragment extends Fragment {
                     } catch (Exception ignored) {
                     }
                 }
-                if (u == null) u = capturedUris.get(0);
             } else u = capturedUris.get(0);
+            deleteCaptures(u);
             if (u == null) {
                 showError("未获取到拍摄文件");
                 return;
@@ -448,6 +452,23 @@ public class FilePickerFragment extends Fragment {
 
     public final void showError(String message) {
         if (listener != null) listener.onFinish();
+    }
+
+    private void deleteCaptures(Uri keep) {
+        Context context = getActivity();
+        if (context == null) return;
+        for (Uri uu : capturedUris) {
+            if (uu.equals(keep)) continue;
+            try {
+                context.getContentResolver().delete(uu, null, null);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private void removeSelf() {
+        FragmentManager fm = getFragmentManager();
+        if (fm != null) fm.beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     public final void show(FragmentActivity activity) {
