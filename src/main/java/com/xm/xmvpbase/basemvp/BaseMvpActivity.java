@@ -42,7 +42,7 @@ public abstract class BaseMvpActivity<V extends ActivityLifecycle, P extends Act
         initLayout();
         ActivityView presenter = createPresenter();
         ActivityLifecycle view = createView();
-        ((BaseMainActivity) presenter).setView(view);
+        setView((MvpView) view);
         ActivityPresenter viewBase = (ActivityPresenter) view;
         viewBase.view = presenter;
         viewBase.activity = this;
