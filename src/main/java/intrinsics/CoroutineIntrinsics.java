@@ -14,10 +14,11 @@ public final class CoroutineIntrinsics {
             public void resumeWith(Object result) {
                 try {
                     delegate.resumeWith(receiver);
-                    completion.resumeWith(result);
                 } catch (Throwable e) {
                     completion.resumeWith(new coroutine.FailedResult(e, false));
+                    return;
                 }
+                completion.resumeWith(result);
             }
         };
     }
