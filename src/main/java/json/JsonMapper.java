@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
  * Reads JSON text into plain Java objects and writes them back, field by field: each
@@ -135,7 +137,9 @@ public class JsonMapper {
         if (Collection.class.isAssignableFrom(raw)) {
             JSONArray array = (JSONArray) json;
             Type itemType = typeArgument(type, 0);
-            Collection<Object> result = Set.class.isAssignableFrom(raw) ? new HashSet<>() : newCollection(raw);
+            Collection<Object> result = Set.class.isAssignableFrom(raw)
+                    && (raw.isInterface() || Modifier.isAbstract(raw.getModifiers()))
+                    ? new HashSet<>() : newCollection(raw);
             for (int i = 0; i < array.length(); i++) {
                 result.add(readValue(array.opt(i), itemType));
             }
@@ -144,11 +148,12 @@ public class JsonMapper {
         if (Map.class.isAssignableFrom(raw)) {
             JSONObject object = (JSONObject) json;
             Type valueType = typeArgument(type, 1);
-            Map<String, Object> result = new LinkedHashMap<>();
+            Type keyType = typeArgument(type, 0);
+            Map<Object, Object> result = newMap(raw);
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                result.put(key, readValue(object.opt(key), valueType));
+                result.put(readValue(key, keyType), readValue(object.opt(key), valueType));
             }
             return result;
         }
@@ -179,6 +184,17 @@ public class JsonMapper {
             }
         }
         return new ArrayList<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Object, Object> newMap(Class<?> raw) {
+        if (!raw.isInterface() && !Modifier.isAbstract(raw.getModifiers())) {
+            try {
+                return (Map<Object, Object>) raw.getDeclaredConstructor().newInstance();
+            } catch (Exception ignored) {
+            }
+        }
+        return SortedMap.class.isAssignableFrom(raw) ? new TreeMap<>() : new LinkedHashMap<>();
     }
 
     private static Number toNumber(Object json) {
