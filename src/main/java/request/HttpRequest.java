@@ -179,8 +179,13 @@ public class HttpRequest {
                 response = execute();
                 if (!response.isSuccessful()) {
                     final HttpResponse failed = response;
-                    mainHandler.post(() -> callback.a00OO00OO(failed));
-                    failed.close();
+                    mainHandler.post(() -> {
+                        callback.a00OO00OO(failed);
+                        try {
+                            failed.close();
+                        } catch (Exception ignored) {
+                        }
+                    });
                     return;
                 }
                 final Object result = callback.a00000o00000o(response);
