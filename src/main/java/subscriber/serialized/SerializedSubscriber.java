@@ -137,6 +137,7 @@ public final class SerializedSubscriber implements Subscriber, Subscription {
                 }
                 // While another thread emits, completion is queued so it arrives after the items
                 // already pending.
+                this.done = true;
                 q.add(NotificationLite.COMPLETE);
                 return;
             }
