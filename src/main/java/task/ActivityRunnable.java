@@ -137,15 +137,16 @@ public final class ActivityRunnable implements ActionHandler {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(30000);
-                InputStream in = connection.getInputStream();
                 java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-                in.close();
-                connection.disconnect();
                 bytes = out.toByteArray();
                 name = AppUtils.getFileNameFromUrl(url);
                 if (TextUtils.isEmpty(name)) {
