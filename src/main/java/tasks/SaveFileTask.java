@@ -117,7 +117,10 @@ public final class SaveFileTask implements Runnable, ActionHandler {
                     element.attributes.put(a.group(1).toLowerCase(Locale.ROOT), unescape(value));
                 }
                 open.peek().appendChild(element);
-                open.push(element);
+                // Void elements (such as a separator HR) have no content and no end tag.
+                if (!name.matches("hr|br|img|input|link|area|base|col|embed|source|track|wbr")) {
+                    open.push(element);
+                }
             } else {
                 // Close up to the matching open element; a stray end tag is ignored.
                 for (HtmlElement e : open) {
