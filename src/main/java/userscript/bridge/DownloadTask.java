@@ -74,9 +74,9 @@ public final class DownloadTask extends a0000o0000o_2 {
             String fileName = null;
             int index;
             if (header != null && (index = header.indexOf("filename=")) != -1) {
-                // Everything after "filename=" is kept, with quotes removed and anything before
+                // The value after "filename=" up to the next ";" is kept, with quotes removed and anything before
                 // the last slash or backslash dropped, so "a/b.pdf" becomes "b.pdf".
-                fileName = header.substring(index + 9, header.length()).replaceAll("\"", "");
+                fileName = header.substring(index + 9, header.length()).split(";", 2)[0].replaceAll("\"", "").trim();
                 fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
                 // "." and ".." would name the directory itself or its parent, so they are
                 // discarded.
