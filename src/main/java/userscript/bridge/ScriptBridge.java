@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 import app.touch.OpenTabTask;
 
@@ -143,7 +144,7 @@ public final class ScriptBridge {
         if (!this.token.equals(token)) {
             return "";
         }
-        String uuid = "" + System.currentTimeMillis();
+        String uuid = "" + UUID.randomUUID();
         DownloadInfo2 listenInfo = new DownloadInfo2();
         listenInfo.dir = namespace;
         listenInfo.fileName = name;
@@ -396,7 +397,7 @@ public final class ScriptBridge {
             }
 
             if ("json".equals(format)) {
-                return rules.toString();
+                return new JSONArray(rules).toString();
             }
             String merged = "";
             for (String rule : (List<String>) rules) {
