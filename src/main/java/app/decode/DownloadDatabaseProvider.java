@@ -16,7 +16,7 @@ public final class DownloadDatabaseProvider {
     public DownloadDatabase database;
 
     // 首次调用时构建数据库实例
-    public final DownloadDatabase getDatabase() {
+    public final synchronized DownloadDatabase getDatabase() {
         // context must be set before the first call; later calls return the cached instance.
         if (database == null) {
             DownloadDatabase db = Room.databaseBuilder(context,
