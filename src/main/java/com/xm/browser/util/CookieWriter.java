@@ -1,5 +1,6 @@
 package com.xm.browser.util;
 
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 import java.text.DateFormat;
@@ -36,7 +37,8 @@ public final class CookieWriter implements Runnable {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = new Date(millis);
         String formatted = sdf.format(date);
-        String cookieString = name + "=" + value + "; domain=" + domain + "; path=/; expires=" + formatted;
+        String host = Uri.parse(domain).getHost();
+        String cookieString = name + "=" + value + "; domain=" + (host != null ? host : domain) + "; path=/; expires=" + formatted;
         CookieManager.getInstance().setCookie(domain, cookieString);
     }
 
