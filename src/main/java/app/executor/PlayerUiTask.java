@@ -1,6 +1,7 @@
 package app.executor;
 
 import android.text.TextUtils;
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 import com.xm.browser.util.ListCallback;
@@ -34,6 +35,8 @@ public final class PlayerUiTask implements Runnable {
                 String url = (String) second;
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setCookie(url, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Path=/");
+                // A cookie set by the GM "set" has the site's host as its domain attribute.
+                cookieManager.setCookie(url, name + "=; domain=" + Uri.parse(url).getHost() + "; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Path=/");
                 cookieManager.flush();
                 return;
             }
