@@ -80,9 +80,9 @@ public final class BookMarkMenuListener implements OnMenuItemClickListener<Botto
                     MainBookMarkActivity activity = (MainBookMarkActivity) ((BookMarkPageHost) bookmarkManageFragment.view);
                     String url = bookMarkItem.url;
                     String title = bookMarkItem.title;
-                    // The title must be non-null and non-empty, because its first character is
-                    // taken here.
-                    BookMarkIcon bookMarkIcon = new BookMarkIcon(url, title, bookMarkItem.iconPath, title.substring(0, 1));
+                    // An empty or null title gets an empty label, since substring(0, 1) would throw.
+                    BookMarkIcon bookMarkIcon = new BookMarkIcon(url, title, bookMarkItem.iconPath,
+                            TextUtils.isEmpty(title) ? "" : title.substring(0, 1));
                     // The icon is stored on the request before subscribing; an ImagePickCallback
                     // of type 1 receives the outcome.
                     activity.backRequest.fragment = bookMarkIcon;

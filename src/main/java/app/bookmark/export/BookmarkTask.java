@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.room.util.DBUtil;
 
@@ -226,7 +227,8 @@ public final class BookmarkTask implements ActionHandler {
                 if (notify == true) {
                     if (rcount < 1) {
                         BookmarkNode record = bookMarkSiteDao.findByUrl(activity.bookMarkUrl);
-                        BookMarkIcon iconData = new BookMarkIcon(record.url, record.name, record.iconBase64, record.name.substring(0, 1));
+                        BookMarkIcon iconData = new BookMarkIcon(record.url, record.name, record.iconBase64,
+                                TextUtils.isEmpty(record.name) ? "" : record.name.substring(0, 1));
                         FragmentPresenter presenter = activity.folderLoader;
                         presenter.fragment = iconData;
                         presenter.subscribeTo(new DialogHost(3), activity.compositeDisposable);
