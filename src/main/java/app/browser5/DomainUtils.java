@@ -51,9 +51,9 @@ public abstract class DomainUtils {
         }
         String tld = split[length - 1];
         String secondLevel = split[length - 2];
-        // A generic second level keeps three labels only when tld is not exactly two lowercase
-        // letters. So "a.com.xyz" stays "a.com.xyz", but "a.com.br" gives "com.br".
-        if (genericTlds.contains(secondLevel) && !tld.matches("^[a-z]{2}$") && length >= 3) {
+        // A generic second level keeps three labels only when tld is exactly two lowercase
+        // letters. So "a.com.br" stays "a.com.br", but "a.com.xyz" gives "com.xyz".
+        if (genericTlds.contains(secondLevel) && tld.matches("^[a-z]{2}$") && length >= 3) {
             registryLabel = split[length - 3] + "." + secondLevel + "." + tld;
         } else {
             registryLabel = secondLevel + "." + tld;
