@@ -136,7 +136,7 @@ import tasks.SaveFileTask;
  */
 public final class CacheDispatcher implements ValueProvider, ActionHandler, PermissionCallback,
         DownloadListener, ResultSink, OnPressTextBarListener, OnFastScrollListener {
-    public static CacheDispatcher sInstance;
+    public static volatile CacheDispatcher sInstance;
     public final int kind;
     public Object target;
 

@@ -30,7 +30,7 @@ import app.device.VivoIdentifierHelper;
  */
 public final class ScriptSaver implements ActionHandler {
 
-    public static ScriptSaver instance;
+    public static volatile ScriptSaver instance;
     // Each field serves both the service-binding singleton and the script-saving task.
     public boolean success;
     public final Object executor;
