@@ -54,7 +54,7 @@ public abstract class UserScriptUtils {
       String str = new File(path).getName();
       try {
         scriptName = URLDecoder.decode(str, "UTF-8");
-      } catch (UnsupportedEncodingException UnsupportedEncode) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException UnsupportedEncode) {
         UnsupportedEncode.printStackTrace();
         scriptName = str;
       }
