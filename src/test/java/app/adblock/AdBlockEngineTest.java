@@ -41,6 +41,7 @@ public class AdBlockEngineTest {
             "/track/*.gif",
             "||media.example^/ad/",
             "@@||cdn.example/banner/house.png",
+            "||ads2.example^$domain=news.example",
             "news.example##.sponsor",
             "##div[id=\"popup\"]",
             "other.example##.promo");
@@ -70,6 +71,12 @@ public class AdBlockEngineTest {
     public void anExceptionLetsItsRequestThrough() {
         assertNull(AdBlockEngine.match(PAGE, "http://cdn.example/banner/house.png"));
         assertEquals("||cdn.example/banner/", blockedBy("http://cdn.example/banner/paid.png"));
+    }
+
+    @Test
+    public void aDomainOptionBlocksOnThatSiteOnly() {
+        assertEquals("||ads2.example^$domain=news.example", blockedBy("http://ads2.example/x.js"));
+        assertNull(AdBlockEngine.match("http://other.example/", "http://ads2.example/x.js"));
     }
 
     @Test
