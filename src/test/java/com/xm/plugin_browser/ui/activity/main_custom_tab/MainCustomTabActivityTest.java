@@ -166,6 +166,14 @@ public class MainCustomTabActivityTest {
     }
 
     @Test
+    public void aSearchThatCarriesNoWordsOpensTheTabOnABlankPage() {
+        for (String action : new String[] {Intent.ACTION_WEB_SEARCH, Intent.ACTION_SEARCH}) {
+            Activity tab = open(new Intent(action));
+            assertEquals(action, "about:blank", shadowOf(page(tab).webView).getLastLoadedUrl());
+        }
+    }
+
+    @Test
     public void selectedTextIsSearchedOrDecodedFromTheSelectionMenu() {
         MMKV.defaultMMKV().encode("SETTINGS_SEARCH_CHOICE", 1);
         Activity tab = open(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));

@@ -235,6 +235,27 @@ public class MainPageReaderModeFragmentTest {
     }
 
     @Test
+    public void theTextSizeControlResizesTheTitleAndLaysOutAChapterWithoutText() {
+        ReaderActivity reader = openReader();
+        reader.fontSizeSeekBar.setProgress(26);
+        assertEquals(reader.pageLoader.titleTextSize, reader.pageLoader.titlePaint.getTextSize(), 0.01f);
+
+        // The next chapter comes back without text: it lays out as no pages, at any size.
+        reader.bookmarkText.performClick();
+        host.run(Duration.ofMillis(500));
+        WebLoader loader = ((ExecutorBinder) ScriptSaver.getInstance().service).service.tasks.values().iterator().next();
+        shadowOf(loader.webView).getWebViewClient().onPageFinished(loader.webView, base + "/2.html");
+        String full = detectResult(2, "第二章 空白", base + "/1.html", "");
+        ScriptWebViewShadow.lastDetect().onReceiveValue(
+                full.substring(0, full.indexOf("第1段")) + full.substring(full.lastIndexOf("\\\\n") + 3));
+        host.run(Duration.ofSeconds(1));
+        reader.bookmarkText.performClick();
+        reader.fontSizeSeekBar.setProgress(20);
+        assertEquals(0, reader.pageLoader.pages.size());
+        assertEquals(null, reader.pageLoader.currentPage);
+    }
+
+    @Test
     public void chaptersGoBackAndForthAndTheNextOneLoadsFromItsUrlThroughTheExecutorService() {
         ReaderActivity reader = openReader();
         reader.menuText.performClick();
