@@ -1,6 +1,8 @@
 package userscript.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +189,48 @@ public class ScriptBridgeTest {
         assertEquals("POST {\"a\":1}", posted);
         evaluated = String.join("\n", shadow.evaluated);
         assertTrue(evaluated, evaluated.contains("receiveMsg(4,") && evaluated.contains("served-text"));
+    }
+
+    @Test
+    public void twoListenersAddedForOneKeyInTheSameMillisecondAreBothCalledBack() {
+        String token = page.secret;
+        bridge.setValue("Counter", "test.local", token, "count", "5");
+        host.run(Duration.ofSeconds(1));
+        bridge.addValueChangeListener("Counter", "test.local", token, "seen", "20");
+        bridge.addValueChangeListener("Counter", "test.local", token, "count", "21");
+        bridge.addValueChangeListener("Counter", "test.local", token, "count", "22");
+        bridge.setValue("Counter", "test.local", token, "count", "6");
+        host.run(Duration.ofSeconds(1));
+        ScriptWebViewShadow shadow = Shadow.extract(page.webView);
+        String evaluated = String.join("\n", shadow.evaluated);
+        assertTrue(evaluated, evaluated.contains("receiveMsg(21, 'count', 5, 6, false)")
+                && evaluated.contains("receiveMsg(22, 'count', 5, 6, false)"));
+    }
+
+    @Test
+    public void aReadyStateCallbackGetsAParsableStringAndTheResponseTypeIsNoContentType() {
+        String[] contentType = new String[1];
+        server.createContext("/typed", exchange -> {
+            contentType[0] = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        ScriptWebViewShadow shadow = Shadow.extract(page.webView);
+        bridge.xmlHttpRequest("Counter", "test.local", page.secret, "{\"url\":\"" + base + "/typed\",\"method\":\"GET\","
+                + "\"responseType\":\"json\",\"headers\":{\"X-Test\":\"1\"},\"onreadystatechange\":5}");
+        host.run(Duration.ofSeconds(2));
+        String evaluated = String.join("\n", shadow.evaluated);
+        assertTrue(evaluated, evaluated.contains("receiveMsg(5,JSON.parse(\"{"));
+        assertFalse(evaluated, evaluated.contains("receiveMsg(5,JSON.parse({"));
+        assertNotEquals("json", contentType[0]);
+    }
+
+    @Test
+    public void aNotificationGivenAPlainStringDoesNotCrash() {
+        bridge.notification("Counter", "test.local", page.secret, "\"Hello\"");
+        host.run(Duration.ofMillis(500));
     }
 }
