@@ -172,7 +172,7 @@ public class HttpRequest {
     public void execute(final a0000o0000o_2 callback) {
         this.callback = callback;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        callback.a0OO0o0OO0o();
+        callback.onStart();
         executor.execute(() -> {
             HttpResponse response = null;
             try {
@@ -180,7 +180,7 @@ public class HttpRequest {
                 if (!response.isSuccessful()) {
                     final HttpResponse failed = response;
                     mainHandler.post(() -> {
-                        callback.a00OO00OO(failed);
+                        callback.onFailure(failed);
                         try {
                             failed.close();
                         } catch (Exception ignored) {
@@ -188,13 +188,13 @@ public class HttpRequest {
                     });
                     return;
                 }
-                final Object result = callback.a00000o00000o(response);
+                final Object result = callback.parseResponse(response);
                 final HttpResponse done = response;
-                mainHandler.post(() -> callback.a0OOOo0OOOo(result, done));
+                mainHandler.post(() -> callback.onSuccess(result, done));
             } catch (Exception e) {
                 e.printStackTrace();
                 final HttpResponse failed = response;
-                mainHandler.post(() -> callback.a00OO00OO(failed));
+                mainHandler.post(() -> callback.onFailure(failed));
             }
         });
     }

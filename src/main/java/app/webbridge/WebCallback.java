@@ -31,7 +31,7 @@ public final class WebCallback extends a0000o0000o_2 {
     }
 
     @Override
-    public void a0OO0o0OO0o() {
+    public void onStart() {
         switch (type) {
             case 0:
                 XhrRequest helper = (XhrRequest) target;
@@ -48,7 +48,7 @@ public final class WebCallback extends a0000o0000o_2 {
     }
 
     @Override
-    public final void a00OO00OO(HttpResponse response) {
+    public final void onFailure(HttpResponse response) {
 
         switch (type) {
             case 0:
@@ -69,7 +69,7 @@ public final class WebCallback extends a0000o0000o_2 {
     }
 
     @Override
-    public Object a00000o00000o(HttpResponse response) {
+    public Object parseResponse(HttpResponse response) {
         switch (type) {
             case 0:
                 return readBody(response);
@@ -96,7 +96,7 @@ public final class WebCallback extends a0000o0000o_2 {
     }
 
     @Override
-    public final void a0OOOo0OOOo(Object result, HttpResponse response) {
+    public final void onSuccess(Object result, HttpResponse response) {
         switch (type) {
             case 0: {
                 String body = (String) result;

@@ -58,7 +58,7 @@ public final class DownloadTask extends a0000o0000o_2 {
     }
 
     @Override
-    public Object a00000o00000o(final HttpResponse response) throws IOException {
+    public Object parseResponse(final HttpResponse response) throws IOException {
         final DownloadConverter downloadRequest = this.downloadRequest;
         final ResponseBody body = response.body;
         // An empty directory falls back to external storage plus DOWNLOAD_DIR.
@@ -162,7 +162,7 @@ public final class DownloadTask extends a0000o0000o_2 {
     }
 
     @Override
-    public void a00OO00OO(final HttpResponse httpResponse) {
+    public void onFailure(final HttpResponse httpResponse) {
         final StringBuilder sb = new StringBuilder();
         // callbackId is inserted verbatim as script, so it must already be a valid script
         // expression.
@@ -174,7 +174,7 @@ public final class DownloadTask extends a0000o0000o_2 {
     }
 
     @Override
-    public void a0OOOo0OOOo(final Object result, final HttpResponse httpResponse) {
+    public void onSuccess(final Object result, final HttpResponse httpResponse) {
         // The result is the File returned after the body is written.
         final File file = (File) result;
         final StringBuilder sb = new StringBuilder();

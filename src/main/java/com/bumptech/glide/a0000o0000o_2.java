@@ -13,9 +13,9 @@ import http.HttpResponse;
 
 /**
  * The app's HTTP callback (kept under the shrunk name its callers use): request.HttpRequest
- * calls a0OO0o0OO0o() before the request, a00000o00000o(response) on the worker thread to turn
- * a successful response into a result, then a0OOOo0OOOo(result, response) on the main thread;
- * a failure (exception or status outside 2xx) calls a00OO00OO(response) on the main thread,
+ * calls onStart() before the request, parseResponse(response) on the worker thread to turn
+ * a successful response into a result, then onSuccess(result, response) on the main thread;
+ * a failure (exception or status outside 2xx) calls onFailure(response) on the main thread,
  * with a null response when nothing was received.
  */
 public abstract class a0000o0000o_2 {
@@ -26,24 +26,24 @@ public abstract class a0000o0000o_2 {
     /**
      * Before the request is sent.
      */
-    public void a0OO0o0OO0o() {
+    public void onStart() {
     }
 
     /**
-     * Converts the response into the result given to a0OOOo0OOOo.
+     * Converts the response into the result given to onSuccess.
      */
-    public abstract Object a00000o00000o(HttpResponse response) throws Exception;
+    public abstract Object parseResponse(HttpResponse response) throws Exception;
 
     /**
      * On failure.
      */
-    public void a00OO00OO(HttpResponse response) {
+    public void onFailure(HttpResponse response) {
     }
 
     /**
      * On success, with the converted result.
      */
-    public void a0OOOo0OOOo(Object result, HttpResponse response) {
+    public void onSuccess(Object result, HttpResponse response) {
     }
 
     /**
@@ -117,7 +117,7 @@ public abstract class a0000o0000o_2 {
     /**
      * True for an address that names no real page: empty, "null" (an opaque origin),
      * "about:blank" or one without a scheme. Web permission prompts and open-app tips are refused
-     * for such pages. (added by p02)
+     * for such pages.
      */
     public static boolean a00O0o00O0o(String url) {
         if (android.text.TextUtils.isEmpty(url) || "null".equals(url) || url.startsWith("about:")) {
