@@ -141,43 +141,44 @@ public final class DownloadTask extends BaseTask {
         RandomAccessFile randomAccessFile = new ProgressRandomAccessFile(this, outputFile, 0L);
         InputStream stream;
         try {
-        try {
-            // The first try sends the full headers; on any failure one retry uses
-            // getHeadersNoRefer(), both with a 5000 ms timeout.
-            HttpRequest req = new HttpResponseHandler(parentFolderName);
-            req.headers.put(this.taskInfo.request.getHeaders());
-            req.timeout = 5000L;
-            response = req.execute();
-        } catch (Exception e) {
             try {
-                HttpRequest req2 = new HttpResponseHandler(parentFolderName);
-                req2.headers.put(this.taskInfo.request.getHeadersNoRefer());
-                req2.timeout = 5000L;
-                response = req2.execute();
-            } catch (Exception e1) {
-                // If the retry also fails, its exception is wrapped and the first failure is
-                // dropped.
-                throw new Exception(e1);
+                // The first try sends the full headers; on any failure one retry uses
+                // getHeadersNoRefer(), both with a 5000 ms timeout.
+                HttpRequest req = new HttpResponseHandler(parentFolderName);
+                req.headers.put(this.taskInfo.request.getHeaders());
+                req.timeout = 5000L;
+                response = req.execute();
+            } catch (Exception e) {
+                try {
+                    HttpRequest req2 = new HttpResponseHandler(parentFolderName);
+                    req2.headers.put(this.taskInfo.request.getHeadersNoRefer());
+                    req2.timeout = 5000L;
+                    response = req2.execute();
+                } catch (Exception e1) {
+                    // If the retry also fails, its exception is wrapped and the first failure is
+                    // dropped.
+                    throw new Exception(e1);
+                }
             }
-        }
 
-        try {
-            // Writing starts at byte 0; status 300 and above, redirects included, counts as
-            // failure.
-            randomAccessFile.seek(0);
-            int statusCode = response.code;
-            if (statusCode >= 300) {
-                throw new Exception("Server returned HTTP code: " + statusCode);
+            try {
+                // Writing starts at byte 0; status 300 and above, redirects included, counts as
+                // failure.
+                randomAccessFile.seek(0);
+                int statusCode = response.code;
+                if (statusCode >= 300) {
+                    throw new Exception("Server returned HTTP code: " + statusCode);
+                }
+                // The engine keeps the file's full length in downloadedBytes (progress = written /
+                // it).
+                if (response.body.contentLength > 0) {
+                    info.downloadedBytes = response.body.contentLength;
+                }
+            } catch (Exception e) {
+                throw new Exception(e);
             }
-            // The engine keeps the file's full length in downloadedBytes (progress = written / it).
-            if (response.body.contentLength > 0) {
-                info.downloadedBytes = response.body.contentLength;
-            }
-        } catch (Exception e) {
-            throw new Exception(e);
-        }
 
-        stream = response.body.openStream();
+            stream = response.body.openStream();
         } catch (Exception e) {
             try {
                 randomAccessFile.close();
