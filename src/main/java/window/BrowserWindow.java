@@ -36,7 +36,7 @@ public class BrowserWindow {
             state.currentPageTitle = title != null && !title.isEmpty() ? title : page.getUrl();
             state.currentPageIcon = page.getProgress();
             state.adblockBlockInfoModels = page.getTabList();
-            state.isFinish = page.isFavorite();
+            state.isFinish = page.isPageFinished();
         }
         return state;
     }

@@ -131,9 +131,9 @@ public abstract class BrowserUiBroadcast {
     /**
      * 加载图标：base64Icon 为空时使用当前页面的图标资源
      */
-    public static void setUserAgent(String base64Icon) {
+    public static void setPageIcon(String base64Icon) {
         // The views are changed directly rather than through runOnUiThread, so this method must be
-        // called on the UI thread. The same holds for applySettings, setNightMode and setTitle.
+        // called on the UI thread. The same holds for applySettings, setPageLoaded and setTitle.
         Iterator iterator = activityHolders.iterator();
         while (iterator.hasNext()) {
             ActivityWrapper wrapper = (ActivityWrapper) iterator.next();
@@ -158,9 +158,9 @@ public abstract class BrowserUiBroadcast {
     }
 
     /**
-     * 开启或关闭夜间模式
+     * 切换刷新按钮的图标：页面已加载完时显示刷新，加载中显示停止
      */
-    public static void setNightMode(boolean isNight) {
+    public static void setPageLoaded(boolean loaded) {
         Iterator iterator = activityHolders.iterator();
 
         while (true) {
@@ -175,7 +175,7 @@ public abstract class BrowserUiBroadcast {
             ActivityLifecycle mvpView = wrapper.activity.mvpView;
             if (mvpView != null) {
                 BrowserTopBarFragment fragment = (BrowserTopBarFragment) (WebViewPage) mvpView;
-                if (isNight) {
+                if (loaded) {
                     AppUtils.loadDrawableResource(fragment.activity, R.drawable.c0, fragment.refreshIcon);
                 } else {
                     AppUtils.loadDrawableResource(fragment.activity, R.drawable.c2, fragment.refreshIcon);

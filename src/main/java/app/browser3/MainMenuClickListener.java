@@ -111,8 +111,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 {
                     PageHost page = MultiWindowManager.getCurrentWindow().getCurrentPage();
                     if (page != null) {
-                        // isLoading() is the pages' forward step (window, then web view history).
-                        page.isLoading();
+                        // goForward() is the pages' forward step (window, then web view history).
+                        page.goForward();
                     }
                     return;
                 }
@@ -140,9 +140,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
             case 11:
                 // Acts as a stop/reload toggle. While loading it stops only if stopping is
-                // allowed, and a load that cannot stop is left running. isFavorite() is the
+                // allowed, and a load that cannot stop is left running. isPageFinished() is the
                 // page's finished flag, scrollToTop() stops the web view, syncTabList() reloads.
-                if (!MultiWindowManager.getCurrentWindow().getCurrentPage().isFavorite()) {
+                if (!MultiWindowManager.getCurrentWindow().getCurrentPage().isPageFinished()) {
                     if (MultiWindowManager.getCurrentWindow().getCurrentPage().hasPageUrl()) {
                         MultiWindowManager.getCurrentWindow().getCurrentPage().scrollToTop();
                     }

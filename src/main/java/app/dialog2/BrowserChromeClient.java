@@ -75,7 +75,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 // multi-window manager. subscription must be a MainPageWebViewFragment for this
                 // cast to succeed.
                 if (subscription != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) subscription)) {
-                    app.browser.BrowserUiBroadcast.setNightMode(fragment.resolveParse);
+                    app.browser.BrowserUiBroadcast.setPageLoaded(fragment.resolveParse);
                 }
                 super.onProgressChanged(view, newProgress);
                 fragment.progressTicks++;
@@ -153,7 +153,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 ((WebPageFragment) target).pageState = AppUtils.bitmapToPngBase64Flattened(icon);
                 ActivityView subscription = (ActivityView) ((WebPageFragment) target).subscription;
                 if (subscription != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) subscription)) {
-                    app.browser.BrowserUiBroadcast.setUserAgent(((WebPageFragment) target).pageState);
+                    app.browser.BrowserUiBroadcast.setPageIcon(((WebPageFragment) target).pageState);
                 }
                 WebPageFragment.saveHistory((WebPageFragment) target);
                 return;

@@ -365,12 +365,12 @@ public final class SwitchingWebViewClient extends WebViewClient {
 
                 Object presenter2 = pageHolder.subscription;
                 if (presenter2 != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter2)) {
-                    BrowserUiBroadcast.setUserAgent(pageHolder.pageState);
+                    BrowserUiBroadcast.setPageIcon(pageHolder.pageState);
                 }
 
                 Object presenter3 = pageHolder.subscription;
                 if (presenter3 != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter3)) {
-                    BrowserUiBroadcast.setNightMode(true);
+                    BrowserUiBroadcast.setPageLoaded(true);
                 }
 
                 super.onPageFinished(view, url);

@@ -420,7 +420,7 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
             }
 
             if (subscription != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) subscription)) {
-                BrowserUiBroadcast.setUserAgent(null);
+                BrowserUiBroadcast.setPageIcon(null);
             }
 
             if (subscription != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) subscription)) {
@@ -428,7 +428,7 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
             }
 
             if (subscription != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) subscription)) {
-                BrowserUiBroadcast.setNightMode(false);
+                BrowserUiBroadcast.setPageLoaded(false);
             }
 
             jsBridge = new ScriptBridge(getActivity(), webView, secret, this);

@@ -41,9 +41,9 @@ public interface PageHost {
 
     String getPageTitle();
 
-    boolean isLoading();
+    boolean goForward();
 
-    boolean isFavorite();
+    boolean isPageFinished();
 
     boolean isFullscreen();
 

@@ -195,9 +195,9 @@ public abstract class MultiWindowManager {
         // Title, user agent, ad block list and night mode are taken from newWindow, not from the
         // window re-read by index.
         BrowserUiBroadcast.setTitle(newWindow.getState().currentPageTitle);
-        BrowserUiBroadcast.setUserAgent(newWindow.getState().currentPageIconBase64);
+        BrowserUiBroadcast.setPageIcon(newWindow.getState().currentPageIconBase64);
         BrowserUiBroadcast.updateAdBlockTip(newWindow.getState().adblockBlockInfoModels);
-        BrowserUiBroadcast.setNightMode(newWindow.getState().isFinish);
+        BrowserUiBroadcast.setPageLoaded(newWindow.getState().isFinish);
     }
 
     //预加载webview

@@ -383,7 +383,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean goForward() {
         return windowController != null && windowController.goForward();
     }
 
@@ -442,7 +442,7 @@ public class MainPageDefaultHomeFragment extends BaseMainFragment<HomeFragmentHo
     }
 
     @Override
-    public boolean isFavorite() {
+    public boolean isPageFinished() {
         return false;
     }
 

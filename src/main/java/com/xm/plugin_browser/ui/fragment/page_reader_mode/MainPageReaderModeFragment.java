@@ -69,7 +69,7 @@ public class MainPageReaderModeFragment extends
     }
 
     @Override
-    public boolean isFavorite() {
+    public boolean isPageFinished() {
         return false;
     }
 
@@ -84,7 +84,7 @@ public class MainPageReaderModeFragment extends
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean goForward() {
         return host != null && host.goForward();
     }
 

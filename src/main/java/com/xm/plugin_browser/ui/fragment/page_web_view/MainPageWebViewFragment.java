@@ -270,7 +270,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean goForward() {
         // Forward navigation whose order depends on isBookmarked. For a bookmarked page, window
         // history is tried first and then WebView history. Otherwise the WebView goes first.
         // Returns whether any forward move happened.
@@ -467,7 +467,7 @@ public class MainPageWebViewFragment extends BaseMainFragment<FindableWebHost, M
 
 
     @Override
-    public final boolean isFavorite() {
+    public final boolean isPageFinished() {
         if (mvpView == null) {
             return false;
         } else {
