@@ -338,6 +338,7 @@ public class MainBookMarkActivityTest {
                 + "    <DL><p>\n"
                 + "        <DT><A HREF=\"http://127.0.0.1:9/tool.html\">Tool</A>\n"
                 + "    </DL><p>\n"
+                + "    <HR>\n" // a separator: an entry after it is imported too
                 + "    <DT><A HREF=\"http://127.0.0.1:9/top.html\">Top</A>\n"
                 + "</DL><p>\n").getBytes(StandardCharsets.UTF_8));
         moreRow(manager, R.id.su); // import: the file picker opens for html files
@@ -371,34 +372,6 @@ public class MainBookMarkActivityTest {
         assertTrue(text, text.startsWith("<!DOCTYPE NETSCAPE-Bookmark-file-1>"));
         assertTrue(text, text.contains("http://127.0.0.1:9/tool.html") && text.contains(">Tools<") && text.contains("http://127.0.0.1:9/example.html"));
         assertNotNull("recorded as a download", BrowserTask.getInstance().findRecord(exported[0].getAbsolutePath()));
-    }
-
-    @Test
-    public void anEntryAfterASeparatorLineIsImported() throws Exception {
-        startWithBookmarks();
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainBookMarkActivity manager = openManager();
-
-        File html = new File(AppHost.app().getCacheDir(), "separated.html");
-        Files.write(html.toPath(), ("<!DOCTYPE NETSCAPE-Bookmark-file-1>\n<TITLE>Bookmarks</TITLE>\n<H1>Bookmarks</H1>\n"
-                + "<DL><p>\n"
-                + "    <DT><A HREF=\"http://127.0.0.1:9/first.html\">First</A>\n"
-                + "    <HR>\n"
-                + "    <DT><A HREF=\"http://127.0.0.1:9/second.html\">Second</A>\n"
-                + "</DL><p>\n").getBytes(StandardCharsets.UTF_8));
-        moreRow(manager, R.id.su); // import
-        ShadowActivity shadow = shadowOf(manager);
-        ShadowActivity.IntentForResult picker = null;
-        for (int i = 0; i < 30 && picker == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            picker = shadow.getNextStartedActivityForResult();
-        }
-        assertNotNull("file picker started", picker);
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(html)));
-        for (int i = 0; i < 50 && !titles(manager).contains("First"); i++) {
-            host.run(Duration.ofMillis(100));
-        }
-        assertTrue(titles(manager).toString(), titles(manager).containsAll(List.of("First", "Second")));
     }
 
     @Test
