@@ -307,16 +307,17 @@ public class ReaderTextView extends View {
         pageAnimation.setAnimationListener(new PageAnimation.AnimationListener() {
             @Override
             public void onAnimationStart() {
-                // Each animation start may ask for the next chapter. loadNextChapter's own guards
-                // and the cache keep this from issuing duplicate requests while one is pending.
+                // Each animation start may preload the next chapter; only nextPage and prevPage
+                // switch chapters, at the chapter's edges. The preload's own threshold and flag
+                // keep this from issuing duplicate requests.
                 if(getNextUrl(ReaderTextView.this) != null && !getNextUrl(ReaderTextView.this).isEmpty()) {
-                    callLoadNextChapter(ReaderTextView.this);
+                    checkAndTriggerPreloadNext();
                 }
             }
             @Override
             public void onAnimationEnd() {
                 if(getPrevUrl(ReaderTextView.this) != null && !getPrevUrl(ReaderTextView.this).isEmpty()) {
-                    callLoadPrevChapter(ReaderTextView.this);
+                    checkAndTriggerPreloadPrev();
                 }
             }
         });
@@ -393,10 +394,14 @@ public class ReaderTextView extends View {
     private void switchToPrevChapterFromCache(ChapterData data) {
         LogUtil.d(TAG, "Switching to previous chapter from cache");
         setText(data.text, data.prevUrl, data.nextUrl);
-        if (!pages.isEmpty()) {
-            currentPage = pages.size() - 1;
-        }
-        invalidate();
+        // setText paginates in a posted task, so the last page is chosen after it.
+        post(() -> {
+            if (!pages.isEmpty()) {
+                currentPage = pages.size() - 1;
+            }
+            invalidate();
+            updateAnimationContent();
+        });
     }
 
 
@@ -571,6 +576,8 @@ public class ReaderTextView extends View {
         // Results may come from any thread. All state changes are posted to the main looper, so
         // they never race with drawing or touch handling.
         mainHandler.post(() -> {
+            // Nothing waits when a preload already switched to this chapter: the result is stale.
+            if (!isWaitingForNextChapter) return;
             LogUtil.d(TAG, "Next chapter loaded, switching to chapter");
             isLoadingNextChapter = false;
             isWaitingForNextChapter = false;
@@ -603,6 +610,7 @@ public class ReaderTextView extends View {
      */
     public void onPrevChapterLoaded(String newText, String newPrevUrl, String newNextUrl) {
         mainHandler.post(() -> {
+            if (!isWaitingForPrevChapter) return;
             LogUtil.d(TAG, "Previous chapter loaded, switching to chapter");
             isLoadingPrevChapter = false;
             isWaitingForPrevChapter = false;
@@ -622,11 +630,13 @@ public class ReaderTextView extends View {
 
             // 加载新的上一章
             setText(newText, newPrevUrl, newNextUrl);
-            if (!pages.isEmpty()) {
-                currentPage = pages.size() - 1;
-            }
-            invalidate();
-            updateAnimationContent();
+            post(() -> {
+                if (!pages.isEmpty()) {
+                    currentPage = pages.size() - 1;
+                }
+                invalidate();
+                updateAnimationContent();
+            });
 
             LogUtil.d(TAG, "Switched to previous chapter");
         });
@@ -890,13 +900,14 @@ public class ReaderTextView extends View {
             }
 
             // 1. 取消当前段落的高亮
+            int nextIndex = getParagraphIndex(ReaderTextView.this) + 1;
             if (getParagraphIndex(ReaderTextView.this) >= 0) {
                 setParagraphIndex(ReaderTextView.this, -1); // 先清除高亮
                 invalidate(); // 重绘（取消高亮）
             }
 
             // 2. 移动到下一段
-            setParagraphIndex(ReaderTextView.this, getParagraphIndex(ReaderTextView.this) + 1);
+            setParagraphIndex(ReaderTextView.this, nextIndex);
 
             // 3. 检查是否到达最后一段
             if (getParagraphIndex(ReaderTextView.this) >= getParagraphs(ReaderTextView.this).size()) {
