@@ -8,7 +8,7 @@ import com.xm.browser.feature.adblock.database.AdblockDatabase;
 
 public final class AdblockDatabaseHolder {
 
-    public static final AdblockDatabaseHolder INSTANCE = AdblockDatabaseSingletons.INSTANCE;
+    public static final AdblockDatabaseHolder INSTANCE = new AdblockDatabaseHolder();
     public AdblockDatabase database;
     public Context context;
 

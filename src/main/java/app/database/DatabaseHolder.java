@@ -3,8 +3,8 @@ package app.database;
 public abstract class DatabaseHolder {
 
     /**
-     * Created once at class initialization; DatabaseManager.instance refers to this same object.
+     * The same object as DatabaseManager.instance, which is created there.
      */
-    public static final DatabaseManager instance = new DatabaseManager();
+    public static final DatabaseManager instance = DatabaseManager.instance;
 
 }

@@ -8,7 +8,7 @@ import com.xm.plugin_browser.database.XMBrowserDatabase;
 
 public final class DatabaseManager {
 
-    public static final DatabaseManager instance = DatabaseHolder.instance;
+    public static final DatabaseManager instance = new DatabaseManager();
     public Context context;
 
     public XMBrowserDatabase database;

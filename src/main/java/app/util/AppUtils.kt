@@ -1,5 +1,6 @@
 package app.util
 
+import com.bumptech.glide.module.GlideModule
 import functions.ConnectionAction
 import adblock.database.AdblockDatabaseHolder
 import adblock.database.AdblockRuleQuery
@@ -387,7 +388,7 @@ object AppUtils {
      * @param className 模块类名
      */
     @JvmStatic
-    fun instantiateGlideModule(className: String) {
+    fun instantiateGlideModule(className: String): GlideModule {
         val clazz = try {
             Class.forName(className)
         } catch (e: ClassNotFoundException) {
@@ -406,6 +407,9 @@ object AppUtils {
             throwModuleInstantiationError(clazz, e)
         }
 
+        if (module is GlideModule) {
+            return module
+        }
         throw RuntimeException("Expected instanceof GlideModule, but found: $module")
     }
 
