@@ -1750,6 +1750,9 @@ public final class SwitchingWebViewClient extends WebViewClient {
                             if (url.startsWith("intent://")) {
                                 try {
                                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                                    // A page may name an app, never one of its components.
+                                    intent.setComponent(null);
+                                    intent.setSelector(null);
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
                                     intent = null;
@@ -2315,7 +2318,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
         switch (clientKind) {
             case 0: {
                 WebPageFragment pageHolder = (WebPageFragment) owner;
-                int sslTipMode = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 1);
+                int sslTipMode = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 0);
                 if (sslTipMode == 0) {
                     int primaryError = error.getPrimaryError();
                     String reason;

@@ -437,6 +437,16 @@ public class WebPageFragmentTest {
         openPage();
         SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("127.0.0.1", "test", "", ""), pageUrl);
 
+        // With no choice stored, the page asks too.
+        MMKV.defaultMMKV().removeValueForKey("SETTINGS_SSL_TIP");
+        Answer unset = new Answer();
+        client.onReceivedSslError(webView, unset, error);
+        MessageDialog unsetWarning = shownDialog(MessageDialog.class);
+        assertEquals("安全警告", unsetWarning.getTitle().toString());
+        unsetWarning.getDialogImpl().btnSelectNegative.performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals("cancel", unset.answer);
+
         MMKV.defaultMMKV().encode("SETTINGS_SSL_TIP", 0);
         Answer asked = new Answer();
         client.onReceivedSslError(webView, asked, error);
@@ -486,6 +496,14 @@ public class WebPageFragmentTest {
         assertEquals("com.example.scanner", started.getPackage());
         assertEquals("zxing://scan/", started.getDataString());
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+
+        // A link that names one of the app's components opens the app, not that component.
+        assertTrue(client.shouldOverrideUrlLoading(webView,
+                new Navigation(SCANNER_LINK.replace(";end", ";component=com.example.scanner/.Hidden;end"))));
+        shownDialog(PopTip.class).getDialogImpl().txtDialogxButton.performClick();
+        Intent named = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.scanner", named.getPackage());
+        assertNull(named.getComponent());
     }
 
     @Test

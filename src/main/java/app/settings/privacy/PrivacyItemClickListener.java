@@ -56,7 +56,7 @@ public final class PrivacyItemClickListener implements View.OnClickListener {
                 activity.getClass();
                 // The index stored under SETTINGS_SSL_TIP preselects a menu row before the menu is
                 // shown.
-                int option = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 1);
+                int option = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 0);
                 menu.setSelection(option);
                 menu.show(owner.activity);
                 break;

@@ -44,9 +44,9 @@ public class MainSettingPrivacyActivity extends BaseMainActivity<PrivacySettings
 		boolean dnt = MMKV.defaultMMKV().decodeBool("SETTINGS_DNT", false);
 		mvpView.dntCheckBox.setChecked(dnt);//请勿跟踪
 
-		// The choice read here, with 1 passed alongside the key, indexes tips directly, so it must
+		// The choice read here, with 0 (ask) passed alongside the key, indexes tips directly, so it must
 		// stay below that array's length.
-		int tipChoice = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 1);
+		int tipChoice = MMKV.defaultMMKV().decodeInt("SETTINGS_SSL_TIP", 0);
 		String[] tips = getResources().getStringArray(R.array.y);
 		mvpView.sslTipText.setText(tips[tipChoice]);//网站提示语
 
