@@ -281,7 +281,9 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 pageHolder.pendingTask2 = UserScriptUtils.subscribeScript(new DialogHost(5), webViewRef, currentUrl,
                         scriptScope, false);
 
-                blockedRequestItems.clear();
+                synchronized (blockedRequestItems) {
+                    blockedRequestItems.clear();
+                }
 
                 Object presenter = pageHolder.subscription;
                 if (presenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter)) {
@@ -2285,7 +2287,10 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     } catch (Exception e) {
                     }
                     if (blockedRequest != null) {
-                        blockedRequestItems.add(blockedRequest);
+                        // Requests are intercepted off the main thread, which clears the list.
+                        synchronized (blockedRequestItems) {
+                            blockedRequestItems.add(blockedRequest);
+                        }
                         Object presenter = pageHolder.subscription;
                         if (presenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter)) {
                             BrowserUiBroadcast.updateAdBlockTip(blockedRequestItems);
@@ -2382,7 +2387,9 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 ArrayList pairs = pageHolder.adBlockTips;
                 super.doUpdateVisitedHistory(view, url, isReload);
                 if (!isReload && !TextUtils.equals(url, pageHolder.url)) {
-                    pairs.clear();
+                    synchronized (pairs) {
+                        pairs.clear();
+                    }
                     Object presenter = pageHolder.subscription;
                     if (presenter != null && MultiWindowManager.isCurrentPage((MainPageWebViewFragment) presenter)) {
                         BrowserUiBroadcast.updateAdBlockTip(pairs);

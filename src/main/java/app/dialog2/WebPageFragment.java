@@ -216,7 +216,9 @@ public final class WebPageFragment extends FragmentPresenter implements Findable
     @Override
     public final void onPageReady() {
         parseTasks.clear();
-        adBlockTips.clear();
+        synchronized (adBlockTips) {
+            adBlockTips.clear();
+        }
         pendingDownloads.clear();
         jsBridge = null;
         browserWindow = null;
