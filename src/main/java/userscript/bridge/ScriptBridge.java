@@ -611,7 +611,10 @@ public final class ScriptBridge {
 
         if ("get".equals(req.method)) {
             req.send();
+            return;
         }
+        // A method that the bridge does not send is reported to the script as an error.
+        new WebCallback(0, req).onFailure(null);
     }
 
     @JavascriptInterface

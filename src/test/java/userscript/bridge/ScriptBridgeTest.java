@@ -189,6 +189,14 @@ public class ScriptBridgeTest {
         assertEquals("POST {\"a\":1}", posted);
         evaluated = String.join("\n", shadow.evaluated);
         assertTrue(evaluated, evaluated.contains("receiveMsg(4,") && evaluated.contains("served-text"));
+
+        // A method that the bridge does not send calls the script's error handler.
+        shadow.evaluated.clear();
+        bridge.xmlHttpRequest("Counter", "test.local", token,
+                "{\"url\":\"" + base + "/post\",\"method\":\"PUT\",\"onerror\":9}");
+        host.run(Duration.ofSeconds(2));
+        evaluated = String.join("\n", shadow.evaluated);
+        assertTrue(evaluated, evaluated.contains("receiveMsg(9,{}"));
     }
 
     @Test
