@@ -62,8 +62,7 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
 
         // The branch is chosen by the type set in the constructor, and each branch casts target
         // and dialog to the classes that constructor pairs with that type. A new constructor needs
-        // a matching case here. Otherwise it falls into default, which expects a FullScreenDialog
-        // and a String target.
+        // a matching case here. Otherwise it falls into default, which expects a String target.
         switch(type) {
             case 0:
             {
@@ -352,13 +351,12 @@ public final class DialogContentBinder extends OnBindView<CustomDialog> {
             }
             default:
             {
-                // Only the String constructor leads here, so the dialog must be a
-                // FullScreenDialog. Any other dialog type throws ClassCastException.
-                final FullScreenDialog fullDialog = (FullScreenDialog) (BaseDialog) dialog;
+                // Only the String constructor leads here: a page shown in the dialog.
+                final CustomDialog pageDialog = dialog;
                 TextView backBtn = (TextView) root.findViewById(R.id.c2);
                 WebView webView = (WebView) root.findViewById(R.id.vu);
                 String url = (String) target;
-                backBtn.setOnClickListener(new ActionClickListener(6, fullDialog));
+                backBtn.setOnClickListener(new ActionClickListener(6, pageDialog));
                 // 网页基础配置
                 WebSettings settings = webView.getSettings();
                 settings.setJavaScriptEnabled(true);

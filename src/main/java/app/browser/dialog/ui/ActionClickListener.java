@@ -2,7 +2,7 @@ package app.browser.dialog.ui;
 
 import android.view.View;
 
-import com.kongzue.dialogx.dialogs.FullScreenDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 /**
  * Click on a dialog's button: kind 6 (back) dismisses the FullScreenDialog in target.
@@ -19,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 6) {
-            ((FullScreenDialog) target).dismiss();
+            ((CustomDialog) target).dismiss();
         }
     }
 }
