@@ -35,8 +35,10 @@ public final class PlayerUiTask implements Runnable {
                 String url = (String) second;
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setCookie(url, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Path=/");
-                // A cookie set by the GM "set" has the site's host as its domain attribute.
-                cookieManager.setCookie(url, name + "=; domain=" + Uri.parse(url).getHost() + "; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Path=/");
+                // A cookie set by the GM "set" has the site's host (or the url when it has none) as its
+                // domain attribute.
+                String host = Uri.parse(url).getHost();
+                cookieManager.setCookie(url, name + "=; domain=" + (host != null ? host : url) + "; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Path=/");
                 cookieManager.flush();
                 return;
             }
