@@ -14,7 +14,7 @@ import host.RequestHost;
 
 /**
  * Requests permissions through a headless fragment added to the activity: kind 1 an AndroidX
- * FragmentManager, kind 0 the platform one (asked directly on the activity).
+ * FragmentManager, kind 0 the platform one.
  */
 public final class FragmentHost implements RequestHost {
     public final Object fragmentManager;
@@ -40,8 +40,10 @@ public final class FragmentHost implements RequestHost {
             ((FragmentManager) fragmentManager).beginTransaction().add(fragment, "permission_request").commitAllowingStateLoss();
             return;
         }
-        activity.requestPermissions(names, 1025);
-        done.run();
+        PlatformRequestFragment fragment = new PlatformRequestFragment();
+        fragment.names = names;
+        fragment.done = done;
+        ((android.app.FragmentManager) fragmentManager).beginTransaction().add(fragment, "permission_request").commitAllowingStateLoss();
     }
 
     /**
@@ -65,6 +67,35 @@ public final class FragmentHost implements RequestHost {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (done != null) {
+                Runnable next = done;
+                done = null;
+                next.run();
+            }
+        }
+    }
+
+    /**
+     * The same for an activity without AndroidX fragments.
+     */
+    public static final class PlatformRequestFragment extends android.app.Fragment {
+        public String[] names;
+        public Runnable done;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (names == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
+            requestPermissions(names, 1025);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (done != null) {
                 Runnable next = done;
                 done = null;
