@@ -759,8 +759,8 @@ public class ReaderTextView extends View {
         int bgColor;
         int loadingTextColor;
 
-        // Only BLACK and DARK_BLUE change the text color. The other backgrounds keep whatever text
-        // color was last set.
+        // Light backgrounds take the default dark text; BLACK and DARK_BLUE set light text.
+        setTextColor(0xFF333333);
         switch (backgroundType) {
             case WHITE:
                 bgColor = 0xFFFFFFFF;
@@ -1023,20 +1023,25 @@ public class ReaderTextView extends View {
             int lineEnd = layout.getLineEnd(line);
             String lineText = pageContent.substring(lineStart, lineEnd);
 
-            // 检测段落结束（空行）
-            if (lineText.trim().isEmpty() && startLine <= line) {
+            // 检测段落结束（行尾换行）；空行不算段落，和 splitCurrentPageToParagraphs 一致
+            boolean paragraphEnd = lineText.endsWith("\n") || line == lineCount - 1;
+            if (paragraphEnd && pageContent.substring(layout.getLineStart(startLine), lineEnd).trim().isEmpty()) {
+                startLine = line + 1;
+                continue;
+            }
+            if (paragraphEnd && startLine <= line) {
                 Rect rect = new Rect();
 
                 if (startLine == line) {
-                    // 空行，高亮空行本身
+                    // 单行段落
                     rect.top = layout.getLineTop(startLine);
                     rect.bottom = layout.getLineBottom(line);
                     rect.left = (int) layout.getLineLeft(line);
                     rect.right = (int) layout.getLineRight(line);
                 } else {
-                    // 非空段落，包含空行对齐
+                    // 多行段落
                     rect.top = layout.getLineTop(startLine);
-                    rect.bottom = layout.getLineBottom(line);   // 包含空行
+                    rect.bottom = layout.getLineBottom(line);
 
                     // 计算左右边界
                     int left = Integer.MAX_VALUE;
