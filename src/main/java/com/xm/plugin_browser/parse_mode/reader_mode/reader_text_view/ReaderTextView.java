@@ -1029,7 +1029,7 @@ public class ReaderTextView extends View {
                 startLine = line + 1;
                 continue;
             }
-            if (paragraphEnd && startLine <= line) {
+            if (paragraphEnd) {
                 Rect rect = new Rect();
 
                 if (startLine == line) {
