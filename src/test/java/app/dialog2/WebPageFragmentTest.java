@@ -303,8 +303,11 @@ public class WebPageFragmentTest {
         installScanner();
         host.launch(new Intent(AppHost.app(), MainWebsiteEditActivity.class).putExtra("PARAM_DOMAIN", "127.0.0.1"));
         host.run(Duration.ofSeconds(1));
-        host.top().findViewById(R.id.oj).performClick(); // no opening of apps
+        // A user's second tap comes once the first has made the site's row, as two saves at once
+        // would both make one.
         host.top().findViewById(R.id.od).performClick(); // no jumps to other sites
+        host.run(Duration.ofSeconds(1));
+        host.top().findViewById(R.id.oj).performClick(); // no opening of apps
         host.run(Duration.ofSeconds(1));
         openPage();
 
